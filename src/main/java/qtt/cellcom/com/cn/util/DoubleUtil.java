@@ -17,15 +17,15 @@ public class DoubleUtil {
 		return bd1.add(bd2).doubleValue();
 	}
 
-	public static Double sub(Double value1, Double value2) {
+	public static Double sub(Double value1, double value2) {
 		BigDecimal bd1 = new BigDecimal(value1.toString());
-		BigDecimal bd2 = new BigDecimal(value2.toString());
+		BigDecimal bd2 = new BigDecimal(String.valueOf(value2));
 		return bd1.subtract(bd2).doubleValue();
 	}
 
-	public static Double mul(Double value1, Double value2) {
+	public static Double mul(Double value1, double value2) {
 		BigDecimal bd1 = new BigDecimal(value1.toString());
-		BigDecimal bd2 = new BigDecimal(value2.toString());
+		BigDecimal bd2 = new BigDecimal(String.valueOf(value2));
 		return bd1.multiply(bd2).doubleValue();
 	}
 

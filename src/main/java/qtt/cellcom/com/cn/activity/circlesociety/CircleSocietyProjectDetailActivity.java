@@ -403,6 +403,13 @@ public class CircleSocietyProjectDetailActivity extends FragmentActivityBase imp
         showOrderList(mTimeSection);
     }
 
+    /**
+     * The publisher cannot join the sport he launched, so the join button shows only to others.
+     */
+    private void showIsJoinBtn(String userid) {
+        mJoin_btn.setVisibility(!TextUtils.isEmpty(mUserId) && mUserId.equals(userid) ? View.GONE : View.VISIBLE);
+    }
+
     @Override
     public void onClick(View v) {
         switch (v.getId()) {

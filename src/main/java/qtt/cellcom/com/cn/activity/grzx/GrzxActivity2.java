@@ -33,11 +33,11 @@ import qtt.cellcom.com.cn.activity.LoginActivity;
 import qtt.cellcom.com.cn.activity.base.FragmentActivityBase;
 import qtt.cellcom.com.cn.activity.grzx.cxz.CxzDetailActivity;
 import qtt.cellcom.com.cn.activity.grzx.grxx.GrxxActivity;
-import qtt.cellcom.com.cn.activity.grzx.hyjf.JfxtActivity;
+import qtt.cellcom.com.cn.activity.grzx.integral.JfxtActivity2;
 import qtt.cellcom.com.cn.activity.grzx.ssgl.SsglActivity;
 import qtt.cellcom.com.cn.activity.grzx.wddd.WdddActivity;
 import qtt.cellcom.com.cn.activity.grzx.xgmm.UpdatePwdActivity;
-import qtt.cellcom.com.cn.activity.grzx.yhj.YhjActivity;
+import qtt.cellcom.com.cn.activity.grzx.discountcoupon.YhjActivity;
 import qtt.cellcom.com.cn.activity.main.MainActivity;
 import qtt.cellcom.com.cn.activity.more.SetActivity;
 import qtt.cellcom.com.cn.bean.HyjBean;
@@ -164,7 +164,7 @@ public class GrzxActivity2 extends FragmentActivityBase
 
 			@Override
 			public void onClick(View arg0) {
-				intent.setClass(GrzxActivity2.this, JfxtActivity.class);
+				intent.setClass(GrzxActivity2.this, JfxtActivity2.class);
 				startActivity(intent);
 			}
 		});
@@ -199,7 +199,7 @@ public class GrzxActivity2 extends FragmentActivityBase
 			
 			@Override
 			public void onClick(View arg0) {
-				intent.setClass(GrzxActivity2.this, JfxtActivity.class);
+				intent.setClass(GrzxActivity2.this, JfxtActivity2.class);
 				startActivity(intent);
 				
 			}

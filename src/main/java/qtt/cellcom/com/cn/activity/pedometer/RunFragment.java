@@ -128,7 +128,7 @@ public class RunFragment extends FragmentBase {
                     OpenActivity(LoginActivity2.class);
                 } else {
                     mBottomPhotoPop.showAtLocation(
-                            view.findViewById(R.id.run_ll), Gravity.CENTER, 0, 0);
+                            (View) view.findViewById(R.id.run_ll), Gravity.CENTER, 0, 0);
                 }
             }
         });

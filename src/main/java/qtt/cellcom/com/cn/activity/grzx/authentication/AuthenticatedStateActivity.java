@@ -285,7 +285,7 @@ public class AuthenticatedStateActivity extends FragmentActivityBase {
                         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
                         req.userName ="YOUR_MINI_PROGRAM_ID";
                         req.path ="pages/authenticate/login/login-face/login-face?from=app&appName=群体通&responseType=code&skipbind=1";
-                        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;
+                        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
                         wxapi.sendReq(req);
                     }
                 });

@@ -405,7 +405,7 @@ public class AllographOrderDetailActivity extends FragmentActivityBase implement
 				isgaode=MapViewUtils.getInstance().isInstallByread(AllographOrderDetailActivity.this,"com.autonavi.minimap");
 				if (isbaidu == true && isgaode == true) {
 					mBottomPhotoPop = new BottomPhotoPop(AllographOrderDetailActivity.this, onClickListener, "百度地图", "高德地图");
-					mBottomPhotoPop.showAtLocation(findViewById(R.id.parent_rl), Gravity.CENTER, 0, 0);
+					mBottomPhotoPop.showAtLocation((View) findViewById(R.id.parent_rl), Gravity.CENTER, 0, 0);
 				} else if (isbaidu == true && isgaode == false) {
 					MapViewUtils.getInstance().baiduAPI(this, currentPositionLon, currentPositionLat, currentAddress, searchKeyword, targetLocationLon, targetLocationLat);
 				} else if (isbaidu == false&&isgaode == true) {

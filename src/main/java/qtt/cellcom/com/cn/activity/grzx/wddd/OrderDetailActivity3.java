@@ -608,7 +608,7 @@ public class OrderDetailActivity3 extends FragmentActivityBase implements View.O
                 // onClickListener. With one installed, navigation opens directly.
                 if (isbaidu && isgaode) {
                     mBottomPhotoPop = new BottomPhotoPop(this, onClickListener, "百度地图", "高德地图");
-                    mBottomPhotoPop.showAtLocation(findViewById(R.id.parent_rl), Gravity.CENTER, 0, 0);
+                    mBottomPhotoPop.showAtLocation((View) findViewById(R.id.parent_rl), Gravity.CENTER, 0, 0);
                 } else if (isbaidu) {
                     MapViewUtils.getInstance().baiduAPI(this, currentPositionLon, currentPositionLat, currentAddress, searchKeyword, targetLocationLon, targetLocationLat);
                 } else if (isgaode) {
@@ -1743,7 +1743,7 @@ public class OrderDetailActivity3 extends FragmentActivityBase implements View.O
                 // 小程序页面路径
                 req.path = "pages/authenticate/login/login-face/login-face?from=app&appName=群体通&responseType=code&skipbind=1";
                 // 可选打开 开发版，体验版和正式版
-                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;
+                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
                 wxapi.sendReq(req);
                 dialogFace.dismiss();
             }

@@ -127,7 +127,7 @@ public class MainFragmentBannerAdapter extends RecyclerView.Adapter<MainFragment
         IWXAPI api = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID");
         WXLaunchMiniProgram.Req long_toAccount_req = new WXLaunchMiniProgram.Req();
         long_toAccount_req.userName = miniId;
-        long_toAccount_req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;
+        long_toAccount_req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
         api.sendReq(long_toAccount_req);
 
     }

@@ -1293,7 +1293,7 @@ public class StadiumNoOrderNoActivityTow extends FragmentActivityBase implements
                                         }
                                         WXMiniProgramObject miniProgramObj = new WXMiniProgramObject();
                                         miniProgramObj.webpageUrl = "https://www.sportbooking.example/"; // 兼容低版本的网页链接
-                                        miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPROGRAM_TYPE_RELEASE;// 正式版:0，测试版:1，体验版:2
+                                        miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE;// 正式版:0，测试版:1，体验版:2
                                         miniProgramObj.userName = "MINI_PROGRAM_ID_PLACEHOLDER";     // 小程序原始id
                                         miniProgramObj.path = "pages/home/index";            //小程序页面路径
                                         WXMediaMessage msg = new WXMediaMessage(miniProgramObj);
@@ -1597,7 +1597,7 @@ public class StadiumNoOrderNoActivityTow extends FragmentActivityBase implements
                                     parserJson(list, jsonArray1);
                                 }
                                 if (list.size() > 0) {
-                                    List<HyjBean.YhjData> yhj = SelStadiumTools.chooseCouponRules(list, total1, openDate);
+                                    HyjBean.YhjData yhj = SelStadiumTools.chooseCouponRules(list, total1, openDate);
                                     HyjBean.YhjData yhjData = SelStadiumTools.isCanUser(yhj, arrayList);
                                     if (yhjData == null) {
                                         int score = getJfScore(arrayList);

@@ -352,7 +352,7 @@ public class EnrollActivity extends FragmentActivityBase implements View.OnClick
             } else if ("close".equals(data)) {
                 finish();
             } else if ("changeNumber".equals(data)) {
-                ArrayList<EventFieldList> eventField1 = (ArrayList<EventFieldList>) intent.getSerializableExtra("eventField");
+                ArrayList<ArrayList<EventFieldList>> eventField1 = (ArrayList<ArrayList<EventFieldList>>) intent.getSerializableExtra("eventField");
                 if (eventField1 != null) {
                     // For type "1" the field list goes to the individual fragment. For other types
                     // it is applied only while the team tab is selected.

@@ -1,0 +1,4 @@
+package qtt.cellcom.com.cn.bean;
+
+public class ActivityListDetailInfo {
+}

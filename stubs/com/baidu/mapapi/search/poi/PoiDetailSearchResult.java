@@ -1,0 +1,7 @@
+/* Stand-in for the Baidu search SDK's PoiDetailSearchResult: a place detail answer (never searched for here). */
+package com.baidu.mapapi.search.poi;
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+public class PoiDetailSearchResult extends SearchResult {
+}
