@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,10 +26,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import qtt.cellcom.com.cn.activity.announcement.AdvisoryActivity2;
 import qtt.cellcom.com.cn.activity.announcement.AdvisoryDetailActivity;
 import qtt.cellcom.com.cn.activity.announcement.AllSportsNewsDetailActivity;
+import qtt.cellcom.com.cn.activity.announcement.SportsNewsDetailActivity;
+import qtt.cellcom.com.cn.bean.AdvisoryList;
+import qtt.cellcom.com.cn.bean.SportNewsInfo;
 import qtt.cellcom.com.cn.activity.main.MainActivity;
 import qtt.cellcom.com.cn.bean.NewsInfo;
 import qtt.cellcom.com.cn.util.PreferencesUtils;
@@ -67,6 +76,20 @@ public class NewsTest {
 		return list;
 	}
 
+	/** Taps the list's footer "查看更多" and lets the fragment's 2 s delay pass. */
+	private static void loadMore(ListView list) {
+		HeaderViewListAdapter adapter = (HeaderViewListAdapter) list.getAdapter();
+		ViewGroup footer = (ViewGroup) adapter.getView(adapter.getCount() - 1, null, list);
+		assertEquals(View.VISIBLE, footer.getChildAt(0).getVisibility());
+		footer.getChildAt(0).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+	}
+
+	private static int footerVisibility(ListView list) {
+		HeaderViewListAdapter adapter = (HeaderViewListAdapter) list.getAdapter();
+		return ((ViewGroup) adapter.getView(adapter.getCount() - 1, null, list)).getChildAt(0).getVisibility();
+	}
+
 	private static String html(Activity activity) {
 		return shadowOf((WebView) activity.findViewById(R.id.webviewtv)).getLastLoadDataWithBaseURL().data;
 	}
@@ -103,5 +126,57 @@ public class NewsTest {
 		assertEquals("关于开展全民健身日免费开放活动的通知", title.getText().toString());
 		assertEquals("群体通平台", ((TextView) detail.findViewById(R.id.publictv)).getText().toString());
 		assertTrue(html(detail).contains("全民健身日当天"));
+	}
+
+	@Test
+	public void noticeTabPagesThePlatformNoticesAndOpensOne() {
+		AdvisoryActivity2 news = openNewsFromHome();
+		ListView list = tabList(news, 2);
+		// 12 notices, 8 a page: the header row, 8 notices, the footer
+		assertEquals(10, list.getCount());
+
+		loadMore(list);
+		AppTestSupport.waitFor(() -> list.getCount() == 14);
+		assertEquals("群体通App用户协议更新公告", ((AdvisoryList) list.getItemAtPosition(12)).getTitle());
+		assertEquals(View.GONE, footerVisibility(list));
+
+		list.performItemClick(null, 12, 0);
+		AdvisoryDetailActivity detail = next(news, AdvisoryDetailActivity.class);
+		TextView title = detail.findViewById(R.id.titletv);
+		AppTestSupport.waitFor(() -> title.getText().length() > 0);
+		assertEquals("群体通App用户协议更新公告", title.getText().toString());
+	}
+
+	@Test
+	public void sportsTabPagesTheNewsRefreshesAndOpensOne() {
+		AdvisoryActivity2 news = openNewsFromHome();
+		ListView list = tabList(news, 1);
+		// 10 news of type 0, 8 a page
+		assertEquals(10, list.getCount());
+		assertEquals("广州马拉松报名启动 3万名额等你来跑", ((SportNewsInfo) list.getItemAtPosition(1)).getPhoneTitle());
+
+		loadMore(list);
+		AppTestSupport.waitFor(() -> list.getCount() == 12);
+		assertEquals("龙舟邀请赛端午开赛 百队竞渡", ((SportNewsInfo) list.getItemAtPosition(10)).getPhoneTitle());
+		assertEquals(View.GONE, footerVisibility(list));
+
+		pullToRefresh(list);
+		AppTestSupport.waitFor(() -> list.getCount() == 10);
+
+		list.performItemClick(null, 2, 0);
+		SportsNewsDetailActivity detail = next(news, SportsNewsDetailActivity.class);
+		TextView title = detail.findViewById(R.id.titletv);
+		AppTestSupport.waitFor(() -> title.getText().length() > 0);
+		assertEquals("全国游泳冠军赛深圳开赛 多名奥运选手参赛", title.getText().toString());
+		assertEquals("深圳特区报", ((TextView) detail.findViewById(R.id.publictv)).getText().toString());
+		assertTrue(html(detail).contains("详细内容请关注后续报道"));
+	}
+
+	private static void pullToRefresh(ListView list) {
+		long t = android.os.SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+		list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_MOVE, 10, 400, 0));
+		list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 10, 400, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
 	}
 }
