@@ -30,11 +30,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
+import qtt.cellcom.com.cn.activity.announcement.AdvisoryActivity;
 import qtt.cellcom.com.cn.activity.announcement.AdvisoryActivity2;
 import qtt.cellcom.com.cn.activity.announcement.AdvisoryDetailActivity;
 import qtt.cellcom.com.cn.activity.announcement.AllSportsNewsDetailActivity;
 import qtt.cellcom.com.cn.activity.announcement.SportsNewsDetailActivity;
 import qtt.cellcom.com.cn.bean.AdvisoryList;
+import qtt.cellcom.com.cn.bean.GgzxTyxwData;
 import qtt.cellcom.com.cn.bean.SportNewsInfo;
 import qtt.cellcom.com.cn.activity.main.MainActivity;
 import qtt.cellcom.com.cn.bean.NewsInfo;
@@ -178,5 +180,27 @@ public class NewsTest {
 		list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_MOVE, 10, 400, 0));
 		list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 10, 400, 0));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+	}
+
+	/** The Guangzhou news screen, as the venue home (StadiumFragment2) "更多" opens it: notices, then news. */
+	@Test
+	public void advisoryScreenListsNoticesAndNewsAndOpensANewsItem() {
+		AdvisoryActivity advisory = Robolectric.buildActivity(AdvisoryActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), AdvisoryActivity.class)).setup().get();
+		ListView notices = advisory.mFragments.get(0).getView().findViewById(R.id.listview);
+		AppTestSupport.waitFor(() -> notices.getCount() > 2);
+		assertEquals(10, notices.getCount());
+
+		advisory.findViewById(R.id.tv_title2).performClick();
+		ListView news = advisory.mFragments.get(1).getView().findViewById(R.id.listview);
+		AppTestSupport.waitFor(() -> news.getCount() > 2);
+		// all 12 news, 10 a page, with the header and footer rows
+		assertEquals(12, news.getCount());
+		assertEquals(View.VISIBLE, footerVisibility(news));
+
+		news.performItemClick(null, 1, 0);
+		AdvisoryDetailActivity detail = next(advisory, AdvisoryDetailActivity.class);
+		assertEquals("广州马拉松报名启动 3万名额等你来跑", ((TextView) detail.findViewById(R.id.titletv)).getText().toString());
+		assertTrue(html(detail).contains("详细内容请关注后续报道"));
 	}
 }
