@@ -34,8 +34,14 @@ import qtt.cellcom.com.cn.activity.announcement.AdvisoryActivity;
 import qtt.cellcom.com.cn.activity.announcement.AdvisoryActivity2;
 import qtt.cellcom.com.cn.activity.announcement.AdvisoryDetailActivity;
 import qtt.cellcom.com.cn.activity.announcement.AllSportsNewsDetailActivity;
+import qtt.cellcom.com.cn.activity.announcement.GgzxPtggMoreActivity;
+import qtt.cellcom.com.cn.activity.announcement.GgzxPtggXqActivity;
+import qtt.cellcom.com.cn.activity.announcement.GgzxTyxwMoreActivity;
+import qtt.cellcom.com.cn.activity.announcement.GgzxTyxwXqActivity;
+import qtt.cellcom.com.cn.activity.ggzx.GgzxActivity;
 import qtt.cellcom.com.cn.activity.announcement.SportsNewsDetailActivity;
 import qtt.cellcom.com.cn.bean.AdvisoryList;
+import qtt.cellcom.com.cn.bean.GgzxPtggData;
 import qtt.cellcom.com.cn.bean.GgzxTyxwData;
 import qtt.cellcom.com.cn.bean.SportNewsInfo;
 import qtt.cellcom.com.cn.activity.main.MainActivity;
@@ -202,5 +208,64 @@ public class NewsTest {
 		AdvisoryDetailActivity detail = next(advisory, AdvisoryDetailActivity.class);
 		assertEquals("广州马拉松报名启动 3万名额等你来跑", ((TextView) detail.findViewById(R.id.titletv)).getText().toString());
 		assertTrue(html(detail).contains("详细内容请关注后续报道"));
+	}
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** The news centre (nothing in the app opens it; built as its rows expect): first notices and news. */
+	@Test
+	public void newsCentreShowsTheFirstNoticesAndNewsAndOpensThem() {
+		GgzxActivity centre = Robolectric.buildActivity(GgzxActivity.class).setup().get();
+		AppTestSupport.waitFor(() -> text(centre, R.id.pt_xp_tv3).length() > 0 && text(centre, R.id.tyxwtv3).length() > 0);
+		assertEquals("关于开展全民健身日免费开放活动的通知", text(centre, R.id.pt_xp_tv1));
+		assertEquals("平台系统升级维护公告", text(centre, R.id.pt_xp_tv3));
+		assertEquals("社区运动会火热进行 居民踊跃参与", text(centre, R.id.tyxwtv3));
+
+		centre.findViewById(R.id.ptggrl2).performClick();
+		GgzxPtggXqActivity notice = next(centre, GgzxPtggXqActivity.class);
+		AppTestSupport.waitFor(() -> shadowOf((WebView) notice.findViewById(R.id.webviewtv)).getLastLoadDataWithBaseURL() != null);
+		assertTrue(html(notice).contains("羽毛球馆开放时间调整为8:00至22:00"));
+
+		centre.findViewById(R.id.tyxwrl1).performClick();
+		GgzxTyxwXqActivity item = next(centre, GgzxTyxwXqActivity.class);
+		assertEquals("广州马拉松报名启动 3万名额等你来跑", text(item, R.id.titletv));
+		assertEquals("广州日报", text(item, R.id.publictv));
+	}
+
+	@Test
+	public void newsCentreMoreListsPageTheNoticesAndTheNewsWithTheirBanner() {
+		GgzxActivity centre = Robolectric.buildActivity(GgzxActivity.class).setup().get();
+		centre.findViewById(R.id.pt_more_rl).performClick();
+		GgzxPtggMoreActivity notices = next(centre, GgzxPtggMoreActivity.class);
+		ListView noticeList = notices.findViewById(R.id.listview);
+		AppTestSupport.waitFor(() -> noticeList.getCount() == 14);
+		assertEquals("群体通App用户协议更新公告", ((GgzxPtggData) noticeList.getItemAtPosition(12)).getTitle());
+		noticeList.performItemClick(null, 12, 0);
+		GgzxPtggXqActivity notice = next(notices, GgzxPtggXqActivity.class);
+		AppTestSupport.waitFor(() -> shadowOf((WebView) notice.findViewById(R.id.webviewtv)).getLastLoadDataWithBaseURL() != null);
+		assertTrue(html(notice).contains("用户隐私政策"));
+
+		centre.findViewById(R.id.news_more_rl).performClick();
+		GgzxTyxwMoreActivity news = next(centre, GgzxTyxwMoreActivity.class);
+		ListView newsList = news.findViewById(R.id.listview);
+		// the banner header, the pull header, 12 news, the footer
+		AppTestSupport.waitFor(() -> newsList.getCount() == 15);
+		ViewGroup dots = newsList.findViewById(R.id.id_lay_dot);
+		assertEquals(5, dots.getChildCount());
+		// the banner turns by itself; the title follows the shown page
+		androidx.viewpager.widget.ViewPager banner = newsList.findViewById(R.id.id_viewpager);
+		banner.setCurrentItem(2, false);
+		assertEquals("社区运动会火热进行 居民踊跃参与", ((TextView) newsList.findViewById(R.id.id_tv_sports)).getText().toString());
+		banner.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+		banner.layout(0, 0, 720, 300);
+		for (int i = 0; i < banner.getChildCount(); i++) {
+			if (banner.getChildAt(i).getLeft() == banner.getScrollX()) {
+				banner.getChildAt(i).performClick();
+			}
+		}
+		GgzxTyxwXqActivity item = next(news, GgzxTyxwXqActivity.class);
+		assertEquals("社区运动会火热进行 居民踊跃参与", text(item, R.id.titletv));
 	}
 }

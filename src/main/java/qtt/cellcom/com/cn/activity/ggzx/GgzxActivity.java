@@ -23,6 +23,10 @@ import java.util.List;
 
 import net.tsz.afinal.FinalBitmap;
 
+import qtt.cellcom.com.cn.activity.announcement.GgzxPtggMoreActivity;
+import qtt.cellcom.com.cn.activity.announcement.GgzxPtggXqActivity;
+import qtt.cellcom.com.cn.activity.announcement.GgzxTyxwMoreActivity;
+import qtt.cellcom.com.cn.activity.announcement.GgzxTyxwXqActivity;
 import qtt.cellcom.com.cn.activity.base.FragmentActivityBase;
 import qtt.cellcom.com.cn.bean.GgzxPtgg;
 import qtt.cellcom.com.cn.bean.GgzxPtggData;
@@ -123,6 +127,7 @@ public class GgzxActivity extends FragmentActivityBase {
 		params.put("pageSize", "3");
 		params.put("pageIndex", "1");
 		String mstrUrl = PreferencesUtils.getString(this, "queryNoticeAll");
+		if (TextUtils.isEmpty(mstrUrl)) mstrUrl = PreferencesUtils.getString(this, "queryStadiumAll").replace("androidstadium/queryStadiumAll", "androidnews/queryNoticeAll");
 		HttpHelper.getInstances(this).send(
 				mstrUrl,
 				params,
@@ -209,6 +214,7 @@ public class GgzxActivity extends FragmentActivityBase {
 		// 体育新闻
 		String mstrUrlTp_tyxw = PreferencesUtils.getString(this,
 				"querySportNewsAll");
+		if (TextUtils.isEmpty(mstrUrlTp_tyxw)) mstrUrlTp_tyxw = PreferencesUtils.getString(this, "queryStadiumAll").replace("androidstadium/queryStadiumAll", "androidnews/querySportNewsAll");
 		HttpHelper.getInstances(this).send(
 				mstrUrlTp_tyxw,
 				params,
