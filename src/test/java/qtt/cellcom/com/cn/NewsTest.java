@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -267,5 +271,54 @@ public class NewsTest {
 		}
 		GgzxTyxwXqActivity item = next(news, GgzxTyxwXqActivity.class);
 		assertEquals("社区运动会火热进行 居民踊跃参与", text(item, R.id.titletv));
+	}
+
+	@Test
+	public void withoutNetworkTheNewsTabOffersARetryThatLoadsOnceTheNetworkIsBack() {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		AdvisoryActivity2 news = openNewsFromHome();
+		AppTestSupport.waitFor(() -> news.getSupportFragmentManager().findFragmentByTag("f0") != null
+				&& news.getSupportFragmentManager().findFragmentByTag("f0").getView() != null);
+		View tab = news.getSupportFragmentManager().findFragmentByTag("f0").getView();
+		assertEquals(View.GONE, tab.findViewById(R.id.listview).getVisibility());
+		assertEquals(View.VISIBLE, tab.findViewById(R.id.networkll).getVisibility());
+
+		tab.findViewById(R.id.networkbtn).performClick();
+		assertEquals("请检查网络是否可用", ShadowToast.getTextOfLatestToast());
+
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		tab.findViewById(R.id.networkbtn).performClick();
+		ListView list = tab.findViewById(R.id.listview);
+		AppTestSupport.waitFor(() -> list.getVisibility() == View.VISIBLE);
+		assertEquals(10, list.getCount());
+		assertEquals(View.GONE, tab.findViewById(R.id.networkll).getVisibility());
+	}
+
+	@Test
+	public void gamesNewsWithAnExternalLinkOpensThatPageWithoutTheArticleHeader() {
+		AdvisoryActivity2 news = openNewsFromHome();
+		ListView list = tabList(news, 0);
+		assertEquals("全运会官方网站上线", ((NewsInfo) list.getItemAtPosition(4)).getTitle());
+
+		list.performItemClick(null, 4, 0);
+
+		AllSportsNewsDetailActivity detail = next(news, AllSportsNewsDetailActivity.class);
+		WebView page = detail.findViewById(R.id.webviewtv);
+		AppTestSupport.waitFor(() -> shadowOf(page).getLastLoadedUrl() != null);
+		assertEquals("https://www.nationalgames.example/g3007.html", shadowOf(page).getLastLoadedUrl());
+		assertEquals(View.GONE, detail.findViewById(R.id.titletv).getVisibility());
+		assertEquals("全运会官方网站上线", text(detail, R.id.title_tv));
+	}
+
+	@Test
+	public void aNoticeTheBackEndNoLongerHoldsLeavesItsPageBlank() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AdvisoryDetailActivity.class);
+		intent.putExtra("noticeId", "n0404");
+		AdvisoryDetailActivity detail = Robolectric.buildActivity(AdvisoryDetailActivity.class, intent).setup().get();
+		AppTestSupport.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null && !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("", text(detail, R.id.titletv));
+		assertEquals(null, shadowOf((WebView) detail.findViewById(R.id.webviewtv)).getLastLoadDataWithBaseURL());
 	}
 }
