@@ -46,7 +46,6 @@ import qtt.cellcom.com.cn.activity.ggzx.GgzxActivity;
 import qtt.cellcom.com.cn.activity.announcement.SportsNewsDetailActivity;
 import qtt.cellcom.com.cn.bean.AdvisoryList;
 import qtt.cellcom.com.cn.bean.GgzxPtggData;
-import qtt.cellcom.com.cn.bean.GgzxTyxwData;
 import qtt.cellcom.com.cn.bean.SportNewsInfo;
 import qtt.cellcom.com.cn.activity.main.MainActivity;
 import qtt.cellcom.com.cn.bean.NewsInfo;
