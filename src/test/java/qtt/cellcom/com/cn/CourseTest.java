@@ -1,0 +1,206 @@
+package qtt.cellcom.com.cn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import org.robolectric.RuntimeEnvironment;
+
+import com.torbedex.sport.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.List;
+
+import qtt.cellcom.com.cn.activity.main.MainActivity;
+import qtt.cellcom.com.cn.activity.main.MainActivityWrapper;
+import qtt.cellcom.com.cn.activity.main.CourseFragment2;
+import qtt.cellcom.com.cn.activity.socialinstructor.CourseApplicationActivity;
+import qtt.cellcom.com.cn.activity.socialinstructor.CourseApplicationStateActivity;
+import qtt.cellcom.com.cn.activity.socialinstructor.CourseDetailsActivity;
+import qtt.cellcom.com.cn.activity.socialinstructor.CourseOrderWebViewActivity;
+import qtt.cellcom.com.cn.activity.socialinstructor.CourseProjectListActivity;
+import qtt.cellcom.com.cn.activity.stadium.StadiumMapActivity;
+import qtt.cellcom.com.cn.net.FlowConsts;
+import qtt.cellcom.com.cn.util.PreferencesUtils;
+
+@RunWith(RobolectricTestRunner.class)
+public class CourseTest {
+
+	private Context context;
+
+	@Before
+	public void setUp() {
+		AppTestSupport.startServer();
+		context = RuntimeEnvironment.getApplication();
+		// What the splash and the login store (SplashActivity.queryCity, CommonBusiness.parserLoginInfo).
+		PreferencesUtils.putString(context, "queryStadiumAll", "https://api.example/sportinterNew/androidstadium/queryStadiumAll.do");
+		PreferencesUtils.putString(context, "resourceId", "u10001");
+		PreferencesUtils.putString(context, "mobilePhone", "13800138000");
+		PreferencesUtils.putString(context, "password2", "e10adc3949ba59abbe56e057f20f883e");
+		PreferencesUtils.putString(context, "cxz", "100");
+		PreferencesUtils.putString(context, "locationcity", "广州市");
+		try {
+			PreferencesUtils.putString(context, "city_data", new String(Files.readAllBytes(Paths.get("stubs/server/data/cities.json")), StandardCharsets.UTF_8));
+		} catch (IOException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	private static Intent next(Activity activity) {
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		assertTrue("an activity was started", intent != null);
+		return intent;
+	}
+
+	@Test
+	public void homeCourseIconOpensTheTrainingHomeThatSignsInWithTheBackEndsToken() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		RecyclerView icons = main.findViewById(R.id.recycler_view_zone);
+		AppTestSupport.waitFor(() -> icons.getAdapter() != null);
+		RecyclerView.ViewHolder holder = icons.getAdapter().createViewHolder(icons, 0);
+		icons.getAdapter().bindViewHolder(holder, 3); // 体育培训, appKey "Course"
+		holder.itemView.performClick();
+
+		Intent intent = next(main);
+		assertEquals(MainActivityWrapper.class.getName(), intent.getComponent().getClassName());
+		MainActivityWrapper wrapper = Robolectric.buildActivity(MainActivityWrapper.class, intent).setup().get();
+		CourseFragment2 home = (CourseFragment2) wrapper.getSupportFragmentManager().findFragmentByTag("course");
+		WebView web = home.getView().findViewById(R.id.web_view);
+		assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().startsWith(FlowConsts.TRAIN_URL + "?cityCode=440100"));
+
+		AppTestSupport.waitFor(() -> "train-u10001".equals(PreferencesUtils.getString(context, "trainToken")));
+		assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("javascript:trainLogin('android','train-u10001','13800138000'"));
+	}
+
+	@Test
+	public void aWrongPasswordGetsNoTrainingToken() {
+		PreferencesUtils.putString(context, "password2", "0000");
+		PreferencesUtils.putString(context, "trainToken", "");
+		Robolectric.buildActivity(CourseOrderWebViewActivity.class).setup();
+		long end = System.currentTimeMillis() + 1500;
+		AppTestSupport.waitFor(() -> System.currentTimeMillis() > end);
+		assertEquals("", PreferencesUtils.getString(context, "trainToken"));
+	}
+
+	@Test
+	public void theTrainingPageOpensTheOrdersPageAndTheVenueMap() {
+		PreferencesUtils.putString(context, "trainToken", "train-u10001");
+		Intent intent = new Intent(context, MainActivityWrapper.class).putExtra("name", "CourseFragment2");
+		MainActivityWrapper wrapper = Robolectric.buildActivity(MainActivityWrapper.class, intent).setup().get();
+		WebView web = wrapper.findViewById(R.id.web_view);
+		CourseFragment2.JsInteration page = (CourseFragment2.JsInteration) shadowOf(web).getJavascriptInterface("action");
+
+		page.jumpTrainOrder();
+		AppTestSupport.waitFor(() -> true);
+		Intent orders = next(wrapper);
+		assertEquals(CourseOrderWebViewActivity.class.getName(), orders.getComponent().getClassName());
+		CourseOrderWebViewActivity ordersPage = Robolectric.buildActivity(CourseOrderWebViewActivity.class, orders).setup().get();
+		WebView ordersWeb = ordersPage.findViewById(R.id.web_view);
+		assertEquals(FlowConsts.TRAIN_ORDERS + "train-u10001", shadowOf(ordersWeb).getLastLoadedUrl());
+
+		page.jumpTrainMap(113.3262, 23.1397, "广州市天河区体育西路299号");
+		Intent map = next(wrapper);
+		assertEquals(StadiumMapActivity.class.getName(), map.getComponent().getClassName());
+		StadiumMapActivity mapPage = Robolectric.buildActivity(StadiumMapActivity.class, map).setup().get();
+		assertEquals("广州市天河区体育西路299号", ((TextView) mapPage.findViewById(R.id.stadium_map_address_tv)).getText().toString());
+	}
+
+	private CourseDetailsActivity openBadmintonCourse(int position) {
+		Intent list = new Intent(context, CourseProjectListActivity.class).putExtra("title", "羽毛球");
+		CourseProjectListActivity courses = Robolectric.buildActivity(CourseProjectListActivity.class, list).setup().get();
+		ListView listView = courses.findViewById(R.id.listview);
+		AppTestSupport.waitFor(() -> listView.getAdapter().getCount() > listView.getHeaderViewsCount() + 2);
+		int row = listView.getHeaderViewsCount() + position;
+		listView.performItemClick(listView.getAdapter().getView(row, null, listView), row, row);
+		return Robolectric.buildActivity(CourseDetailsActivity.class, next(courses)).setup().get();
+	}
+
+	@Test
+	public void aSportsCourseListOpensTheDetailsWithItsPlansCoachAndVenue() {
+		CourseDetailsActivity details = openBadmintonCourse(0);
+		List<String> shown = AppTestSupport.texts(details.getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.contains("少儿羽毛球基础班"));
+		assertTrue(shown.contains("满10人即开班"));
+		TextView enter = details.findViewById(R.id.course_enter_tv);
+		AppTestSupport.waitFor(() -> "马上报名".contentEquals(enter.getText()));
+
+		details.findViewById(R.id.studium_address_rl).performClick();
+		Intent map = next(details);
+		assertEquals(StadiumMapActivity.class.getName(), map.getComponent().getClassName());
+		assertEquals("113.3262", map.getStringExtra("lon"));
+	}
+
+	@Test
+	public void applyingForACourseIsKeptAndTheCourseShowsAsApplied() {
+		CourseDetailsActivity details = openBadmintonCourse(0);
+		TextView enter = details.findViewById(R.id.course_enter_tv);
+		AppTestSupport.waitFor(() -> "马上报名".contentEquals(enter.getText()));
+		enter.performClick();
+		AppTestSupport.waitFor(() -> shadowOf(details).peekNextStartedActivity() != null);
+		CourseApplicationActivity form = Robolectric.buildActivity(CourseApplicationActivity.class, next(details)).setup().get();
+
+		form.findViewById(R.id.submit_tv).performClick();
+		assertEquals("请填写报名人姓名", ShadowToast.getTextOfLatestToast());
+		((EditText) form.findViewById(R.id.application_name_et)).setText("陈小明");
+		((EditText) form.findViewById(R.id.application_idcard_et)).setText("440106201503010012");
+		form.findViewById(R.id.submit_tv).performClick();
+		assertEquals("身份证号格式不正确", ShadowToast.getTextOfLatestToast());
+		((EditText) form.findViewById(R.id.application_idcard_et)).setText("440106201503010013");
+		assertEquals("2015-03-01", ((TextView) form.findViewById(R.id.application_birth_tv)).getText().toString());
+		form.findViewById(R.id.submit_tv).performClick();
+		clickButton(ShadowDialog.getLatestDialog(), "确认报名");
+		AppTestSupport.waitFor(() -> shadowOf(form).peekNextStartedActivity() != null);
+		Intent state = next(form);
+		assertEquals(CourseApplicationStateActivity.class.getName(), state.getComponent().getClassName());
+		assertEquals("success", state.getStringExtra("returnCode"));
+
+		CourseDetailsActivity again = openBadmintonCourse(0);
+		TextView enterAgain = again.findViewById(R.id.course_enter_tv);
+		AppTestSupport.waitFor(() -> "已报名".contentEquals(enterAgain.getText()));
+	}
+
+	private static void clickButton(Dialog dialog, String text) {
+		for (View view : all(dialog.getWindow().getDecorView())) {
+			if (view instanceof Button && text.contentEquals(((Button) view).getText())) {
+				view.performClick();
+				return;
+			}
+		}
+		throw new AssertionError("no button " + text);
+	}
+
+	private static List<View> all(View view) {
+		List<View> out = new java.util.ArrayList<>();
+		out.add(view);
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				out.addAll(all(((ViewGroup) view).getChildAt(i)));
+			}
+		}
+		return out;
+	}
+}
