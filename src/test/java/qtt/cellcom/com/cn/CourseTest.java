@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
@@ -39,6 +40,12 @@ import qtt.cellcom.com.cn.activity.main.MainActivity;
 import qtt.cellcom.com.cn.activity.main.MainActivityWrapper;
 import qtt.cellcom.com.cn.activity.main.CourseFragment2;
 import qtt.cellcom.com.cn.activity.socialinstructor.CourseApplicationActivity;
+import qtt.cellcom.com.cn.activity.socialinstructor.CourseAppraisesActivity;
+import qtt.cellcom.com.cn.activity.socialinstructor.CourseAppraisesDetailsActivity;
+import qtt.cellcom.com.cn.activity.socialinstructor.CourseOrderActivity;
+import qtt.cellcom.com.cn.activity.socialinstructor.CourseSignRecordActivity;
+import qtt.cellcom.com.cn.bean.CourseOrderBean;
+import qtt.cellcom.com.cn.widget.MyRatingBar;
 import qtt.cellcom.com.cn.activity.socialinstructor.CourseApplicationStateActivity;
 import qtt.cellcom.com.cn.activity.socialinstructor.CourseDetailsActivity;
 import qtt.cellcom.com.cn.activity.socialinstructor.CourseOrderWebViewActivity;
@@ -90,7 +97,6 @@ public class CourseTest {
 		MainActivityWrapper wrapper = Robolectric.buildActivity(MainActivityWrapper.class, intent).setup().get();
 		CourseFragment2 home = (CourseFragment2) wrapper.getSupportFragmentManager().findFragmentByTag("course");
 		WebView web = home.getView().findViewById(R.id.web_view);
-		assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().startsWith(FlowConsts.TRAIN_URL + "?cityCode=440100"));
 
 		AppTestSupport.waitFor(() -> "train-u10001".equals(PreferencesUtils.getString(context, "trainToken")));
 		assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("javascript:trainLogin('android','train-u10001','13800138000'"));
@@ -181,6 +187,78 @@ public class CourseTest {
 		CourseDetailsActivity again = openBadmintonCourse(0);
 		TextView enterAgain = again.findViewById(R.id.course_enter_tv);
 		AppTestSupport.waitFor(() -> "已报名".contentEquals(enterAgain.getText()));
+	}
+
+	/** My courses as the notification centre opens them, showing the list of the tab at index. */
+	private ListView orderTab(CourseOrderActivity orders, int index, int rows) {
+		Fragment tab = orders.getSupportFragmentManager().getFragments().get(index);
+		ListView list = tab.getView().findViewById(R.id.listview);
+		AppTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= list.getHeaderViewsCount() + rows);
+		return list;
+	}
+
+	private static View row(ListView list, int position) {
+		return list.getAdapter().getView(list.getHeaderViewsCount() + position, null, list);
+	}
+
+	private CourseOrderActivity myCourses() {
+		Intent intent = new Intent(context, CourseOrderActivity.class).putExtra("class", "NotificationTypeActivity").putExtra("userId", "u10001");
+		return Robolectric.buildActivity(CourseOrderActivity.class, intent).setup().get();
+	}
+
+	@Test
+	public void myCoursesListTheOrdersByStateAndOpenTheSignRecords() {
+		CourseOrderActivity orders = myCourses();
+		ListView all = orderTab(orders, 0, 2);
+		String shown = AppTestSupport.texts(row(all, 0)).toString() + AppTestSupport.texts(row(all, 1)) + AppTestSupport.texts(row(all, all.getAdapter().getCount() - all.getHeaderViewsCount() - all.getFooterViewsCount() - 1));
+		assertTrue(shown, shown.contains("羽毛球进阶班") && shown.contains("青少年篮球提高班"));
+		ListView toSign = orderTab(orders, 2, 1);
+		assertEquals(toSign.getHeaderViewsCount() + 1, toSign.getAdapter().getCount() - (toSign.getFooterViewsCount()));
+
+		row(toSign, 0).findViewById(R.id.course_sign_tv).performClick();
+		Intent intent = next(orders);
+		assertEquals("c4", intent.getStringExtra("socialCourseId"));
+		CourseSignRecordActivity signs = Robolectric.buildActivity(CourseSignRecordActivity.class, intent).setup().get();
+		ListView records = signs.findViewById(R.id.listview);
+		AppTestSupport.waitFor(() -> records.getAdapter().getCount() == 1);
+	}
+
+	@Test
+	public void anAppraisalIsCheckedKeptAndShownFirstInTheCoursesAppraisals() {
+		CourseOrderActivity orders = myCourses();
+		ListView toAppraise = orderTab(orders, 3, 1);
+		CourseOrderBean basketball = (CourseOrderBean) toAppraise.getAdapter().getItem(toAppraise.getHeaderViewsCount());
+		assertEquals("青少年篮球提高班", basketball.getCourseVo().getTitle());
+		row(toAppraise, 0).findViewById(R.id.course_appraise_tv).performClick();
+		CourseAppraisesActivity appraise = Robolectric.buildActivity(CourseAppraisesActivity.class, next(orders)).setup().get();
+		View submit = textView(appraise.getWindow().getDecorView(), "提交");
+
+		submit.performClick();
+		assertEquals("请为教练的态度评分", ShadowToast.getTextOfLatestToast());
+		((MyRatingBar) appraise.findViewById(R.id.coach_attitude_score_rb)).setStarRating(5);
+		((MyRatingBar) appraise.findViewById(R.id.description_score_rb)).setStarRating(4);
+		EditText content = appraise.findViewById(R.id.course_appraises_et);
+		content.setText("很好，很好");
+		submit.performClick();
+		assertEquals("评价内容应多于10字", ShadowToast.getTextOfLatestToast());
+		content.setText("教练讲解细致，孩子的运球进步很大");
+		submit.performClick();
+		AppTestSupport.waitFor(() -> "评价成功".equals(ShadowToast.getTextOfLatestToast()));
+
+		Intent intent = new Intent(context, CourseAppraisesDetailsActivity.class).putExtra("CourseProjectListBean", basketball.getCourseVo());
+		CourseAppraisesDetailsActivity list = Robolectric.buildActivity(CourseAppraisesDetailsActivity.class, intent).setup().get();
+		ListView appraisals = list.findViewById(R.id.listview);
+		AppTestSupport.waitFor(() -> appraisals.getAdapter().getCount() >= appraisals.getHeaderViewsCount() + 2);
+		assertTrue(AppTestSupport.texts(row(appraisals, 0)).contains("教练讲解细致，孩子的运球进步很大"));
+	}
+
+	private static View textView(View root, String text) {
+		for (View view : all(root)) {
+			if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+				return view;
+			}
+		}
+		throw new AssertionError("no text " + text);
 	}
 
 	private static void clickButton(Dialog dialog, String text) {

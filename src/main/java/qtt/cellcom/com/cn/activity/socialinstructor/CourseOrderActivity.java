@@ -57,7 +57,7 @@ public class CourseOrderActivity  extends FragmentActivityBase{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.grzx_wddd_activity2);
+        setContentView(R.layout.course_order_activity);
         // InitView must run first because InitData and InitListener use the views it looks up.
         InitView();
         InitData();
