@@ -81,6 +81,7 @@ public class StandInServer {
         http.createContext("/", this::handle);
         new CoreHandler().register(this);
         new NewsHandler().register(this);
+        new CourseHandler().register(this);
     }
 
     public static StandInServer start(int port) {
