@@ -147,10 +147,12 @@ public class CoreHandler {
         return null;
     }
 
-    // ["-100"] when no account has this phone number, ["0"] when one has.
+    // ["-100", text] when no account has this phone number, ["0", ""] when one has.
     private Object isBindAccount(StandInServer.Request request) {
         JsonArray answer = new JsonArray();
-        answer.add(account(request.param("mobilephone")) == null ? "-100" : "0");
+        boolean known = account(request.param("mobilephone")) != null;
+        answer.add(known ? "0" : "-100");
+        answer.add(known ? "" : "该手机号码还没注册");
         return answer;
     }
 

@@ -1,0 +1,312 @@
+package qtt.cellcom.com.cn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.SeekBar;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelpay.PayResp;
+import com.torbedex.sport.R;
+import com.torbedex.sport.wxapi.WXPayEntryActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
+
+import qtt.cellcom.com.cn.activity.grzx.wddd.OrderDetailActivity3;
+import qtt.cellcom.com.cn.activity.grzx.wddd.OrderPayActivity;
+import qtt.cellcom.com.cn.activity.stadium.newflow.OrderSuccessActivity;
+import qtt.cellcom.com.cn.activity.stadium.newflow.SelStadiumAcivityTwo;
+import qtt.cellcom.com.cn.activity.stadium.newflow.StadiumNoOrderNoActivityTow;
+import qtt.cellcom.com.cn.activity.stadium.newflow.view.SlideImageView;
+import qtt.cellcom.com.cn.activity.stadium.newflow.view.VerifySeekBar;
+import qtt.cellcom.com.cn.bean.Orders;
+import qtt.cellcom.com.cn.bean.StadiumKuStore;
+import qtt.cellcom.com.cn.util.PreferencesUtils;
+import qtt.cellcom.com.cn.widget.SSView;
+
+/** Venue booking: slots, the order's confirmation with the slider, its payment and the success screen. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class BookingTest {
+
+	private static final String TOMORROW = LocalDate.now().plusDays(1).toString();
+	private Context context;
+
+	@Before
+	public void setUp() {
+		AppTestSupport.startServer();
+		context = RuntimeEnvironment.getApplication();
+		// What the splash and the login store.
+		PreferencesUtils.putString(context, "queryStadiumAll", "https://api.example/sportinterNew/androidstadium/queryStadiumAll.do");
+		PreferencesUtils.putString(context, "resourceId", "u10001");
+		PreferencesUtils.putString(context, "mobilePhone", "13800138000");
+		PreferencesUtils.putString(context, "mobilePhone2", "13800138000");
+		PreferencesUtils.putString(context, "locationcity", "广州市");
+	}
+
+	/** The emulated device set up as a phone's: build, baseband, sensors, camera flash, a dialer. */
+	private void phone() {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+		ShadowBuild.setFingerprint("Xiaomi/cepheus/cepheus:11/RKQ1.200826.002/V12.5.1.0:user/release-keys");
+		ShadowBuild.setModel("MI 9");
+		ShadowBuild.setProduct("cepheus");
+		ShadowBuild.setBrand("Xiaomi");
+		ShadowBuild.setManufacturer("Xiaomi");
+		ShadowBuild.setDevice("cepheus");
+		ShadowBuild.setHardware("qcom");
+		ShadowBuild.setRadioVersion("MPSS.HI.2.0.c4");
+		SensorManager sensors = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
+		int[] types = {Sensor.TYPE_ACCELEROMETER, Sensor.TYPE_GYROSCOPE, Sensor.TYPE_MAGNETIC_FIELD, Sensor.TYPE_LIGHT,
+				Sensor.TYPE_PROXIMITY, Sensor.TYPE_GRAVITY, Sensor.TYPE_PRESSURE, Sensor.TYPE_STEP_COUNTER};
+		for (int type : types) {
+			shadowOf(sensors).addSensor(ShadowSensor.newInstance(type));
+		}
+		PackageManager pm = context.getPackageManager();
+		shadowOf(pm).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
+		android.content.ComponentName dialer = new android.content.ComponentName("com.android.dialer", "com.android.dialer.Dial");
+		shadowOf(pm).addActivityIfNotPresent(dialer);
+		IntentFilter filter = new IntentFilter(Intent.ACTION_DIAL);
+		filter.addCategory(Intent.CATEGORY_DEFAULT);
+		filter.addDataScheme("tel");
+		shadowOf(pm).addIntentFilterForActivity(dialer, filter);
+	}
+
+	/** The booking screen as the venue detail's StadiumFragment opens it, on tomorrow's date. */
+	private SelStadiumAcivityTwo openBooking() {
+		ArrayList<StadiumKuStore> dates = new ArrayList<>();
+		for (int day = 0; day < 2; day++) {
+			dates.add(new com.google.gson.Gson().fromJson("{\"opendate\":\"" + LocalDate.now().plusDays(day) + "\"}", StadiumKuStore.class));
+		}
+		Intent intent = new Intent(context, SelStadiumAcivityTwo.class);
+		intent.putExtra("cgCode", "THTYZX");
+		intent.putExtra("sportCode", "ymq");
+		intent.putExtra("position", 1);
+		intent.putExtra("openDate", TOMORROW);
+		intent.putExtra("value", dates);
+		intent.putExtra("name", "天河体育中心");
+		intent.putExtra("address", "广州市天河区天河路299号");
+		intent.putExtra("sport", "羽毛球");
+		intent.putExtra("resourceid", "cg440100001");
+		intent.putExtra("cgtype", "1");
+		intent.putExtra("project", "Y,N,ymq,12,羽毛球_Y,N,wq,17,网球");
+		intent.putExtra("bookType", "1");
+		intent.putExtra("booking", "Y");
+		intent.putExtra("isRefund", "Y");
+		intent.putExtra("isrealname", "N");
+		intent.putExtra("isUseQuan", "Y");
+		intent.putExtra("quanIndex", "");
+		intent.putExtra("ballSportCode", "");
+		SelStadiumAcivityTwo activity = Robolectric.buildActivity(SelStadiumAcivityTwo.class, intent).setup().get();
+		SSView grid = activity.findViewById(R.id.ssview);
+		AppTestSupport.waitFor(() -> SSView.b(grid).size() > 0 && !SSView.b(grid).get(0).isEmpty());
+		return activity;
+	}
+
+	/** Taps the grid cell of a time row (0: 08:00) and a field column (0: 1号场). */
+	private static void tap(SSView grid, int row, int column) {
+		float density = grid.getResources().getDisplayMetrics().density;
+		float available = grid.getWidth() - 56 * density;
+		float cellWidth = available > 0 ? available / 5 : 60 * density;
+		float x = 56 * density + cellWidth * (column + 0.5f);
+		float y = 36 * density + 44 * density * (row + 0.5f);
+		long now = SystemClock.uptimeMillis();
+		grid.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		grid.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+		AppTestSupport.waitFor(() -> true);
+	}
+
+	private static List<String> texts(Activity activity) {
+		return AppTestSupport.texts(activity.getWindow().getDecorView());
+	}
+
+	/** Chooses two slots and submits: the confirm screen the app starts. */
+	private StadiumNoOrderNoActivityTow confirmScreen(SelStadiumAcivityTwo booking) {
+		SSView grid = booking.findViewById(R.id.ssview);
+		tap(grid, 0, 1);
+		tap(grid, 1, 1);
+		booking.findViewById(R.id.cg_btn).performClick();
+		AppTestSupport.waitFor(() -> shadowOf(booking).peekNextStartedActivity() != null);
+		Intent next = shadowOf(booking).getNextStartedActivity();
+		assertEquals(StadiumNoOrderNoActivityTow.class.getName(), next.getComponent().getClassName());
+		return Robolectric.buildActivity(StadiumNoOrderNoActivityTow.class, next).setup().get();
+	}
+
+	/** Drags the slider of the shown captcha dialog onto the gap of its picture (or off it). */
+	private static void slide(boolean ontoGap) {
+		AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.slide_image_view) != null);
+		android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+		SlideImageView picture = dialog.findViewById(R.id.slide_image_view);
+		VerifySeekBar bar = dialog.findViewById(R.id.sb_dy);
+		Bitmap drawn = Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888);
+		picture.draw(new Canvas(drawn));
+		// The doubled picture is 320 wide; the gap is the dark run right of the block drawn at x 0.
+		int gap = 70;
+		while (gap < 320 && Color.red(drawn.getPixel(gap, 80)) > 60) {
+			gap++;
+		}
+		int moveMax = 320 - 160 / 4;
+		int target = ontoGap ? gap : gap - 40;
+		bar.setProgress(Math.round(target * 10000f / moveMax));
+		SeekBar.OnSeekBarChangeListener listener = shadowOf((SeekBar) bar).getOnSeekBarChangeListener();
+		listener.onStopTrackingTouch(bar);
+	}
+
+	/** Books two slots through the confirm screen and the slider: the payment screen's intent. */
+	private Intent bookToPayment() {
+		phone();
+		StadiumNoOrderNoActivityTow confirm = confirmScreen(openBooking());
+		AppTestSupport.waitFor(() -> texts(confirm).contains("10元抵用券"));
+		confirm.findViewById(R.id.submit_tv).performClick();
+		slide(true);
+		AppTestSupport.waitFor(() -> shadowOf(confirm).peekNextStartedActivity() != null);
+		return shadowOf(confirm).getNextStartedActivity();
+	}
+
+	/** Cancels the order as the order detail screen does, freeing its slots. */
+	private void cancel(Orders order) {
+		OrderDetailActivity3 detail = Robolectric.buildActivity(OrderDetailActivity3.class,
+				new Intent(context, OrderDetailActivity3.class).putExtra("code", order.getCode()).putExtra("orders", order)).setup().get();
+		detail.deleteOrder(order);
+		AppTestSupport.waitFor(() -> "取消订单成功！".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void slotsShowTakenOnesAndThePriceOfTheChosen() {
+		SelStadiumAcivityTwo booking = openBooking();
+		SSView grid = booking.findViewById(R.id.ssview);
+		// Tomorrow 19:00 on 1号场 is taken in the seed data; 08:00 is free.
+		assertEquals(2, (int) SSView.b(grid).get(3).get(0));
+		assertEquals(1, (int) SSView.b(grid).get(0).get(0));
+		tap(grid, 0, 0);
+		List<String> shown = texts(booking);
+		assertTrue(shown.toString(), shown.contains("1号场"));
+		assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.contains("40")));
+		// A taken slot cannot be chosen.
+		tap(grid, 3, 0);
+		assertEquals(2, (int) SSView.b(grid).get(3).get(0));
+	}
+
+	@Test
+	public void limitsOfOneOrder() {
+		SelStadiumAcivityTwo booking = openBooking();
+		SSView grid = booking.findViewById(R.id.ssview);
+		tap(grid, 0, 0);
+		tap(grid, 0, 1);
+		tap(grid, 0, 2);
+		assertEquals("一天只能限订两片场地，两个时间段", ShadowToast.getTextOfLatestToast());
+		tap(grid, 1, 0);
+		tap(grid, 2, 0);
+		assertEquals("一片场地最多只能预订两个时间段", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void submittingIsRefusedOnAnEmulatorAndWithoutLogin() {
+		SelStadiumAcivityTwo booking = openBooking();
+		tap(booking.findViewById(R.id.ssview), 0, 0);
+		booking.findViewById(R.id.cg_btn).performClick();
+		assertEquals("暂未兼容你的手机，请先到“运动汇”公众号操作", ShadowToast.getTextOfLatestToast());
+		phone();
+		PreferencesUtils.putString(context, "resourceId", "");
+		booking.findViewById(R.id.cg_btn).performClick();
+		AppTestSupport.waitFor(() -> "您未登录，请先登录！".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void confirmWithCouponAndSliderRecordsTheOrderAndTakesTheSlots() {
+		Intent pay = bookToPayment();
+		assertEquals(OrderPayActivity.class.getName(), pay.getComponent().getClassName());
+		Orders order = (Orders) pay.getSerializableExtra("orders");
+		assertEquals("0", order.getStatus());
+		assertEquals("80.0", order.getOrderTotal());
+		// The booked slots are now taken; a second order is refused while this one is unpaid.
+		SelStadiumAcivityTwo again = openBooking();
+		SSView grid = again.findViewById(R.id.ssview);
+		assertEquals(2, (int) SSView.b(grid).get(0).get(1));
+		tap(grid, 2, 2);
+		again.findViewById(R.id.cg_btn).performClick();
+		AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && AppTestSupport.texts(
+				ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("去支付"));
+		cancel(order);
+	}
+
+	@Test
+	public void aWrongSlideAsksAgain() {
+		phone();
+		StadiumNoOrderNoActivityTow confirm = confirmScreen(openBooking());
+		confirm.findViewById(R.id.submit_tv).performClick();
+		slide(false);
+		AppTestSupport.waitFor(() -> "验证失败，请重新拖动滑块".equals(ShadowToast.getTextOfLatestToast()));
+		slide(true);
+		AppTestSupport.waitFor(() -> shadowOf(confirm).peekNextStartedActivity() != null);
+		cancel((Orders) shadowOf(confirm).getNextStartedActivity().getSerializableExtra("orders"));
+	}
+
+	@Test
+	public void paymentAnswersUnpaidAndCancellingFreesTheSlots() throws Exception {
+		Intent pay = bookToPayment();
+		OrderPayActivity payment = Robolectric.buildActivity(OrderPayActivity.class, pay).setup().get();
+		Thread.sleep(4100); // the pay button takes one press in four seconds
+		payment.findViewById(R.id.zfbzfrl).performClick();
+		payment.findViewById(R.id.czbtn).performClick();
+		AppTestSupport.waitFor(() -> "取消支付".equals(ShadowToast.getTextOfLatestToast()));
+		Orders order = (Orders) pay.getSerializableExtra("orders");
+		cancel(order);
+		SSView grid = openBooking().findViewById(R.id.ssview);
+		assertEquals(1, (int) SSView.b(grid).get(0).get(1));
+	}
+
+	@Test
+	public void aPaidWeChatPaymentShowsTheSuccessScreen() throws Exception {
+		Intent pay = bookToPayment();
+		Orders order = (Orders) pay.getSerializableExtra("orders");
+		OrderPayActivity payment = Robolectric.buildActivity(OrderPayActivity.class, pay).setup().get();
+		Thread.sleep(4100); // the pay button takes one press in four seconds
+		payment.findViewById(R.id.wxzfrl).performClick();
+		payment.findViewById(R.id.czbtn).performClick();
+		AppTestSupport.waitFor(() -> true);
+		// Test code only: WeChat answers paid.
+		WXPayEntryActivity wx = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
+		PayResp resp = new PayResp();
+		resp.errCode = 0;
+		wx.onResp(resp);
+		AppTestSupport.waitFor(() -> shadowOf(payment).peekNextStartedActivity() != null);
+		Intent next = shadowOf(payment).getNextStartedActivity();
+		assertEquals(OrderSuccessActivity.class.getName(), next.getComponent().getClassName());
+		OrderSuccessActivity success = Robolectric.buildActivity(OrderSuccessActivity.class, next).setup().get();
+		List<String> shown = texts(success);
+		assertTrue(shown.toString(), shown.contains(order.getCode()) && shown.contains("微信"));
+		cancel(order);
+	}
+}

@@ -1,0 +1,560 @@
+/* Stand-in back end, venue booking: dates and slots of a venue's sport, the order check, the slider
+ * captcha, order submission, the order's detail, its payment request and its cancellation. */
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+import javax.imageio.ImageIO;
+
+/*
+ * Orders are kept in server.table("orders") (seed data/orders.json), shared with the orders part.
+ * Each order holds the fields of qtt.cellcom.com.cn.bean.Orders:
+ *   resourceId (order id, "o1"...), code (order number), userid, userName, userPhone, orderTotal,
+ *   status ("0" unpaid, "1" paid, "2" cancelled), payment ("0" unpaid, "1" paid), name (venue),
+ *   cgId, cgtype, address, phone, city, createDate, nowDate, effectHour (minutes left to pay),
+ *   isRefund, sportsNum, quanid, quanName, cutmoney,
+ *   detailJSON: [{resourceId, orderid, orderCode, storeid, cgCode, cgName, sportCode, sportName,
+ *                 fieldName, openDate, timeSection, price, tolPrice, selNum, status}]
+ * plus, for this handler: storeIds (the booked slot ids, comma-separated; an unpaid or paid order
+ * holds its slots, a cancelled one frees them).
+ * A slot id is cgCode_sportCode_yyyyMMdd_fieldIndex_HHmm (fieldIndex from 1).
+ */
+public class BookingHandler {
+
+    static final String SLIDER_FLAG = "20240904";
+    private static final String DES3_KEY = "DES3_KEY_PLACEHOLDER";
+    private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyyMMdd");
+
+    private StandInServer server;
+    /** Slider captchas handed out and not yet used: imageId -> the gap's x in the image. */
+    private final Map<String, Integer> captchas = new HashMap<>();
+    private int captchaCount;
+
+    public void register(StandInServer server) {
+        this.server = server;
+        server.on("/androidstadium/queryStoreByCgtype.do", this::queryStoreByCgtype);
+        server.on("/androidsign/queryStoreByType.do", this::queryStoreByType);
+        server.on("/androidstadium/queryStadiumQuota.do", request -> "");
+        server.on("/androidnorder/checkNewOrder.do", this::checkOrder);
+        server.on("/androidorder/checkOrder.do", this::checkOrder);
+        server.on("/activity/queryAppConfig.do", request -> CoreHandler.baseRes(0, "ok", new JsonArray()));
+        server.on("/androidnorder/selectNewQuan.do", this::selectNewQuan);
+        server.on("/androidnorder/orderShowInfo.do", request -> showInfo());
+        server.on("/captcha/sliderVerify.do", this::sliderVerify);
+        server.on("/androidsign/saveNewOrder.do", this::saveOrder);
+        server.on("/androidsign/saveOrder.do", this::saveOrder);
+        server.on("/androidorder/orderDetailInfo.do", this::orderDetailInfo);
+        server.on("/compays/getOrderInfo.do", this::getOrderInfo);
+        server.on("/androidorder/deleteOrderById.do", this::deleteOrderById);
+    }
+
+    private JsonArray orders() {
+        return server.table("orders").getAsJsonArray();
+    }
+
+    private static String text(JsonObject row, String key) {
+        JsonElement value = row.get(key);
+        return value == null || value.isJsonNull() ? "" : value.getAsString();
+    }
+
+    private JsonObject venue(String cgCode) {
+        for (JsonElement element : server.table("booking_venues").getAsJsonArray()) {
+            if (text(element.getAsJsonObject(), "cgCode").equals(cgCode)) {
+                return element.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject sport(JsonObject venue, String sportCode) {
+        if (venue == null) {
+            return null;
+        }
+        for (JsonElement element : venue.getAsJsonArray("sports")) {
+            if (text(element.getAsJsonObject(), "sportCode").equals(sportCode)) {
+                return element.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private JsonObject account(String userId) {
+        for (JsonElement element : server.table("accounts").getAsJsonArray()) {
+            if (!userId.isEmpty() && text(element.getAsJsonObject(), "resourceId").equals(userId)) {
+                return element.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** Slot ids held by unpaid and paid orders. */
+    private Set<String> heldSlots() {
+        Set<String> held = new LinkedHashSet<>();
+        for (JsonElement element : orders()) {
+            JsonObject order = element.getAsJsonObject();
+            String status = text(order, "status");
+            if (("0".equals(status) || "1".equals(status)) && !text(order, "storeIds").isEmpty()) {
+                held.addAll(Arrays.asList(text(order, "storeIds").split(",")));
+            }
+        }
+        return held;
+    }
+
+    /** A slot of the seed data, or null: {venue, sport, date, field, time, id}. */
+    private Map<String, Object> slot(String id) {
+        String[] parts = id.split("_");
+        if (parts.length != 5) {
+            return null;
+        }
+        JsonObject venue = venue(parts[0]);
+        JsonObject sport = sport(venue, parts[1]);
+        if (sport == null) {
+            return null;
+        }
+        LocalDate date;
+        int field;
+        try {
+            date = LocalDate.parse(parts[2], DAY);
+            field = Integer.parseInt(parts[3]);
+        } catch (RuntimeException e) {
+            return null;
+        }
+        long day = date.toEpochDay() - LocalDate.now().toEpochDay();
+        JsonArray fields = sport.getAsJsonArray("fields");
+        if (day < 0 || day >= venue.get("days").getAsInt() || field < 1 || field > fields.size()) {
+            return null;
+        }
+        for (JsonElement time : sport.getAsJsonArray("slots")) {
+            if (time.getAsString().substring(0, 5).replace(":", "").equals(parts[4])) {
+                Map<String, Object> slot = new HashMap<>();
+                slot.put("venue", venue);
+                slot.put("sport", sport);
+                slot.put("date", date);
+                slot.put("day", (int) day);
+                slot.put("field", fields.get(field - 1).getAsString());
+                slot.put("time", time.getAsString());
+                slot.put("id", id);
+                return slot;
+            }
+        }
+        return null;
+    }
+
+    private static String slotId(String cgCode, String sportCode, LocalDate date, int field, String time) {
+        return cgCode + "_" + sportCode + "_" + date.format(DAY) + "_" + field + "_" + time.substring(0, 5).replace(":", "");
+    }
+
+    private static boolean seededTaken(JsonObject sport, int day, String field, String time) {
+        for (JsonElement element : sport.getAsJsonArray("taken")) {
+            JsonObject taken = element.getAsJsonObject();
+            if (taken.get("day").getAsInt() == day && text(taken, "field").equals(field) && text(taken, "time").equals(time)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private boolean isFree(Map<String, Object> slot, Set<String> held) {
+        return !held.contains((String) slot.get("id"))
+                && !seededTaken((JsonObject) slot.get("sport"), (int) slot.get("day"), (String) slot.get("field"), (String) slot.get("time"));
+    }
+
+    // The bookable dates of the venue's sport, StadiumKuStore[]: opendate and the count of free slots.
+    // "" when the venue or sport is unknown (the app then says there is no field to book).
+    private Object queryStoreByCgtype(StandInServer.Request request) {
+        JsonObject venue = venue(request.param("cgCode"));
+        JsonObject sport = sport(venue, request.param("sportCode"));
+        if (sport == null) {
+            return "";
+        }
+        Set<String> held = heldSlots();
+        JsonArray dates = new JsonArray();
+        for (int day = 0; day < venue.get("days").getAsInt(); day++) {
+            LocalDate date = LocalDate.now().plusDays(day);
+            int free = 0;
+            for (int f = 1; f <= sport.getAsJsonArray("fields").size(); f++) {
+                for (JsonElement time : sport.getAsJsonArray("slots")) {
+                    Map<String, Object> slot = slot(slotId(text(venue, "cgCode"), text(sport, "sportCode"), date, f, time.getAsString()));
+                    if (isFree(slot, held)) {
+                        free++;
+                    }
+                }
+            }
+            JsonObject row = new JsonObject();
+            row.addProperty("opendate", date.toString());
+            row.addProperty("ordernum", String.valueOf(free));
+            row.addProperty("price", text(sport, "price0"));
+            row.addProperty("discount0", "0");
+            row.addProperty("discount7", "0");
+            dates.add(row);
+        }
+        return dates;
+    }
+
+    // The fields and slots of one date, StadiumStoreAll[]: each field with its slots, orderNum "1"
+    // when free and "0" when taken. "" for an unknown venue, sport or date.
+    private Object queryStoreByType(StandInServer.Request request) {
+        JsonObject venue = venue(request.param("cgCode"));
+        JsonObject sport = sport(venue, request.param("sportCode"));
+        LocalDate date;
+        try {
+            date = LocalDate.parse(request.param("openDate"));
+        } catch (RuntimeException e) {
+            return "";
+        }
+        if (sport == null) {
+            return "";
+        }
+        Set<String> held = heldSlots();
+        JsonArray all = new JsonArray();
+        JsonArray fields = sport.getAsJsonArray("fields");
+        for (int f = 1; f <= fields.size(); f++) {
+            JsonArray stores = new JsonArray();
+            for (JsonElement time : sport.getAsJsonArray("slots")) {
+                Map<String, Object> slot = slot(slotId(text(venue, "cgCode"), text(sport, "sportCode"), date, f, time.getAsString()));
+                if (slot == null) {
+                    return "";
+                }
+                JsonObject store = new JsonObject();
+                store.addProperty("resourceid", (String) slot.get("id"));
+                store.addProperty("fieldName", fields.get(f - 1).getAsString());
+                store.addProperty("fieldType", text(sport, "fieldType"));
+                store.addProperty("openDate", date.toString());
+                store.addProperty("timeSection", time.getAsString());
+                store.addProperty("startTime", time.getAsString().substring(0, 5));
+                store.addProperty("endTime", time.getAsString().substring(6));
+                store.addProperty("orderNum", isFree(slot, held) ? "1" : "0");
+                store.addProperty("accountNum", "1");
+                store.addProperty("flgCancel", "N");
+                store.addProperty("price0", text(sport, "price0"));
+                store.addProperty("price1", text(sport, "price0"));
+                store.addProperty("settle0", text(sport, "settle0"));
+                store.addProperty("settle7", text(sport, "settle7"));
+                store.addProperty("isUseCard", "N");
+                store.addProperty("cardName", "");
+                store.addProperty("cardType", "");
+                stores.add(store);
+            }
+            JsonObject field = new JsonObject();
+            field.addProperty("fieldName", fields.get(f - 1).getAsString());
+            field.addProperty("fieldType", text(sport, "fieldType"));
+            JsonObject row = new JsonObject();
+            row.add("stadiumField", field);
+            row.add("storeList", stores);
+            all.add(row);
+        }
+        return all;
+    }
+
+    /** [{"flag": n, "json": json, "discription": text}] */
+    private static JsonArray flag(String flag, String json, String discription) {
+        JsonObject row = new JsonObject();
+        row.addProperty("flag", Long.parseLong(flag));
+        row.addProperty("json", json);
+        row.addProperty("discription", discription);
+        JsonArray answer = new JsonArray();
+        answer.add(row);
+        return answer;
+    }
+
+    private JsonObject unpaidOrderOf(String userId) {
+        for (JsonElement element : orders()) {
+            JsonObject order = element.getAsJsonObject();
+            if (text(order, "userid").equals(userId) && "0".equals(text(order, "status"))) {
+                return order;
+            }
+        }
+        return null;
+    }
+
+    /** Checks the user and the slots; null when they may be booked, else the flag answer. */
+    private JsonArray refuse(String userId, String storeIds, String tooMany) {
+        if (account(userId) == null) {
+            return flag("-1", "", "您未登录，请先登录！");
+        }
+        if (unpaidOrderOf(userId) != null) {
+            return flag("-6", "", "您有未支付的订单，请先支付或取消后再预订");
+        }
+        List<String> ids = storeIds.isEmpty() ? new ArrayList<>() : Arrays.asList(storeIds.split(","));
+        if (ids.isEmpty()) {
+            return flag("-1", "", "请选择场地！");
+        }
+        if (ids.size() > 4) {
+            return flag(tooMany, "", "最多只能订4片场地！");
+        }
+        Set<String> held = heldSlots();
+        for (String id : ids) {
+            Map<String, Object> slot = slot(id);
+            if (slot == null || !isFree(slot, held)) {
+                return flag("-3", "", "场地已被预订，请重新选择");
+            }
+        }
+        return null;
+    }
+
+    // The check before the confirm screen: flag 0 when the slots may be booked, -6 when the user has an
+    // unpaid order, -3 when a slot is taken or unknown, -1 otherwise.
+    private Object checkOrder(StandInServer.Request request) {
+        JsonArray refused = refuse(request.param("userID"), request.param("storeIds"), "-1");
+        return refused != null ? refused : flag("0", "", "ok");
+    }
+
+    // The user's coupons: [{"data": "<coupon[] as JSON text>"}], only those of status "1" (unused).
+    private Object selectNewQuan(StandInServer.Request request) {
+        String userId = request.param("userid");
+        JsonArray coupons = new JsonArray();
+        for (JsonElement element : server.table("booking_coupons").getAsJsonArray()) {
+            JsonObject coupon = element.getAsJsonObject();
+            if (text(coupon, "userid").equals(userId) && "1".equals(text(coupon, "status"))) {
+                coupons.add(coupon);
+            }
+        }
+        JsonObject row = new JsonObject();
+        row.addProperty("data", coupons.toString());
+        JsonArray answer = new JsonArray();
+        answer.add(row);
+        return answer;
+    }
+
+    private static JsonObject showInfo() {
+        JsonObject info = new JsonObject();
+        info.addProperty("isShow", "N");
+        info.addProperty("isContinue", "N");
+        info.addProperty("showInfo", "");
+        return info;
+    }
+
+    // A slider captcha: {"imageId", "bgImg", "blockImg", "y"}; the background has a dark gap where
+    // the block belongs, its x is kept to check the answer.
+    private Object sliderVerify(StandInServer.Request request) {
+        captchaCount++;
+        int x = 50 + (captchaCount * 37) % 70;
+        int y = 25;
+        BufferedImage bg = new BufferedImage(160, 80, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = bg.createGraphics();
+        g.setColor(new Color(0x8fc1e3));
+        g.fillRect(0, 0, 160, 80);
+        BufferedImage block = new BufferedImage(30, 30, BufferedImage.TYPE_INT_RGB);
+        Graphics2D gb = block.createGraphics();
+        gb.setColor(new Color(0xf2a541));
+        gb.fillRect(0, 0, 30, 30);
+        gb.dispose();
+        g.setColor(Color.BLACK);
+        g.fillRect(x, y, 30, 30);
+        g.dispose();
+        String imageId = "img" + captchaCount;
+        captchas.put(imageId, x);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("imageId", imageId);
+        answer.addProperty("bgImg", "data:image/jpeg;base64," + jpeg(bg));
+        answer.addProperty("blockImg", "data:image/jpeg;base64," + jpeg(block));
+        answer.addProperty("y", y);
+        return answer;
+    }
+
+    private static String jpeg(BufferedImage image) {
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            ImageIO.write(image, "jpg", out);
+            return Base64.getEncoder().encodeToString(out.toByteArray());
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    // Submits an order. Each submission needs a solved slider captcha (captchaId and captchaPoint
+    // within 4 px of the gap; each captcha answers once): without one, flag 20240904 asks for it.
+    // Then the user and slots are checked as in checkOrder (-3 taken, -6 unpaid order). The order
+    // is kept unpaid and holds its slots: [{"flag": 0, "json": "<order code>", "discription": ...}].
+    private Object saveOrder(StandInServer.Request request) {
+        String userId = request.param("userID");
+        String captchaId = request.param("captchaId");
+        Integer gap = captchas.remove(captchaId);
+        if (gap == null) {
+            return flag(SLIDER_FLAG, "", "请先完成滑块验证");
+        }
+        int point;
+        try {
+            point = Integer.parseInt(request.param("captchaPoint"));
+        } catch (NumberFormatException e) {
+            point = -100;
+        }
+        if (Math.abs(point - gap) > 4) {
+            return flag(SLIDER_FLAG, "", "验证失败，请重新拖动滑块");
+        }
+        JsonArray refused = refuse(userId, request.param("storeIds"), "-5");
+        if (refused != null) {
+            return refused;
+        }
+        JsonObject account = account(userId);
+        List<String> ids = Arrays.asList(request.param("storeIds").split(","));
+        int number = orders().size() + 1;
+        String code = "CD" + LocalDate.now().format(DAY) + String.format("%04d", number);
+        String orderId = "o" + number;
+        JsonArray details = new JsonArray();
+        double total = 0;
+        JsonObject venue = null;
+        for (String id : ids) {
+            Map<String, Object> slot = slot(id);
+            venue = (JsonObject) slot.get("venue");
+            JsonObject sport = (JsonObject) slot.get("sport");
+            int selNum = request.positive("num" + id, 1);
+            double price = Double.parseDouble(text(sport, "price0"));
+            total += price * selNum;
+            JsonObject detail = new JsonObject();
+            detail.addProperty("resourceId", orderId + "-" + (details.size() + 1));
+            detail.addProperty("orderid", orderId);
+            detail.addProperty("orderCode", code);
+            detail.addProperty("storeid", id);
+            detail.addProperty("cgCode", text(venue, "cgCode"));
+            detail.addProperty("cgName", text(venue, "name"));
+            detail.addProperty("sportCode", text(sport, "sportCode"));
+            detail.addProperty("sportName", text(sport, "sportName"));
+            detail.addProperty("fieldName", (String) slot.get("field"));
+            detail.addProperty("openDate", slot.get("date").toString());
+            detail.addProperty("timeSection", (String) slot.get("time"));
+            detail.addProperty("price", text(sport, "price0"));
+            detail.addProperty("tolPrice", String.valueOf(price * selNum));
+            detail.addProperty("selNum", selNum);
+            detail.addProperty("status", "0");
+            details.add(detail);
+        }
+        String now = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+        JsonObject order = new JsonObject();
+        order.addProperty("resourceId", orderId);
+        order.addProperty("orderid", orderId);
+        order.addProperty("code", code);
+        order.addProperty("userid", userId);
+        order.addProperty("userName", text(account, "applyName"));
+        order.addProperty("userPhone", text(account, "mobilePhone"));
+        order.addProperty("orderTotal", String.valueOf(total));
+        order.addProperty("status", "0");
+        order.addProperty("payment", "0");
+        order.addProperty("name", text(venue, "name"));
+        order.addProperty("cgId", text(venue, "cgId"));
+        order.addProperty("cgtype", text(venue, "cgtype"));
+        order.addProperty("address", text(venue, "address"));
+        order.addProperty("phone", text(venue, "phone"));
+        order.addProperty("city", text(venue, "city"));
+        order.addProperty("isRefund", text(venue, "isRefund"));
+        order.addProperty("createDate", now);
+        order.addProperty("nowDate", now);
+        order.addProperty("effectHour", "15");
+        order.addProperty("sportsNum", request.param("sportsNum"));
+        order.addProperty("quanid", request.param("quanid"));
+        order.add("detailJSON", details);
+        order.addProperty("storeIds", String.join(",", ids));
+        orders().add(order);
+        return flag("0", code, "下单成功");
+    }
+
+    private JsonObject order(String userId, String code, String orderId) {
+        for (JsonElement element : orders()) {
+            JsonObject order = element.getAsJsonObject();
+            if (text(order, "userid").equals(userId)
+                    && ((!code.isEmpty() && text(order, "code").equals(code)) || (!orderId.isEmpty() && text(order, "resourceId").equals(orderId)))) {
+                return order;
+            }
+        }
+        return null;
+    }
+
+    // The user's order by code (or orderId) as Orders[]; "" when there is none.
+    private Object orderDetailInfo(StandInServer.Request request) {
+        JsonObject order = order(request.param("userId"), request.param("code"), request.param("orderId"));
+        if (order == null) {
+            return "";
+        }
+        JsonObject shown = order.deepCopy();
+        shown.remove("storeIds");
+        shown.addProperty("nowDate", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+        JsonArray answer = new JsonArray();
+        answer.add(shown);
+        return answer;
+    }
+
+    // The payment request of an unpaid order: payment "1" Alipay (info: the DES3 text of the
+    // URL-encoded order string), "3" WeChat (data: the PayReq fields). The order stays unpaid: the
+    // payment answers come from the pay apps. returnCode "fail" for an unknown or not unpaid order.
+    private Object getOrderInfo(StandInServer.Request request) {
+        JsonObject order = order(request.param("userId"), "", request.param("orderId"));
+        JsonObject row = new JsonObject();
+        JsonArray answer = new JsonArray();
+        answer.add(row);
+        if (order == null || !"0".equals(text(order, "status"))) {
+            row.addProperty("returnCode", "fail");
+            row.addProperty("info", order == null ? "订单不存在" : "订单不是待支付状态");
+            return answer;
+        }
+        row.addProperty("returnCode", "success");
+        String payment = request.param("payment");
+        if ("1".equals(payment)) {
+            String orderString = "out_trade_no=" + text(order, "code") + "&total_amount=" + text(order, "orderTotal")
+                    + "&subject=" + text(order, "name");
+            row.addProperty("info", des3(URLEncoder.encode(orderString, StandardCharsets.UTF_8)));
+        } else {
+            row.addProperty("info", "");
+            JsonObject data = new JsonObject();
+            data.addProperty("appid", "wx-standin");
+            data.addProperty("partnerid", "1900000109");
+            data.addProperty("prepayid", "wx" + text(order, "code"));
+            data.addProperty("package", "Sign=WXPay");
+            data.addProperty("noncestr", Long.toHexString(text(order, "code").hashCode() & 0xffffffffL));
+            data.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+            data.addProperty("sign", "standin");
+            row.add("data", data);
+            row.add("wxorder", data);
+        }
+        return answer;
+    }
+
+    private static String des3(String text) {
+        try {
+            Cipher cipher = Cipher.getInstance("DESede/ECB/PKCS5Padding");
+            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(Arrays.copyOf(DES3_KEY.getBytes(StandardCharsets.UTF_8), 24), "DESede"));
+            return Base64.getEncoder().encodeToString(cipher.doFinal(text.getBytes(StandardCharsets.UTF_8)));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    // Cancels the user's unpaid order (orderId: the order's resourceId), freeing its slots: "0";
+    // a text the app shows when the order is unknown or no longer unpaid.
+    private Object deleteOrderById(StandInServer.Request request) {
+        JsonObject order = order(request.param("userId"), "", request.param("orderId"));
+        if (order == null) {
+            return "订单不存在";
+        }
+        if (!"0".equals(text(order, "status"))) {
+            return "该订单不能取消";
+        }
+        order.addProperty("status", "2");
+        for (JsonElement detail : order.getAsJsonArray("detailJSON")) {
+            detail.getAsJsonObject().addProperty("status", "2");
+        }
+        return "0";
+    }
+}
