@@ -143,7 +143,7 @@ public class BookingTest {
 		long now = SystemClock.uptimeMillis();
 		grid.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
 		grid.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-		AppTestSupport.waitFor(() -> true);
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
 	}
 
 	private static List<String> texts(Activity activity) {
@@ -197,7 +197,7 @@ public class BookingTest {
 	/** Cancels the order as the order detail screen does, freeing its slots. */
 	private void cancel(Orders order) {
 		OrderDetailActivity3 detail = Robolectric.buildActivity(OrderDetailActivity3.class,
-				new Intent(context, OrderDetailActivity3.class).putExtra("code", order.getCode()).putExtra("orders", order)).setup().get();
+				new Intent(context, OrderDetailActivity3.class).putExtra("code", order.getCode()).putExtra("orders", order)).get();
 		detail.deleteOrder(order);
 		AppTestSupport.waitFor(() -> "取消订单成功！".equals(ShadowToast.getTextOfLatestToast()));
 	}
