@@ -82,6 +82,7 @@ public class StandInServer {
         new CoreHandler().register(this);
         new NewsHandler().register(this);
         new CourseHandler().register(this);
+        new BookingHandler().register(this);
     }
 
     public static StandInServer start(int port) {
