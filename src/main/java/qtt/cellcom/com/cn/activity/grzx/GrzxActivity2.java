@@ -372,6 +372,9 @@ public class GrzxActivity2 extends FragmentActivityBase
 	private void loadData()
 	{
 		String url = PreferencesUtils.getString(this, "userAll");
+		if (TextUtils.isEmpty(url)) {
+			url = PreferencesUtils.getString(this, "queryStadiumAll").replace("androidstadium/queryStadiumAll", "androidaccount/userAll");
+		}
 		String loginId = PreferencesUtils.getString(this, "mobilePhone");
 		String pw = PreferencesUtils.getString(this, "password");
 		
@@ -379,9 +382,8 @@ public class GrzxActivity2 extends FragmentActivityBase
 		String password = "";
 		try
 		{
-			password = AESEncoding.Decrypt(pw, FlowConsts.key);
 			ajaxParams.put("loginId", loginId);
-			ajaxParams.put("password", ContextUtil.encodeMD5(password));
+			ajaxParams.put("password", pw);
 		} catch (Exception e)
 		{
 			e.printStackTrace();
@@ -433,6 +435,9 @@ public class GrzxActivity2 extends FragmentActivityBase
 	private void getListItems() {
 		String userid = PreferencesUtils.getString(this, "resourceId");
 		String getinfoQuan = PreferencesUtils.getString(this, "queryQuan");
+		if (TextUtils.isEmpty(getinfoQuan)) {
+			getinfoQuan = PreferencesUtils.getString(this, "queryStadiumAll").replace("androidstadium/queryStadiumAll", "androidnorder/queryNewQuan");
+		}
 		CellComAjaxParams ajaxParams = new CellComAjaxParams();
 		ajaxParams.put("userid", userid);
 		HttpHelper.getInstances(GrzxActivity2.this).send(getinfoQuan, ajaxParams, HttpWayMode.POST, new NetCallBack<CellComAjaxResult>() {

@@ -17,14 +17,17 @@ import qtt.cellcom.com.cn.activity.base.FragmentBase;
 import qtt.cellcom.com.cn.activity.grzx.CollectionStadiumActivity;
 import qtt.cellcom.com.cn.activity.grzx.discountcoupon.YhjActivity;
 import qtt.cellcom.com.cn.activity.grzx.grxx.PersonalInformationActivity;
+import qtt.cellcom.com.cn.activity.grzx.integral.JfxtActivity2;
 import qtt.cellcom.com.cn.activity.grzx.message.NotificationCenterActivity;
 import qtt.cellcom.com.cn.activity.grzx.wddd.WdddActivity2;
+import qtt.cellcom.com.cn.activity.more.HelpAndFeedbackActivity;
 import qtt.cellcom.com.cn.activity.more.SetActivity;
 import qtt.cellcom.com.cn.util.PreferencesUtils;
 
 /**
  * The "mine" tab: the logged-in account (photo, phone, points) and the entries of the personal
- * centre. Logged out, the account row and the entries that need an account open the login.
+ * centre (points, messages, help and feedback, settings...). Logged out, the account row and the
+ * entries that need an account open the login.
  * A red point on the message entry shows unread notifications.
  */
 public class PersonFragment2 extends FragmentBase implements View.OnClickListener {
@@ -47,6 +50,8 @@ public class PersonFragment2 extends FragmentBase implements View.OnClickListene
 		view.findViewById(R.id.person_collection_tv).setOnClickListener(this);
 		view.findViewById(R.id.person_message_ll).setOnClickListener(this);
 		view.findViewById(R.id.person_set_tv).setOnClickListener(this);
+		view.findViewById(R.id.person_points_tv).setOnClickListener(this);
+		view.findViewById(R.id.person_help_tv).setOnClickListener(this);
 		showUser();
 		showPersonFragmentPoint();
 		return view;
@@ -108,6 +113,10 @@ public class PersonFragment2 extends FragmentBase implements View.OnClickListene
 			OpenActivity(SetActivity.class);
 			return;
 		}
+		if (id == R.id.person_help_tv) {
+			OpenActivity(HelpAndFeedbackActivity.class);
+			return;
+		}
 		if (!isLogin()) {
 			OpenActivity(LoginActivity2.class);
 			return;
@@ -124,6 +133,8 @@ public class PersonFragment2 extends FragmentBase implements View.OnClickListene
 			OpenActivity(CollectionStadiumActivity.class);
 		} else if (id == R.id.person_message_ll) {
 			OpenActivity(NotificationCenterActivity.class);
+		} else if (id == R.id.person_points_tv) {
+			OpenActivity(JfxtActivity2.class);
 		}
 	}
 }
