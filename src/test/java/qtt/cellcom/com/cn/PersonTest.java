@@ -8,7 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.Manifest;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,6 +25,11 @@ import com.torbedex.sport.R;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,8 +47,17 @@ import qtt.cellcom.com.cn.activity.grzx.integral.ExchangeDetailListActivity;
 import qtt.cellcom.com.cn.activity.grzx.integral.JfxtActivity2;
 import qtt.cellcom.com.cn.activity.grzx.integral.JfxtLsjlActivity;
 import qtt.cellcom.com.cn.activity.grzx.integral.ScoreMallDetailActivity;
+import qtt.cellcom.com.cn.activity.grzx.message.NotificationCenterActivity;
+import qtt.cellcom.com.cn.activity.grzx.message.NotificationTypeActivity;
 import qtt.cellcom.com.cn.activity.main.MainActivity;
+import qtt.cellcom.com.cn.activity.more.AboutActivity;
 import qtt.cellcom.com.cn.activity.more.HelpAndFeedbackActivity;
+import qtt.cellcom.com.cn.activity.more.Person2Activity;
+import qtt.cellcom.com.cn.activity.more.PersonActivity;
+import qtt.cellcom.com.cn.activity.more.ProblemFeedbackActivity;
+import qtt.cellcom.com.cn.activity.more.ProblemFeedbackDetailsActivity;
+import qtt.cellcom.com.cn.activity.more.SdkActivity;
+import qtt.cellcom.com.cn.activity.more.SetActivity;
 import qtt.cellcom.com.cn.util.PreferencesUtils;
 
 @RunWith(RobolectricTestRunner.class)
@@ -177,5 +196,143 @@ public class PersonTest {
 		AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_content) != null
 				&& "您的积分不够兑换该优惠券".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)).getText().toString()));
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void messageCentreShowsTheLatestOfEachKindAndOpeningAKindMarksItRead() throws Exception {
+		logIn();
+		// as the main screen's message check stores new messages
+		PreferencesUtils.putString(app, "is_notification", "Y");
+		PreferencesUtils.putString(app, "Ordertype", "1");
+		PreferencesUtils.putString(app, "Systemtype", "4");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.action_page_2).performClick();
+		AppTestSupport.waitFor(() -> true);
+		assertEquals(View.VISIBLE, main.findViewById(R.id.person_message_point).getVisibility());
+		main.findViewById(R.id.person_message_ll).performClick();
+		NotificationCenterActivity centre = build(NotificationCenterActivity.class, shadowOf(main).getNextStartedActivity());
+
+		TextView system = centre.findViewById(R.id.systematic_content_tv);
+		TextView order = centre.findViewById(R.id.order_transaction_content_tv);
+		AppTestSupport.waitFor(() -> "系统升级通知".equals(system.getText().toString()) && "订单支付成功".equals(order.getText().toString()));
+		assertEquals(View.VISIBLE, centre.findViewById(R.id.systematic_new_iv).getVisibility());
+
+		centre.findViewById(R.id.systematic_ll).performClick();
+		Intent list = shadowOf(centre).getNextStartedActivity();
+		assertEquals("4", list.getStringExtra("NotificationType"));
+		assertEquals(View.GONE, centre.findViewById(R.id.systematic_new_iv).getVisibility());
+		assertEquals("Y", PreferencesUtils.getString(app, "is_notification"));
+		centre.findViewById(R.id.order_transaction_ll).performClick();
+		assertEquals("", PreferencesUtils.getString(app, "Ordertype"));
+		assertEquals("N", PreferencesUtils.getString(app, "is_notification"));
+
+		NotificationTypeActivity notices = build(NotificationTypeActivity.class, list);
+		ListView rows = notices.findViewById(R.id.listview);
+		AppTestSupport.waitFor(() -> rows.getAdapter().getCount() > 2);
+		List<String> shown = AppTestSupport.texts(rows);
+		assertTrue(shown.contains("系统升级通知"));
+		assertTrue(shown.contains("系统将于周日凌晨升级\n届时暂停服务"));
+	}
+
+	@Test
+	public void anAnsweredFeedbackIsFollowedFromTheSystemNotices() throws Exception {
+		logIn();
+		NotificationTypeActivity notices = build(NotificationTypeActivity.class,
+				new Intent(app, NotificationTypeActivity.class).putExtra("NotificationType", "4"));
+		ListView rows = notices.findViewById(R.id.listview);
+		AppTestSupport.waitFor(() -> rows.getAdapter().getCount() > 2);
+		View answer = rows.getAdapter().getView(rows.getHeaderViewsCount() + 1, null, rows);
+		assertEquals("问题反馈回复", ((TextView) answer.findViewById(R.id.notification_title_tv)).getText().toString());
+		assertEquals("你在2026-02-10向我们反馈的问题已被回复，请点击本模块查看详细回复内容。感谢你的反馈。",
+				((TextView) answer.findViewById(R.id.notification_content_tv)).getText().toString());
+
+		answer.findViewById(R.id.notification_title_tv).performClick();
+		ProblemFeedbackDetailsActivity details = build(ProblemFeedbackDetailsActivity.class, shadowOf(notices).getNextStartedActivity());
+		List<String> shown = AppTestSupport.texts(details.getWindow().getDecorView());
+		assertTrue(shown.contains("预订羽毛球场时页面卡住，无法选择时段"));
+		assertTrue(shown.contains("您好，问题已修复，请更新后再试。感谢您的反馈。"));
+		assertTrue(shown.contains("陈晓明"));
+	}
+
+	@Test
+	public void feedbackWithAPhotoIsSentFromTheHelpPages() throws Exception {
+		logIn();
+		HelpAndFeedbackActivity help = build(HelpAndFeedbackActivity.class, new Intent(app, HelpAndFeedbackActivity.class));
+		help.new JsInteration().jumpFeedback();
+		ProblemFeedbackActivity feedback = build(ProblemFeedbackActivity.class, shadowOf(help).getNextStartedActivity());
+
+		shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+		feedback.findViewById(R.id.camera_ll).performClick();
+		clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选取");
+		Intent picker = shadowOf(feedback).getNextStartedActivity();
+		File photo = new File(app.getCacheDir(), "court.jpg");
+		try (FileOutputStream out = new FileOutputStream(photo)) {
+			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		shadowOf(feedback).receiveResult(picker, Activity.RESULT_OK,
+				new Intent().putExtra("value", new ArrayList<>(Arrays.asList(photo.getAbsolutePath()))));
+
+		feedback.findViewById(R.id.malfunction_tv).performClick();
+		((EditText) feedback.findViewById(R.id.advise_et)).setText("羽毛球场灯光太暗");
+		feedback.findViewById(R.id.submit_btn).performClick();
+
+		AppTestSupport.waitFor(() -> !feedback.findViewById(R.id.submit_btn).isEnabled());
+		assertTrue(AppTestSupport.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("反馈提交成功，我们会尽快回复"));
+	}
+
+	@Test
+	public void feedbackNeedsFiveCharactersAndTheWebPagesAskALoggedOutUserToLogIn() {
+		ProblemFeedbackActivity feedback = build(ProblemFeedbackActivity.class,
+				new Intent(app, ProblemFeedbackActivity.class).putExtra("fromClass", "WebViewActivity"));
+		feedback.findViewById(R.id.submit_btn).performClick();
+		assertEquals(LoginActivity2.class.getName(), nextStarted(feedback));
+
+		PreferencesUtils.putString(app, "resourceId", "u10001");
+		((EditText) feedback.findViewById(R.id.advise_et)).setText("灯 太 暗");
+		feedback.findViewById(R.id.submit_btn).performClick();
+		assertEquals("反馈内容不少于5个字", ShadowToast.getTextOfLatestToast());
+		((EditText) feedback.findViewById(R.id.advise_et)).setText("   ");
+		feedback.findViewById(R.id.submit_btn).performClick();
+		assertEquals("不能提交空格！", ShadowToast.getTextOfLatestToast());
+
+		PreferencesUtils.putString(app, "resourceId", "");
+		HelpAndFeedbackActivity help = build(HelpAndFeedbackActivity.class, new Intent(app, HelpAndFeedbackActivity.class));
+		help.new JsInteration().jumpFeedback();
+		Dialog ask = ShadowDialog.getLatestDialog();
+		ask.findViewById(R.id.login_tv).performClick();
+		assertEquals(LoginActivity2.class.getName(), nextStarted(help));
+	}
+
+	@Test
+	public void settingsLeadToAboutTheSdkListAndTheCollectedInformation() {
+		SetActivity set = build(SetActivity.class, new Intent(app, SetActivity.class));
+		set.findViewById(R.id.aboutrl).performClick();
+		AboutActivity about = build(AboutActivity.class, shadowOf(set).getNextStartedActivity());
+		assertTrue(((TextView) about.findViewById(R.id.version_tv)).getText().toString().startsWith("V"));
+		about.findViewById(R.id.privacy_policy_ll).performClick();
+		assertEquals("privacy_policy", shadowOf(about).getNextStartedActivity().getStringExtra("URL"));
+
+		set.findViewById(R.id.sdkrl).performClick();
+		SdkActivity sdk = build(SdkActivity.class, shadowOf(set).getNextStartedActivity());
+		ListView sdks = sdk.findViewById(R.id.lv);
+		assertEquals(4, sdks.getAdapter().getCount() - sdks.getHeaderViewsCount());
+
+		set.findViewById(R.id.personrl).performClick();
+		PersonActivity person = build(PersonActivity.class, shadowOf(set).getNextStartedActivity());
+		person.findViewById(R.id.accountrl).performClick();
+		assertEquals(LoginActivity2.class.getName(), nextStarted(person));
+		person.findViewById(R.id.userrl).performClick();
+		Person2Activity collected = build(Person2Activity.class, shadowOf(person).getNextStartedActivity());
+		assertTrue(AppTestSupport.texts(collected.getWindow().getDecorView()).contains("手机号码：用于注册、登录和找回密码"));
+	}
+
+	private static void clickText(View root, String text) {
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+			root.performClick();
+		} else if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				clickText(((ViewGroup) root).getChildAt(i), text);
+			}
+		}
 	}
 }
