@@ -35,6 +35,14 @@ public class PersonHandler {
         server.on("/androidadvice/upLoadImag.do", this::upLoadImag);
         server.on("/androidadvice/newSysAdvice.do", this::newSysAdvice);
         server.on("/androidadvice/saveSysAdvice.do", this::saveSysAdvice);
+        // physical tests (the report's booking id is the last path segment)
+        server.on("/fs/report/list", this::physicalList);
+        server.on("/fs/report/detail", this::physicalDetail);
+        server.on("/fs/booking/reject", this::physicalCancel);
+        for (JsonElement element : rows("person_physical_bookings")) {
+            String id = text(element.getAsJsonObject(), "bookingId");
+            server.on("/getReportScore/" + id, request -> reportScore(id));
+        }
     }
 
     private JsonArray rows(String table) {
@@ -416,5 +424,103 @@ public class PersonHandler {
         advice.addProperty("answerDate", "");
         rows("person_feedback").add(advice);
         return "success";
+    }
+
+    // ---- physical tests ----
+
+    private static JsonObject physical(String code, String msg, JsonElement data) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", code);
+        answer.addProperty("msg", msg);
+        answer.add("data", data);
+        return answer;
+    }
+
+    private static final String[] STATUS = {"", "已预约", "已到场", "已检测", "已取消", "已爽约"};
+
+    private static String statusText(JsonObject booking) {
+        int status = number(text(booking, "status"));
+        return status > 0 && status < STATUS.length ? STATUS[status] : "";
+    }
+
+    private JsonObject booking(String id) {
+        for (JsonElement element : rows("person_physical_bookings")) {
+            if (text(element.getAsJsonObject(), "bookingId").equals(id)) {
+                return element.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    // The bookings of the phone number (pid), newest first, paged by page and take:
+    // {"code": "200", "data": [PhysicalEnrollResultDate...]}; no phone number is a wrong input.
+    private Object physicalList(StandInServer.Request request) {
+        String pid = request.param("pid");
+        if (pid.isEmpty()) {
+            return physical("400", "请先登录", null);
+        }
+        JsonArray found = new JsonArray();
+        JsonArray all = rows("person_physical_bookings");
+        for (int i = all.size() - 1; i >= 0; i--) {
+            JsonObject row = all.get(i).getAsJsonObject();
+            if (!text(row, "pid").equals(pid)) {
+                continue;
+            }
+            JsonObject item = new JsonObject();
+            for (String key : new String[] {"bookingId", "status", "hospital", "hospitalId", "address", "serialNumber",
+                    "localPointX", "localPointY", "cancelRemark", "createOn"}) {
+                item.addProperty(key, text(row, key));
+            }
+            item.addProperty("reportId", text(row, "bookingId"));
+            item.addProperty("bookingOn", text(row, "bookingDate") + " " + text(row, "bookingTime").split(" ")[0]);
+            item.addProperty("strBookingOn", "预约时间：" + text(row, "createOn"));
+            item.addProperty("strStatus", statusText(row));
+            found.add(item);
+        }
+        return physical("200", "ok", page(found, request.positive("page", 1), request.positive("take", 10)));
+    }
+
+    // One booking of the phone number: {"code": "200", "data": PhysicalEnrollDetailData}, or "404" when it is not theirs.
+    private Object physicalDetail(StandInServer.Request request) {
+        JsonObject row = booking(request.param("rid"));
+        if (row == null || !text(row, "pid").equals(request.param("pid"))) {
+            return physical("404", "预约记录不存在", null);
+        }
+        JsonObject detail = row.deepCopy();
+        detail.remove("report");
+        detail.remove("pid");
+        detail.remove("userCode");
+        detail.addProperty("id", text(row, "bookingId"));
+        detail.addProperty("strStatus", statusText(row));
+        return physical("200", "ok", detail);
+    }
+
+    // Cancels a booking of the user (userCode): only one still booked (status 1); "200" when done.
+    private Object physicalCancel(StandInServer.Request request) {
+        JsonObject row = booking(request.param("bookId"));
+        if (row == null || !text(row, "userCode").equals(request.param("userCode"))) {
+            return physical("404", "预约记录不存在", null);
+        }
+        if (!"1".equals(text(row, "status"))) {
+            return physical("500", "该预约已" + statusText(row).substring(1) + "，不能取消", null);
+        }
+        row.addProperty("status", "4");
+        row.addProperty("cancelRemark", "用户取消");
+        return physical("200", "取消成功", null);
+    }
+
+    // The report of a tested booking: ReportScoreBaseBean with code "0", or code "1" while there is none.
+    private Object reportScore(String bookingId) {
+        JsonObject row = booking(bookingId);
+        if (row == null || !row.has("report") || !"3".equals(text(row, "status"))) {
+            JsonObject none = new JsonObject();
+            none.addProperty("code", "1");
+            none.addProperty("msg", "暂无体测报告");
+            return none;
+        }
+        JsonObject report = row.getAsJsonObject("report").deepCopy();
+        report.addProperty("code", "0");
+        report.addProperty("msg", "ok");
+        return report;
     }
 }

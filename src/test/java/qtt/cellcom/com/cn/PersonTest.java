@@ -49,6 +49,9 @@ import qtt.cellcom.com.cn.activity.grzx.integral.JfxtLsjlActivity;
 import qtt.cellcom.com.cn.activity.grzx.integral.ScoreMallDetailActivity;
 import qtt.cellcom.com.cn.activity.grzx.message.NotificationCenterActivity;
 import qtt.cellcom.com.cn.activity.grzx.message.NotificationTypeActivity;
+import qtt.cellcom.com.cn.activity.grzx.physicaltest.PhysicalExaminationActivity;
+import qtt.cellcom.com.cn.activity.grzx.physicaltest.PhysicalExaminationDetailsActivity;
+import qtt.cellcom.com.cn.activity.grzx.physicaltest.ReportDetailActivity2;
 import qtt.cellcom.com.cn.activity.main.MainActivity;
 import qtt.cellcom.com.cn.activity.more.AboutActivity;
 import qtt.cellcom.com.cn.activity.more.HelpAndFeedbackActivity;
@@ -324,6 +327,67 @@ public class PersonTest {
 		person.findViewById(R.id.userrl).performClick();
 		Person2Activity collected = build(Person2Activity.class, shadowOf(person).getNextStartedActivity());
 		assertTrue(AppTestSupport.texts(collected.getWindow().getDecorView()).contains("手机号码：用于注册、登录和找回密码"));
+	}
+
+	@Test
+	public void physicalTestBookingsListAndABookingIsCancelledFromItsDetailsOnce() throws Exception {
+		logIn();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.action_page_2).performClick();
+		AppTestSupport.waitFor(() -> true);
+		main.findViewById(R.id.person_physical_tv).performClick();
+		PhysicalExaminationActivity records = build(PhysicalExaminationActivity.class, shadowOf(main).getNextStartedActivity());
+		ListView rows = records.findViewById(R.id.listview);
+		AppTestSupport.waitFor(() -> rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount() == 3);
+		List<String> shown = AppTestSupport.texts(rows);
+		assertTrue(shown.contains("海珠区国民体质监测站"));
+		assertTrue(shown.contains("取消原因：个人时间冲突"));
+
+		int booked = rows.getHeaderViewsCount() + 2;
+		rows.performItemClick(rows.getAdapter().getView(booked, null, rows), booked, booked);
+		Intent detailIntent = shadowOf(records).getNextStartedActivity();
+		assertEquals("pb001", detailIntent.getStringExtra("reportId"));
+		PhysicalExaminationDetailsActivity details = build(PhysicalExaminationDetailsActivity.class, detailIntent);
+		PhysicalExaminationDetailsActivity stale = build(PhysicalExaminationDetailsActivity.class, detailIntent);
+		TextView place = details.findViewById(R.id.title_tv);
+		AppTestSupport.waitFor(() -> "天河区国民体质监测站".equals(place.getText().toString()));
+		assertEquals("2030-06-20  09:00 - 10:00", ((TextView) details.findViewById(R.id.test_data_tv)).getText().toString());
+		assertEquals(View.VISIBLE, details.findViewById(R.id.cancel_appointment_tv).getVisibility());
+
+		details.findViewById(R.id.cancel_appointment_tv).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_dl).performClick();
+		AppTestSupport.waitFor(() -> details.findViewById(R.id.cancel_appointment_tv).getVisibility() == View.GONE);
+		assertTrue(AppTestSupport.texts(details.getWindow().getDecorView()).contains("已取消"));
+
+		// a second screen of the same booking: the back end refuses to cancel it again
+		AppTestSupport.waitFor(() -> stale.findViewById(R.id.cancel_appointment_tv).getVisibility() == View.VISIBLE);
+		stale.findViewById(R.id.cancel_appointment_tv).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_dl).performClick();
+		AppTestSupport.waitFor(() -> "该预约已取消，不能取消".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void aTestedBookingShowsItsReportAndScores() throws Exception {
+		logIn();
+		PhysicalExaminationActivity records = build(PhysicalExaminationActivity.class, new Intent(app, PhysicalExaminationActivity.class));
+		ListView rows = records.findViewById(R.id.listview);
+		AppTestSupport.waitFor(() -> rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount() == 3);
+		View tested = rows.getAdapter().getView(rows.getHeaderViewsCount() + 1, null, rows);
+		assertEquals(View.VISIBLE, tested.findViewById(R.id.report_detail_tv).getVisibility());
+
+		tested.findViewById(R.id.report_detail_tv).performClick();
+		Intent reportIntent = shadowOf(records).getNextStartedActivity();
+		assertEquals(ReportDetailActivity2.class.getName(), reportIntent.getComponent().getClassName());
+		ReportDetailActivity2 report = build(ReportDetailActivity2.class, reportIntent);
+		TextView score = report.findViewById(R.id.score_tv);
+		AppTestSupport.waitFor(() -> "82分".equals(score.getText().toString()));
+		assertEquals("良好", ((TextView) report.findViewById(R.id.evaluate_score_tv)).getText().toString());
+		List<String> items = AppTestSupport.texts(report.findViewById(R.id.listview));
+		assertTrue(items.toString(), items.contains("175cm"));
+
+		// a booking without a report shows the no-data tip
+		ReportDetailActivity2 none = build(ReportDetailActivity2.class, new Intent(app, ReportDetailActivity2.class).putExtra("reportId", "pb003"));
+		AppTestSupport.waitFor(() -> none.findViewById(R.id.nodatell).getVisibility() == View.VISIBLE);
 	}
 
 	private static void clickText(View root, String text) {

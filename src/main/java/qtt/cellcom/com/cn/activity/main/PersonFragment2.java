@@ -19,6 +19,7 @@ import qtt.cellcom.com.cn.activity.grzx.discountcoupon.YhjActivity;
 import qtt.cellcom.com.cn.activity.grzx.grxx.PersonalInformationActivity;
 import qtt.cellcom.com.cn.activity.grzx.integral.JfxtActivity2;
 import qtt.cellcom.com.cn.activity.grzx.message.NotificationCenterActivity;
+import qtt.cellcom.com.cn.activity.grzx.physicaltest.PhysicalExaminationActivity;
 import qtt.cellcom.com.cn.activity.grzx.wddd.WdddActivity2;
 import qtt.cellcom.com.cn.activity.more.HelpAndFeedbackActivity;
 import qtt.cellcom.com.cn.activity.more.SetActivity;
@@ -26,7 +27,7 @@ import qtt.cellcom.com.cn.util.PreferencesUtils;
 
 /**
  * The "mine" tab: the logged-in account (photo, phone, points) and the entries of the personal
- * centre (points, messages, help and feedback, settings...). Logged out, the account row and the
+ * centre (points, physical tests, messages, help and feedback, settings...). Logged out, the account row and the
  * entries that need an account open the login.
  * A red point on the message entry shows unread notifications.
  */
@@ -52,6 +53,7 @@ public class PersonFragment2 extends FragmentBase implements View.OnClickListene
 		view.findViewById(R.id.person_set_tv).setOnClickListener(this);
 		view.findViewById(R.id.person_points_tv).setOnClickListener(this);
 		view.findViewById(R.id.person_help_tv).setOnClickListener(this);
+		view.findViewById(R.id.person_physical_tv).setOnClickListener(this);
 		showUser();
 		showPersonFragmentPoint();
 		return view;
@@ -135,6 +137,8 @@ public class PersonFragment2 extends FragmentBase implements View.OnClickListene
 			OpenActivity(NotificationCenterActivity.class);
 		} else if (id == R.id.person_points_tv) {
 			OpenActivity(JfxtActivity2.class);
+		} else if (id == R.id.person_physical_tv) {
+			OpenActivity(PhysicalExaminationActivity.class);
 		}
 	}
 }
