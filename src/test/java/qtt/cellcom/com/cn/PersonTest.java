@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.Manifest;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
@@ -18,6 +19,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torbedex.sport.R;
@@ -53,6 +55,7 @@ import qtt.cellcom.com.cn.activity.grzx.physicaltest.PhysicalExaminationActivity
 import qtt.cellcom.com.cn.activity.grzx.physicaltest.PhysicalExaminationDetailsActivity;
 import qtt.cellcom.com.cn.activity.grzx.physicaltest.ReportDetailActivity2;
 import qtt.cellcom.com.cn.activity.main.MainActivity;
+import qtt.cellcom.com.cn.activity.mall.MallActivity;
 import qtt.cellcom.com.cn.activity.more.AboutActivity;
 import qtt.cellcom.com.cn.activity.more.HelpAndFeedbackActivity;
 import qtt.cellcom.com.cn.activity.more.Person2Activity;
@@ -388,6 +391,24 @@ public class PersonTest {
 		// a booking without a report shows the no-data tip
 		ReportDetailActivity2 none = build(ReportDetailActivity2.class, new Intent(app, ReportDetailActivity2.class).putExtra("reportId", "pb003"));
 		AppTestSupport.waitFor(() -> none.findViewById(R.id.nodatell).getVisibility() == View.VISIBLE);
+	}
+
+	@Test
+	public void sportsGoodsMallListsTheGoodsAndOpensOneAfterTheUserAgrees() {
+		// the home screen's "Mall" icon opens it without extras
+		MallActivity mall = build(MallActivity.class, new Intent(app, MallActivity.class));
+		RecyclerView goods = mall.findViewById(R.id.recycler_view);
+		AppTestSupport.waitFor(() -> goods.getAdapter().getItemCount() == 2);
+		goods.measure(0, 0);
+		goods.layout(0, 0, 1080, 4000);
+
+		goods.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.image_iv).performClick();
+		AlertDialog agree = (AlertDialog) ShadowDialog.getLatestDialog();
+		agree.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppTestSupport.waitFor(() -> true);
+		Intent page = shadowOf(mall).getNextStartedActivity();
+		assertEquals("https://mall.example/goods/m001.html", page.getStringExtra("URL"));
+		assertEquals("羽毛球拍", page.getStringExtra("title"));
 	}
 
 	private static void clickText(View root, String text) {
