@@ -15,6 +15,8 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -57,6 +59,7 @@ import qtt.cellcom.com.cn.activity.grzx.physicaltest.ReportDetailActivity2;
 import qtt.cellcom.com.cn.activity.main.MainActivity;
 import qtt.cellcom.com.cn.activity.mall.MallActivity;
 import qtt.cellcom.com.cn.activity.more.AboutActivity;
+import qtt.cellcom.com.cn.activity.more.AdviseActivity;
 import qtt.cellcom.com.cn.activity.more.HelpAndFeedbackActivity;
 import qtt.cellcom.com.cn.activity.more.Person2Activity;
 import qtt.cellcom.com.cn.activity.more.PersonActivity;
@@ -409,6 +412,43 @@ public class PersonTest {
 		Intent page = shadowOf(mall).getNextStartedActivity();
 		assertEquals("https://mall.example/goods/m001.html", page.getStringExtra("URL"));
 		assertEquals("羽毛球拍", page.getStringExtra("title"));
+	}
+
+	@Test
+	public void foshansPointsMallShowsTheCouponsOfTheChosenKind() throws Exception {
+		logIn();
+		PreferencesUtils.putString(app, "locationcity", "佛山市");
+		JfxtActivity2 points = build(JfxtActivity2.class, new Intent(app, JfxtActivity2.class));
+		RadioGroup kinds = points.findViewById(R.id.radio_group_fs);
+		RecyclerView coupons = points.findViewById(R.id.recycler_view);
+		AppTestSupport.waitFor(() -> kinds.getChildCount() == 2 && coupons.getAdapter().getItemCount() == 1);
+		assertEquals("佛山积分兑换", AppTestSupport.texts(points.findViewById(R.id.header)).get(0));
+
+		((RadioButton) kinds.getChildAt(1)).setChecked(true);
+		coupons.measure(0, 0);
+		coupons.layout(0, 0, 1080, 4000);
+		AppTestSupport.waitFor(() -> {
+			RecyclerView.ViewHolder first = coupons.findViewHolderForAdapterPosition(0);
+			return first != null && "秋季券".equals(((TextView) first.itemView.findViewById(R.id.quan_name)).getText().toString());
+		});
+		assertEquals("220分兑换", ((TextView) coupons.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cash_cost_left_tv)).getText().toString());
+	}
+
+	@Test
+	public void adviceFromTheSettingsNeedsMoreThanFifteenCharacters() throws Exception {
+		logIn();
+		SetActivity set = build(SetActivity.class, new Intent(app, SetActivity.class));
+		set.findViewById(R.id.adviserl).performClick();
+		AdviseActivity advise = build(AdviseActivity.class, shadowOf(set).getNextStartedActivity());
+		EditText text = advise.findViewById(R.id.advisetv);
+		text.setText("希望增加夜间场次。");
+		advise.findViewById(R.id.advisebtn).performClick();
+		assertEquals("请输入您的建议,大于15字!", ShadowToast.getTextOfLatestToast());
+
+		text.setText("希望天河体育中心羽毛球馆增加晚上十点以后的夜间场次");
+		advise.findViewById(R.id.advisebtn).performClick();
+		AppTestSupport.waitFor(() -> "提交建议成功!".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(advise.isFinishing());
 	}
 
 	private static void clickText(View root, String text) {
