@@ -35,13 +35,14 @@ public class PersonHandler {
         server.on("/androidadvice/upLoadImag.do", this::upLoadImag);
         server.on("/androidadvice/newSysAdvice.do", this::newSysAdvice);
         server.on("/androidadvice/saveSysAdvice.do", this::saveSysAdvice);
-        // physical tests (the report's booking id is the last path segment)
+        // physical tests (the report's booking id is the last path segment; Guangzhou's host answers another shape)
         server.on("/fs/report/list", this::physicalList);
         server.on("/fs/report/detail", this::physicalDetail);
         server.on("/fs/booking/reject", this::physicalCancel);
         for (JsonElement element : rows("person_physical_bookings")) {
             String id = text(element.getAsJsonObject(), "bookingId");
-            server.on("/getReportScore/" + id, request -> reportScore(id));
+            server.on("/gzphysical/physical/getReportScore/" + id, request -> reportScore(id));
+            server.on("/physical/getReportScore/" + id, request -> scoreReport(id));
         }
     }
 
@@ -522,5 +523,22 @@ public class PersonHandler {
         report.addProperty("code", "0");
         report.addProperty("msg", "ok");
         return report;
+    }
+
+    // The report as the other cities' host answers it: {"code": 200, "data": {"bookingId", "userSex", "total", "comment", "itemCollect"}},
+    // data null while there is none.
+    private Object scoreReport(String bookingId) {
+        JsonObject row = booking(bookingId);
+        JsonObject data = null;
+        if (row != null && row.has("scoreReport") && "3".equals(text(row, "status"))) {
+            data = row.getAsJsonObject("scoreReport").deepCopy();
+            data.addProperty("bookingId", bookingId);
+            data.addProperty("userSex", text(row, "userSex"));
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", 200);
+        answer.addProperty("msg", "ok");
+        answer.add("data", data);
+        return answer;
     }
 }

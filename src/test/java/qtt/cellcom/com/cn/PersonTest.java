@@ -55,7 +55,9 @@ import qtt.cellcom.com.cn.activity.grzx.message.NotificationCenterActivity;
 import qtt.cellcom.com.cn.activity.grzx.message.NotificationTypeActivity;
 import qtt.cellcom.com.cn.activity.grzx.physicaltest.PhysicalExaminationActivity;
 import qtt.cellcom.com.cn.activity.grzx.physicaltest.PhysicalExaminationDetailsActivity;
+import qtt.cellcom.com.cn.activity.grzx.physicaltest.ReportDetailActivity;
 import qtt.cellcom.com.cn.activity.grzx.physicaltest.ReportDetailActivity2;
+import qtt.cellcom.com.cn.bean.PhysicalEnrollResultDate;
 import qtt.cellcom.com.cn.activity.main.MainActivity;
 import qtt.cellcom.com.cn.activity.mall.MallActivity;
 import qtt.cellcom.com.cn.activity.more.AboutActivity;
@@ -356,7 +358,8 @@ public class PersonTest {
 		PhysicalExaminationDetailsActivity details = build(PhysicalExaminationDetailsActivity.class, detailIntent);
 		PhysicalExaminationDetailsActivity stale = build(PhysicalExaminationDetailsActivity.class, detailIntent);
 		TextView place = details.findViewById(R.id.title_tv);
-		AppTestSupport.waitFor(() -> "天河区国民体质监测站".equals(place.getText().toString()));
+		AppTestSupport.waitFor(() -> "天河区国民体质监测站".equals(place.getText().toString())
+				&& stale.findViewById(R.id.cancel_appointment_tv).getVisibility() == View.VISIBLE);
 		assertEquals("2030-06-20  09:00 - 10:00", ((TextView) details.findViewById(R.id.test_data_tv)).getText().toString());
 		assertEquals(View.VISIBLE, details.findViewById(R.id.cancel_appointment_tv).getVisibility());
 
@@ -366,7 +369,6 @@ public class PersonTest {
 		assertTrue(AppTestSupport.texts(details.getWindow().getDecorView()).contains("已取消"));
 
 		// a second screen of the same booking: the back end refuses to cancel it again
-		AppTestSupport.waitFor(() -> stale.findViewById(R.id.cancel_appointment_tv).getVisibility() == View.VISIBLE);
 		stale.findViewById(R.id.cancel_appointment_tv).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_dl).performClick();
 		AppTestSupport.waitFor(() -> "该预约已取消，不能取消".equals(ShadowToast.getTextOfLatestToast()));
@@ -394,6 +396,13 @@ public class PersonTest {
 		// a booking without a report shows the no-data tip
 		ReportDetailActivity2 none = build(ReportDetailActivity2.class, new Intent(app, ReportDetailActivity2.class).putExtra("reportId", "pb003"));
 		AppTestSupport.waitFor(() -> none.findViewById(R.id.nodatell).getVisibility() == View.VISIBLE);
+
+		// outside Guangzhou the other report screen shows the other host's report
+		PreferencesUtils.putString(app, "locationcity", "佛山市");
+		records.detail((PhysicalEnrollResultDate) rows.getAdapter().getItem(rows.getHeaderViewsCount() + 1));
+		ReportDetailActivity other = build(ReportDetailActivity.class, shadowOf(records).getNextStartedActivity());
+		TextView comment = other.findViewById(R.id.tip_tv);
+		AppTestSupport.waitFor(() -> "体质良好，建议保持每周三次有氧运动".equals(comment.getText().toString()));
 	}
 
 	@Test
