@@ -83,6 +83,7 @@ public class StandInServer {
         new NewsHandler().register(this);
         new CourseHandler().register(this);
         new BookingHandler().register(this);
+        new PersonHandler().register(this);
     }
 
     public static StandInServer start(int port) {
