@@ -29,6 +29,12 @@ public final class AppTestSupport {
 		return server.base();
 	}
 
+	/** The running stand-in back end, for reading what it stored or issued (e.g. SMS codes). */
+	public static StandInServer server() {
+		startServer();
+		return server;
+	}
+
 	/** Runs the main looper until the condition holds; the app's requests answer on other threads. */
 	public static void waitFor(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 15000;

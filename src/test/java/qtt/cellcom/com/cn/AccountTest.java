@@ -1,0 +1,358 @@
+package qtt.cellcom.com.cn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.torbedex.sport.R;
+
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
+
+import qtt.cellcom.com.cn.activity.LoginActivity2;
+import qtt.cellcom.com.cn.activity.LoginRegisterActivity;
+import qtt.cellcom.com.cn.activity.ResetPasswordActivity;
+import qtt.cellcom.com.cn.activity.SetPasswordActivity;
+import qtt.cellcom.com.cn.activity.commonbusiness.CommonBusiness;
+import qtt.cellcom.com.cn.activity.grzx.xgmm.UpdatePwdActivity;
+import qtt.cellcom.com.cn.activity.main.MainActivity;
+import qtt.cellcom.com.cn.activity.more.SetActivity;
+import qtt.cellcom.com.cn.activity.stadium.newflow.SelStadiumTools;
+import qtt.cellcom.com.cn.activity.unregister.UnRegisterCheckActivity;
+import qtt.cellcom.com.cn.activity.unregister.UnRegisterSubmitActivity;
+import qtt.cellcom.com.cn.util.ContextUtil;
+import qtt.cellcom.com.cn.util.MyUtil;
+import qtt.cellcom.com.cn.util.PreferencesUtils;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+
+	private static final String SEEDED = "13800138000";
+
+	private Context app;
+
+	@Before
+	public void setUp() throws Exception {
+		// MyUtil.isFastClick keeps the last click time in a static field, but Robolectric starts the
+		// clock anew in each test: on a phone that clock only grows.
+		Field lastClick = MyUtil.class.getDeclaredField("lastClickTime");
+		lastClick.setAccessible(true);
+		lastClick.setLong(null, 0);
+		AppTestSupport.startServer();
+		app = RuntimeEnvironment.getApplication();
+		// stored by the splash on every start
+		PreferencesUtils.putString(app, "queryStadiumAll", "https://api.example/sportinterNew/androidstadium/queryStadiumAll.do");
+	}
+
+	// ---- helpers ----
+
+	private static JsonObject account(String phone) {
+		for (JsonElement row : AppTestSupport.server().table("accounts").getAsJsonArray()) {
+			if (phone.equals(row.getAsJsonObject().get("mobilePhone").getAsString())) {
+				return row.getAsJsonObject();
+			}
+		}
+		return null;
+	}
+
+	/** Logs the seeded account in the way the app's login does: CommonBusiness stores the login answer. */
+	private void loginAsSeeded() throws Exception {
+		CommonBusiness.parserLoginInfo(app, "[" + account(SEEDED) + "]");
+	}
+
+	/** Loads the picture of the code dialog (Picasso's request, sent to the stand-in) and reads its code. */
+	private static String pictureCode(String phone) throws Exception {
+		HttpURLConnection picture = (HttpURLConnection) new URL(AppTestSupport.startServer()
+				+ "/sportinterNew/notify/code.do?ticket=android" + phone).openConnection();
+		try (InputStream in = picture.getInputStream()) {
+			in.readAllBytes();
+		}
+		return AppTestSupport.server().table("account_image_codes").getAsJsonObject().get("android" + phone).getAsString();
+	}
+
+	private static String smsCode(String phone) {
+		JsonElement code = AppTestSupport.server().table("account_sms_codes").getAsJsonObject().get(phone);
+		return code == null ? null : code.getAsString();
+	}
+
+	private static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	/** Types the picture code into the code dialog and sends it; waits for the answer. */
+	private static void submitPictureCode(String code) {
+		Dialog dialog = SelStadiumTools.dialog;
+		((EditText) dialog.findViewById(R.id.image_code_et)).setText(code);
+		ShadowSystemClock.advanceBy(Duration.ofSeconds(2)); // past MyUtil.isFastClick's interval of 1 s
+		dialog.findViewById(R.id.submit_btn).performClick();
+		AppTestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null || !dialog.findViewById(R.id.image_code_et).isEnabled());
+	}
+
+	/** On the SMS-code screen: asks a code for phone through the picture-code dialog, then logs in with it. */
+	private static void smsLogin(LoginRegisterActivity screen, String phone) throws Exception {
+		type(screen, R.id.phone_et, phone);
+		((CheckBox) screen.findViewById(R.id.agree_cb)).setChecked(true);
+		screen.findViewById(R.id.auth_code_tv).performClick();
+		submitPictureCode(pictureCode(phone));
+		type(screen, R.id.auth_code_et, smsCode(phone));
+		ShadowToast.reset();
+		screen.findViewById(R.id.submit_btn).performClick();
+	}
+
+	private static LoginRegisterActivity smsScreen() {
+		return Robolectric.buildActivity(LoginRegisterActivity.class).setup().get();
+	}
+
+	private static String toast() {
+		AppTestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	// ---- job 1: login ----
+
+	@Test
+	public void mineTabOfALoggedOutUserLeadsToSmsCodeLoginWhichLogsIn() throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.action_page_2).performClick();
+		AppTestSupport.waitFor(() -> true);
+		main.getSupportFragmentManager().findFragmentByTag("person").getView().findViewById(R.id.person_user_ll).performClick();
+		Intent login = shadowOf(main).getNextStartedActivity();
+		assertEquals(LoginActivity2.class.getName(), login.getComponent().getClassName());
+
+		// no phone stored yet: the password screen hands over to the SMS-code screen
+		LoginActivity2 passwordScreen = Robolectric.buildActivity(LoginActivity2.class, login).setup().get();
+		Intent sms = shadowOf(passwordScreen).getNextStartedActivity();
+		assertEquals(LoginRegisterActivity.class.getName(), sms.getComponent().getClassName());
+		assertTrue(passwordScreen.isFinishing());
+
+		LoginRegisterActivity screen = Robolectric.buildActivity(LoginRegisterActivity.class, sms).setup().get();
+		smsLogin(screen, SEEDED);
+
+		assertEquals("登录成功", toast());
+		assertEquals("u10001", PreferencesUtils.getString(app, "resourceId"));
+		assertTrue(screen.isFinishing());
+	}
+
+	@Test
+	public void wrongPictureCodeAndWrongSmsCodeAreRefused() throws Exception {
+		LoginRegisterActivity screen = smsScreen();
+		type(screen, R.id.phone_et, SEEDED);
+		((CheckBox) screen.findViewById(R.id.agree_cb)).setChecked(true);
+		screen.findViewById(R.id.auth_code_tv).performClick();
+		String right = pictureCode(SEEDED);
+		submitPictureCode(right.charAt(0) == '1' ? "2" + right.substring(1) : "1" + right.substring(1));
+		assertEquals("图形验证码错误", toast());
+		assertEquals(null, smsCode(SEEDED));
+
+		ShadowToast.reset();
+		submitPictureCode(right); // used up by the wrong try: a new picture is needed
+		assertEquals("图形验证码已失效,请刷新获取新的图形验证码", toast());
+
+		ShadowToast.reset();
+		submitPictureCode(pictureCode(SEEDED));
+		String sent = smsCode(SEEDED);
+		type(screen, R.id.auth_code_et, sent.equals("000000") ? "111111" : "000000");
+		screen.findViewById(R.id.submit_btn).performClick();
+
+		assertEquals("验证码错误", toast());
+		assertEquals("", PreferencesUtils.getString(app, "resourceId"));
+	}
+
+	@Test
+	public void passwordLoginNeedsTheAgreementAndTheRightPassword() {
+		PreferencesUtils.putString(app, "mobilePhone2", SEEDED); // stored by an earlier login
+		LoginActivity2 screen = Robolectric.buildActivity(LoginActivity2.class).setup().get();
+		assertEquals(SEEDED, ((EditText) screen.findViewById(R.id.phone_et)).getText().toString());
+		type(screen, R.id.password_et, "123456");
+		screen.findViewById(R.id.login_btn).performClick();
+		assertEquals("您需要勾选同意群体通用户协议和用户隐私政策", toast());
+
+		((CheckBox) screen.findViewById(R.id.agree_cb)).setChecked(true);
+		type(screen, R.id.password_et, "654321");
+		ShadowToast.reset();
+		screen.findViewById(R.id.login_btn).performClick();
+		assertEquals("账号或密码错误", toast());
+		assertEquals("", PreferencesUtils.getString(app, "resourceId"));
+
+		type(screen, R.id.password_et, "123456");
+		ShadowToast.reset();
+		screen.findViewById(R.id.login_btn).performClick();
+		assertEquals("登录成功", toast());
+		assertEquals("u10001", PreferencesUtils.getString(app, "resourceId"));
+		assertTrue(screen.isFinishing());
+	}
+
+	// ---- job 2: register ----
+
+	@Test
+	public void newPhoneRegistersBySmsCodeSetsAPasswordAndThenLogsInWithIt() throws Exception {
+		String phone = "13900000001";
+		LoginRegisterActivity sms = smsScreen();
+		smsLogin(sms, phone);
+		AppTestSupport.waitFor(() -> sms.isFinishing());
+		Intent setPassword = shadowOf(sms).getNextStartedActivity();
+		assertEquals(SetPasswordActivity.class.getName(), setPassword.getComponent().getClassName());
+
+		SetPasswordActivity screen = Robolectric.buildActivity(SetPasswordActivity.class, setPassword).setup().get();
+		type(screen, R.id.password_et, "abcdefgh");
+		screen.findViewById(R.id.confirm_btn).performClick();
+		assertEquals("密码必须是字母和数字的组合且在8-16位之间", toast());
+		type(screen, R.id.password_et, "abc12345");
+		ShadowToast.reset();
+		screen.findViewById(R.id.confirm_btn).performClick();
+		assertEquals("设置密码成功", toast());
+		assertEquals(ContextUtil.encodeMD5("abc12345"), account(phone).get("password").getAsString());
+
+		CommonBusiness.destroyInfo(app);
+		LoginActivity2 login = Robolectric.buildActivity(LoginActivity2.class).setup().get();
+		assertEquals(phone, ((EditText) login.findViewById(R.id.phone_et)).getText().toString());
+		((CheckBox) login.findViewById(R.id.agree_cb)).setChecked(true);
+		ShadowToast.reset();
+		login.findViewById(R.id.login_btn).performClick();
+		assertEquals("登录成功", toast());
+		assertEquals(account(phone).get("resourceId").getAsString(), PreferencesUtils.getString(app, "resourceId"));
+	}
+
+	// ---- job 3: passwords ----
+
+	@Test
+	public void forgottenPasswordIsResetWithAnSmsCode() throws Exception {
+		String phone = "13900000002";
+		smsLogin(smsScreen(), phone); // an account without a password
+		AppTestSupport.waitFor(() -> account(phone) != null);
+		CommonBusiness.destroyInfo(app);
+
+		LoginActivity2 login = Robolectric.buildActivity(LoginActivity2.class).setup().get();
+		login.findViewById(R.id.question_tv).performClick();
+		PopupWindow problems = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		TextView forgotten = problems.getContentView().findViewById(R.id.tv_daidu_map);
+		assertEquals("忘记密码", forgotten.getText().toString());
+		forgotten.performClick();
+		Intent reset = shadowOf(login).getNextStartedActivity();
+		assertEquals(ResetPasswordActivity.class.getName(), reset.getComponent().getClassName());
+
+		ResetPasswordActivity screen = Robolectric.buildActivity(ResetPasswordActivity.class, reset).setup().get();
+		type(screen, R.id.phone_et, "13900000099");
+		screen.findViewById(R.id.auth_code_tv).performClick();
+		assertEquals("该账号还未注册", toast());
+
+		type(screen, R.id.phone_et, phone);
+		SelStadiumTools.dialog = null;
+		screen.findViewById(R.id.auth_code_tv).performClick();
+		AppTestSupport.waitFor(() -> SelStadiumTools.dialog != null && SelStadiumTools.dialog.isShowing());
+		ShadowToast.reset();
+		submitPictureCode(pictureCode(phone));
+		assertEquals("图形验证码正确", toast());
+
+		type(screen, R.id.password_et, "new12345");
+		type(screen, R.id.auth_code_et, smsCode(phone).equals("000000") ? "111111" : "000000");
+		ShadowToast.reset();
+		screen.findViewById(R.id.confirm_btn).performClick();
+		assertEquals("抱歉，找回密码失败！", toast());
+
+		type(screen, R.id.auth_code_et, smsCode(phone));
+		ShadowToast.reset();
+		screen.findViewById(R.id.confirm_btn).performClick();
+		assertEquals("恭喜，找回密码成功！", toast());
+		assertEquals(ContextUtil.encodeMD5("new12345"), account(phone).get("password").getAsString());
+	}
+
+	@Test
+	public void loggedInUserChangesThePasswordGivingTheOldOne() throws Exception {
+		loginAsSeeded();
+		UpdatePwdActivity screen = Robolectric.buildActivity(UpdatePwdActivity.class).setup().get();
+		type(screen, R.id.pwdet, "000000");
+		type(screen, R.id.newpwdet, "abc12345");
+		type(screen, R.id.pwdconfimet, "abc12346");
+		screen.findViewById(R.id.subbtn).performClick();
+		assertEquals("两次输入密码不一致！", toast());
+
+		type(screen, R.id.pwdconfimet, "abc12345");
+		ShadowToast.reset();
+		screen.findViewById(R.id.subbtn).performClick();
+		assertEquals("修改密码失败，请稍后再试", toast());
+
+		type(screen, R.id.pwdet, "123456");
+		ShadowToast.reset();
+		screen.findViewById(R.id.subbtn).performClick();
+		try {
+			assertEquals("恭喜，密码修改成功！", toast());
+			assertEquals(ContextUtil.encodeMD5("abc12345"), account(SEEDED).get("password").getAsString());
+		} finally {
+			account(SEEDED).addProperty("password", ContextUtil.encodeMD5("123456")); // other tests log in with it
+		}
+	}
+
+	// ---- job 8: settings and closing the account ----
+
+	@Test
+	public void settingsOfferLogOutOnlyWhenLoggedInAndLoggingOutClearsTheLogin() throws Exception {
+		SetActivity loggedOut = Robolectric.buildActivity(SetActivity.class).setup().get();
+		assertEquals(View.INVISIBLE, loggedOut.findViewById(R.id.log_out_ll).getVisibility());
+		assertEquals(View.GONE, loggedOut.findViewById(R.id.un_registered_rl).getVisibility());
+
+		loginAsSeeded();
+		SetActivity screen = Robolectric.buildActivity(SetActivity.class).setup().get();
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.log_out_ll).getVisibility());
+		screen.findViewById(R.id.scavenging_caching_rl).performClick();
+		assertEquals("", ((TextView) screen.findViewById(R.id.scavenging_caching_tv)).getText().toString());
+
+		screen.findViewById(R.id.xgmmrl).performClick();
+		Intent change = shadowOf(screen).getNextStartedActivity();
+		assertEquals(ResetPasswordActivity.class.getName(), change.getComponent().getClassName());
+		assertEquals(SetActivity.class.getName(), change.getStringExtra("className"));
+
+		screen.findViewById(R.id.log_out_ll).performClick();
+		assertEquals("", PreferencesUtils.getString(app, "resourceId"));
+		assertEquals(LoginActivity2.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(screen.isFinishing());
+	}
+
+	@Test
+	public void closingTheAccountShowsTheChecksAndNeedsTheAgreement() throws Exception {
+		loginAsSeeded();
+		SetActivity settings = Robolectric.buildActivity(SetActivity.class).setup().get();
+		settings.findViewById(R.id.un_registered_rl).performClick();
+		Intent check = shadowOf(settings).getNextStartedActivity();
+		assertEquals(UnRegisterCheckActivity.class.getName(), check.getComponent().getClassName());
+
+		UnRegisterCheckActivity screen = Robolectric.buildActivity(UnRegisterCheckActivity.class, check).setup().get();
+		View next = screen.findViewById(R.id.btn_next);
+		AppTestSupport.waitFor(() -> screen.findViewById(R.id.tv_check_result1).getVisibility() == View.VISIBLE);
+		assertTrue(next.isEnabled());
+		assertEquals("已通过", ((TextView) screen.findViewById(R.id.tv_check_result1)).getText().toString());
+		assertEquals("已通过", ((TextView) screen.findViewById(R.id.tv_check_result3)).getText().toString());
+
+		next.performClick();
+		assertEquals("请先阅读并同意群体通注销协议", toast());
+		((CheckBox) screen.findViewById(R.id.un_registered_check)).setChecked(true);
+		next.performClick();
+		assertEquals(UnRegisterSubmitActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+		assertFalse(screen.isFinishing());
+	}
+}

@@ -1,0 +1,258 @@
+/* Stand-in back end, account part: image and SMS codes, password and SMS-code login, registration,
+ * password reset and change, profile changes and the account-closing checks. */
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.Map;
+import java.util.Random;
+
+public class AccountHandler {
+
+    /** The fields CommonBusiness.parserLoginInfo reads, empty in a new account. */
+    private static final String[] FIELDS = {"resourceId", "mobilePhone", "password", "applyName", "sex", "birthday",
+            "profession", "address", "description", "email", "height", "weight", "interest", "isMarriage", "idCard",
+            "qq", "userPhoto", "score", "cxz", "logintoken", "citizenCard", "imeiCode", "memberLevel", "isVerify",
+            "realName", "realIdcard", "authStatus", "photoPath1", "photoPath2", "showInfo", "isAuth", "token", "regtype"};
+
+    private final Random random = new Random();
+    private StandInServer server;
+
+    public void register(StandInServer server) {
+        this.server = server;
+        server.on("/notify/code.do", this::imageCode);
+        server.on("/androidnewaccount/sendPhoneCode.do", this::sendPhoneCode);
+        server.on("/androidaccount/checkMobilephone.do", this::checkMobilephone);
+        server.on("/androidaccount/userAllNew.do", this::userAllNew);
+        server.on("/androidaccount/loginRegister.do", this::loginRegister);
+        server.on("/androidaccount/updatePassword.do", this::updatePassword);
+        server.on("/androidaccount/saveUserData.do", this::saveUserData);
+        server.on("/androidactivity/presentQuan.do", request -> array("-100", "暂无赠券"));
+        server.on("/user/checkUserClose.do", this::checkUserClose);
+        server.on("/user/cancleUserClose.do", this::cancleUserClose);
+    }
+
+    private JsonArray rows(String table) {
+        return server.table(table).getAsJsonArray();
+    }
+
+    /** Issued codes by key (image codes by ticket, SMS codes by phone); the tests read them here. */
+    private JsonObject codes(String table) {
+        return server.table(table).getAsJsonObject();
+    }
+
+    private static String text(JsonObject row, String key) {
+        JsonElement value = row.get(key);
+        return value == null || value.isJsonNull() ? "" : value.getAsString();
+    }
+
+    private static JsonArray array(String... values) {
+        JsonArray answer = new JsonArray();
+        for (String value : values) {
+            answer.add(value);
+        }
+        return answer;
+    }
+
+    JsonObject account(String mobilePhone) {
+        for (JsonElement element : rows("accounts")) {
+            JsonObject row = element.getAsJsonObject();
+            if (!mobilePhone.isEmpty() && text(row, "mobilePhone").equals(mobilePhone)) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    JsonObject accountById(String resourceId) {
+        for (JsonElement element : rows("accounts")) {
+            JsonObject row = element.getAsJsonObject();
+            if (!resourceId.isEmpty() && text(row, "resourceId").equals(resourceId)) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** The account as the login answers carry it: "[{...}]" as text, without the server's own keys. */
+    private static String loginInfo(JsonObject account) {
+        JsonObject shown = account.deepCopy();
+        shown.remove("closing");
+        JsonArray list = new JsonArray();
+        list.add(shown);
+        return StandInServer.GSON.toJson(list);
+    }
+
+    private static JsonArray comm(String returnCode, String info, String data) {
+        JsonObject comm = new JsonObject();
+        comm.addProperty("returnCode", returnCode);
+        comm.addProperty("info", info);
+        comm.addProperty("data", data);
+        JsonArray answer = new JsonArray();
+        answer.add(comm);
+        return answer;
+    }
+
+    private String digits(int count) {
+        StringBuilder code = new StringBuilder();
+        for (int i = 0; i < count; i++) {
+            code.append(random.nextInt(10));
+        }
+        return code.toString();
+    }
+
+    // The picture code of a ticket: a new 4-digit code each time the picture is loaded.
+    private Object imageCode(StandInServer.Request request) {
+        String ticket = request.param("ticket");
+        if (ticket.isEmpty()) {
+            return "";
+        }
+        String code = digits(4);
+        codes("account_image_codes").addProperty(ticket, code);
+        return code;
+    }
+
+    // An SMS code after the picture code of the ticket: "100" sent, "-107" no picture code issued,
+    // "-106" wrong picture code, "-103" phone not registered (reset, closing), "-104" already
+    // registered (type 0: registration). The picture code is used up either way.
+    private Object sendPhoneCode(StandInServer.Request request) {
+        String phone = request.param("mobilePhone");
+        String type = request.param("type");
+        JsonElement issued = codes("account_image_codes").remove(request.param("ticket"));
+        if (issued == null) {
+            return "-107";
+        }
+        if (!issued.getAsString().equalsIgnoreCase(request.param("code"))) {
+            return "-106";
+        }
+        boolean known = account(phone) != null;
+        if (!known && ("1".equals(type) || "10".equals(type))) {
+            return "-103";
+        }
+        if (known && "0".equals(type)) {
+            return "-104";
+        }
+        codes("account_sms_codes").addProperty(phone, digits(6));
+        return "100";
+    }
+
+    /** True when code is the SMS code last sent to phone; a right code is used up. */
+    private boolean smsCode(String phone, String code) {
+        JsonElement sent = codes("account_sms_codes").get(phone);
+        if (sent == null || code.isEmpty() || !sent.getAsString().equals(code)) {
+            return false;
+        }
+        codes("account_sms_codes").remove(phone);
+        return true;
+    }
+
+    // "SUCCESS" when the phone has an account.
+    private Object checkMobilephone(StandInServer.Request request) {
+        return account(request.param("mobilephone")) != null ? "SUCCESS" : "FAIL";
+    }
+
+    // Password login: [{"returnCode": "success", "info", "data": "[account]"}], "fail" with the reason,
+    // "close" (data: the account id) while the account is being closed.
+    private Object userAllNew(StandInServer.Request request) {
+        JsonObject account = account(request.param("loginId"));
+        if (account == null) {
+            return comm("fail", "该手机号码还没注册", "");
+        }
+        if (text(account, "password").isEmpty() || !text(account, "password").equalsIgnoreCase(request.param("password"))) {
+            return comm("fail", "账号或密码错误", "");
+        }
+        if ("Y".equals(text(account, "closing"))) {
+            return comm("close", "该账号已申请注销", text(account, "resourceId"));
+        }
+        return comm("success", "登录成功", loginInfo(account));
+    }
+
+    // SMS-code login: a known phone logs in ("success"), an unknown one gets a new account without a
+    // password ("new"); info carries "[account]". A wrong code is "fail" with the message.
+    private Object loginRegister(StandInServer.Request request) {
+        String phone = request.param("loginId");
+        if (!smsCode(phone, request.param("ramdcode"))) {
+            return comm("fail", "验证码错误", "");
+        }
+        JsonObject account = account(phone);
+        if (account == null) {
+            account = new JsonObject();
+            for (String field : FIELDS) {
+                account.addProperty(field, "");
+            }
+            String id = "u" + (10001 + rows("accounts").size());
+            account.addProperty("resourceId", id);
+            account.addProperty("mobilePhone", phone);
+            account.addProperty("score", "0");
+            account.addProperty("cxz", "0");
+            account.addProperty("logintoken", "tk-" + id);
+            account.addProperty("token", "tk-" + id);
+            account.addProperty("isVerify", "N");
+            account.addProperty("isAuth", "N");
+            rows("accounts").add(account);
+            return comm("new", loginInfo(account), "");
+        }
+        if ("Y".equals(text(account, "closing"))) {
+            return comm("close", "该账号已申请注销", text(account, "resourceId"));
+        }
+        return comm("success", loginInfo(account), "");
+    }
+
+    // Sets the password (MD5): type 2 (forgotten) needs the SMS code sent to the phone, type 1
+    // (change) the old password, no type (first password after an SMS login) the account id.
+    // "100" done, "-100" refused.
+    private Object updatePassword(StandInServer.Request request) {
+        String type = request.param("type");
+        JsonObject account;
+        if ("2".equals(type)) {
+            account = account(request.param("phone"));
+            if (account == null || !smsCode(request.param("phone"), request.param("ramdcode"))) {
+                return "-100";
+            }
+        } else {
+            account = accountById(request.param("userId"));
+            if (account == null || ("1".equals(type)
+                    && !text(account, "password").equalsIgnoreCase(request.param("passwordOld")))) {
+                return "-100";
+            }
+        }
+        account.addProperty("password", request.param("password"));
+        return "100";
+    }
+
+    // Stores the profile fields the personal-information screen posts; "100" done, "-100" no account.
+    private Object saveUserData(StandInServer.Request request) {
+        JsonObject account = accountById(request.param("resourceid"));
+        if (account == null) {
+            return "-100";
+        }
+        for (Map.Entry<String, String> field : Map.of("applyname", "applyName", "sex", "sex", "email", "email",
+                "interest", "interest", "idCard", "idCard").entrySet()) {
+            if (request.params.containsKey(field.getKey())) {
+                account.addProperty(field.getValue(), request.param(field.getKey()));
+            }
+        }
+        return "100";
+    }
+
+    // The checks before closing an account, one flag a check ("1" passed): no unfinished order, no
+    // unused balance, no dispute. The stand-in keeps none of those here, so all pass.
+    private Object checkUserClose(StandInServer.Request request) {
+        if (accountById(request.param("userid")) == null) {
+            return CoreHandler.gateway("fail", "用户不存在", null);
+        }
+        return CoreHandler.gateway("success", "ok", new com.google.gson.JsonPrimitive("1,1,1"));
+    }
+
+    // Withdraws a closing request: the account logs in again.
+    private Object cancleUserClose(StandInServer.Request request) {
+        JsonObject account = accountById(request.param("rid"));
+        if (account == null || !"Y".equals(text(account, "closing"))) {
+            return CoreHandler.gateway("fail", "该账号没有注销申请", null);
+        }
+        account.remove("closing");
+        return CoreHandler.gateway("success", "已放弃注销", null);
+    }
+}
