@@ -39,6 +39,8 @@ import qtt.cellcom.com.cn.activity.LoginRegisterActivity;
 import qtt.cellcom.com.cn.activity.ResetPasswordActivity;
 import qtt.cellcom.com.cn.activity.SetPasswordActivity;
 import qtt.cellcom.com.cn.activity.commonbusiness.CommonBusiness;
+import qtt.cellcom.com.cn.activity.grzx.grxx.PersonalInformationActivity;
+import qtt.cellcom.com.cn.activity.grzx.grxx.UpdatePersonInfoActivity;
 import qtt.cellcom.com.cn.activity.grzx.xgmm.UpdatePwdActivity;
 import qtt.cellcom.com.cn.activity.main.MainActivity;
 import qtt.cellcom.com.cn.activity.more.SetActivity;
@@ -305,6 +307,44 @@ public class AccountTest {
 			assertEquals(ContextUtil.encodeMD5("abc12345"), account(SEEDED).get("password").getAsString());
 		} finally {
 			account(SEEDED).addProperty("password", ContextUtil.encodeMD5("123456")); // other tests log in with it
+		}
+	}
+
+	// ---- job 4: profile ----
+
+	@Test
+	public void profileShowsTheAccountAndSavesAnEditedNickname() throws Exception {
+		JsonObject row = account(SEEDED);
+		JsonObject before = row.deepCopy();
+		loginAsSeeded();
+		PersonalInformationActivity screen = Robolectric.buildActivity(PersonalInformationActivity.class).setup().get();
+		assertEquals("138******00", ((TextView) screen.findViewById(R.id.phone_tv)).getText().toString());
+		assertEquals("陈晓明", ((TextView) screen.findViewById(R.id.nickname_tv)).getText().toString());
+		assertEquals("女", ((TextView) screen.findViewById(R.id.gender_tv)).getText().toString());
+
+		screen.findViewById(R.id.nickname_rl).performClick();
+		Intent edit = shadowOf(screen).getNextStartedActivity();
+		assertEquals(UpdatePersonInfoActivity.class.getName(), edit.getComponent().getClassName());
+		UpdatePersonInfoActivity editor = Robolectric.buildActivity(UpdatePersonInfoActivity.class, edit).setup().get();
+		type(editor, R.id.data_et, "一个超过十个字的很长的昵称");
+		editor.findViewById(R.id.save_btn).performClick();
+		assertEquals("输入的名字或昵称不能过长", toast());
+		type(editor, R.id.data_et, "小陈");
+		editor.findViewById(R.id.save_btn).performClick();
+		assertTrue(editor.isFinishing());
+		shadowOf(screen).receiveResult(edit, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+		assertEquals("小陈", ((TextView) screen.findViewById(R.id.nickname_tv)).getText().toString());
+
+		try {
+			screen.onBackPressed();
+			ShadowToast.reset();
+			SelStadiumTools.dialog.findViewById(R.id.btn_dl).performClick(); // 确定: save
+			assertEquals("修改成功", toast());
+			assertEquals("小陈", account(SEEDED).get("applyName").getAsString());
+			assertEquals("小陈", PreferencesUtils.getString(app, "applyName"));
+			assertTrue(screen.isFinishing());
+		} finally {
+			before.entrySet().forEach(field -> row.add(field.getKey(), field.getValue())); // other tests read it
 		}
 	}
 
