@@ -5,7 +5,9 @@ package server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
+import java.time.LocalDate;
 import java.util.Map;
 import java.util.Random;
 
@@ -32,6 +34,9 @@ public class AccountHandler {
         server.on("/androidactivity/presentQuan.do", request -> array("-100", "暂无赠券"));
         server.on("/user/checkUserClose.do", this::checkUserClose);
         server.on("/user/cancleUserClose.do", this::cancleUserClose);
+        server.on("/androidactivity/unBundlingUser.do", this::unBundlingUser);
+        server.on("/androidsignscore/getSignDate.do", this::getSignDate);
+        server.on("/androidsignscore/saveSignDate.do", this::saveSignDate);
     }
 
     private JsonArray rows(String table) {
@@ -243,7 +248,7 @@ public class AccountHandler {
         if (accountById(request.param("userid")) == null) {
             return CoreHandler.gateway("fail", "用户不存在", null);
         }
-        return CoreHandler.gateway("success", "ok", new com.google.gson.JsonPrimitive("1,1,1"));
+        return CoreHandler.gateway("success", "ok", new JsonPrimitive("1,1,1"));
     }
 
     // Withdraws a closing request: the account logs in again.
@@ -254,5 +259,80 @@ public class AccountHandler {
         }
         account.remove("closing");
         return CoreHandler.gateway("success", "已放弃注销", null);
+    }
+
+    private static final int SIGN_SCORE = 10;
+
+    /** The days (yyyy-MM-dd) the user signed in on. */
+    private JsonArray signs(String userId) {
+        JsonObject all = server.table("account_signs").getAsJsonObject();
+        if (!all.has(userId)) {
+            all.add(userId, new JsonArray());
+        }
+        return all.getAsJsonArray(userId);
+    }
+
+    // [{continuDays, nowDaySign, list: 7 days from 3 days ago, each {days, nowDay, isSign, signScore}}];
+    // [] for an unknown user.
+    private Object getSignDate(StandInServer.Request request) {
+        JsonArray answer = new JsonArray();
+        if (accountById(request.param("userId")) == null) {
+            return answer;
+        }
+        JsonArray signed = signs(request.param("userId"));
+        LocalDate today = LocalDate.now();
+        LocalDate day = signed.contains(new JsonPrimitive(today.toString())) ? today : today.minusDays(1);
+        int continuDays = 0;
+        while (signed.contains(new JsonPrimitive(day.toString()))) {
+            continuDays++;
+            day = day.minusDays(1);
+        }
+        JsonArray list = new JsonArray();
+        for (int i = -3; i <= 3; i++) {
+            String date = today.plusDays(i).toString();
+            JsonObject entry = new JsonObject();
+            entry.addProperty("days", date);
+            entry.addProperty("nowDay", today.toString());
+            entry.addProperty("isSign", signed.contains(new JsonPrimitive(date)) ? "Y" : "N");
+            entry.addProperty("signScore", String.valueOf(SIGN_SCORE));
+            list.add(entry);
+        }
+        JsonObject sign = new JsonObject();
+        sign.addProperty("continuDays", String.valueOf(continuDays));
+        sign.addProperty("nowDaySign", signed.contains(new JsonPrimitive(today.toString())) ? "Y" : "N");
+        sign.add("list", list);
+        answer.add(sign);
+        return answer;
+    }
+
+    // Signs today in and adds the day's points to the account: "success", or "fail" when already
+    // signed today or the user is unknown.
+    private Object saveSignDate(StandInServer.Request request) {
+        JsonObject account = accountById(request.param("userId"));
+        String today = LocalDate.now().toString();
+        if (account == null || signs(request.param("userId")).contains(new JsonPrimitive(today))) {
+            return "fail";
+        }
+        signs(request.param("userId")).add(today);
+        int score = text(account, "score").isEmpty() ? 0 : Integer.parseInt(text(account, "score"));
+        account.addProperty("score", String.valueOf(score + SIGN_SCORE));
+        return "success";
+    }
+
+    // Unbinds the account from its phone device (imeiCode); from the login screen's unbind page the
+    // SMS code sent to the account's phone must come too. ["100", msg] done, ["-100", msg] refused.
+    private Object unBundlingUser(StandInServer.Request request) {
+        JsonObject account = accountById(request.param("userId"));
+        if (account == null) {
+            return array("-100", "用户不存在");
+        }
+        if (request.params.containsKey("ramdcode") && !smsCode(text(account, "mobilePhone"), request.param("ramdcode"))) {
+            return array("-100", "验证码错误");
+        }
+        if (text(account, "imeiCode").isEmpty()) {
+            return array("-100", "您已经解绑过了");
+        }
+        account.addProperty("imeiCode", "");
+        return array("100", "解绑成功");
     }
 }

@@ -41,6 +41,8 @@ import qtt.cellcom.com.cn.activity.SetPasswordActivity;
 import qtt.cellcom.com.cn.activity.commonbusiness.CommonBusiness;
 import qtt.cellcom.com.cn.activity.grzx.grxx.PersonalInformationActivity;
 import qtt.cellcom.com.cn.activity.grzx.grxx.UpdatePersonInfoActivity;
+import qtt.cellcom.com.cn.activity.grzx.set.SignActivity;
+import qtt.cellcom.com.cn.activity.grzx.set.UnwrapActivity;
 import qtt.cellcom.com.cn.activity.grzx.xgmm.UpdatePwdActivity;
 import qtt.cellcom.com.cn.activity.main.MainActivity;
 import qtt.cellcom.com.cn.activity.more.SetActivity;
@@ -345,6 +347,58 @@ public class AccountTest {
 			assertTrue(screen.isFinishing());
 		} finally {
 			before.entrySet().forEach(field -> row.add(field.getKey(), field.getValue())); // other tests read it
+		}
+	}
+
+	// ---- job 6: unbinding the device ----
+
+	@Test
+	public void settingsUnbindTheDeviceTheAccountIsBoundTo() throws Exception {
+		loginAsSeeded();
+		SetActivity unbound = Robolectric.buildActivity(SetActivity.class).setup().get();
+		unbound.findViewById(R.id.unwraprl).performClick();
+		assertEquals("您已经解绑过了", toast());
+
+		JsonObject row = account(SEEDED);
+		row.addProperty("imeiCode", "860000000000001"); // the account was bound on a phone
+		loginAsSeeded();
+		SetActivity settings = Robolectric.buildActivity(SetActivity.class).setup().get();
+		settings.findViewById(R.id.unwraprl).performClick();
+		Intent unwrap = shadowOf(settings).getNextStartedActivity();
+		assertEquals(UnwrapActivity.class.getName(), unwrap.getComponent().getClassName());
+		UnwrapActivity screen = Robolectric.buildActivity(UnwrapActivity.class, unwrap).setup().get();
+		assertEquals("您的手机号码：" + SEEDED, ((TextView) screen.findViewById(R.id.phonetv)).getText().toString());
+		screen.findViewById(R.id.unwrapbtn).performClick();
+		ShadowToast.reset();
+		SelStadiumTools.dialog.findViewById(R.id.btn_dl).performClick(); // 确定
+		assertEquals("解绑成功", toast());
+		assertEquals("", row.get("imeiCode").getAsString());
+		assertEquals("", PreferencesUtils.getString(app, "resourceId"));
+		assertEquals(LoginActivity2.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	// ---- job 7: daily check-in ----
+
+	@Test
+	public void dailyCheckInAddsItsPointsOnceADay() throws Exception {
+		JsonObject row = account(SEEDED);
+		loginAsSeeded();
+		try {
+			SignActivity screen = Robolectric.buildActivity(SignActivity.class).setup().get();
+			TextView sign = screen.findViewById(R.id.sign_tv);
+			TextView days = screen.findViewById(R.id.sign_number_tv);
+			TextView points = screen.findViewById(R.id.jf_tv);
+			AppTestSupport.waitFor(() -> days.getVisibility() == View.VISIBLE && points.getVisibility() == View.VISIBLE);
+			assertEquals("已连续打卡0天", days.getText().toString());
+			assertEquals("积分：320分", points.getText().toString());
+
+			sign.performClick();
+			AppTestSupport.waitFor(() -> "已连续打卡1天".equals(days.getText().toString()) && "积分：330分".equals(points.getText().toString()));
+			assertFalse(sign.isEnabled());
+			assertEquals("330", row.get("score").getAsString());
+		} finally {
+			row.addProperty("score", "320"); // other tests read it
+			AppTestSupport.server().table("account_signs").getAsJsonObject().remove("u10001");
 		}
 	}
 
