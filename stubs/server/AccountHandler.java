@@ -35,6 +35,7 @@ public class AccountHandler {
         server.on("/user/checkUserClose.do", this::checkUserClose);
         server.on("/user/cancleUserClose.do", this::cancleUserClose);
         server.on("/androidactivity/unBundlingUser.do", this::unBundlingUser);
+        server.on("/authaccount/subAuthInfo.do", this::subAuthInfo);
         server.on("/androidsignscore/getSignDate.do", this::getSignDate);
         server.on("/androidsignscore/saveSignDate.do", this::saveSignDate);
     }
@@ -334,5 +335,45 @@ public class AccountHandler {
         }
         account.addProperty("imeiCode", "");
         return array("100", "解绑成功");
+    }
+
+    private static JsonArray authAnswer(String returnCode, String info, JsonObject account) {
+        JsonObject bean = new JsonObject();
+        bean.addProperty("returnCode", returnCode);
+        bean.addProperty("info", info);
+        if (account != null) {
+            JsonObject obj = new JsonObject();
+            for (String field : new String[] {"realName", "realIdcard", "authStatus", "photoPath1", "photoPath2", "showInfo", "sex"}) {
+                obj.addProperty(field, text(account, field));
+            }
+            bean.add("obj", obj);
+        }
+        JsonArray answer = new JsonArray();
+        answer.add(bean);
+        return answer;
+    }
+
+    // Real-name authentication by the ID-card form: the SMS code sent to the phone (when given),
+    // name and ID number are checked; the account is then authenticated (authStatus "2") and keeps
+    // the name and the masked ID number. [{returnCode, info, obj}].
+    private Object subAuthInfo(StandInServer.Request request) {
+        JsonObject account = accountById(request.param("userId"));
+        if (account == null) {
+            return authAnswer("fail", "用户不存在", null);
+        }
+        if (request.params.containsKey("ramdcode") && !smsCode(request.param("mobilephone"), request.param("ramdcode"))) {
+            return authAnswer("fail", "短信验证码错误", null);
+        }
+        String name = request.param("name");
+        String idCard = request.param("idCard").toUpperCase();
+        if (name.isEmpty() || !idCard.matches("\\d{17}[\\dX]|\\d{15}")) {
+            return authAnswer("fail", "姓名或身份证号码不正确", null);
+        }
+        account.addProperty("realName", name);
+        account.addProperty("realIdcard", idCard.substring(0, 4) + "*".repeat(idCard.length() - 8) + idCard.substring(idCard.length() - 4));
+        account.addProperty("sex", request.param("sex"));
+        account.addProperty("authStatus", "2");
+        account.addProperty("isAuth", "Y");
+        return authAnswer("success", "认证成功", account);
     }
 }

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -39,6 +40,8 @@ import qtt.cellcom.com.cn.activity.LoginRegisterActivity;
 import qtt.cellcom.com.cn.activity.ResetPasswordActivity;
 import qtt.cellcom.com.cn.activity.SetPasswordActivity;
 import qtt.cellcom.com.cn.activity.commonbusiness.CommonBusiness;
+import qtt.cellcom.com.cn.activity.grzx.authentication.AuthenticatedActivity;
+import qtt.cellcom.com.cn.activity.grzx.authentication.AuthenticatedStateActivity;
 import qtt.cellcom.com.cn.activity.grzx.grxx.PersonalInformationActivity;
 import qtt.cellcom.com.cn.activity.grzx.grxx.UpdatePersonInfoActivity;
 import qtt.cellcom.com.cn.activity.grzx.set.SignActivity;
@@ -345,6 +348,53 @@ public class AccountTest {
 			assertEquals("小陈", account(SEEDED).get("applyName").getAsString());
 			assertEquals("小陈", PreferencesUtils.getString(app, "applyName"));
 			assertTrue(screen.isFinishing());
+		} finally {
+			before.entrySet().forEach(field -> row.add(field.getKey(), field.getValue())); // other tests read it
+		}
+	}
+
+	// ---- job 5: real-name authentication ----
+
+	@Test
+	public void realNameIsAuthenticatedByTheHandFilledIdCardForm() throws Exception {
+		JsonObject row = account(SEEDED);
+		JsonObject before = row.deepCopy();
+		row.addProperty("isAuth", "Y"); // an account asked to authenticate
+		row.addProperty("authStatus", "0");
+		loginAsSeeded();
+		try {
+			PersonalInformationActivity info = Robolectric.buildActivity(PersonalInformationActivity.class).setup().get();
+			info.findViewById(R.id.id_number_rl).performClick();
+			Intent auth = shadowOf(info).getNextStartedActivity();
+			assertEquals(AuthenticatedActivity.class.getName(), auth.getComponent().getClassName());
+
+			AuthenticatedActivity screen = Robolectric.buildActivity(AuthenticatedActivity.class, auth).setup().get();
+			screen.findViewById(R.id.btn_id_card).performClick();
+			type(screen, R.id.name_et, "陈晓明");
+			type(screen, R.id.idcard_et, "11010519491231002X");
+			screen.findViewById(R.id.sex_man_iv).performClick();
+			((CheckBox) screen.findViewById(R.id.idcard_agree_state_cb)).setChecked(true);
+			SelStadiumTools.dialog = null;
+			screen.findViewById(R.id.auth_code_tv).performClick();
+			AppTestSupport.waitFor(() -> SelStadiumTools.dialog != null && SelStadiumTools.dialog.isShowing());
+			submitPictureCode(pictureCode(SEEDED));
+			type(screen, R.id.auth_code_et, smsCode(SEEDED));
+			screen.findViewById(R.id.submit_tv).performClick();
+			assertEquals("请选择正确的性别", toast()); // the ID number is a woman's
+
+			screen.findViewById(R.id.sex_woman_iv).performClick();
+			ShadowToast.reset();
+			screen.findViewById(R.id.submit_tv).performClick();
+			assertEquals("认证成功", toast());
+			assertEquals("2", row.get("authStatus").getAsString());
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			Intent state = shadowOf(screen).getNextStartedActivity();
+			assertEquals(AuthenticatedStateActivity.class.getName(), state.getComponent().getClassName());
+
+			AuthenticatedStateActivity shown = Robolectric.buildActivity(AuthenticatedStateActivity.class, state).setup().get();
+			assertEquals("已认证通过", ((TextView) shown.findViewById(R.id.state_tv)).getText().toString());
+			assertEquals("陈***", ((TextView) shown.findViewById(R.id.name_tv)).getText().toString());
+			assertEquals("1101**********002X", ((TextView) shown.findViewById(R.id.idcard_tv)).getText().toString());
 		} finally {
 			before.entrySet().forEach(field -> row.add(field.getKey(), field.getValue())); // other tests read it
 		}
