@@ -29,6 +29,7 @@ public class AccountHandler {
         server.on("/androidaccount/checkMobilephone.do", this::checkMobilephone);
         server.on("/androidaccount/userAllNew.do", this::userAllNew);
         server.on("/androidaccount/loginRegister.do", this::loginRegister);
+        server.on("/androidaccount/userAllByMess.do", this::userAllByMess);
         server.on("/androidaccount/updatePassword.do", this::updatePassword);
         server.on("/androidaccount/saveUserData.do", this::saveUserData);
         server.on("/androidactivity/presentQuan.do", request -> array("-100", "暂无赠券"));
@@ -204,6 +205,20 @@ public class AccountHandler {
             return comm("close", "该账号已申请注销", text(account, "resourceId"));
         }
         return comm("success", loginInfo(account), "");
+    }
+
+    // The safety check of a login on a new device (isVerify "Y"): the SMS code sent to the phone logs
+    // in and marks the account verified. "-101" wrong code, "-100" unknown account, else [account].
+    private Object userAllByMess(StandInServer.Request request) {
+        JsonObject account = account(request.param("loginId"));
+        if (account == null) {
+            return "-100";
+        }
+        if (!smsCode(request.param("loginId"), request.param("ramdcode"))) {
+            return "-101";
+        }
+        account.addProperty("isVerify", "N");
+        return loginInfo(account);
     }
 
     // Sets the password (MD5): type 2 (forgotten) needs the SMS code sent to the phone, type 1

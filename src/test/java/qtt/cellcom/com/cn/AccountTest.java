@@ -48,6 +48,7 @@ import qtt.cellcom.com.cn.activity.grzx.set.SignActivity;
 import qtt.cellcom.com.cn.activity.grzx.set.UnwrapActivity;
 import qtt.cellcom.com.cn.activity.grzx.xgmm.UpdatePwdActivity;
 import qtt.cellcom.com.cn.activity.main.MainActivity;
+import qtt.cellcom.com.cn.activity.more.SafetyCheckActivity;
 import qtt.cellcom.com.cn.activity.more.SetActivity;
 import qtt.cellcom.com.cn.activity.stadium.newflow.SelStadiumTools;
 import qtt.cellcom.com.cn.activity.unregister.UnRegisterCheckActivity;
@@ -425,6 +426,44 @@ public class AccountTest {
 		assertEquals("", row.get("imeiCode").getAsString());
 		assertEquals("", PreferencesUtils.getString(app, "resourceId"));
 		assertEquals(LoginActivity2.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void loginOnANewDeviceGoesThroughTheSmsSafetyCheck() throws Exception {
+		JsonObject row = account(SEEDED);
+		row.addProperty("isVerify", "Y"); // the account asks a check of this device
+		try {
+			PreferencesUtils.putString(app, "mobilePhone2", SEEDED);
+			LoginActivity2 login = Robolectric.buildActivity(LoginActivity2.class).setup().get();
+			type(login, R.id.password_et, "123456");
+			((CheckBox) login.findViewById(R.id.agree_cb)).setChecked(true);
+			login.findViewById(R.id.login_btn).performClick();
+			AppTestSupport.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+			Intent check = shadowOf(login).getNextStartedActivity();
+			assertEquals(SafetyCheckActivity.class.getName(), check.getComponent().getClassName());
+			assertEquals("", PreferencesUtils.getString(app, "resourceId"));
+
+			SafetyCheckActivity screen = Robolectric.buildActivity(SafetyCheckActivity.class, check).setup().get();
+			assertEquals(SEEDED, ((TextView) screen.findViewById(R.id.phone_tv)).getText().toString());
+			SelStadiumTools.dialog = null;
+			screen.findViewById(R.id.code_btn).performClick();
+			AppTestSupport.waitFor(() -> SelStadiumTools.dialog != null && SelStadiumTools.dialog.isShowing());
+			submitPictureCode(pictureCode(SEEDED));
+			String sent = smsCode(SEEDED);
+			type(screen, R.id.code_et, sent.equals("000000") ? "111111" : "000000");
+			ShadowToast.reset();
+			screen.findViewById(R.id.check_btn).performClick();
+			assertEquals("验证码错误", toast());
+
+			type(screen, R.id.code_et, sent);
+			ShadowToast.reset();
+			screen.findViewById(R.id.check_btn).performClick();
+			assertEquals("验证成功", toast());
+			assertEquals("u10001", PreferencesUtils.getString(app, "resourceId"));
+			assertEquals("N", row.get("isVerify").getAsString());
+		} finally {
+			row.addProperty("isVerify", "N");
+		}
 	}
 
 	// ---- job 7: daily check-in ----
