@@ -35,6 +35,7 @@ public class AccountHandler {
         server.on("/androidactivity/presentQuan.do", request -> array("-100", "暂无赠券"));
         server.on("/user/checkUserClose.do", this::checkUserClose);
         server.on("/user/cancleUserClose.do", this::cancleUserClose);
+        server.on("/androidactivity/userBindAccount.do", this::userBindAccount);
         server.on("/androidactivity/unBundlingUser.do", this::unBundlingUser);
         server.on("/authaccount/subAuthInfo.do", this::subAuthInfo);
         server.on("/androidsignscore/getSignDate.do", this::getSignDate);
@@ -333,6 +334,18 @@ public class AccountHandler {
         int score = text(account, "score").isEmpty() ? 0 : Integer.parseInt(text(account, "score"));
         account.addProperty("score", String.valueOf(score + SIGN_SCORE));
         return "success";
+    }
+
+    // Whether the phone's account is bound to a device: ["100", account id], else ["-100", reason].
+    private Object userBindAccount(StandInServer.Request request) {
+        JsonObject account = account(request.param("mobilephone"));
+        if (account == null) {
+            return array("-100", "该手机号码还没注册");
+        }
+        if (text(account, "imeiCode").isEmpty()) {
+            return array("-100", "该账号没有绑定设备");
+        }
+        return array("100", text(account, "resourceId"));
     }
 
     // Unbinds the account from its phone device (imeiCode); from the login screen's unbind page the

@@ -44,6 +44,7 @@ import qtt.cellcom.com.cn.activity.grzx.authentication.AuthenticatedActivity;
 import qtt.cellcom.com.cn.activity.grzx.authentication.AuthenticatedStateActivity;
 import qtt.cellcom.com.cn.activity.grzx.grxx.PersonalInformationActivity;
 import qtt.cellcom.com.cn.activity.grzx.grxx.UpdatePersonInfoActivity;
+import qtt.cellcom.com.cn.activity.grzx.set.LoginUnwrapActivity;
 import qtt.cellcom.com.cn.activity.grzx.set.SignActivity;
 import qtt.cellcom.com.cn.activity.grzx.set.UnwrapActivity;
 import qtt.cellcom.com.cn.activity.grzx.xgmm.UpdatePwdActivity;
@@ -464,6 +465,37 @@ public class AccountTest {
 		} finally {
 			row.addProperty("isVerify", "N");
 		}
+	}
+
+	@Test
+	public void loginScreenUnbindsTheAccountFromItsOldDeviceWithAnSmsCode() throws Exception {
+		PreferencesUtils.putString(app, "mobilePhone2", SEEDED);
+		LoginActivity2 login = Robolectric.buildActivity(LoginActivity2.class).setup().get();
+		login.findViewById(R.id.question_tv).performClick();
+		TextView unbind = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_gaode_map);
+		assertEquals("解除绑定", unbind.getText().toString());
+		unbind.performClick();
+		Intent unwrap = shadowOf(login).getNextStartedActivity();
+		assertEquals(LoginUnwrapActivity.class.getName(), unwrap.getComponent().getClassName());
+
+		LoginUnwrapActivity screen = Robolectric.buildActivity(LoginUnwrapActivity.class, unwrap).setup().get();
+		type(screen, R.id.phone_et, SEEDED);
+		screen.findViewById(R.id.code_btn).performClick();
+		assertEquals("该账号没有绑定设备", toast());
+
+		JsonObject row = account(SEEDED);
+		row.addProperty("imeiCode", "860000000000001"); // the account was bound on another phone
+		SelStadiumTools.dialog = null;
+		screen.findViewById(R.id.code_btn).performClick();
+		AppTestSupport.waitFor(() -> SelStadiumTools.dialog != null && SelStadiumTools.dialog.isShowing());
+		submitPictureCode(pictureCode(SEEDED));
+		type(screen, R.id.code_et, smsCode(SEEDED));
+		screen.findViewById(R.id.unwrap_btn).performClick();
+		ShadowToast.reset();
+		SelStadiumTools.dialog.findViewById(R.id.btn_dl).performClick(); // 确定
+		assertEquals("解绑成功", toast());
+		assertEquals("", row.get("imeiCode").getAsString());
+		assertTrue(screen.isFinishing());
 	}
 
 	// ---- job 7: daily check-in ----
