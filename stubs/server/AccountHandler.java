@@ -32,6 +32,7 @@ public class AccountHandler {
         server.on("/androidaccount/userAllByMess.do", this::userAllByMess);
         server.on("/androidaccount/updatePassword.do", this::updatePassword);
         server.on("/androidaccount/saveUserData.do", this::saveUserData);
+        server.on("/androidaccount/getAnAccountById.do", this::getAnAccountById);
         server.on("/androidactivity/presentQuan.do", request -> array("-100", "暂无赠券"));
         server.on("/user/checkUserClose.do", this::checkUserClose);
         server.on("/user/cancleUserClose.do", this::cancleUserClose);
@@ -257,6 +258,21 @@ public class AccountHandler {
             }
         }
         return "100";
+    }
+
+    // Another user's public profile: [{applyName, sex, interest, mobilePhone, userPhoto}], "-100" unknown.
+    private Object getAnAccountById(StandInServer.Request request) {
+        JsonObject account = accountById(request.param("userid"));
+        if (account == null) {
+            return "-100";
+        }
+        JsonObject shown = new JsonObject();
+        for (String field : new String[] {"applyName", "sex", "interest", "mobilePhone", "userPhoto"}) {
+            shown.addProperty(field, text(account, field));
+        }
+        JsonArray answer = new JsonArray();
+        answer.add(shown);
+        return answer;
     }
 
     // The checks before closing an account, one flag a check ("1" passed): no unfinished order, no

@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
@@ -42,11 +44,13 @@ import qtt.cellcom.com.cn.activity.SetPasswordActivity;
 import qtt.cellcom.com.cn.activity.commonbusiness.CommonBusiness;
 import qtt.cellcom.com.cn.activity.grzx.authentication.AuthenticatedActivity;
 import qtt.cellcom.com.cn.activity.grzx.authentication.AuthenticatedStateActivity;
+import qtt.cellcom.com.cn.activity.grzx.grxx.OtherPersonalInformationActivity;
 import qtt.cellcom.com.cn.activity.grzx.grxx.PersonalInformationActivity;
 import qtt.cellcom.com.cn.activity.grzx.grxx.UpdatePersonInfoActivity;
 import qtt.cellcom.com.cn.activity.grzx.set.LoginUnwrapActivity;
 import qtt.cellcom.com.cn.activity.grzx.set.SignActivity;
 import qtt.cellcom.com.cn.activity.grzx.set.UnwrapActivity;
+import qtt.cellcom.com.cn.activity.grzx.set.WechatNumberActivity;
 import qtt.cellcom.com.cn.activity.grzx.xgmm.UpdatePwdActivity;
 import qtt.cellcom.com.cn.activity.main.MainActivity;
 import qtt.cellcom.com.cn.activity.more.SafetyCheckActivity;
@@ -355,6 +359,25 @@ public class AccountTest {
 		}
 	}
 
+	@Test
+	public void anotherUsersProfileIsReadFromTheBackEnd() {
+		Intent intent = new Intent(app, OtherPersonalInformationActivity.class);
+		Bundle bundle = new Bundle(); // as the circle detail puts the publisher's id
+		bundle.putString("Userid", "u10001");
+		intent.putExtras(bundle);
+		OtherPersonalInformationActivity screen = Robolectric.buildActivity(OtherPersonalInformationActivity.class, intent).setup().get();
+		TextView name = screen.findViewById(R.id.nickname_tv);
+		AppTestSupport.waitFor(() -> name.length() > 0);
+		assertEquals("陈晓明", name.getText().toString());
+		assertEquals("女", ((TextView) screen.findViewById(R.id.gender_tv)).getText().toString());
+		assertEquals("羽毛球", ((TextView) screen.findViewById(R.id.interests_tv)).getText().toString());
+
+		bundle.putString("Userid", "u99999");
+		intent.putExtras(bundle);
+		Robolectric.buildActivity(OtherPersonalInformationActivity.class, intent).setup();
+		assertEquals("查询失败", toast());
+	}
+
 	// ---- job 5: real-name authentication ----
 
 	@Test
@@ -496,6 +519,15 @@ public class AccountTest {
 		assertEquals("解绑成功", toast());
 		assertEquals("", row.get("imeiCode").getAsString());
 		assertTrue(screen.isFinishing());
+	}
+
+	@Test
+	public void wechatAccountNameIsCopied() {
+		WechatNumberActivity screen = Robolectric.buildActivity(WechatNumberActivity.class).setup().get();
+		screen.findViewById(R.id.share_btn).performClick();
+		assertEquals("复制成功", toast());
+		ClipboardManager clip = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+		assertEquals("群体通", clip.getPrimaryClip().getItemAt(0).getText().toString());
 	}
 
 	// ---- job 7: daily check-in ----
