@@ -35,7 +35,9 @@ public class AccountHandler {
         server.on("/androidaccount/getAnAccountById.do", this::getAnAccountById);
         server.on("/androidactivity/presentQuan.do", request -> array("-100", "暂无赠券"));
         server.on("/user/checkUserClose.do", this::checkUserClose);
+        server.on("/user/subUserClose.do", this::subUserClose);
         server.on("/user/cancleUserClose.do", this::cancleUserClose);
+        server.on("/apin/imageUpload.do", this::imageUpload);
         server.on("/androidactivity/userBindAccount.do", this::userBindAccount);
         server.on("/androidactivity/unBundlingUser.do", this::unBundlingUser);
         server.on("/authaccount/subAuthInfo.do", this::subAuthInfo);
@@ -282,6 +284,31 @@ public class AccountHandler {
             return CoreHandler.gateway("fail", "用户不存在", null);
         }
         return CoreHandler.gateway("success", "ok", new JsonPrimitive("1,1,1"));
+    }
+
+    // The ID-card photo of a closing request: BaseRes with the stored picture's address.
+    private Object imageUpload(StandInServer.Request request) {
+        JsonArray uploads = server.table("account_uploads").getAsJsonArray();
+        String address = "https://img.example/upload/" + (uploads.size() + 1) + ".png";
+        uploads.add(address);
+        return CoreHandler.baseRes(0, "ok", new JsonPrimitive(address));
+    }
+
+    // A closing request with the SMS code sent to the phone and the uploaded ID-card photo: the
+    // account is then being closed ("close" at login) until the user withdraws.
+    private Object subUserClose(StandInServer.Request request) {
+        JsonObject account = accountById(request.param("userid"));
+        if (account == null) {
+            return CoreHandler.gateway("fail", "用户不存在", null);
+        }
+        if (request.param("image").isEmpty()) {
+            return CoreHandler.gateway("fail", "请上传身份证图片", null);
+        }
+        if (!smsCode(text(account, "mobilePhone"), request.param("ramdcode"))) {
+            return CoreHandler.gateway("fail", "短信验证码错误", null);
+        }
+        account.addProperty("closing", "Y");
+        return CoreHandler.gateway("success", "注销申请已提交，15天内登录可放弃注销", null);
     }
 
     // Withdraws a closing request: the account logs in again.

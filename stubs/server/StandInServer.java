@@ -164,7 +164,9 @@ public class StandInServer {
             return;
         }
         String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type")).toLowerCase();
-        if (type.contains("json") || body.startsWith("{")) {
+        if (type.startsWith("multipart/")) {
+            readMultipart(body, params);
+        } else if (type.contains("json") || body.startsWith("{")) {
             JsonObject object = JsonParser.parseString(body).getAsJsonObject();
             for (Map.Entry<String, JsonElement> entry : object.entrySet()) {
                 JsonElement value = entry.getValue();
@@ -174,6 +176,19 @@ public class StandInServer {
             }
         } else {
             readForm(body, params);
+        }
+    }
+
+    /** The text fields of a multipart/form-data body; file parts are taken as received, unread. */
+    private static void readMultipart(String body, Map<String, String> params) {
+        for (String part : body.split("\r\n--")) {
+            int head = part.indexOf("\r\n\r\n");
+            int name = part.indexOf("name=\"");
+            if (head < 0 || name < 0 || name > head || part.substring(0, head).contains("filename=")) {
+                continue;
+            }
+            String value = part.substring(head + 4);
+            params.put(part.substring(name + 6, part.indexOf('"', name + 6)), value.endsWith("\r\n") ? value.substring(0, value.length() - 2) : value);
         }
     }
 

@@ -5,13 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -22,6 +25,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.torbedex.sport.R;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
@@ -34,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
@@ -601,5 +607,45 @@ public class AccountTest {
 		next.performClick();
 		assertEquals(UnRegisterSubmitActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 		assertFalse(screen.isFinishing());
+	}
+
+	@Test
+	public void closingNeedsAnIdPhotoAndAnSmsCodeAndIsWithdrawnAtTheNextLogin() throws Exception {
+		String phone = "13900000003";
+		smsLogin(smsScreen(), phone); // a new account, logged in
+		AppTestSupport.waitFor(() -> PreferencesUtils.getString(app, "resourceId").length() > 0);
+		UnRegisterSubmitActivity screen = Robolectric.buildActivity(UnRegisterSubmitActivity.class).setup().get();
+		SelStadiumTools.dialog = null;
+		screen.findViewById(R.id.tv_getCode).performClick();
+		submitPictureCode(pictureCode(phone));
+		type(screen, R.id.sms_code_et, smsCode(phone));
+		screen.findViewById(R.id.btn_next).performClick();
+		assertEquals("请上传身份证图片", toast());
+
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+		screen.findViewById(R.id.take_photo_cv).performClick();
+		ShadowActivity.IntentForResult camera = shadowOf(screen).getNextStartedActivityForResult();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+		try (FileOutputStream photo = new FileOutputStream(new File(screen.getCacheDir(), "photo.jpg"))) { // the camera app's picture
+			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, photo);
+		}
+		int uploads = AppTestSupport.server().table("account_uploads").getAsJsonArray().size();
+		shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, null);
+		AppTestSupport.waitFor(() -> AppTestSupport.server().table("account_uploads").getAsJsonArray().size() > uploads);
+		AppTestSupport.waitFor(() -> true);
+
+		screen.findViewById(R.id.btn_next).performClick();
+		AppTestSupport.waitFor(() -> account(phone).has("closing"));
+		AppTestSupport.waitFor(() -> "".equals(PreferencesUtils.getString(app, "resourceId")));
+
+		// the app starts anew: the splash stores its address again
+		PreferencesUtils.putString(app, "queryStadiumAll", "https://api.example/sportinterNew/androidstadium/queryStadiumAll.do");
+		smsLogin(smsScreen(), phone);
+		AppTestSupport.waitFor(() -> SelStadiumTools.dialog != null && SelStadiumTools.dialog.isShowing());
+		assertEquals("该账号已申请注销", ((TextView) SelStadiumTools.dialog.findViewById(R.id.titletv)).getText().toString());
+		ShadowToast.reset();
+		SelStadiumTools.dialog.findViewById(R.id.btn_dl).performClick(); // 放弃注销
+		assertEquals("已放弃注销", toast());
+		assertFalse(account(phone).has("closing"));
 	}
 }
