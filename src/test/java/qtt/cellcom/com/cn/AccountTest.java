@@ -57,6 +57,7 @@ import qtt.cellcom.com.cn.activity.grzx.grxx.OtherPersonalInformationActivity;
 import qtt.cellcom.com.cn.activity.grzx.grxx.PersonalInformationActivity;
 import qtt.cellcom.com.cn.activity.grzx.grxx.UpdatePersonInfoActivity;
 import qtt.cellcom.com.cn.activity.grzx.set.LoginUnwrapActivity;
+import qtt.cellcom.com.cn.activity.grzx.set.SetShareFriendActivity;
 import qtt.cellcom.com.cn.activity.grzx.set.SignActivity;
 import qtt.cellcom.com.cn.activity.grzx.set.UnwrapActivity;
 import qtt.cellcom.com.cn.activity.grzx.set.WechatNumberActivity;
@@ -582,6 +583,8 @@ public class AccountTest {
 		screen.findViewById(R.id.scavenging_caching_rl).performClick();
 		assertEquals("", ((TextView) screen.findViewById(R.id.scavenging_caching_tv)).getText().toString());
 
+		screen.findViewById(R.id.share_friend_rl).performClick();
+		assertEquals(SetShareFriendActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 		screen.findViewById(R.id.xgmmrl).performClick();
 		Intent change = shadowOf(screen).getNextStartedActivity();
 		assertEquals(ResetPasswordActivity.class.getName(), change.getComponent().getClassName());
