@@ -114,6 +114,11 @@ public class StandInServer {
         routes.put(pathEnding, route);
     }
 
+    /** Forgets every change: the data files are read again when next asked for. */
+    public synchronized void reset() {
+        tables.clear();
+    }
+
     /** A data file (data/NAME.json), read once per server and then kept in memory, so changes stay. */
     public synchronized JsonElement table(String name) {
         JsonElement table = tables.get(name);

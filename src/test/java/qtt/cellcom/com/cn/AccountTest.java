@@ -114,7 +114,7 @@ public class AccountTest {
 
 	/** Loads the picture of the code dialog (Picasso's request, sent to the stand-in) and reads its code. */
 	private static String pictureCode(String phone) throws Exception {
-		HttpURLConnection picture = (HttpURLConnection) new URL(AppTestSupport.startServer()
+		HttpURLConnection picture = (HttpURLConnection) new URL(AppTestSupport.server().base()
 				+ "/sportinterNew/notify/code.do?ticket=android" + phone).openConnection();
 		try (InputStream in = picture.getInputStream()) {
 			in.readAllBytes();

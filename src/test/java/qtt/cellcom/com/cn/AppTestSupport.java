@@ -21,17 +21,18 @@ public final class AppTestSupport {
 	private AppTestSupport() {
 	}
 
+	/** Starts the stand-in back end once per test JVM; each call gives the test its seed data afresh. */
 	public static synchronized String startServer() {
-		if (server == null) {
-			server = StandInServer.start(0);
-			System.setProperty("qtt.server", server.base());
-		}
+		server().reset();
 		return server.base();
 	}
 
 	/** The running stand-in back end, for reading what it stored or issued (e.g. SMS codes). */
-	public static StandInServer server() {
-		startServer();
+	public static synchronized StandInServer server() {
+		if (server == null) {
+			server = StandInServer.start(0);
+			System.setProperty("qtt.server", server.base());
+		}
 		return server;
 	}
 

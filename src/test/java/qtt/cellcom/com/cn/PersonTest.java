@@ -87,7 +87,7 @@ public class PersonTest {
 
 	/** Logs the seeded account in as the login screen does: its userAll answer stored by CommonBusiness. */
 	private void logIn() throws Exception {
-		HttpURLConnection http = (HttpURLConnection) new URL(AppTestSupport.startServer() + "/sportinterNew/androidaccount/userAll.do").openConnection();
+		HttpURLConnection http = (HttpURLConnection) new URL(AppTestSupport.server().base() + "/sportinterNew/androidaccount/userAll.do").openConnection();
 		http.setDoOutput(true);
 		http.getOutputStream().write("loginId=13800138000&password=e10adc3949ba59abbe56e057f20f883e".getBytes(StandardCharsets.UTF_8));
 		CommonBusiness.parserLoginInfo(app, new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
