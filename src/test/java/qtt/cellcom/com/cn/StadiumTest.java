@@ -8,10 +8,14 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.AdapterView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.torbedex.sport.R;
 
@@ -27,6 +31,9 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 
 import qtt.cellcom.com.cn.activity.stadium.StadiumDetailActivity2;
+import qtt.cellcom.com.cn.activity.stadium.StadiumDetailMoreActivity2;
+import qtt.cellcom.com.cn.activity.stadium.previewpicture.ImagePagerActivity;
+import qtt.cellcom.com.cn.bean.Commencement;
 import qtt.cellcom.com.cn.activity.stadium.StadiumNoticeActivity;
 import qtt.cellcom.com.cn.util.PreferencesUtils;
 
@@ -84,5 +91,36 @@ public class StadiumTest {
 		Intent notice = shadowOf(detail).getNextStartedActivity();
 		assertEquals(StadiumNoticeActivity.class.getName(), notice.getComponent().getClassName());
 		assertEquals("春节期间（除夕至初三）场馆开放时间调整为10:00-18:00。", notice.getStringExtra("content"));
+	}
+
+	/** The items of a list the app wraps with its header and footer (XListView). */
+	private static ListAdapter items(AdapterView<?> list) {
+		ListAdapter adapter = (ListAdapter) list.getAdapter();
+		return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+	}
+
+	@Test
+	public void moreScreenShowsCommentsAndPicturesWhichOpenInTheViewer() {
+		StadiumDetailActivity2 detail = open(StadiumDetailActivity2.class, detailIntent("cg440100001", "ymq", "羽毛球"));
+		detail.findViewById(R.id.more_stadium_info).performClick();
+		Intent moreIntent = shadowOf(detail).getNextStartedActivity();
+		StadiumDetailMoreActivity2 more = open(StadiumDetailMoreActivity2.class, moreIntent);
+		ViewPager pager = more.findViewById(R.id.view_pager);
+
+		AdapterView<?> comments = pager.getChildAt(0).findViewById(R.id.listview);
+		AppTestSupport.waitFor(() -> items(comments).getCount() == 2);
+		assertEquals("场地干净，灯光很好。", ((Commencement) items(comments).getItem(0)).getContent());
+
+		pager.setCurrentItem(2);
+		AppTestSupport.waitFor(() -> more.getSupportFragmentManager().getFragments().size() == 3
+				&& items(more.getSupportFragmentManager().getFragments().get(2).getView().findViewById(R.id.listview)).getCount() == 2);
+		AdapterView<?> pictures = more.getSupportFragmentManager().getFragments().get(2).getView().findViewById(R.id.listview);
+		View row = items(pictures).getView(1, null, pictures);
+		row.findViewById(R.id.left_pictrue_iv).performClick();
+
+		Intent viewerIntent = shadowOf(more).getNextStartedActivity();
+		ImagePagerActivity viewer = open(ImagePagerActivity.class, viewerIntent);
+		assertEquals("3/3", text(viewer, R.id.indicator));
+		assertEquals("韩梅梅", text(viewer, R.id.name_tv));
 	}
 }
