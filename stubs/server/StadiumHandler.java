@@ -164,7 +164,7 @@ public class StadiumHandler {
     }
 
     // Venues of the city, filtered by district (area1), sport (sportCode = project id, or sportCode2 /
-    // tag = its name; tag "qb" is all) and name keyword; sort 6 most popular first, 3 social venues
+    // tag = its name; "全部" and tag "qb" are all) and name keyword; sort 6 most popular first, 3 social venues
     // (cgtype 1) first, 4 nearest first when located; paged.
     private Object queryStadiumAll(StandInServer.Request request) {
         String city = request.param("city");
@@ -174,6 +174,9 @@ public class StadiumHandler {
         String tag = request.param("tag");
         if (sportName.isEmpty() && !tag.equals("qb")) {
             sportName = tag;
+        }
+        if (sportName.equals("全部") || sportName.equals("qb")) {
+            sportName = "";
         }
         String keyword = request.param("name");
         List<JsonObject> found = new ArrayList<>();

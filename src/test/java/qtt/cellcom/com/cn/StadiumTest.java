@@ -11,7 +11,9 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.HeaderViewListAdapter;
+import android.view.ViewGroup;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 
@@ -29,11 +31,17 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import qtt.cellcom.com.cn.activity.stadium.StadiumDetailActivity2;
 import qtt.cellcom.com.cn.activity.stadium.StadiumDetailMoreActivity2;
 import qtt.cellcom.com.cn.activity.stadium.previewpicture.ImagePagerActivity;
+import qtt.cellcom.com.cn.activity.stadium.search.StadiumActivityTwo;
 import qtt.cellcom.com.cn.bean.Commencement;
+import qtt.cellcom.com.cn.bean.Stadium;
+import qtt.cellcom.com.cn.widget.DropDownMenu;
 import qtt.cellcom.com.cn.activity.stadium.StadiumNoticeActivity;
 import qtt.cellcom.com.cn.util.PreferencesUtils;
 
@@ -122,5 +130,52 @@ public class StadiumTest {
 		ImagePagerActivity viewer = open(ImagePagerActivity.class, viewerIntent);
 		assertEquals("3/3", text(viewer, R.id.indicator));
 		assertEquals("韩梅梅", text(viewer, R.id.name_tv));
+	}
+
+	/** The venue list of the drop-down screen, and its tabs and menus. */
+	private static ListView venueList(DropDownMenu menu) {
+		return (ListView) ((ViewGroup) menu.getChildAt(2)).getChildAt(0);
+	}
+
+	private static ListView pick(DropDownMenu menu, int tab, int item) {
+		((ViewGroup) menu.getChildAt(0)).getChildAt(tab).performClick();
+		ListView popup = (ListView) ((ViewGroup) ((ViewGroup) menu.getChildAt(2)).getChildAt(2)).getChildAt(tab);
+		popup.performItemClick(null, item, item);
+		return venueList(menu);
+	}
+
+	private static List<String> names(ListView list) {
+		List<String> names = new ArrayList<>();
+		for (int i = 0; i < items(list).getCount(); i++) {
+			names.add(((Stadium) items(list).getItem(i)).getName());
+		}
+		return names;
+	}
+
+	@Test
+	public void venueListFiltersByDistrictSortsAndSportAndOpensTheVenue() {
+		Intent intent = new Intent(context, StadiumActivityTwo.class);
+		intent.putExtra("tag", "全部");
+		intent.putExtra("citycode", "440100");
+		StadiumActivityTwo venues = open(StadiumActivityTwo.class, intent);
+		DropDownMenu menu = venues.findViewById(R.id.dropDownMenu);
+		AppTestSupport.waitFor(() -> names(venueList(menu)).size() == 8);
+
+		ListView list = pick(menu, 0, 1);
+		AppTestSupport.waitFor(() -> names(list).size() == 2);
+		assertEquals(Arrays.asList("越秀山体育场", "二沙体育训练中心网球场"), names(list));
+		pick(menu, 2, 1);
+		AppTestSupport.waitFor(() -> names(list).get(0).equals("二沙体育训练中心网球场"));
+		pick(menu, 2, 0);
+		AppTestSupport.waitFor(() -> names(list).get(0).equals("越秀山体育场"));
+		AppTestSupport.waitFor(() -> items((ListView) ((ViewGroup) ((ViewGroup) menu.getChildAt(2)).getChildAt(2)).getChildAt(1)).getCount() == 8);
+		pick(menu, 1, 7);
+		AppTestSupport.waitFor(() -> names(list).size() == 1);
+
+		list.performItemClick(null, list.getHeaderViewsCount(), 0);
+		Intent detail = shadowOf(venues).getNextStartedActivity();
+		assertEquals(StadiumDetailActivity2.class.getName(), detail.getComponent().getClassName());
+		assertEquals("cg440100003", detail.getStringExtra("resourceid"));
+		assertEquals("wq", detail.getStringExtra("sportCodeTag"));
 	}
 }
