@@ -23,6 +23,7 @@ public class StadiumHandler {
         this.server = server;
         server.on("/androidstadium/queryStadiumAll.do", this::queryStadiumAll);
         server.on("/androidstadium/queryProjectAll.do", this::queryProjectAll);
+        server.on("/androidshare/getShareList.do", this::getShareList);
         server.on("/androidstadium/stadiumDetail.do", this::stadiumDetail);
         server.on("/sportandroid/getCgNotice.do", this::getCgNotice);
         server.on("/androidstadium/queryStore2.do", this::queryStore);
@@ -205,6 +206,22 @@ public class StadiumHandler {
             default:
         }
         return stadiumPage(found, request, 10);
+    }
+
+    // The share activities whose title holds the search key: [{"totalRecord", "list"}] (ActivitiesBase).
+    private Object getShareList(StandInServer.Request request) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement element : rows("stadium_shares")) {
+            if (!request.param("key").isEmpty() && text(element.getAsJsonObject(), "title").contains(request.param("key"))) {
+                found.add(element.getAsJsonObject());
+            }
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("totalRecord", found.size());
+        result.add("list", page(found, 1, found.size() + 1));
+        JsonArray answer = new JsonArray();
+        answer.add(result);
+        return answer;
     }
 
     // Categorys[]: every sport with the number of venues offering it.

@@ -1,6 +1,7 @@
 package qtt.cellcom.com.cn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.HeaderViewListAdapter;
 import android.view.ViewGroup;
@@ -35,11 +37,14 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import qtt.cellcom.com.cn.activity.CgSearchActivity;
+import qtt.cellcom.com.cn.activity.searchrecord.SearchRecordActivity;
 import qtt.cellcom.com.cn.activity.stadium.StadiumDetailActivity2;
 import qtt.cellcom.com.cn.activity.stadium.StadiumDetailMoreActivity2;
 import qtt.cellcom.com.cn.activity.stadium.previewpicture.ImagePagerActivity;
 import qtt.cellcom.com.cn.activity.stadium.search.StadiumActivityTwo;
 import qtt.cellcom.com.cn.bean.Commencement;
+import qtt.cellcom.com.cn.bean.SearchRecord;
 import qtt.cellcom.com.cn.bean.Stadium;
 import qtt.cellcom.com.cn.widget.DropDownMenu;
 import qtt.cellcom.com.cn.activity.stadium.StadiumNoticeActivity;
@@ -177,5 +182,40 @@ public class StadiumTest {
 		assertEquals(StadiumDetailActivity2.class.getName(), detail.getComponent().getClassName());
 		assertEquals("cg440100003", detail.getStringExtra("resourceid"));
 		assertEquals("wq", detail.getStringExtra("sportCodeTag"));
+	}
+
+	@Test
+	public void searchKeepsTheKeywordInTheHistoryAndFindsVenuesOfTheCity() {
+		SearchRecordActivity record = open(SearchRecordActivity.class, new Intent(context, SearchRecordActivity.class));
+		((TextView) record.findViewById(R.id.addresset)).setText("体育");
+		record.findViewById(R.id.search_text_tv).performClick();
+		Intent searchIntent = shadowOf(record).getNextStartedActivity();
+		assertEquals("订场", searchIntent.getStringExtra("searchType"));
+
+		CgSearchActivity search = open(CgSearchActivity.class, searchIntent);
+		ListView results = search.findViewById(R.id.listview);
+		AppTestSupport.waitFor(() -> names(results).size() == 5);
+		assertEquals("天河体育中心", names(results).get(0));
+
+		SearchRecordActivity again = open(SearchRecordActivity.class, new Intent(context, SearchRecordActivity.class));
+		ListView history = again.findViewById(R.id.host_listview);
+		assertEquals("体育", ((SearchRecord) history.getAdapter().getItem(0)).getRecord());
+	}
+
+	@Test
+	public void emptyKeywordIsRefusedAndAnUnknownOneFindsNoVenue() {
+		SearchRecordActivity record = open(SearchRecordActivity.class, new Intent(context, SearchRecordActivity.class));
+		TextView keyword = record.findViewById(R.id.addresset);
+		shadowOf(record).setCurrentFocus(keyword);
+		keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		assertEquals("请输入关键字", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(record).getNextStartedActivity());
+
+		Intent intent = new Intent(context, CgSearchActivity.class);
+		intent.putExtra("tag", "冰球");
+		intent.putExtra("searchType", "订场");
+		CgSearchActivity search = open(CgSearchActivity.class, intent);
+		AppTestSupport.waitFor(() -> search.findViewById(R.id.listview).getVisibility() == View.GONE);
+		assertEquals(View.VISIBLE, search.findViewById(R.id.studium_nodatall).getVisibility());
 	}
 }
