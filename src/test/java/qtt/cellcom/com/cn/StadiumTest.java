@@ -39,6 +39,8 @@ import java.util.List;
 
 import qtt.cellcom.com.cn.activity.CgSearchActivity;
 import qtt.cellcom.com.cn.activity.searchrecord.SearchRecordActivity;
+import qtt.cellcom.com.cn.activity.main.MainActivity;
+import qtt.cellcom.com.cn.activity.map.LocationCityActivity2;
 import qtt.cellcom.com.cn.activity.stadium.StadiumDetailActivity2;
 import qtt.cellcom.com.cn.activity.stadium.StadiumDetailMoreActivity2;
 import qtt.cellcom.com.cn.activity.stadium.previewpicture.ImagePagerActivity;
@@ -217,5 +219,25 @@ public class StadiumTest {
 		CgSearchActivity search = open(CgSearchActivity.class, intent);
 		AppTestSupport.waitFor(() -> search.findViewById(R.id.listview).getVisibility() == View.GONE);
 		assertEquals(View.VISIBLE, search.findViewById(R.id.studium_nodatall).getVisibility());
+	}
+
+	@Test
+	public void chosenCityIsShownOnTheHomeTabAndItsVenuesAreListed() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.city_tv).performClick();
+		Intent cityIntent = shadowOf(main).getNextStartedActivity();
+		LocationCityActivity2 cities = open(LocationCityActivity2.class, cityIntent);
+		AdapterView<?> grid = cities.findViewById(R.id.hostcity_gv);
+		assertEquals("佛山市", grid.getAdapter().getItem(2));
+
+		grid.performItemClick(null, 2, 2);
+		assertTrue(cities.isFinishing());
+		AppTestSupport.waitFor(() -> text(main, R.id.city_tv).equals("佛山市"));
+		main.findViewById(R.id.main_bar).performClick();
+		Intent listIntent = shadowOf(main).getNextStartedActivity();
+		assertEquals("440600", listIntent.getStringExtra("citycode"));
+		DropDownMenu menu = open(StadiumActivityTwo.class, listIntent).findViewById(R.id.dropDownMenu);
+		AppTestSupport.waitFor(() -> names(venueList(menu)).size() == 2);
+		assertEquals(Arrays.asList("佛山世纪莲体育中心", "顺德体育中心"), names(venueList(menu)));
 	}
 }
