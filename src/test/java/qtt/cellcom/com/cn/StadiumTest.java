@@ -41,11 +41,15 @@ import qtt.cellcom.com.cn.activity.CgSearchActivity;
 import qtt.cellcom.com.cn.activity.searchrecord.SearchRecordActivity;
 import qtt.cellcom.com.cn.activity.main.MainActivity;
 import qtt.cellcom.com.cn.activity.map.LocationCityActivity2;
+import qtt.cellcom.com.cn.activity.stadium.AnswerDetailActivity;
+import qtt.cellcom.com.cn.activity.stadium.QuestionAndAnswerDetailActivity;
 import qtt.cellcom.com.cn.activity.stadium.StadiumDetailActivity2;
 import qtt.cellcom.com.cn.activity.stadium.StadiumDetailMoreActivity2;
 import qtt.cellcom.com.cn.activity.stadium.previewpicture.ImagePagerActivity;
 import qtt.cellcom.com.cn.activity.stadium.search.StadiumActivityTwo;
+import qtt.cellcom.com.cn.bean.AnswerBean;
 import qtt.cellcom.com.cn.bean.Commencement;
+import qtt.cellcom.com.cn.bean.QuestionBean;
 import qtt.cellcom.com.cn.bean.SearchRecord;
 import qtt.cellcom.com.cn.bean.Stadium;
 import qtt.cellcom.com.cn.widget.DropDownMenu;
@@ -239,5 +243,55 @@ public class StadiumTest {
 		DropDownMenu menu = open(StadiumActivityTwo.class, listIntent).findViewById(R.id.dropDownMenu);
 		AppTestSupport.waitFor(() -> names(venueList(menu)).size() == 2);
 		assertEquals(Arrays.asList("佛山世纪莲体育中心", "顺德体育中心"), names(venueList(menu)));
+	}
+
+	/** The questions tab of the venue's more screen, as the detail screen opens it. */
+	private StadiumDetailMoreActivity2 moreScreen(String cgId) {
+		Intent intent = new Intent(context, StadiumDetailMoreActivity2.class);
+		intent.putExtra("cgId", cgId);
+		return open(StadiumDetailMoreActivity2.class, intent);
+	}
+
+	private static void type(Activity activity, String text) {
+		TextView edit = activity.findViewById(R.id.commentEdit);
+		edit.setText(text);
+		activity.findViewById(R.id.commentButton).performClick();
+	}
+
+	@Test
+	public void askedQuestionIsListedFirstAndATooShortOneIsRefused() {
+		StadiumDetailMoreActivity2 more = moreScreen("cg440100001");
+		type(more, "好 的!");
+		assertEquals("字数不少于4个字", ShadowToast.getTextOfLatestToast());
+
+		type(more, "周末几点开门？");
+		AppTestSupport.waitFor(() -> "提问成功".equals(ShadowToast.getTextOfLatestToast()));
+
+		ListView questions = moreScreen("cg440100001").findViewById(R.id.reply_listview);
+		AppTestSupport.waitFor(() -> items(questions).getCount() == 3);
+		assertEquals("周末几点开门？", ((QuestionBean) items(questions).getItem(0)).getContent());
+	}
+
+	@Test
+	public void pickedUserAnswersAQuestionAndRepliesToAnAnswer() {
+		ListView questions = moreScreen("cg440100001").findViewById(R.id.reply_listview);
+		AppTestSupport.waitFor(() -> items(questions).getCount() >= 2);
+		questions.performItemClick(null, questions.getHeaderViewsCount() + items(questions).getCount() - 1, 0);
+		Intent questionIntent = shadowOf((Activity) questions.getContext()).getNextStartedActivity();
+		QuestionAndAnswerDetailActivity question = open(QuestionAndAnswerDetailActivity.class, questionIntent);
+		ListView answers = question.findViewById(R.id.reply_listview);
+		AppTestSupport.waitFor(() -> items(answers).getCount() == 1);
+
+		type(question, "可以租，二十元一副");
+		AppTestSupport.waitFor(() -> items(answers).getCount() == 2);
+		assertEquals("可以租，二十元一副", ((AnswerBean) items(answers).getItem(0)).getContent());
+
+		answers.performItemClick(null, answers.getHeaderViewsCount() + 1, 0);
+		AnswerDetailActivity answer = open(AnswerDetailActivity.class, shadowOf(question).getNextStartedActivity());
+		ListView replies = answer.findViewById(R.id.reply_listview);
+		AppTestSupport.waitFor(() -> items(replies).getCount() == 1);
+		type(answer, "请问需要押金吗");
+		AppTestSupport.waitFor(() -> items(replies).getCount() == 2);
+		assertEquals("请问需要押金吗", ((AnswerBean) items(replies).getItem(1)).getContent());
 	}
 }
