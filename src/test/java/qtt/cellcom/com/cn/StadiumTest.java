@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
@@ -38,6 +41,8 @@ import java.util.Arrays;
 import java.util.List;
 
 import qtt.cellcom.com.cn.activity.CgSearchActivity;
+import qtt.cellcom.com.cn.activity.LoginActivity2;
+import qtt.cellcom.com.cn.activity.grzx.CollectionStadiumActivity;
 import qtt.cellcom.com.cn.activity.searchrecord.SearchRecordActivity;
 import qtt.cellcom.com.cn.activity.main.MainActivity;
 import qtt.cellcom.com.cn.activity.map.LocationCityActivity2;
@@ -293,5 +298,35 @@ public class StadiumTest {
 		type(answer, "请问需要押金吗");
 		AppTestSupport.waitFor(() -> items(replies).getCount() == 2);
 		assertEquals("请问需要押金吗", ((AnswerBean) items(replies).getItem(1)).getContent());
+	}
+
+	@Test
+	public void collectedVenueIsListedInTheFavouritesAndCanBeRemoved() {
+		StadiumDetailActivity2 detail = open(StadiumDetailActivity2.class, detailIntent("cg440300001", "yy", "游泳"));
+		AppTestSupport.waitFor(() -> text(detail, R.id.cg_name_tv).length() > 0);
+		detail.findViewById(R.id.sciv).performClick();
+		AppTestSupport.waitFor(() -> "添加收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+
+		CollectionStadiumActivity favourites = open(CollectionStadiumActivity.class, new Intent(context, CollectionStadiumActivity.class));
+		ListView list = favourites.findViewById(R.id.listview);
+		AppTestSupport.waitFor(() -> names(list).size() == 1);
+		assertEquals("深圳湾体育中心", names(list).get(0));
+		StadiumDetailActivity2 again = open(StadiumDetailActivity2.class, detailIntent("cg440300001", "yy", "游泳"));
+		AppTestSupport.waitFor(() -> "1".equals(again.findViewById(R.id.sciv).getTag()));
+
+		list.getOnItemLongClickListener().onItemLongClick(list, null, list.getHeaderViewsCount(), 0);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppTestSupport.waitFor(() -> "取消成功".equals(ShadowToast.getTextOfLatestToast()));
+		AppTestSupport.waitFor(() -> favourites.findViewById(R.id.nodatall).getVisibility() == View.VISIBLE);
+	}
+
+	@Test
+	public void collectingWithoutLoginLeadsToTheLoginScreen() {
+		PreferencesUtils.putString(context, "resourceId", "");
+		StadiumDetailActivity2 detail = open(StadiumDetailActivity2.class, detailIntent("cg440100002", "zq", "足球"));
+		AppTestSupport.waitFor(() -> text(detail, R.id.cg_name_tv).length() > 0);
+		detail.findViewById(R.id.sciv).performClick();
+		assertEquals("您未登录，请先登录！", ShadowToast.getTextOfLatestToast());
+		assertEquals(LoginActivity2.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
 	}
 }
