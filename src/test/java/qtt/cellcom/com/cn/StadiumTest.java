@@ -18,6 +18,7 @@ import android.widget.HeaderViewListAdapter;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 
@@ -48,6 +49,7 @@ import qtt.cellcom.com.cn.activity.main.MainActivity;
 import qtt.cellcom.com.cn.activity.map.LocationCityActivity2;
 import qtt.cellcom.com.cn.activity.stadium.AnswerDetailActivity;
 import qtt.cellcom.com.cn.activity.stadium.QuestionAndAnswerDetailActivity;
+import qtt.cellcom.com.cn.activity.stadium.StadiumAdviseActivity;
 import qtt.cellcom.com.cn.activity.stadium.StadiumDetailActivity2;
 import qtt.cellcom.com.cn.activity.stadium.StadiumDetailMoreActivity2;
 import qtt.cellcom.com.cn.activity.stadium.previewpicture.ImagePagerActivity;
@@ -328,5 +330,22 @@ public class StadiumTest {
 		detail.findViewById(R.id.sciv).performClick();
 		assertEquals("您未登录，请先登录！", ShadowToast.getTextOfLatestToast());
 		assertEquals(LoginActivity2.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void repairReportAboutTheVenueIsSentAndAShortOneRefused() {
+		StadiumDetailActivity2 detail = open(StadiumDetailActivity2.class, detailIntent("cg440100001", "ymq", "羽毛球"));
+		detail.findViewById(R.id.search_ll).performClick();
+		PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		menu.getContentView().findViewById(R.id.advise_rl).performClick();
+		StadiumAdviseActivity advise = open(StadiumAdviseActivity.class, shadowOf(detail).getNextStartedActivity());
+
+		advise.findViewById(R.id.facility_repair_tv).performClick();
+		((TextView) advise.findViewById(R.id.advise_et)).setText("灯 坏了");
+		advise.findViewById(R.id.advise_btn).performClick();
+		assertEquals("对场馆的建议或意见不少于5个字", ShadowToast.getTextOfLatestToast());
+		((TextView) advise.findViewById(R.id.advise_et)).setText("三号场的灯坏了");
+		advise.findViewById(R.id.advise_btn).performClick();
+		AppTestSupport.waitFor(() -> "提交成功，感谢您的反馈".equals(ShadowToast.getTextOfLatestToast()));
 	}
 }
