@@ -24,6 +24,7 @@ public class StadiumHandler {
         server.on("/androidstadium/queryStadiumAll.do", this::queryStadiumAll);
         server.on("/androidstadium/queryProjectAll.do", this::queryProjectAll);
         server.on("/androidshare/getShareList.do", this::getShareList);
+        server.on("/stadium/queryStadiumPonit", this::queryStadiumPonit);
         server.on("/androidstadium/stadiumDetail.do", this::stadiumDetail);
         server.on("/sportandroid/getCgNotice.do", this::getCgNotice);
         server.on("/androidstadium/queryStore2.do", this::queryStore);
@@ -222,6 +223,32 @@ public class StadiumHandler {
         JsonArray answer = new JsonArray();
         answer.add(result);
         return answer;
+    }
+
+    // The map's points: venues of the city, of the district (area) and sport (sportName) when given,
+    // BaseRes<List<SportPoint>>; no city is a wrong input (code 1).
+    private Object queryStadiumPonit(StandInServer.Request request) {
+        String city = request.param("city");
+        if (city.isEmpty()) {
+            return CoreHandler.baseRes(1, "城市编码不能为空", new JsonArray());
+        }
+        JsonArray points = new JsonArray();
+        for (JsonElement element : rows("venues")) {
+            JsonObject row = element.getAsJsonObject();
+            if (text(row, "city").equals(city)
+                    && (request.param("area").isEmpty() || text(row, "areaId").equals(request.param("area")))
+                    && (request.param("sportName").isEmpty() || offers(row, request.param("sportName"), ""))) {
+                JsonObject point = new JsonObject();
+                point.addProperty("ID", text(row, "resourceid"));
+                point.addProperty("NAME", text(row, "name"));
+                point.addProperty("CITY", city);
+                point.addProperty("AREA", text(row, "area"));
+                point.addProperty("LAT", number(text(row, "lat")));
+                point.addProperty("LNG", number(text(row, "lon")));
+                points.add(point);
+            }
+        }
+        return CoreHandler.baseRes(0, "ok", points);
     }
 
     // Categorys[]: every sport with the number of venues offering it.

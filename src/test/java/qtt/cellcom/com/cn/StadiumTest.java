@@ -24,6 +24,9 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
 import com.torbedex.sport.R;
 
 import org.junit.Before;
@@ -33,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
@@ -47,6 +51,7 @@ import qtt.cellcom.com.cn.activity.grzx.CollectionStadiumActivity;
 import qtt.cellcom.com.cn.activity.searchrecord.SearchRecordActivity;
 import qtt.cellcom.com.cn.activity.main.MainActivity;
 import qtt.cellcom.com.cn.activity.map.LocationCityActivity2;
+import qtt.cellcom.com.cn.activity.map.VenueMapActivity;
 import qtt.cellcom.com.cn.activity.stadium.AnswerDetailActivity;
 import qtt.cellcom.com.cn.activity.stadium.QuestionAndAnswerDetailActivity;
 import qtt.cellcom.com.cn.activity.stadium.StadiumAdviseActivity;
@@ -347,5 +352,25 @@ public class StadiumTest {
 		((TextView) advise.findViewById(R.id.advise_et)).setText("三号场的灯坏了");
 		advise.findViewById(R.id.advise_btn).performClick();
 		AppTestSupport.waitFor(() -> "提交成功，感谢您的反馈".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void venueMapMarksTheDistrictsVenuesAndAMarkerShowsTheVenueCard() {
+		VenueMapActivity map = open(VenueMapActivity.class, new Intent(context, VenueMapActivity.class));
+		BaiduMap baiduMap = ((MapView) map.findViewById(R.id.map_view)).getMap();
+		AppTestSupport.waitFor(() -> baiduMap.getOverlays().size() == 8);
+
+		DropDownMenu menu = map.findViewById(R.id.dropDownMenu);
+		((ViewGroup) menu.getChildAt(0)).getChildAt(0).performClick();
+		((ListView) ((ViewGroup) ((ViewGroup) menu.getChildAt(2)).getChildAt(2)).getChildAt(0)).performItemClick(null, 4, 4);
+		AppTestSupport.waitFor(() -> baiduMap.getOverlays().size() == 2);
+
+		Marker marker = (Marker) baiduMap.getOverlays().get(1);
+		BaiduMap.OnMarkerClickListener click = ReflectionHelpers.getField(baiduMap, "markerClickListener");
+		click.onMarkerClick(marker);
+		AppTestSupport.waitFor(() -> map.findViewById(R.id.venue_cv).getVisibility() == View.VISIBLE);
+		assertEquals("天河羽毛球馆", text(map, R.id.venue_name_tv));
+		map.findViewById(R.id.venue_detail_tv).performClick();
+		assertEquals("cg440100006", shadowOf(map).getNextStartedActivity().getStringExtra("resourceid"));
 	}
 }
