@@ -25,6 +25,8 @@ public class StadiumHandler {
         server.on("/androidstadium/queryProjectAll.do", this::queryProjectAll);
         server.on("/androidshare/getShareList.do", this::getShareList);
         server.on("/stadium/queryStadiumPonit", this::queryStadiumPonit);
+        server.on("/platInform/queryStadiumFastInfo.do", this::queryStadiumFastInfo);
+        server.on("/androidstadium/queryStadiumFast.do", this::queryStadiumFast);
         server.on("/androidstadium/stadiumDetail.do", this::stadiumDetail);
         server.on("/sportandroid/getCgNotice.do", this::getCgNotice);
         server.on("/androidstadium/queryStore2.do", this::queryStore);
@@ -249,6 +251,84 @@ public class StadiumHandler {
             }
         }
         return CoreHandler.baseRes(0, "ok", points);
+    }
+
+    private static JsonObject choices(String paramName, String tag, String... keysAndValues) {
+        JsonObject group = new JsonObject();
+        group.addProperty("paramName", paramName);
+        group.addProperty("tag", tag);
+        JsonArray list = new JsonArray();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            JsonObject param = new JsonObject();
+            param.addProperty("key", keysAndValues[i]);
+            param.addProperty("value", keysAndValues[i + 1]);
+            list.add(param);
+        }
+        group.add("list", list);
+        return group;
+    }
+
+    // The quick finder's choices for the city (citys): the sports its venues offer, its districts, the
+    // next 7 days, the times of day and indoor/outdoor, as BaseRes<CommonData<List<FastFindStadiumData>>>.
+    private Object queryStadiumFastInfo(StandInServer.Request request) {
+        String city = request.param("citys");
+        if (city.isEmpty()) {
+            return CoreHandler.gateway("fail", "城市编码不能为空", null);
+        }
+        List<String> sports = new ArrayList<>();
+        for (JsonElement project : rows("stadium_projects")) {
+            for (JsonElement venue : rows("venues")) {
+                String name = text(project.getAsJsonObject(), "name");
+                if (text(venue.getAsJsonObject(), "city").equals(city) && offers(venue.getAsJsonObject(), name, "") && !sports.contains(name)) {
+                    sports.add(name);
+                    sports.add(name);
+                }
+            }
+        }
+        List<String> areas = new ArrayList<>();
+        for (JsonElement province : rows("cities")) {
+            for (JsonElement element : province.getAsJsonObject().getAsJsonArray("list")) {
+                if (text(element.getAsJsonObject(), "ids").equals(city)) {
+                    for (JsonElement district : element.getAsJsonObject().getAsJsonArray("alist")) {
+                        areas.add(text(district.getAsJsonObject(), "name"));
+                        areas.add(text(district.getAsJsonObject(), "ids"));
+                    }
+                }
+            }
+        }
+        List<String> days = new ArrayList<>();
+        for (int i = 0; i < 7; i++) {
+            LocalDate day = LocalDate.now().plusDays(i);
+            days.add(day.getMonthValue() + "月" + day.getDayOfMonth() + "日");
+            days.add(day.toString());
+        }
+        JsonArray groups = new JsonArray();
+        groups.add(choices("sportCode", "全部", sports.toArray(new String[0])));
+        groups.add(choices("area1", "全部", areas.toArray(new String[0])));
+        groups.add(choices("openDate", "不限", days.toArray(new String[0])));
+        groups.add(choices("timeSection", "不限", "上午", "1", "下午", "2", "晚上", "3"));
+        groups.add(choices("fieldType", "不限", "室内", "1", "室外", "2"));
+        return CoreHandler.gateway("success", "ok", groups);
+    }
+
+    // Quick finder results: venues of the city (citys), district (area1), sport (sportCode, a name) and
+    // field type (2: outdoor venues, type 5; 1: the others), paged like the venue list. Every venue is
+    // open every day, so openDate and timeSection narrow nothing.
+    private Object queryStadiumFast(StandInServer.Request request) {
+        String sport = request.param("sportCode");
+        String fieldType = request.param("fieldType");
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement element : rows("venues")) {
+            JsonObject row = element.getAsJsonObject();
+            boolean outdoor = row.getAsJsonArray("types").toString().contains("\"5\"");
+            if (text(row, "city").equals(request.param("citys"))
+                    && (request.param("area1").isEmpty() || text(row, "areaId").equals(request.param("area1")))
+                    && (sport.isEmpty() || sport.equals("全部") || offers(row, sport, sport))
+                    && (fieldType.isEmpty() || fieldType.equals("2") == outdoor)) {
+                found.add(listed(row, request));
+            }
+        }
+        return stadiumPage(found, request, 10);
     }
 
     // Categorys[]: every sport with the number of venues offering it.

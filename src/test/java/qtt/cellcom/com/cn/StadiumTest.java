@@ -16,12 +16,14 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.HeaderViewListAdapter;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.baidu.mapapi.map.BaiduMap;
@@ -53,6 +55,8 @@ import qtt.cellcom.com.cn.activity.main.MainActivity;
 import qtt.cellcom.com.cn.activity.map.LocationCityActivity2;
 import qtt.cellcom.com.cn.activity.map.VenueMapActivity;
 import qtt.cellcom.com.cn.activity.stadium.AnswerDetailActivity;
+import qtt.cellcom.com.cn.activity.stadium.FastFindStadiumActivity;
+import qtt.cellcom.com.cn.activity.stadium.FastFindStadiumResultActivity;
 import qtt.cellcom.com.cn.activity.stadium.QuestionAndAnswerDetailActivity;
 import qtt.cellcom.com.cn.activity.stadium.StadiumAdviseActivity;
 import qtt.cellcom.com.cn.activity.stadium.StadiumDetailActivity2;
@@ -372,5 +376,24 @@ public class StadiumTest {
 		assertEquals("天河羽毛球馆", text(map, R.id.venue_name_tv));
 		map.findViewById(R.id.venue_detail_tv).performClick();
 		assertEquals("cg440100006", shadowOf(map).getNextStartedActivity().getStringExtra("resourceid"));
+	}
+
+	@Test
+	public void quickFinderListsTheCitysVenuesOfTheChosenSport() {
+		Intent intent = new Intent(context, FastFindStadiumActivity.class);
+		intent.putExtra("tag", "全部");
+		intent.putExtra("citycode", "440100");
+		FastFindStadiumActivity finder = open(FastFindStadiumActivity.class, intent);
+		RecyclerView sports = finder.findViewById(R.id.recycler_view_sport_item);
+		AppTestSupport.waitFor(() -> sports.getAdapter() != null && sports.getChildCount() > 1);
+		CheckBox badminton = (CheckBox) sports.getChildAt(2);
+		assertEquals("羽毛球", badminton.getText().toString());
+		badminton.performClick();
+		finder.findViewById(R.id.btn_find).performClick();
+
+		FastFindStadiumResultActivity result = open(FastFindStadiumResultActivity.class, shadowOf(finder).getNextStartedActivity());
+		DropDownMenu menu = result.findViewById(R.id.dropDownMenu);
+		AppTestSupport.waitFor(() -> names(venueList(menu)).size() == 3);
+		assertEquals(Arrays.asList("天河体育中心", "番禺英东体育馆", "天河羽毛球馆"), names(venueList(menu)));
 	}
 }
