@@ -58,6 +58,7 @@ import qtt.cellcom.com.cn.activity.stadium.AnswerDetailActivity;
 import qtt.cellcom.com.cn.activity.stadium.FastFindStadiumActivity;
 import qtt.cellcom.com.cn.activity.stadium.FastFindStadiumResultActivity;
 import qtt.cellcom.com.cn.activity.stadium.QuestionAndAnswerDetailActivity;
+import qtt.cellcom.com.cn.activity.stadium.QuestionShareActivity;
 import qtt.cellcom.com.cn.activity.stadium.StadiumAdviseActivity;
 import qtt.cellcom.com.cn.activity.stadium.StadiumDetailActivity2;
 import qtt.cellcom.com.cn.activity.stadium.StadiumDetailMoreActivity2;
@@ -119,9 +120,12 @@ public class StadiumTest {
 		assertEquals("周一至周日 08:00-22:00", text(detail, R.id.stadium_bulletin_tv));
 		assertEquals("春节期间开放时间调整", text(detail, R.id.stadium_notice_tv));
 		assertEquals(3, ((AdapterView<?>) detail.findViewById(R.id.facilities_gridview)).getAdapter().getCount());
+		assertEquals(3, ((AdapterView<?>) detail.findViewById(R.id.project_listview)).getAdapter().getCount());
 		AdapterView<?> days = detail.findViewById(R.id.horizon_listview);
 		AppTestSupport.waitFor(() -> days.getAdapter().getCount() == 7);
 
+		detail.findViewById(R.id.address_tv).performClick();
+		assertEquals("23.1418", shadowOf(detail).getNextStartedActivity().getStringExtra("lat"));
 		detail.findViewById(R.id.stadium_notice_tv).performClick();
 		Intent notice = shadowOf(detail).getNextStartedActivity();
 		assertEquals(StadiumNoticeActivity.class.getName(), notice.getComponent().getClassName());
@@ -302,6 +306,13 @@ public class StadiumTest {
 		AppTestSupport.waitFor(() -> items(answers).getCount() == 2);
 		assertEquals("可以租，二十元一副", ((AnswerBean) items(answers).getItem(0)).getContent());
 
+		items(answers).getView(0, null, answers).findViewById(R.id.question_more_iv).performClick();
+		ViewGroup panel = (ViewGroup) ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(0);
+		((ListView) panel.getChildAt(0)).performItemClick(null, 0, 0);
+		QuestionShareActivity share = open(QuestionShareActivity.class, shadowOf(question).getNextStartedActivity());
+		assertEquals("可以租，二十元一副", text(share, R.id.content_tv));
+		AppTestSupport.waitFor(() -> text(share, R.id.cg_name_tv).equals("天河体育中心"));
+
 		answers.performItemClick(null, answers.getHeaderViewsCount() + 1, 0);
 		AnswerDetailActivity answer = open(AnswerDetailActivity.class, shadowOf(question).getNextStartedActivity());
 		ListView replies = answer.findViewById(R.id.reply_listview);
@@ -395,5 +406,15 @@ public class StadiumTest {
 		DropDownMenu menu = result.findViewById(R.id.dropDownMenu);
 		AppTestSupport.waitFor(() -> names(venueList(menu)).size() == 3);
 		assertEquals(Arrays.asList("天河体育中心", "番禺英东体育馆", "天河羽毛球馆"), names(venueList(menu)));
+	}
+
+	@Test
+	public void unknownVenueSaysItsInformationFailedAndAVenueWithoutNoticeCannotOpenOne() {
+		open(StadiumDetailActivity2.class, detailIntent("cg999", "", ""));
+		AppTestSupport.waitFor(() -> "场馆信息获取失败".equals(ShadowToast.getTextOfLatestToast()));
+
+		StadiumDetailActivity2 detail = open(StadiumDetailActivity2.class, detailIntent("cg440100002", "zq", "足球"));
+		AppTestSupport.waitFor(() -> !detail.findViewById(R.id.stadium_notice_tv).isEnabled());
+		assertEquals("", text(detail, R.id.stadium_notice_tv));
 	}
 }
