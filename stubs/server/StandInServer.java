@@ -85,6 +85,7 @@ public class StandInServer {
         new BookingHandler().register(this);
         new PersonHandler().register(this);
         new AccountHandler().register(this);
+        new StadiumHandler().register(this);
     }
 
     public static StandInServer start(int port) {
