@@ -251,7 +251,7 @@ public class CoreHandler {
             if (!cityName.isEmpty() && !cityName.contains(text(row, "cityName")) && !text(row, "cityName").contains(cityName)) {
                 continue;
             }
-            found.add(shown(row, "cityId", "cityName"));
+            found.add(shown(row, "cityId", "cityName", "detail"));
         }
         int pageNum = request.param("pageNum").isEmpty() ? request.positive("pageIndex", 1) : request.positive("pageNum", 1);
         int pageSize = request.positive("pageSize", 8);
