@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,9 +21,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import qtt.cellcom.com.cn.activity.grzx.events.list.ActivityListDetailsActivity;
+import qtt.cellcom.com.cn.activity.grzx.events.list.AddNumberActivity;
 import qtt.cellcom.com.cn.activity.grzx.events.list.EnrollActivity;
+import qtt.cellcom.com.cn.activity.grzx.events.list.EnrollFragment;
+import qtt.cellcom.com.cn.activity.grzx.events.list.FillEnrollInfoActivity;
+import qtt.cellcom.com.cn.activity.grzx.events.order.ActivityEnrollPayActivity;
+import qtt.cellcom.com.cn.activity.grzx.events.order.ActivityOrderSuccessActivity;
 import qtt.cellcom.com.cn.activity.main.MainActivity;
 import qtt.cellcom.com.cn.util.PreferencesUtils;
 
@@ -75,5 +83,103 @@ public class EventTest {
 		assertEquals("50元", text(detail, R.id.enroll_money_tv));
 		assertEquals("报名中", text(detail, R.id.subbtn));
 		assertEquals(3, ((android.widget.ListView) detail.findViewById(R.id.listview)).getAdapter().getCount());
+	}
+
+	/** Types into the form field at position, through the form's own field adapter. */
+	private static void fill(ListView fields, int position, String value) {
+		View row = fields.getAdapter().getView(position, null, fields);
+		((EditText) row.findViewById(R.id.content_et)).setText(value);
+	}
+
+	/** Today's age of someone born on that day, as the form checks it against the ID number. */
+	private static String age(int year, int month, int day) {
+		return String.valueOf(java.time.Period.between(java.time.LocalDate.of(year, month, day), java.time.LocalDate.now()).getYears());
+	}
+
+	private static void type(View form, int id, String value) {
+		((EditText) form.findViewById(id)).setText(value);
+	}
+
+	/** The activity the screen started last, built as started. */
+	private static <T extends Activity> T next(Activity from, Class<T> type) {
+		AppTestSupport.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** Taps "报名" on the details and opens the enrolment form it starts. */
+	private static EnrollActivity enrollForm(ActivityListDetailsActivity detail, int group) {
+		if (group < 0) {
+			detail.findViewById(R.id.subbtn).performClick();
+		} else {
+			ListView groups = detail.findViewById(R.id.listview);
+			groups.getAdapter().getView(group, null, groups).findViewById(R.id.state_tv).performClick();
+		}
+		return next(detail, EnrollActivity.class);
+	}
+
+	private static View formOf(EnrollActivity enroll, int fieldCount) {
+		View form = ((EnrollFragment) enroll.getSupportFragmentManager().getFragments().get(enroll.getSupportFragmentManager().getFragments().size() - 1)).getView();
+		ListView fields = form.findViewById(R.id.listview);
+		AppTestSupport.waitFor(() -> fields.getAdapter().getCount() == fieldCount);
+		return form;
+	}
+
+	@Test
+	public void enrollingOnePersonInAFreeEventEndsOnTheSuccessScreen() {
+		EnrollActivity enroll = enrollForm(details("2025062"), -1);
+		assertEquals("免费", text(enroll, R.id.price_tv));
+		View form = formOf(enroll, 1);
+		type(form, R.id.name_et, "陈晓明");
+		type(form, R.id.idcard_et, "440106199005120017");
+		fill(form.findViewById(R.id.listview), 0, "13900139000");
+		enroll.findViewById(R.id.agreen_ll).performClick();
+		enroll.findViewById(R.id.subbtn).performClick();
+
+		ActivityOrderSuccessActivity success = next(enroll, ActivityOrderSuccessActivity.class);
+		AppTestSupport.waitFor(() -> text(success, R.id.enroll_number_tv).length() > 0);
+		assertTrue(text(success, R.id.enroll_number_tv).startsWith("BM2025062-"));
+		assertEquals("免费", text(success, R.id.price_tv));
+		assertTrue(enroll.isFinishing());
+	}
+
+	@Test
+	public void teamLeaderEnrollsWithAMemberAndIsSentToPay() {
+		ActivityListDetailsActivity detail = details("2025061");
+		EnrollActivity enroll = enrollForm(detail, 0);
+		enroll.findViewById(R.id.receive_by_other_tv).performClick();
+		AppTestSupport.waitFor(() -> enroll.getSupportFragmentManager().getFragments().size() == 2);
+		View form = formOf(enroll, 2);
+		ListView fields = form.findViewById(R.id.listview);
+		type(form, R.id.name_et, "陈晓明");
+		type(form, R.id.idcard_et, "440106199005120017");
+		fill(fields, 0, "35");
+		fill(fields, 1, "陈母");
+		form.findViewById(R.id.add_tv).performClick();
+
+		AddNumberActivity members = next(enroll, AddNumberActivity.class);
+		members.findViewById(R.id.add_player).performClick();
+		Intent toFill = shadowOf(members).peekNextStartedActivity();
+		FillEnrollInfoActivity player = next(members, FillEnrollInfoActivity.class);
+		ListView playerFields = player.findViewById(R.id.listview);
+		AppTestSupport.waitFor(() -> playerFields.getAdapter().getCount() == 2);
+		type(player.getWindow().getDecorView(), R.id.name_et, "李伟");
+		type(player.getWindow().getDecorView(), R.id.phone_et, "13900139001");
+		type(player.getWindow().getDecorView(), R.id.idcard_et, "440106199506150038");
+		fill(playerFields, 0, age(1995, 6, 15));
+		fill(playerFields, 1, "李父");
+		player.findViewById(R.id.subbtn).performClick();
+		AppTestSupport.waitFor(() -> shadowOf(player).getResultCode() == Activity.RESULT_OK);
+		shadowOf(members).receiveResult(toFill, Activity.RESULT_OK, shadowOf(player).getResultIntent());
+		assertEquals("共计1人", text(members, R.id.tv_player_num));
+
+		members.findViewById(R.id.confirm_tv).performClick();
+		shadowOf(enroll).receiveResult(members.getIntent(), Activity.RESULT_OK, shadowOf(members).getResultIntent());
+		enroll.findViewById(R.id.agreen_ll).performClick();
+		enroll.findViewById(R.id.subbtn).performClick();
+
+		ActivityEnrollPayActivity pay = next(enroll, ActivityEnrollPayActivity.class);
+		assertEquals("100元", text(pay, R.id.price_tv));
 	}
 }

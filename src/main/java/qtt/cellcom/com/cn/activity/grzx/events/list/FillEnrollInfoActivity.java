@@ -610,10 +610,10 @@ public class FillEnrollInfoActivity extends Activity implements View.OnClickList
                         memberList.clear();
                         memberList.add((ArrayList<EventFieldList>) getIntent().getSerializableExtra("EventFieldList"));
                     }
-                    for (EventFieldList item: list) {
-                        // Copies into each server field the saved value that has the same field
-                        // code in the selected person's list. Fields with no match keep the value
-                        // sent by the server.
+                    // Copies into each server field the saved value that has the same field
+                    // code in the selected person's list (when editing; a new person has none).
+                    // Fields with no match keep the value sent by the server.
+                    for (EventFieldList item: "edit".equals(type) ? list : new ArrayList<EventFieldList>()) {
                         for (EventFieldList insideItem: memberList.get(position)) {
                             if (insideItem.getFieldCode().equals(item.getFieldCode())) {
                                 item.setFieldValue(insideItem.getFieldValue());
