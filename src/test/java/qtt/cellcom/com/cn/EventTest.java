@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import qtt.cellcom.com.cn.activity.grzx.events.list.ActivityListDetailsActivity;
@@ -28,7 +29,13 @@ import qtt.cellcom.com.cn.activity.grzx.events.list.AddNumberActivity;
 import qtt.cellcom.com.cn.activity.grzx.events.list.EnrollActivity;
 import qtt.cellcom.com.cn.activity.grzx.events.list.EnrollFragment;
 import qtt.cellcom.com.cn.activity.grzx.events.list.FillEnrollInfoActivity;
+import qtt.cellcom.com.cn.activity.SendStampActivity;
+import qtt.cellcom.com.cn.activity.grzx.events.order.ActivityEnrollDetailsActivity;
 import qtt.cellcom.com.cn.activity.grzx.events.order.ActivityEnrollPayActivity;
+import qtt.cellcom.com.cn.activity.grzx.events.order.ActivityEnrollrlActivity;
+import qtt.cellcom.com.cn.activity.grzx.events.order.ActivitySignActivity;
+import qtt.cellcom.com.cn.activity.grzx.events.order.EnrollTeamActivity;
+import qtt.cellcom.com.cn.activity.stadium.newflow.SelStadiumTools;
 import qtt.cellcom.com.cn.activity.grzx.events.order.ActivityOrderSuccessActivity;
 import qtt.cellcom.com.cn.activity.main.MainActivity;
 import qtt.cellcom.com.cn.util.PreferencesUtils;
@@ -39,8 +46,13 @@ public class EventTest {
 	@Before
 	public void setUp() {
 		AppTestSupport.startServer();
-		PreferencesUtils.putString(RuntimeEnvironment.getApplication(), "resourceId", "u10001");
+		login("u10001");
 		PreferencesUtils.putString(RuntimeEnvironment.getApplication(), "mobilePhone", "13800138000");
+	}
+
+	/** The user the app sends as loginId; tests that enrol use their own, so their enrolments do not meet. */
+	private static void login(String resourceId) {
+		PreferencesUtils.putString(RuntimeEnvironment.getApplication(), "resourceId", resourceId);
 	}
 
 	private static String text(Activity activity, int id) {
@@ -128,6 +140,7 @@ public class EventTest {
 
 	@Test
 	public void enrollingOnePersonInAFreeEventEndsOnTheSuccessScreen() {
+		login("u-free");
 		EnrollActivity enroll = enrollForm(details("2025062"), -1);
 		assertEquals("免费", text(enroll, R.id.price_tv));
 		View form = formOf(enroll, 1);
@@ -146,6 +159,7 @@ public class EventTest {
 
 	@Test
 	public void teamLeaderEnrollsWithAMemberAndIsSentToPay() {
+		login("u-team");
 		ActivityListDetailsActivity detail = details("2025061");
 		EnrollActivity enroll = enrollForm(detail, 0);
 		enroll.findViewById(R.id.receive_by_other_tv).performClick();
@@ -181,5 +195,156 @@ public class EventTest {
 
 		ActivityEnrollPayActivity pay = next(enroll, ActivityEnrollPayActivity.class);
 		assertEquals("100元", text(pay, R.id.price_tv));
+	}
+
+	/** Enrols the logged-in user alone in the night run (80 元, one group) and opens the pay screen it starts. */
+	private static ActivityEnrollPayActivity enrollInNightRun() {
+		EnrollActivity enroll = enrollForm(details("2025063"), -1);
+		View form = formOf(enroll, 1);
+		type(form, R.id.name_et, "陈晓明");
+		type(form, R.id.idcard_et, "440106199005120017");
+		fill(form.findViewById(R.id.listview), 0, age(1990, 5, 12));
+		enroll.findViewById(R.id.agreen_ll).performClick();
+		enroll.findViewById(R.id.subbtn).performClick();
+		return next(enroll, ActivityEnrollPayActivity.class);
+	}
+
+	/** My enrolments, opened as the enrolment form's "我的报名" opens it, on the given tab. */
+	private static ActivityEnrollrlActivity myEnrolments(int tab) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityEnrollrlActivity.class);
+		intent.putExtra("currIndex", tab);
+		return Robolectric.buildActivity(ActivityEnrollrlActivity.class, intent).setup().get();
+	}
+
+	private static ListView list(ActivityEnrollrlActivity mine, int tab) {
+		return mine.mFragments.get(tab).getView().findViewById(R.id.listview);
+	}
+
+	private static int rows(ListView list) {
+		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	@Test
+	public void myEnrolmentsAreListedByStateAndOpenTheirDetailsAndTeam() {
+		ActivityEnrollrlActivity mine = myEnrolments(0);
+		AppTestSupport.waitFor(() -> rows(list(mine, 0)) == 2 && rows(list(mine, 2)) == 1 && rows(list(mine, 3)) == 1);
+		assertEquals(0, rows(list(mine, 1)));
+
+		ListView enrolled = list(mine, 2);
+		enrolled.getAdapter().getView(enrolled.getHeaderViewsCount(), null, enrolled).findViewById(R.id.parent_ll).performClick();
+		ActivityEnrollDetailsActivity detail = next(mine, ActivityEnrollDetailsActivity.class);
+		AppTestSupport.waitFor(() -> text(detail, R.id.title_tv).length() > 0);
+		assertEquals("海珠区社区篮球联赛", text(detail, R.id.title_tv));
+		assertEquals("已报名", text(detail, R.id.enroll_status_tv));
+		assertEquals("成员2人", text(detail, R.id.look_team_tv));
+
+		detail.findViewById(R.id.look_team_tv).performClick();
+		EnrollTeamActivity team = next(detail, EnrollTeamActivity.class);
+		RecyclerView members = team.findViewById(R.id.listview);
+		AppTestSupport.waitFor(() -> members.getAdapter().getItemCount() == 2);
+		assertEquals("陈晓明", text(team, R.id.name_tv));
+	}
+
+	@Test
+	public void unpaidEnrolmentIsCancelledFromTheToPayTab() {
+		login("u-cancel");
+		enrollInNightRun();
+		ActivityEnrollrlActivity mine = myEnrolments(1);
+		ListView toPay = list(mine, 1);
+		AppTestSupport.waitFor(() -> rows(toPay) == 1);
+		toPay.getAdapter().getView(toPay.getHeaderViewsCount(), null, toPay).findViewById(R.id.cancel_btn).performClick();
+		SelStadiumTools.dialog.findViewById(R.id.btn_dl).performClick();
+
+		AppTestSupport.waitFor(() -> rows(toPay) == 0);
+		ListView all = list(mine, 0);
+		AppTestSupport.waitFor(() -> rows(all) == 1 && "已取消".equals(text(all, R.id.state_tv)));
+	}
+
+	private static String text(ListView list, int id) {
+		return ((TextView) list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void payingByWeChatWithoutWeChatFailsAndAPaidNotifyShowsTheSuccess() throws Exception {
+		login("u-pay");
+		ActivityEnrollPayActivity pay = enrollInNightRun();
+		assertEquals("80元", text(pay, R.id.price_tv));
+		Thread.sleep(4100);
+		pay.findViewById(R.id.czbtn).performClick();
+		AppTestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals("支付请求失败，稍后再试", ShadowToast.getTextOfLatestToast());
+		pay.findViewById(R.id.czbtn).performClick();
+		assertEquals("请勿频繁点击！", ShadowToast.getTextOfLatestToast());
+
+		String orderId = pay.getIntent().getStringExtra("activityId");
+		java.net.HttpURLConnection notify = (java.net.HttpURLConnection) new java.net.URL(AppTestSupport.startServer()
+				+ server.EventHandler.WX_NOTIFY + "?prepayid=prepay-" + orderId).openConnection();
+		assertEquals(200, notify.getResponseCode());
+		Intent paid = new Intent("qtt.cellcom.com.cn.activity.grzx.wddd.WdddZfActivity");
+		paid.putExtra("data", "wxzf");
+		pay.sendBroadcast(paid);
+
+		ActivityOrderSuccessActivity success = next(pay, ActivityOrderSuccessActivity.class);
+		AppTestSupport.waitFor(() -> text(success, R.id.payment_method_tv).length() > 0);
+		assertEquals("80元", text(success, R.id.price_tv));
+		assertEquals("微信支付", text(success, R.id.payment_method_tv));
+	}
+
+	@Test
+	public void payingByAlipayAnswersUnpaid() throws Exception {
+		login("u-alipay");
+		ActivityEnrollPayActivity pay = enrollInNightRun();
+		pay.findViewById(R.id.zfbzfrl).performClick();
+		Thread.sleep(4100);
+		pay.findViewById(R.id.czbtn).performClick();
+		AppTestSupport.waitFor(() -> "取消支付".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(shadowOf(pay).peekNextStartedActivity() == null);
+	}
+
+	@Test
+	public void signingInAtBothPointsOfAPaidEnrolment() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivitySignActivity.class);
+		intent.putExtra("activityId", "9001");
+		ActivitySignActivity sign = Robolectric.buildActivity(ActivitySignActivity.class, intent).setup().get();
+		ListView points = sign.findViewById(R.id.listview);
+		AppTestSupport.waitFor(() -> points.getAdapter().getCount() == 2);
+
+		points.getAdapter().getView(1, null, points).findViewById(R.id.sign_tv).performClick();
+		AppTestSupport.waitFor(() -> "签到成功".equals(ShadowToast.getTextOfLatestToast()));
+
+		points.getAdapter().getView(0, null, points).findViewById(R.id.sign_tv).performClick();
+		android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.pwdet)).setText("1111");
+		dialog.findViewById(R.id.subbtn).performClick();
+		assertEquals("签到码不匹配！", ShadowToast.getTextOfLatestToast());
+		((EditText) dialog.findViewById(R.id.pwdet)).setText("5858");
+		dialog.findViewById(R.id.subbtn).performClick();
+		AppTestSupport.waitFor(() -> !dialog.isShowing());
+		AppTestSupport.waitFor(() -> points.getAdapter().getView(0, null, points).findViewById(R.id.sign_tv).getVisibility() != View.VISIBLE);
+	}
+
+	@Test
+	public void completedEnrolmentShowsItsMedalAndAppliesForIt() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityEnrollDetailsActivity.class);
+		intent.putExtra("activityId", "9002");
+		ActivityEnrollDetailsActivity detail = Robolectric.buildActivity(ActivityEnrollDetailsActivity.class, intent).setup().get();
+		View medal = detail.findViewById(R.id.event_medal_btn);
+		AppTestSupport.waitFor(() -> medal.getVisibility() == View.VISIBLE && !ShadowDialog.getLatestDialog().isShowing());
+		medal.performClick();
+
+		android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals("2025-05-04 09:00-18:00  足球活动", ((TextView) dialog.findViewById(R.id.titel_tv)).getText().toString());
+		assertEquals("绿茵少年，勇往直前", ((TextView) dialog.findViewById(R.id.content_tv)).getText().toString());
+		ActivityEnrollrlActivity mine = myEnrolments(3);
+		ListView done = list(mine, 3);
+		AppTestSupport.waitFor(() -> rows(done) == 1);
+		assertEquals(View.VISIBLE, done.getAdapter().getView(done.getHeaderViewsCount(), null, done).findViewById(R.id.event_medal_btn).getVisibility());
+	}
+
+	@Test
+	public void theStampScreenClosesOnATap() {
+		SendStampActivity stamp = Robolectric.buildActivity(SendStampActivity.class).setup().get();
+		stamp.findViewById(R.id.stamp_btn).performClick();
+		assertTrue(stamp.isFinishing());
 	}
 }
