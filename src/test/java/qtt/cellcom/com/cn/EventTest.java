@@ -29,6 +29,7 @@ import qtt.cellcom.com.cn.activity.grzx.events.list.AddNumberActivity;
 import qtt.cellcom.com.cn.activity.grzx.events.list.EnrollActivity;
 import qtt.cellcom.com.cn.activity.grzx.events.list.EnrollFragment;
 import qtt.cellcom.com.cn.activity.grzx.events.list.FillEnrollInfoActivity;
+import qtt.cellcom.com.cn.activity.LoginActivity2;
 import qtt.cellcom.com.cn.activity.SendStampActivity;
 import qtt.cellcom.com.cn.activity.grzx.events.order.ActivityEnrollDetailsActivity;
 import qtt.cellcom.com.cn.activity.grzx.events.order.ActivityEnrollPayActivity;
@@ -346,5 +347,109 @@ public class EventTest {
 		SendStampActivity stamp = Robolectric.buildActivity(SendStampActivity.class).setup().get();
 		stamp.findViewById(R.id.stamp_btn).performClick();
 		assertTrue(stamp.isFinishing());
+	}
+
+	private static String submitted(Activity screen, int button) {
+		ShadowToast.reset();
+		screen.findViewById(button).performClick();
+		AppTestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	@Test
+	public void enrolmentFormRefusesAWrongPhoneIdNumberOrGenderAndNeedsTheAgreement() {
+		EnrollActivity enroll = enrollForm(details("2025061"), 0);
+		View form = formOf(enroll, 2);
+		ListView fields = form.findViewById(R.id.listview);
+		assertEquals("请填写完整再提交", submitted(enroll, R.id.subbtn));
+		type(form, R.id.name_et, "陈晓明");
+		type(form, R.id.phone_et, "1380013800");
+		assertEquals("手机号码格式有误，请填写正确再提交", submitted(enroll, R.id.subbtn));
+		type(form, R.id.phone_et, "13800138000");
+		type(form, R.id.idcard_et, "440106199005120018");
+		assertEquals("证件号码格式有误，请填写正确再提交", submitted(enroll, R.id.subbtn));
+		type(form, R.id.idcard_et, "440106199203080028");
+		assertEquals("该活动只能男性报名！", submitted(enroll, R.id.subbtn));
+		type(form, R.id.idcard_et, "440106199005120017");
+		fill(fields, 0, "三十");
+		fill(fields, 1, "陈母");
+		assertEquals("填写的年龄为数字", submitted(enroll, R.id.subbtn));
+		fill(fields, 0, age(1990, 5, 12));
+		assertEquals("需要同意协议才能报名！", submitted(enroll, R.id.subbtn));
+	}
+
+	@Test
+	public void backEndRefusesAnAgeOutsideTheChosenGroup() {
+		login("u-age");
+		EnrollActivity enroll = enrollForm(details("2025061"), 2);
+		View form = formOf(enroll, 2);
+		type(form, R.id.name_et, "陈晓明");
+		type(form, R.id.idcard_et, "440106199005120017");
+		fill(form.findViewById(R.id.listview), 0, age(1990, 5, 12));
+		fill(form.findViewById(R.id.listview), 1, "陈母");
+		enroll.findViewById(R.id.agreen_ll).performClick();
+		assertEquals("年龄不符合青少年组要求（12-17岁）", submitted(enroll, R.id.subbtn));
+	}
+
+	@Test
+	public void anUnpaidEnrolmentCannotBeSignedAndEnrollingAgainOffersToPayIt() {
+		login("u-dup");
+		String orderId = enrollInNightRun().getIntent().getStringExtra("activityId");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivitySignActivity.class);
+		intent.putExtra("activityId", orderId);
+		ActivitySignActivity sign = Robolectric.buildActivity(ActivitySignActivity.class, intent).setup().get();
+		AppTestSupport.waitFor(() -> "报名成功后才能签到".equals(ShadowToast.getTextOfLatestToast()));
+
+		EnrollActivity again = enrollForm(details("2025063"), -1);
+		View form = formOf(again, 1);
+		type(form, R.id.name_et, "陈晓明");
+		fill(form.findViewById(R.id.listview), 0, "36");
+		again.findViewById(R.id.agreen_ll).performClick();
+		again.findViewById(R.id.subbtn).performClick();
+		AppTestSupport.waitFor(() -> SelStadiumTools.dialog != null && SelStadiumTools.dialog.isShowing());
+		SelStadiumTools.dialog.findViewById(R.id.btn_dl).performClick();
+		ActivityEnrollrlActivity mine = next(again, ActivityEnrollrlActivity.class);
+		AppTestSupport.waitFor(() -> rows(list(mine, 1)) == 1);
+	}
+
+	@Test
+	public void closedEventsCannotBeEnrolledAndALoggedOutUserIsSentToLogin() {
+		ActivityListDetailsActivity ended = details("2025050");
+		assertEquals("报名结束", text(ended, R.id.subbtn));
+		assertTrue(!ended.findViewById(R.id.subbtn).isEnabled());
+		assertEquals("满人", text(details("2025058"), R.id.subbtn));
+
+		login("");
+		ActivityListDetailsActivity open = details("2025062");
+		open.findViewById(R.id.subbtn).performClick();
+		assertEquals(LoginActivity2.class.getName(), shadowOf(open).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void memberFormRefusesAnAgeNotMatchingTheIdAndARepeatedId() {
+		java.util.ArrayList<qtt.cellcom.com.cn.bean.EventFieldList> player = new java.util.ArrayList<>();
+		player.add(new qtt.cellcom.com.cn.bean.EventFieldList("identity", "440106199506150038"));
+		java.util.ArrayList<java.util.ArrayList<qtt.cellcom.com.cn.bean.EventFieldList>> players = new java.util.ArrayList<>();
+		players.add(player);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FillEnrollInfoActivity.class);
+		intent.putExtra("sex", 0);
+		intent.putExtra("eventId", "2025061");
+		intent.putExtra("teamId", "611");
+		intent.putExtra("type", "add");
+		intent.putExtra("groupPersonType", 3);
+		intent.putExtra("member", players);
+		FillEnrollInfoActivity fill = Robolectric.buildActivity(FillEnrollInfoActivity.class, intent).setup().get();
+		ListView fields = fill.findViewById(R.id.listview);
+		AppTestSupport.waitFor(() -> fields.getAdapter().getCount() == 2);
+		View form = fill.getWindow().getDecorView();
+		type(form, R.id.name_et, "王强");
+		type(form, R.id.phone_et, "13900139002");
+		type(form, R.id.idcard_et, "44010619880101005X");
+		fill(fields, 0, "20");
+		fill(fields, 1, "王父");
+		assertEquals("请填写正确的年龄", submitted(fill, R.id.subbtn));
+		type(form, R.id.idcard_et, "440106199506150038");
+		fill(fields, 0, age(1995, 6, 15));
+		assertEquals("队员证件号重复", submitted(fill, R.id.subbtn));
 	}
 }
