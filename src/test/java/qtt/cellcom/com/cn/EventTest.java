@@ -142,6 +142,13 @@ public class EventTest {
 	@Test
 	public void enrollingOnePersonInAFreeEventEndsOnTheSuccessScreen() {
 		login("u-free");
+		ActivityOrderSuccessActivity success = enrollInWalk();
+		assertTrue(text(success, R.id.enroll_number_tv).startsWith("BM2025062-"));
+		assertEquals("免费", text(success, R.id.price_tv));
+	}
+
+	/** Enrols the logged-in user alone in the free walk and opens the success screen it starts. */
+	private static ActivityOrderSuccessActivity enrollInWalk() {
 		EnrollActivity enroll = enrollForm(details("2025062"), -1);
 		assertEquals("免费", text(enroll, R.id.price_tv));
 		View form = formOf(enroll, 1);
@@ -153,9 +160,34 @@ public class EventTest {
 
 		ActivityOrderSuccessActivity success = next(enroll, ActivityOrderSuccessActivity.class);
 		AppTestSupport.waitFor(() -> text(success, R.id.enroll_number_tv).length() > 0);
-		assertTrue(text(success, R.id.enroll_number_tv).startsWith("BM2025062-"));
-		assertEquals("免费", text(success, R.id.price_tv));
 		assertTrue(enroll.isFinishing());
+		return success;
+	}
+
+	private static ActivityEnrollDetailsActivity enrolment(String id) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityEnrollDetailsActivity.class);
+		intent.putExtra("activityId", id);
+		ActivityEnrollDetailsActivity detail = Robolectric.buildActivity(ActivityEnrollDetailsActivity.class, intent).setup().get();
+		AppTestSupport.waitFor(() -> text(detail, R.id.name_tv).length() > 0);
+		return detail;
+	}
+
+	@Test
+	public void editingAnEnrolmentStoresTheNewName() {
+		login("u-edit");
+		String orderId = enrollInWalk().getIntent().getStringExtra("orderId");
+		ActivityEnrollDetailsActivity detail = enrolment(orderId);
+		assertEquals("陈晓明", text(detail, R.id.name_tv));
+		detail.findViewById(R.id.update_btn).performClick();
+
+		EnrollActivity edit = next(detail, EnrollActivity.class);
+		View form = formOf(edit, 1);
+		AppTestSupport.waitFor(() -> ((TextView) form.findViewById(R.id.name_et)).getText().length() > 0);
+		type(form, R.id.name_et, "陈小明");
+		fill(form.findViewById(R.id.listview), 0, "13900139000");
+		form.findViewById(R.id.update_btn).performClick();
+		AppTestSupport.waitFor(edit::isFinishing);
+		assertEquals("陈小明", text(enrolment(orderId), R.id.name_tv));
 	}
 
 	@Test
