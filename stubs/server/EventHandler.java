@@ -48,6 +48,7 @@ public class EventHandler {
         server.on("/event/receiveMedal", this::receiveMedal);
         server.on("/event/getRegistrationList", this::registrationList);
         server.on("/event/getRegistrationRecord", this::registrationRecord);
+        server.on("/androidsocialteam/submitAboutPractice.do", this::launchSport);
     }
 
     // {"code": code, "msg": msg, "data": data}, the shape every event bean reads.
@@ -670,5 +671,36 @@ public class EventHandler {
         }
         data.add("registrationRecord", registration(order, order.getAsJsonObject("leader"), id, "2"));
         return answer("0", "ok", data);
+    }
+
+    // [code, message]: launches a group sport from a venue order ("100" launched); one per order.
+    private Object launchSport(StandInServer.Request request) {
+        JsonArray answer = new JsonArray();
+        String orderCode = request.param("orderCode");
+        JsonArray sports = server.table("events_sports").getAsJsonArray();
+        String refusal = null;
+        if (request.param("userId").isEmpty()) {
+            refusal = "请先登录";
+        } else if (orderCode.isEmpty() || request.positive("nums", 0) == 0 || request.param("declaration").isEmpty()) {
+            refusal = "发布信息不完整";
+        }
+        for (JsonElement sport : sports) {
+            if (refusal == null && text(sport.getAsJsonObject(), "orderCode").equals(orderCode)) {
+                refusal = "该订单已发起过约练";
+            }
+        }
+        if (refusal != null) {
+            answer.add("101");
+            answer.add(refusal);
+            return answer;
+        }
+        JsonObject sport = new JsonObject();
+        for (String key : new String[]{"orderCode", "sportCode", "nums", "price", "declaration", "userId"}) {
+            sport.addProperty(key, request.param(key));
+        }
+        sports.add(sport);
+        answer.add("100");
+        answer.add("发布成功");
+        return answer;
     }
 }

@@ -31,6 +31,7 @@ import qtt.cellcom.com.cn.activity.grzx.events.list.EnrollFragment;
 import qtt.cellcom.com.cn.activity.grzx.events.list.FillEnrollInfoActivity;
 import qtt.cellcom.com.cn.activity.LoginActivity2;
 import qtt.cellcom.com.cn.activity.SendStampActivity;
+import qtt.cellcom.com.cn.activity.circlesociety.LaunchSportActivity;
 import qtt.cellcom.com.cn.activity.grzx.events.order.ActivityEnrollDetailsActivity;
 import qtt.cellcom.com.cn.activity.grzx.events.order.ActivityEnrollPayActivity;
 import qtt.cellcom.com.cn.activity.grzx.events.order.ActivityEnrollrlActivity;
@@ -483,5 +484,42 @@ public class EventTest {
 		type(form, R.id.idcard_et, "440106199506150038");
 		fill(fields, 0, age(1995, 6, 15));
 		assertEquals("队员证件号重复", submitted(fill, R.id.subbtn));
+	}
+
+	/** The group sport screen, opened as "去运动" on a paid venue order (WdddActivity2.launshSport) opens it. */
+	private static LaunchSportActivity launchSport(String orderCode) {
+		PreferencesUtils.putString(RuntimeEnvironment.getApplication(), "queryStadiumAll", "https://api.example/sportinterNew/androidstadium/queryStadiumAll.do");
+		qtt.cellcom.com.cn.bean.OrderDetailJSON slot = new qtt.cellcom.com.cn.bean.OrderDetailJSON();
+		slot.setOpenDate("2025-06-20");
+		slot.setTimeSection("19:00-20:00");
+		slot.setFieldName("羽毛球1号场");
+		slot.setSportCode("ymq");
+		qtt.cellcom.com.cn.bean.Orders order = new qtt.cellcom.com.cn.bean.Orders();
+		order.setCode(orderCode);
+		order.setOrderTotal("120");
+		order.setDetailJSON(new java.util.ArrayList<>(java.util.List.of(slot)));
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), LaunchSportActivity.class);
+		intent.putExtra("Orders", order);
+		return Robolectric.buildActivity(LaunchSportActivity.class, intent).setup().get();
+	}
+
+	@Test
+	public void aGroupSportIsLaunchedOnceFromAVenueOrder() {
+		LaunchSportActivity launch = launchSport("DD20250620001");
+		assertEquals("2025-06-20", text(launch, R.id.launch_sport_date_tv));
+		assertEquals("请选择人数", submitted(launch, R.id.publish_btn));
+		launch.findViewById(R.id.launch_sport_number_tv).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_confirm).performClick();
+		assertEquals("6人", text(launch, R.id.launch_sport_number_tv));
+		assertEquals("20元/人", text(launch, R.id.launch_sport_price_tv));
+		((EditText) launch.findViewById(R.id.launch_sport_content_et)).setText("周五晚上一起打球");
+		assertEquals("发布成功", submitted(launch, R.id.publish_btn));
+		assertTrue(launch.isFinishing());
+
+		LaunchSportActivity again = launchSport("DD20250620001");
+		again.findViewById(R.id.launch_sport_number_tv).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_confirm).performClick();
+		((EditText) again.findViewById(R.id.launch_sport_content_et)).setText("再约一次");
+		assertEquals("该订单已发起过约练", submitted(again, R.id.publish_btn));
 	}
 }
