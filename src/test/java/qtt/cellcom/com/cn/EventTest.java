@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import qtt.cellcom.com.cn.activity.grzx.events.list.ActivityListDetailsActivity;
 import qtt.cellcom.com.cn.activity.grzx.events.list.AddNumberActivity;
+import qtt.cellcom.com.cn.activity.grzx.events.list.DisclaimerActivity;
 import qtt.cellcom.com.cn.activity.grzx.events.list.EnrollActivity;
 import qtt.cellcom.com.cn.activity.grzx.events.list.EnrollFragment;
 import qtt.cellcom.com.cn.activity.grzx.events.list.FillEnrollInfoActivity;
@@ -37,6 +38,7 @@ import qtt.cellcom.com.cn.activity.grzx.events.order.ActivityEnrollPayActivity;
 import qtt.cellcom.com.cn.activity.grzx.events.order.ActivityEnrollrlActivity;
 import qtt.cellcom.com.cn.activity.grzx.events.order.ActivitySignActivity;
 import qtt.cellcom.com.cn.activity.grzx.events.order.EnrollTeamActivity;
+import qtt.cellcom.com.cn.activity.grzx.events.order.EnrollTeamInfoActivity;
 import qtt.cellcom.com.cn.activity.stadium.newflow.SelStadiumTools;
 import qtt.cellcom.com.cn.activity.grzx.events.order.ActivityOrderSuccessActivity;
 import qtt.cellcom.com.cn.activity.main.MainActivity;
@@ -276,7 +278,12 @@ public class EventTest {
 		EnrollTeamActivity team = next(detail, EnrollTeamActivity.class);
 		RecyclerView members = team.findViewById(R.id.listview);
 		AppTestSupport.waitFor(() -> members.getAdapter().getItemCount() == 2);
-		assertEquals("陈晓明", text(team, R.id.name_tv));
+		layOut(members);
+		assertTrue(AppTestSupport.texts(team.getWindow().getDecorView()).containsAll(java.util.List.of("陈晓明", "李伟")));
+		members.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_ll).performClick();
+		EnrollTeamInfoActivity member = next(team, EnrollTeamInfoActivity.class);
+		AppTestSupport.waitFor(() -> member.getSupportFragmentManager().getFragments().size() > 0
+				&& "李伟".equals(((TextView) member.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.name_tv)).getText().toString()));
 	}
 
 	@Test
@@ -409,6 +416,8 @@ public class EventTest {
 		assertEquals("填写的年龄为数字", submitted(enroll, R.id.subbtn));
 		fill(fields, 0, age(1990, 5, 12));
 		assertEquals("需要同意协议才能报名！", submitted(enroll, R.id.subbtn));
+		enroll.findViewById(R.id.agreen_tv).performClick();
+		assertEquals("参赛者须身体健康，自愿承担比赛风险。", text(next(enroll, DisclaimerActivity.class), R.id.disclaimer_tv));
 	}
 
 	@Test
