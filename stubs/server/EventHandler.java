@@ -553,16 +553,14 @@ public class EventHandler {
         for (JsonElement sign : detailOf(event).getAsJsonArray("signs")) {
             JsonObject item = sign.getAsJsonObject().deepCopy();
             boolean signed = order.getAsJsonArray("signed").contains(item.get("id"));
-            item.addProperty("isSign", signed ? "2" : "1");
-            item.addProperty("signLongitude", "");
-            item.addProperty("signLatitude", "");
+            item.addProperty("isSign", signed ? "1" : "0");
             item.addProperty("createDateStr", text(detailOf(event), "eventDate"));
             items.add(item);
         }
         return items;
     }
 
-    // ActivitySignBean: the sign-in points of a paid enrolment, each with whether it is signed.
+    // ActivitySignBean: the sign-in points of a paid enrolment, each with whether it is signed (isSign 1) or not (0).
     private Object signItems(StandInServer.Request request) {
         JsonObject order = order(request.param("id"));
         if (order == null || !"2".equals(text(order, "status"))) {
@@ -590,14 +588,14 @@ public class EventHandler {
             if (!text(item, "id").equals(request.param("signsetitemId"))) {
                 continue;
             }
-            if ("2".equals(text(item, "isSign"))) {
+            if ("1".equals(text(item, "isSign"))) {
                 return answer("1", "您已签到，无需重复签到", null);
             }
             if (!text(item, "signPassword").equals(request.param("signPassword"))) {
                 return answer("1", "签到码错误", null);
             }
             order.getAsJsonArray("signed").add(item.get("id"));
-            order.addProperty("isSign", signItems(order).toString().contains("\"isSign\":\"1\"") ? "1" : "2");
+            order.addProperty("isSign", signItems(order).toString().contains("\"isSign\":\"0\"") ? "1" : "2");
             return answer("0", "签到成功", null);
         }
         return answer("1", "签到点不存在", null);

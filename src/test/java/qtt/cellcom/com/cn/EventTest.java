@@ -350,8 +350,11 @@ public class EventTest {
 		ListView points = sign.findViewById(R.id.listview);
 		AppTestSupport.waitFor(() -> points.getAdapter().getCount() == 2);
 
-		points.getAdapter().getView(1, null, points).findViewById(R.id.sign_tv).performClick();
-		AppTestSupport.waitFor(() -> "签到成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(View.VISIBLE, points.getAdapter().getView(1, null, points).findViewById(R.id.sign_tv).getVisibility());
+		assertEquals("签到位置不符！", submitted(points.getAdapter().getView(1, null, points), R.id.sign_tv));
+		PreferencesUtils.putString(sign, "lon", "113.3175");
+		PreferencesUtils.putString(sign, "lat", "23.0965");
+		assertEquals("签到成功", submitted(points.getAdapter().getView(1, null, points), R.id.sign_tv));
 
 		points.getAdapter().getView(0, null, points).findViewById(R.id.sign_tv).performClick();
 		android.app.Dialog dialog = ShadowDialog.getLatestDialog();
@@ -365,7 +368,7 @@ public class EventTest {
 	}
 
 	@Test
-	public void completedEnrolmentShowsItsMedalAndAppliesForIt() {
+	public void completedEnrolmentOffersItsMedalInTheListAndShowsItInItsDetails() {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityEnrollDetailsActivity.class);
 		intent.putExtra("activityId", "9002");
 		ActivityEnrollDetailsActivity detail = Robolectric.buildActivity(ActivityEnrollDetailsActivity.class, intent).setup().get();
@@ -390,6 +393,10 @@ public class EventTest {
 	}
 
 	private static String submitted(Activity screen, int button) {
+		return submitted(screen.getWindow().getDecorView(), button);
+	}
+
+	private static String submitted(View screen, int button) {
 		ShadowToast.reset();
 		screen.findViewById(button).performClick();
 		AppTestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
