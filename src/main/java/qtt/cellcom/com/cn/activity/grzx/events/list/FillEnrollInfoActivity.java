@@ -610,10 +610,10 @@ public class FillEnrollInfoActivity extends Activity implements View.OnClickList
                         memberList.clear();
                         memberList.add((ArrayList<EventFieldList>) getIntent().getSerializableExtra("EventFieldList"));
                     }
-                    // Copies into each server field the saved value that has the same field
-                    // code in the selected person's list (when editing; a new person has none).
-                    // Fields with no match keep the value sent by the server.
                     for (EventFieldList item: "edit".equals(type) ? list : new ArrayList<EventFieldList>()) {
+                        // Copies into each server field the saved value that has the same field
+                        // code in the edited person's list (a person being added has none). Fields
+                        // with no match keep the value sent by the server.
                         for (EventFieldList insideItem: memberList.get(position)) {
                             if (insideItem.getFieldCode().equals(item.getFieldCode())) {
                                 item.setFieldValue(insideItem.getFieldValue());
