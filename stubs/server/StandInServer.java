@@ -86,6 +86,7 @@ public class StandInServer {
         new PersonHandler().register(this);
         new AccountHandler().register(this);
         new StadiumHandler().register(this);
+        new EventHandler().register(this);
     }
 
     public static StandInServer start(int port) {
