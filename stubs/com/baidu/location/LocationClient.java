@@ -1,4 +1,4 @@
-/* Stand-in for the Baidu location SDK's LocationClient: each start() answers once on the main thread, with qtt.lat/qtt.lon (optional qtt.city, qtt.district, qtt.addr, qtt.adcode) when set, else as no fix. */
+/* Stand-in for the Baidu location SDK's LocationClient: each start() answers once on the main thread, with qtt.lat/qtt.lon (optional qtt.city, qtt.district, qtt.addr, qtt.adcode) when set, else as no fix; a test may then hand started clients further fixes with feed(lat, lon). */
 package com.baidu.location;
 
 import android.content.Context;
@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class LocationClient {
+    private static final List<LocationClient> STARTED = new ArrayList<>();
     private final List<BDLocationListener> listeners = new ArrayList<>();
     private final Handler handler = new Handler(Looper.getMainLooper());
     private LocationClientOption option = new LocationClientOption();
@@ -43,6 +44,7 @@ public final class LocationClient {
             return;
         }
         started = true;
+        STARTED.add(this);
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -59,6 +61,17 @@ public final class LocationClient {
 
     public void stop() {
         started = false;
+        STARTED.remove(this);
+    }
+
+    /** Test hook: every started client tells its listeners this fix, on the calling thread. */
+    public static void feed(double latitude, double longitude) {
+        BDLocation location = new BDLocation(latitude, longitude, 10f, null, null, null, null);
+        for (LocationClient client : new ArrayList<>(STARTED)) {
+            for (BDLocationListener l : new ArrayList<>(client.listeners)) {
+                l.onReceiveLocation(location);
+            }
+        }
     }
 
     private static BDLocation currentLocation() {
