@@ -17,6 +17,8 @@ import java.util.function.Predicate;
 
 public class SportHandler {
 
+    private static final String NO_PHOTO = "https://media.example/sportupload/head/default.png";
+    private static final String NO_PICTURE = "https://media.example/sportupload/rungroup/default.jpg";
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
     private StandInServer server;
@@ -65,12 +67,12 @@ public class SportHandler {
         return res(0, "ok", inner);
     }
 
-    /** The name and photo of a user: the account, else a seeded runner. */
+    /** The name and photo (a default one when none) of a user: the account, else a seeded runner. */
     private String[] person(String userId) {
         for (JsonElement e : rows("accounts")) {
             JsonObject a = e.getAsJsonObject();
             if (text(a, "resourceId").equals(userId)) {
-                return new String[] { text(a, "applyName"), text(a, "userPhoto") };
+                return new String[] { text(a, "applyName"), text(a, "userPhoto").isEmpty() ? NO_PHOTO : text(a, "userPhoto") };
             }
         }
         for (JsonElement e : rows("sport_runners")) {
@@ -298,7 +300,8 @@ public class SportHandler {
         return res(0, "ok", data);
     }
 
-    // A new group; its creator is its first member. A name already taken is refused.
+    // A new group; its creator is its first member; without a picture it gets the default one. A name
+    // already taken is refused.
     private Object subRunGroup(StandInServer.Request request) {
         String userId = request.param("userId");
         if (person(userId) == null) {
@@ -315,7 +318,7 @@ public class SportHandler {
         group.addProperty("id", "g" + (groups.size() + 1));
         group.addProperty("name", name);
         group.addProperty("info", request.param("groupIntroduce"));
-        group.addProperty("imagePath", request.param("imagePath"));
+        group.addProperty("imagePath", request.param("imagePath").isEmpty() ? NO_PICTURE : request.param("imagePath"));
         group.addProperty("userid", userId);
         group.addProperty("createDate", LocalDateTime.now().withNano(0).format(TIME));
         JsonArray members = new JsonArray();

@@ -1,4 +1,4 @@
-/* Stand-in for the Baidu trace SDK's LBSTraceClient: no trace service; answers on the main thread as without network (start 10003, gather fails, queries failed and empty). */
+/* Stand-in for the Baidu trace SDK's LBSTraceClient: no trace service; answers on the main thread as without network (start 10003, gather fails, queries failed and empty); a test may hand it a recorded track with setHistory, which history queries then answer. */
 package com.baidu.trace;
 
 import android.content.Context;
@@ -23,7 +23,13 @@ public class LBSTraceClient {
     static final int GATHER_FAILED = 12002;
     static final String NO_NETWORK = "network unavailable";
 
+    private static java.util.List<com.baidu.trace.api.track.TrackPoint> history;
     private final Handler handler = new Handler(Looper.getMainLooper());
+
+    /** Test hook: the track history queries answer (status 0), or null for none (query failed). */
+    public static void setHistory(java.util.List<com.baidu.trace.api.track.TrackPoint> points) {
+        history = points;
+    }
     private int gatherInterval;
     private int packInterval;
 
@@ -75,7 +81,8 @@ public class LBSTraceClient {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                listener.onHistoryTrackCallback(new HistoryTrackResponse(NETWORK_FAILED, NO_NETWORK, null));
+                listener.onHistoryTrackCallback(history == null ? new HistoryTrackResponse(NETWORK_FAILED, NO_NETWORK, null)
+                        : new HistoryTrackResponse(0, "success", history));
             }
         });
     }

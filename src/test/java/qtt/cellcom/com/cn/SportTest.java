@@ -17,12 +17,23 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.baidu.location.LocationClient;
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.map.PolylineOptions;
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.trace.LBSTraceClient;
+import com.baidu.trace.api.track.TrackPoint;
 import com.torbedex.sport.R;
 
 import org.junit.Before;
@@ -35,10 +46,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,9 +62,16 @@ import qtt.cellcom.com.cn.activity.main.MainActivityWrapper;
 import qtt.cellcom.com.cn.activity.pedometer.running.CountdownActivity;
 import qtt.cellcom.com.cn.activity.pedometer.running.service.RunningService;
 import qtt.cellcom.com.cn.activity.pedometer.step.service.StepService;
+import qtt.cellcom.com.cn.activity.running.CreateRunningGroupActivity;
+import qtt.cellcom.com.cn.activity.running.HistoricalTrackActivity;
+import qtt.cellcom.com.cn.activity.running.RankingDetailsActivity;
+import qtt.cellcom.com.cn.activity.running.RankingListActivity;
+import qtt.cellcom.com.cn.activity.running.RunningGroupSearchActivity;
 import qtt.cellcom.com.cn.activity.running.RunningActivity;
+import qtt.cellcom.com.cn.activity.running.RunningRecordActivity;
 import qtt.cellcom.com.cn.activity.running.RunningFinishActivity;
 import qtt.cellcom.com.cn.bean.RankingListBean;
+import qtt.cellcom.com.cn.bean.RunningRecordBean;
 import qtt.cellcom.com.cn.util.PreferencesUtils;
 
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +91,7 @@ public class SportTest {
 		PreferencesUtils.putString(app, "applyName", "陈晓明");
 		// the splash starts the Baidu location and trace clients before the main screen
 		((MyApplication) app).initBaiDu();
+		LBSTraceClient.setHistory(null);
 	}
 
 	private static void idle(long millis) {
@@ -159,6 +180,120 @@ public class SportTest {
 		AppTestSupport.waitFor(() -> "11800".equals(steps.getText().toString()));
 	}
 
+	@Test
+	public void c_theRecordsListTheRunsNewestFirstAndARowShowsThatRunAndItsTrack() throws Exception {
+		MainActivityWrapper home = pedometerHome();
+		home.findViewById(R.id.kilometre_ll).performClick();
+		RunningRecordActivity records = open(RunningRecordActivity.class, next(home));
+		ListView list = records.findViewById(R.id.listview);
+		AppTestSupport.waitFor(() -> rows(list).size() == 3);
+		List<RunningRecordBean> rows = rows(list);
+		assertEquals(LocalDate.now().toString(), rows.get(0).getDay());
+		assertEquals(List.of("2025-03-09", "2025-03-02"), List.of(rows.get(1).getDay(), rows.get(2).getDay()));
+
+		LBSTraceClient.setHistory(List.of(point(23.1400, 113.3300), point(23.1410, 113.3300), point(23.1410, 113.3310)));
+		list.performItemClick(null, position(list, rows.get(1)), 0);
+		HistoricalTrackActivity track = open(HistoricalTrackActivity.class, next(records));
+		assertEquals("03月09日 07:40:00", text(track, R.id.date_tv));
+		assertEquals("5.10KM", text(track, R.id.kilometre_tv));
+		assertEquals("00:42:00", text(track, R.id.time_count_tv));
+		assertEquals("08'14''", text(track, R.id.speed_distribution_tv));
+		assertEquals("6100", text(track, R.id.step_tv));
+		idle(100);
+		BaiduMap map = ((MapView) track.findViewById(R.id.map_view)).getMap();
+		// start marker, the track's line and the end marker
+		assertEquals(3, map.getOverlays().size());
+		List<LatLng> line = ((PolylineOptions) map.getOverlays().get(1).getOptions()).getPoints();
+		assertEquals(3, line.size());
+		assertEquals(113.3310, ((Marker) map.getOverlays().get(2)).getPosition().longitude, 1e-9);
+	}
+
+	@Test
+	public void d_groupsAreRankedByTheirRunnersStepsAndCanBeCreatedSearchedAndJoined() throws Exception {
+		MainActivityWrapper home = pedometerHome();
+		home.findViewById(R.id.group_ranking_tv).performClick();
+		RankingListActivity ranking = open(RankingListActivity.class, next(home));
+		ListView all = page(ranking, 0);
+		ListView today = page(ranking, 1);
+		AppTestSupport.waitFor(() -> names(all).size() == 3 && names(today).size() == 3);
+		assertEquals(List.of("珠江夜跑团", "天河晨跑团", "越秀山跑团"), names(all));
+		assertEquals(List.of("17100", "14600", "2600"), steps(all));
+		assertEquals(List.of("1500", "0", "0"), steps(today));
+
+		ranking.findViewById(R.id.join_iv).performClick();
+		CreateRunningGroupActivity create = open(CreateRunningGroupActivity.class, next(ranking));
+		((EditText) create.findViewById(R.id.running_group_name_et)).setText("海珠江畔跑团");
+		((EditText) create.findViewById(R.id.running_group_manifesto_et)).setText("沿着江边一起跑");
+		create.findViewById(R.id.submit_btn).performClick();
+		AppTestSupport.waitFor(() -> "创建成功".equals(ShadowToast.getTextOfLatestToast()));
+		idle(800);
+		assertTrue(create.isFinishing());
+
+		ranking.findViewById(R.id.search_iv).performClick();
+		RunningGroupSearchActivity search = open(RunningGroupSearchActivity.class, next(ranking));
+		((EditText) search.findViewById(R.id.addresset)).setText("江");
+		search.findViewById(R.id.search_text_tv).performClick();
+		ListView found = search.findViewById(R.id.listview);
+		AppTestSupport.waitFor(() -> names(found).size() == 2);
+		assertEquals(List.of("珠江夜跑团", "海珠江畔跑团"), names(found));
+
+		((EditText) search.findViewById(R.id.addresset)).setText("晨跑");
+		search.findViewById(R.id.search_text_tv).performClick();
+		AppTestSupport.waitFor(() -> names(found).equals(List.of("天河晨跑团")));
+		RankingListBean group = items(found, RankingListBean.class).get(0);
+		assertEquals("", group.getUSERID());
+		found.performItemClick(null, position(found, group), 0);
+		RankingDetailsActivity details = open(RankingDetailsActivity.class, next(search));
+		AppTestSupport.waitFor(() -> text(details, R.id.people_number_tv).equals("人数：2人"));
+		assertEquals("创建人：李晨跑", text(details, R.id.creator_tv));
+		details.findViewById(R.id.submit_btn).performClick();
+		AppTestSupport.waitFor(() -> "加入成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(details.isFinishing());
+		// the search list reloads and shows the user in the group
+		AppTestSupport.waitFor(() -> "u10001".equals(items(found, RankingListBean.class).get(0).getUSERID()));
+	}
+
+	private static ListView page(RankingListActivity ranking, int index) {
+		ViewPager pager = ranking.findViewById(R.id.pager);
+		Fragment page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(index);
+		return page.getView().findViewById(R.id.listview);
+	}
+
+	private static List<String> steps(ListView list) {
+		List<String> steps = new ArrayList<>();
+		for (RankingListBean group : items(list, RankingListBean.class)) {
+			steps.add(group.getALLSTEPS());
+		}
+		return steps;
+	}
+
+	private static <T> List<T> items(ListView list, Class<T> type) {
+		List<T> items = new ArrayList<>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (type.isInstance(list.getAdapter().getItem(i))) {
+				items.add(type.cast(list.getAdapter().getItem(i)));
+			}
+		}
+		return items;
+	}
+
+	private static List<RunningRecordBean> rows(ListView list) {
+		return items(list, RunningRecordBean.class);
+	}
+
+	private static int position(ListView list, Object item) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (list.getAdapter().getItem(i) == item) {
+				return i;
+			}
+		}
+		throw new AssertionError("not listed: " + item);
+	}
+
+	private static TrackPoint point(double lat, double lon) {
+		return new TrackPoint(new com.baidu.trace.model.LatLng(lat, lon));
+	}
+
 	private static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
@@ -190,10 +325,8 @@ public class SportTest {
 
 	private static List<String> names(ListView list) {
 		List<String> names = new ArrayList<>();
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			if (list.getAdapter().getItem(i) instanceof RankingListBean) {
-				names.add(((RankingListBean) list.getAdapter().getItem(i)).getNAME());
-			}
+		for (RankingListBean group : items(list, RankingListBean.class)) {
+			names.add(group.getNAME());
 		}
 		return names;
 	}
