@@ -55,6 +55,7 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
+import qtt.cellcom.com.cn.activity.LoginActivity2;
 import qtt.cellcom.com.cn.activity.MyApplication;
 import qtt.cellcom.com.cn.activity.main.FeaturedZoneMoreActivity;
 import qtt.cellcom.com.cn.activity.main.MainActivity;
@@ -70,6 +71,7 @@ import qtt.cellcom.com.cn.activity.running.RunningGroupSearchActivity;
 import qtt.cellcom.com.cn.activity.running.RunningActivity;
 import qtt.cellcom.com.cn.activity.running.RunningRecordActivity;
 import qtt.cellcom.com.cn.activity.running.RunningFinishActivity;
+import qtt.cellcom.com.cn.bean.PersonalRankingListDataBean;
 import qtt.cellcom.com.cn.bean.RankingListBean;
 import qtt.cellcom.com.cn.bean.RunningRecordBean;
 import qtt.cellcom.com.cn.util.PreferencesUtils;
@@ -251,6 +253,132 @@ public class SportTest {
 		assertTrue(details.isFinishing());
 		// the search list reloads and shows the user in the group
 		AppTestSupport.waitFor(() -> "u10001".equals(items(found, RankingListBean.class).get(0).getUSERID()));
+	}
+
+	@Test
+	public void e_pausingStopsClockAndFixesAndZigzagsWithinTenMetresAreThinnedAway() throws Exception {
+		MainActivityWrapper home = pedometerHome();
+		home.findViewById(R.id.running_iv).performClick();
+		CountdownActivity countdown = open(CountdownActivity.class, next(home));
+		idle(4000);
+		RunningActivity run = startRun(next(countdown));
+		// north 11 m a fix, swinging 4 m east and west: the Douglas-Peucker thinning keeps the line
+		for (int i = 0; i < 100; i++) {
+			LocationClient.feed(23.1400 + i * 0.0001, 113.3300 + (i % 2) * 0.00004);
+			idle(1000);
+		}
+		idle(3000);
+		assertEquals("1.08", text(run, R.id.kilometre_tv));
+
+		run.findViewById(R.id.pause_status_iv).performClick();
+		assertEquals("暂停跑步", text(run, R.id.header));
+		String time = text(run, R.id.time_count_tv);
+		for (int i = 100; i < 120; i++) {
+			LocationClient.feed(23.1400 + i * 0.0001, 113.3300);
+			idle(1000);
+		}
+		assertEquals(time, text(run, R.id.time_count_tv));
+		assertEquals("1.08", text(run, R.id.kilometre_tv));
+		run.findViewById(R.id.start_status_iv).performClick();
+		assertEquals("跑步中", text(run, R.id.header));
+		idle(2000);
+		assertTrue(!time.equals(text(run, R.id.time_count_tv)));
+		holdToFinish(run);
+	}
+
+	@Test
+	public void f_aRunWithoutDistanceIsNotSavedAndEarnsNoPoints() throws Exception {
+		TextView totals = pedometerHome().findViewById(R.id.step_number_tv);
+		AppTestSupport.waitFor(() -> !"0".equals(totals.getText().toString()));
+		String before = totals.getText().toString();
+		RunningActivity run = startRun(new Intent(app, RunningActivity.class));
+		idle(5000);
+		RunningFinishActivity finish = open(RunningFinishActivity.class, holdToFinish(run));
+		assertEquals("0.00KM", text(finish, R.id.kilometre_tv));
+		assertEquals(View.GONE, finish.findViewById(R.id.integral_rl).getVisibility());
+		TextView after = pedometerHome().findViewById(R.id.step_number_tv);
+		AppTestSupport.waitFor(() -> !"0".equals(after.getText().toString()));
+		assertEquals(before, after.getText().toString());
+	}
+
+	@Test
+	public void g_withoutLoginRunsRecordsAndGroupsLeadToLoginButThePersonalRankingShows() throws Exception {
+		PreferencesUtils.putString(app, "resourceId", "");
+		MainActivityWrapper home = pedometerHome();
+		for (int id : new int[] { R.id.running_iv, R.id.step_ll, R.id.kilometre_ll, R.id.group_ranking_tv }) {
+			home.findViewById(id).performClick();
+			assertEquals(LoginActivity2.class.getName(), next(home).getComponent().getClassName());
+		}
+		assertEquals("请登录", ShadowToast.getTextOfLatestToast());
+		assertEquals("0", text(home, R.id.step_number_tv));
+
+		home.findViewById(R.id.individual_ranking_tv).performClick();
+		RankingListActivity ranking = open(RankingListActivity.class, next(home));
+		assertEquals("个人排行榜", text(ranking, R.id.titil_tv));
+		ListView all = page(ranking, 0);
+		AppTestSupport.waitFor(() -> items(all, PersonalRankingListDataBean.class).size() == 4);
+		List<String> runners = new ArrayList<>();
+		for (PersonalRankingListDataBean runner : items(all, PersonalRankingListDataBean.class)) {
+			runners.add(runner.getAPPLYNAME() + " " + runner.getALLSTEPS());
+		}
+		assertEquals(List.of("李晨跑 12000", "陈晓明 11800", "王一鸣 5300", "赵小雨 2600"), runners);
+	}
+
+	@Test
+	public void h_groupRulesNamesAndManifestosMembersAndCreators() throws Exception {
+		MainActivityWrapper home = pedometerHome();
+		home.findViewById(R.id.group_ranking_tv).performClick();
+		RankingListActivity ranking = open(RankingListActivity.class, next(home));
+		ranking.findViewById(R.id.join_iv).performClick();
+		CreateRunningGroupActivity create = open(CreateRunningGroupActivity.class, next(ranking));
+		EditText name = create.findViewById(R.id.running_group_name_et);
+		EditText manifesto = create.findViewById(R.id.running_group_manifesto_et);
+		String[][] refused = { { "跑团", "一起跑步吧", "跑团名字不能少于3个字" }, { "越秀晚跑团", "跑步", "跑团宣言不少于5个字" },
+				{ "天河晨跑团", "一起跑步吧", "跑团名字已存在" } };
+		for (String[] input : refused) {
+			name.setText(input[0]);
+			manifesto.setText(input[1]);
+			create.findViewById(R.id.submit_btn).performClick();
+			AppTestSupport.waitFor(() -> input[2].equals(ShadowToast.getTextOfLatestToast()));
+		}
+		idle(1000);
+		assertTrue(!create.isFinishing());
+
+		ranking.findViewById(R.id.search_iv).performClick();
+		RunningGroupSearchActivity search = open(RunningGroupSearchActivity.class, next(ranking));
+		search.findViewById(R.id.search_text_tv).performClick();
+		assertEquals("请输入关键字", ShadowToast.getTextOfLatestToast());
+
+		// a member may leave; the creator has no button
+		RankingDetailsActivity member = details(ranking, "珠江夜跑团");
+		assertEquals("退出跑团", text(member, R.id.submit_btn));
+		member.findViewById(R.id.submit_btn).performClick();
+		AppTestSupport.waitFor(() -> "已退出跑团".equals(ShadowToast.getTextOfLatestToast()));
+		RankingDetailsActivity creator = details(ranking, "海珠江畔跑团");
+		assertEquals(View.GONE, creator.findViewById(R.id.submit_ll).getVisibility());
+	}
+
+	@Test
+	public void i_theTrackViewSaysSoWhenTheTraceServiceHasNoTrack() throws Exception {
+		MainActivityWrapper home = pedometerHome();
+		home.findViewById(R.id.step_ll).performClick();
+		RunningRecordActivity records = open(RunningRecordActivity.class, next(home));
+		ListView list = records.findViewById(R.id.listview);
+		AppTestSupport.waitFor(() -> rows(list).size() > 0);
+		list.performItemClick(null, position(list, rows(list).get(0)), 0);
+		open(HistoricalTrackActivity.class, next(records));
+		AppTestSupport.waitFor(() -> "抱歉，历史轨迹查询失败。".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** A group's details, opened from its row in the ranking's first page. */
+	private static RankingDetailsActivity details(RankingListActivity ranking, String group) {
+		ListView all = page(ranking, 0);
+		AppTestSupport.waitFor(() -> names(all).contains(group));
+		RankingListBean row = items(all, RankingListBean.class).get(names(all).indexOf(group));
+		all.performItemClick(null, position(all, row), 0);
+		RankingDetailsActivity details = open(RankingDetailsActivity.class, next(ranking));
+		AppTestSupport.waitFor(() -> text(details, R.id.people_number_tv).startsWith("人数"));
+		return details;
 	}
 
 	private static ListView page(RankingListActivity ranking, int index) {
