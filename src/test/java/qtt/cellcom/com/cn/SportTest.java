@@ -70,6 +70,7 @@ import qtt.cellcom.com.cn.activity.running.RankingListActivity;
 import qtt.cellcom.com.cn.activity.running.RunningGroupSearchActivity;
 import qtt.cellcom.com.cn.activity.running.RunningActivity;
 import qtt.cellcom.com.cn.activity.running.RunningRecordActivity;
+import qtt.cellcom.com.cn.activity.running.RunningShareActivity;
 import qtt.cellcom.com.cn.activity.running.RunningFinishActivity;
 import qtt.cellcom.com.cn.bean.PersonalRankingListDataBean;
 import qtt.cellcom.com.cn.bean.RankingListBean;
@@ -177,6 +178,11 @@ public class SportTest {
 		assertEquals("1.08KM", text(finish, R.id.kilometre_tv));
 		assertEquals("积分+1", text(finish, R.id.integral_tv));
 		assertEquals(View.VISIBLE, finish.findViewById(R.id.integral_rl).getVisibility());
+		finish.findViewById(R.id.run_share_tv).performClick();
+		idle(1000);
+		RunningShareActivity share = open(RunningShareActivity.class, next(finish));
+		share.findViewById(R.id.save_local_tv).performClick();
+		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
 		// the back end keeps the run: the pedometer home's totals grow by it
 		TextView steps = pedometerHome().findViewById(R.id.step_number_tv);
 		AppTestSupport.waitFor(() -> "11800".equals(steps.getText().toString()));
