@@ -87,6 +87,7 @@ public class StandInServer {
         new AccountHandler().register(this);
         new StadiumHandler().register(this);
         new EventHandler().register(this);
+        new SportHandler().register(this);
     }
 
     public static StandInServer start(int port) {
