@@ -80,6 +80,7 @@ public class StandInServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         new CoreHandler().register(this);
+        new OrderHandler().register(this);
     }
 
     public static StandInServer start(int port) {

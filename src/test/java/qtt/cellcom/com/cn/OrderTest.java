@@ -1,0 +1,265 @@
+package qtt.cellcom.com.cn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import org.robolectric.RuntimeEnvironment;
+
+import com.google.android.material.tabs.TabLayout;
+import com.torbedex.sport.R;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import qtt.cellcom.com.cn.activity.grzx.wddd.AllographOrderDetailActivity;
+import qtt.cellcom.com.cn.activity.grzx.wddd.OrderDetailActivity3;
+import qtt.cellcom.com.cn.activity.refund.OrderRefundApplicationActivity;
+import qtt.cellcom.com.cn.activity.refund.OrderRefundSuccessActivity;
+import qtt.cellcom.com.cn.activity.stadium.newflow.SelStadiumTools;
+import qtt.cellcom.com.cn.activity.grzx.wddd.WdddActivity2;
+import qtt.cellcom.com.cn.activity.main.MainActivity;
+import qtt.cellcom.com.cn.util.PreferencesUtils;
+
+/** The orders part: order lists, details, refunds, coupons, payment, check-in codes, comments, billing. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderTest {
+
+	private Context context;
+
+	@Before
+	public void setUp() {
+		AppTestSupport.startServer();
+		context = RuntimeEnvironment.getApplication();
+		// what the splash and the login store (SplashActivity.queryCity, CommonBusiness.parserLoginInfo)
+		PreferencesUtils.putString(context, "queryStadiumAll", "https://api.example/sportinterNew/androidstadium/queryStadiumAll.do");
+		PreferencesUtils.putString(context, "resourceId", "u10001");
+		PreferencesUtils.putString(context, "mobilePhone", "13800138000");
+		PreferencesUtils.putString(context, "applyName", "陈晓明");
+	}
+
+	private static void idle(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	/** The order list opened from the mine tab's "我的订单" link. */
+	private WdddActivity2 openMyOrders() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.action_page_2).performClick();
+		AppTestSupport.waitFor(() -> main.findViewById(R.id.person_order_tv) != null);
+		main.findViewById(R.id.person_order_tv).performClick();
+		Intent intent = shadowOf(main).getNextStartedActivity();
+		assertEquals(WdddActivity2.class.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(WdddActivity2.class, intent).setup().get();
+	}
+
+	/** The list of the shown page, once its first answer is in. */
+	private static ListView shownList(WdddActivity2 orders, int tab) {
+		Fragment page = orders.mFragments.get(tab);
+		AppTestSupport.waitFor(() -> page.getView() != null);
+		ListView list = page.getView().findViewById(tab == 1 ? R.id.listview : R.id.yzf_listview);
+		AppTestSupport.waitFor(() -> rows(list) > 0 || page.getView().findViewById(R.id.nodatall).getVisibility() == View.VISIBLE);
+		return list;
+	}
+
+	/** Selects a tab of the order list and gives its list. */
+	private static ListView tab(WdddActivity2 orders, int tab) {
+		((TabLayout) orders.findViewById(R.id.tab_header)).getTabAt(tab).select();
+		return shownList(orders, tab);
+	}
+
+	private static int rows(ListView list) {
+		return list.getAdapter() == null ? 0 : ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
+	}
+
+	/** Row i as the adapter builds it. */
+	private static View row(ListView list, int i) {
+		View row = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(i, null, list);
+		row.measure(0, 0);
+		return row;
+	}
+
+	private static String rowText(ListView list, int i) {
+		return String.join("|", AppTestSupport.texts(row(list, i)));
+	}
+
+	/** The list footer's "查看更多", shown while more can be loaded. */
+	private static TextView more(ListView list) {
+		HeaderViewListAdapter adapter = (HeaderViewListAdapter) list.getAdapter();
+		View footer = adapter.getView(adapter.getHeadersCount() + rows(list), null, list);
+		return (TextView) ((android.view.ViewGroup) footer).getChildAt(0);
+	}
+
+	// ---- job 1: my orders by state ----
+
+	@Test
+	public void mineTabOrdersLinkShowsAllOrdersFiveAPageUntilAllAreLoaded() {
+		WdddActivity2 orders = openMyOrders();
+		ListView list = shownList(orders, 0);
+
+		assertEquals(5, rows(list));
+		while (more(list).getVisibility() == View.VISIBLE) {
+			int before = rows(list);
+			more(list).performClick();
+			idle(2100);
+			AppTestSupport.waitFor(() -> rows(list) > before);
+		}
+		assertTrue(rows(list) > 5);
+		String all = "";
+		for (int i = 0; i < rows(list); i++) {
+			all += rowText(list, i) + "\n";
+		}
+		assertTrue(all, all.contains("越秀山体育场|已支付") && all.contains("天河体育中心|已退款") && all.contains("天河体育中心|已消费"));
+	}
+
+	@Test
+	public void eachStateTabListsOnlyItsOrders() {
+		WdddActivity2 orders = openMyOrders();
+		String[] states = {"", "待支付", "已支付", "已消费"};
+		for (int tab = 1; tab <= 3; tab++) {
+			ListView list = tab(orders, tab);
+			assertTrue(rows(list) > 0);
+			for (int i = 0; i < rows(list); i++) {
+				assertEquals(states[tab], AppTestSupport.texts(row(list, i)).get(1));
+			}
+		}
+	}
+
+	@Test
+	public void cancellingAnUnpaidOrderAsksFirstThenTheBackEndCancelsIt() {
+		WdddActivity2 orders = openMyOrders();
+		ListView list = tab(orders, 1);
+		int before = rows(list);
+		View first = row(list, 0);
+		assertTrue(AppTestSupport.texts(first).contains("去支付"));
+
+		first.findViewById(R.id.cancel_order_tv).performClick();
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertTrue(((TextView) dialog.findViewById(R.id.text)).getText().toString().startsWith("取消订单次数过多"));
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+		AppTestSupport.waitFor(() -> "取消订单成功！".equals(ShadowToast.getTextOfLatestToast()));
+		AppTestSupport.waitFor(() -> rows(list) == before - 1);
+	}
+
+	/** The row of the shown list whose texts hold all the given ones. */
+	private static View rowWith(ListView list, String... texts) {
+		for (int i = 0; i < rows(list); i++) {
+			View row = row(list, i);
+			if (AppTestSupport.texts(row).containsAll(java.util.Arrays.asList(texts))) {
+				return row;
+			}
+		}
+		throw new AssertionError("no row with " + java.util.Arrays.toString(texts));
+	}
+
+	private static <T extends Activity> T next(Activity from, Class<T> type) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	private static String shown(Activity activity) {
+		return String.join("|", AppTestSupport.texts(activity.getWindow().getDecorView()));
+	}
+
+	// ---- job 2: order details ----
+
+	@Test
+	public void tappingAnOrderShowsItsDetailsFromTheBackEnd() {
+		WdddActivity2 orders = openMyOrders();
+		ListView list = tab(orders, 2);
+		rowWith(list, "越秀山体育场").findViewById(R.id.order_item_ll).performClick();
+
+		OrderDetailActivity3 detail = next(orders, OrderDetailActivity3.class);
+		AppTestSupport.waitFor(() -> "QTT20260007".equals(((TextView) detail.findViewById(R.id.order_number_tv)).getText().toString()));
+		String text = shown(detail);
+		assertTrue(text, text.contains("越秀山体育场") && text.contains("已支付") && text.contains("篮球") && text.contains("¥120.00"));
+	}
+
+	@Test
+	public void aCrossDistrictOrderOpensFromItsNotificationByCode() {
+		Intent intent = new Intent(context, AllographOrderDetailActivity.class);
+		intent.putExtra("code", "ch10007");
+		intent.putExtra("class", "NotificationTypeActivity");
+		intent.putExtra("userId", "u10001");
+		AllographOrderDetailActivity detail = Robolectric.buildActivity(AllographOrderDetailActivity.class, intent).setup().get();
+
+		AppTestSupport.waitFor(() -> "QTT20260007".equals(((TextView) detail.findViewById(R.id.order_number_tv)).getText().toString()));
+		String text = shown(detail);
+		assertTrue(text, text.contains("越秀山体育场") && text.contains("不支持退订"));
+	}
+
+	// ---- job 6: refunds ----
+
+	@Test
+	public void aRefundIsAppliedForWithTheRatioFollowedAndWithdrawn() {
+		WdddActivity2 orders = openMyOrders();
+		ListView list = tab(orders, 2);
+		rowWith(list, "天河体育中心", "申请退订").findViewById(R.id.apply_unsubscribe_order_tv).performClick();
+
+		OrderRefundApplicationActivity apply = next(orders, OrderRefundApplicationActivity.class);
+		TextView refund = apply.findViewById(R.id.refund_price_tv);
+		AppTestSupport.waitFor(() -> refund.getText().length() > 0);
+		assertEquals("¥80.00", refund.getText().toString());
+		assertEquals("退款比例100%", ((TextView) apply.findViewById(R.id.refund_scale_tv)).getText().toString());
+
+		apply.findViewById(R.id.refund_btn).performClick();
+		assertEquals("请输入退款理由", ShadowToast.getTextOfLatestToast());
+		((TextView) apply.findViewById(R.id.reason_et)).setText("临时有事");
+		apply.findViewById(R.id.refund_btn).performClick();
+		AppTestSupport.waitFor(() -> SelStadiumTools.dialog != null && SelStadiumTools.dialog.isShowing());
+		SelStadiumTools.dialog.findViewById(R.id.btn_tc).performClick();
+
+		AppTestSupport.waitFor(() -> apply.isFinishing());
+		OrderRefundSuccessActivity progress = next(apply, OrderRefundSuccessActivity.class);
+		assertEquals(View.VISIBLE, progress.findViewById(R.id.refund_submit_application_btn).getVisibility());
+		progress.findViewById(R.id.refund_submit_application_btn).performClick();
+		AppTestSupport.waitFor(() -> "已取消退订申请".equals(ShadowToast.getTextOfLatestToast()));
+
+		// the order is paid again: it can be applied for once more
+		ListView paid = tab(openMyOrders(), 2);
+		rowWith(paid, "天河体育中心", "申请退订");
+	}
+
+	@Test
+	public void refundProgressShowsTheRefundOfARefundedOrderAndItCannotBeWithdrawn() {
+		WdddActivity2 orders = openMyOrders();
+		ListView list = shownList(orders, 0);
+		while (more(list).getVisibility() == View.VISIBLE) {
+			int before = rows(list);
+			more(list).performClick();
+			idle(2100);
+			AppTestSupport.waitFor(() -> rows(list) > before);
+		}
+		rowWith(list, "已退款").findViewById(R.id.refund_order_tv).performClick();
+
+		OrderRefundSuccessActivity progress = next(orders, OrderRefundSuccessActivity.class);
+		TextView info = progress.findViewById(R.id.order_refund_success_info);
+		AppTestSupport.waitFor(() -> info.getText().toString().startsWith("恭喜您，已成功退款"));
+		assertEquals("2026-11-20 09:00:00", ((TextView) progress.findViewById(R.id.user_submit_date_tv)).getText().toString());
+		assertEquals(View.GONE, progress.findViewById(R.id.refund_submit_application_btn).getVisibility());
+	}
+}

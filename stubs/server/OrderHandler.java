@@ -1,0 +1,315 @@
+/* Stand-in back end, orders part: order lists and details, cancel, refunds, payment requests (unpaid), comments, check-in codes, coupons and billing. */
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.time.temporal.ChronoUnit;
+
+public class OrderHandler {
+
+    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+
+    private StandInServer server;
+    private int serial;
+
+    public void register(StandInServer server) {
+        this.server = server;
+        server.on("/androidorder/orderAll.do", this::orderAll);
+        server.on("/androidorder/orderDetailInfo.do", this::orderDetailInfo);
+        server.on("/androidnorder/queryChangeOrder.do", this::queryChangeOrder);
+        server.on("/androidorder/deleteOrderById.do", this::deleteOrderById);
+        server.on("/androidrefundlogs/getRefundRatio.do", this::getRefundRatio);
+        server.on("/androidrefundlogs/submitRefundLogs.do", this::submitRefundLogs);
+        server.on("/androidrefundlogs/queryRefundLogs.do", this::queryRefundLogs);
+        server.on("/androidrefundlogs/cancelRefundLogs.do", this::cancelRefundLogs);
+        server.on("/androidnorder/queryNewQuan.do", this::queryNewQuan);
+        server.on("/androidorder/useExQuan.do", this::useExQuan);
+    }
+
+    private JsonArray rows(String table) {
+        return server.table(table).getAsJsonArray();
+    }
+
+    static String text(JsonObject row, String key) {
+        JsonElement value = row.get(key);
+        return value == null || value.isJsonNull() ? "" : value.getAsString();
+    }
+
+    private static String now() {
+        return LocalDateTime.now().format(TIME);
+    }
+
+    private String nextId(String prefix) {
+        return prefix + System.currentTimeMillis() % 100000000 + (++serial);
+    }
+
+    /** The order with this value in one of the keys (for the user when userId is given), or null. */
+    private JsonObject order(String userId, String value, String... keys) {
+        if (value.isEmpty()) {
+            return null;
+        }
+        for (JsonElement element : rows("orders")) {
+            JsonObject row = element.getAsJsonObject();
+            if (!userId.isEmpty() && !userId.equals(text(row, "userid"))) {
+                continue;
+            }
+            for (String key : keys) {
+                if (value.equals(text(row, key))) {
+                    return row;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** An order as the app reads it, with the server's time. */
+    private static JsonObject shown(JsonObject order) {
+        JsonObject copy = order.deepCopy();
+        copy.addProperty("nowDate", now());
+        return copy;
+    }
+
+    /** The start of the order's first booked period, or null. */
+    private static LocalDateTime start(JsonObject order) {
+        try {
+            JsonObject first = order.getAsJsonArray("detailJSON").get(0).getAsJsonObject();
+            String from = text(first, "timeSection").split("-")[0].trim();
+            return LocalDateTime.parse(text(first, "openDate") + "T" + (from.length() == 4 ? "0" + from : from));
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    /** rows[from, from + size) of a list, for 1-based page numbers. */
+    private static JsonArray page(JsonArray all, int pageIndex, int pageSize) {
+        JsonArray page = new JsonArray();
+        long from = (long) (pageIndex - 1) * pageSize;
+        for (long i = from; i < all.size() && i < from + pageSize; i++) {
+            page.add(all.get((int) i));
+        }
+        return page;
+    }
+
+    /** [{"data": [...], "pageIndex", "pageSize", "totalRecord"}] as the paged lists parse it. */
+    private static JsonArray paged(JsonArray all, StandInServer.Request request) {
+        int pageIndex = request.positive("pageIndex", 1);
+        int pageSize = request.positive("pageSize", 10);
+        JsonObject page = new JsonObject();
+        page.add("data", page(all, pageIndex, pageSize));
+        page.addProperty("pageIndex", pageIndex);
+        page.addProperty("pageSize", pageSize);
+        page.addProperty("totalRecord", all.size());
+        JsonArray answer = new JsonArray();
+        answer.add(page);
+        return answer;
+    }
+
+    private static JsonArray pair(String code, Object second) {
+        JsonArray answer = new JsonArray();
+        answer.add(code);
+        if (second instanceof JsonElement) {
+            answer.add((JsonElement) second);
+        } else {
+            answer.add(String.valueOf(second));
+        }
+        return answer;
+    }
+
+    // ---- orders ----
+
+    // The user's orders of one status ("" all), newest first, a page at a time.
+    private Object orderAll(StandInServer.Request request) {
+        String userId = request.param("userId");
+        String status = request.param("status");
+        JsonArray all = new JsonArray();
+        JsonArray orders = rows("orders");
+        for (int i = orders.size() - 1; i >= 0; i--) {
+            JsonObject row = orders.get(i).getAsJsonObject();
+            if (!userId.isEmpty() && userId.equals(text(row, "userid"))
+                    && (status.isEmpty() || status.equals(text(row, "status")))) {
+                all.add(shown(row));
+            }
+        }
+        return paged(all, request);
+    }
+
+    // [order] by code for its owner; [] when there is none.
+    private Object orderDetailInfo(StandInServer.Request request) {
+        JsonArray answer = new JsonArray();
+        JsonObject order = order(request.param("userId"), request.param("code"), "code");
+        if (order != null) {
+            answer.add(shown(order));
+        }
+        return answer;
+    }
+
+    // A cross-district order by its change id (or code): [{"returnCode", "info": [order]}].
+    private Object queryChangeOrder(StandInServer.Request request) {
+        JsonObject order = order(request.param("userId"), request.param("changeId"), "changeId", "code");
+        JsonObject answer = new JsonObject();
+        answer.addProperty("returnCode", order == null ? "fail" : "success");
+        JsonArray info = new JsonArray();
+        if (order != null) {
+            info.add(shown(order));
+        }
+        answer.add("info", info);
+        JsonArray list = new JsonArray();
+        list.add(answer);
+        return list;
+    }
+
+    // Cancels an unpaid order of the user: "0", else the message shown.
+    private Object deleteOrderById(StandInServer.Request request) {
+        JsonObject order = order(request.param("userId"), request.param("orderId"), "resourceId");
+        if (order == null) {
+            return "订单不存在";
+        }
+        if (!"0".equals(text(order, "status"))) {
+            return "该订单已不能取消";
+        }
+        order.addProperty("status", "4");
+        order.addProperty("effectHour", "0");
+        return "0";
+    }
+
+    // ---- refunds ----
+
+    /** The share refunded: all 24 hours or more before the start, 80% from 12 hours, none later. */
+    private static double ratio(JsonObject order) {
+        LocalDateTime start = start(order);
+        long hours = start == null ? 0 : ChronoUnit.HOURS.between(LocalDateTime.now(), start);
+        return hours >= 24 ? 1.0 : hours >= 12 ? 0.8 : 0.0;
+    }
+
+    private static String money(double value) {
+        return String.format(java.util.Locale.ROOT, "%.2f", value);
+    }
+
+    // RefundRatio of a paid order: refMoney, type (the ratio's text), refShow and confirm.
+    private Object getRefundRatio(StandInServer.Request request) {
+        JsonObject order = order(request.param("userId"), request.param("orderCode"), "code");
+        JsonObject answer = new JsonObject();
+        double ratio = order == null ? 0 : ratio(order);
+        double total = order == null ? 0 : Double.parseDouble(text(order, "orderTotal"));
+        answer.addProperty("refMoney", money(total * ratio));
+        answer.addProperty("type", "退款比例" + Math.round(ratio * 100) + "%");
+        answer.addProperty("refShow", ratio > 0 ? "本次退订可退" + money(total * ratio) + "元" : "距开场不足12小时，不可退订");
+        answer.addProperty("confirm", "确定要退订吗？");
+        return answer;
+    }
+
+    // ["1", [refund]] and the order is in refund; ["-100", message] when it cannot be refunded.
+    private Object submitRefundLogs(StandInServer.Request request) {
+        JsonObject order = order(request.param("userId"), request.param("orderCode"), "code");
+        if (order == null || !"1".equals(text(order, "status"))) {
+            return pair("-100", "该订单不能申请退订");
+        }
+        if (ratio(order) <= 0) {
+            return pair("-100", "距开场不足12小时，不可退订");
+        }
+        if (request.param("info").isEmpty()) {
+            return pair("-100", "请输入退款理由");
+        }
+        JsonObject refund = new JsonObject();
+        refund.addProperty("refundId", nextId("rf"));
+        refund.addProperty("orderCode", text(order, "code"));
+        refund.addProperty("status", "1");
+        refund.addProperty("noainfo", "");
+        refund.addProperty("createDate", now());
+        refund.addProperty("updateDate", now());
+        refund.addProperty("info", request.param("info"));
+        refund.addProperty("money", money(Double.parseDouble(text(order, "orderTotal")) * ratio(order)));
+        rows("orders_refunds").add(refund);
+        order.addProperty("status", "8");
+        order.addProperty("refundId", text(refund, "refundId"));
+        JsonArray list = new JsonArray();
+        list.add(refund);
+        return pair("1", list);
+    }
+
+    private JsonObject refund(String key, String value) {
+        JsonObject found = null;
+        for (JsonElement element : rows("orders_refunds")) {
+            if (!value.isEmpty() && value.equals(text(element.getAsJsonObject(), key))) {
+                found = element.getAsJsonObject();
+            }
+        }
+        return found;
+    }
+
+    // [refund] by its id; [] when there is none.
+    private Object queryRefundLogs(StandInServer.Request request) {
+        JsonArray answer = new JsonArray();
+        JsonObject refund = refund("refundId", request.param("refundId"));
+        if (refund != null) {
+            answer.add(refund);
+        }
+        return answer;
+    }
+
+    // Withdraws a waiting refund: ["100", message] and the order is paid again; else ["-100", why].
+    private Object cancelRefundLogs(StandInServer.Request request) {
+        JsonObject refund = refund("orderCode", request.param("orderCode"));
+        if (refund == null || !"1".equals(text(refund, "status"))) {
+            return pair("-100", "退订申请已在处理，不能取消");
+        }
+        refund.addProperty("status", "0");
+        refund.addProperty("updateDate", now());
+        JsonObject order = order("", text(refund, "orderCode"), "code");
+        if (order != null) {
+            order.addProperty("status", "1");
+        }
+        return pair("100", "已取消退订申请");
+    }
+
+    // ---- coupons ----
+
+    // The user's coupons of one status (1 unused, 2 used, 3 expired), a page at a time.
+    private Object queryNewQuan(StandInServer.Request request) {
+        String userId = request.first("userid", "userId");
+        String status = request.param("status");
+        JsonArray all = new JsonArray();
+        for (JsonElement element : rows("orders_coupons")) {
+            JsonObject row = element.getAsJsonObject();
+            if (!userId.isEmpty() && userId.equals(text(row, "userid")) && status.equals(text(row, "status"))) {
+                all.add(row);
+            }
+        }
+        return paged(all, request);
+    }
+
+    // Exchanges a code for its coupon: [{"flag": 0, "discription", "json"}], a negative flag when refused.
+    private Object useExQuan(StandInServer.Request request) {
+        String userId = request.first("userID", "userId");
+        String code = request.param("code");
+        JsonObject found = null;
+        for (JsonElement element : rows("orders_coupons")) {
+            if (!code.isEmpty() && code.equalsIgnoreCase(text(element.getAsJsonObject(), "exchangeCode"))) {
+                found = element.getAsJsonObject();
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("json", "");
+        if (found == null) {
+            answer.addProperty("flag", -1);
+            answer.addProperty("discription", "兑换码不存在");
+        } else if (!text(found, "userid").isEmpty()) {
+            answer.addProperty("flag", -2);
+            answer.addProperty("discription", "兑换码已被使用");
+        } else {
+            found.addProperty("userid", userId);
+            found.addProperty("status", "1");
+            found.addProperty("create_date", now());
+            answer.addProperty("flag", 0);
+            answer.addProperty("discription", "兑换成功");
+        }
+        JsonArray list = new JsonArray();
+        list.add(answer);
+        return list;
+    }
+}
