@@ -34,6 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import qtt.cellcom.com.cn.activity.grzx.discountcoupon.YhjActivity;
+import qtt.cellcom.com.cn.activity.grzx.discountcoupon.YhjExchangeActivity;
 import qtt.cellcom.com.cn.activity.grzx.wddd.AllographOrderDetailActivity;
 import qtt.cellcom.com.cn.activity.grzx.wddd.OrderDetailActivity3;
 import qtt.cellcom.com.cn.activity.refund.OrderRefundApplicationActivity;
@@ -261,5 +263,63 @@ public class OrderTest {
 		AppTestSupport.waitFor(() -> info.getText().toString().startsWith("恭喜您，已成功退款"));
 		assertEquals("2026-11-20 09:00:00", ((TextView) progress.findViewById(R.id.user_submit_date_tv)).getText().toString());
 		assertEquals(View.GONE, progress.findViewById(R.id.refund_submit_application_btn).getVisibility());
+	}
+
+	// ---- job 7: coupons ----
+
+	/** The coupon screen opened from the mine tab's coupon link. */
+	private YhjActivity openCoupons() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.action_page_2).performClick();
+		AppTestSupport.waitFor(() -> main.findViewById(R.id.person_coupon_tv) != null);
+		main.findViewById(R.id.person_coupon_tv).performClick();
+		return next(main, YhjActivity.class);
+	}
+
+	/** The coupon names shown on page i of the coupon screen. */
+	private static String couponPage(YhjActivity coupons, int i) {
+		Fragment page = coupons.mFragments.get(i);
+		AppTestSupport.waitFor(() -> page.getView() != null);
+		ListView list = page.getView().findViewById(R.id.listview);
+		AppTestSupport.waitFor(() -> rows(list) > 0);
+		String all = "";
+		for (int r = 0; r < rows(list); r++) {
+			all += rowText(list, r) + "\n";
+		}
+		return all;
+	}
+
+	@Test
+	public void mineTabCouponsListUnusedUsedAndExpiredCoupons() {
+		YhjActivity coupons = openCoupons();
+		String unused = couponPage(coupons, 0);
+		assertTrue(unused, unused.contains("满100减20元订场券") && unused.contains("满100可用") && unused.contains("免费体验券"));
+		assertFalse(unused.contains("满50减10元订场券") || unused.contains("七折订场券"));
+		coupons.findViewById(R.id.tv_title2).performClick();
+		assertTrue(couponPage(coupons, 1).contains("满50减10元订场券"));
+		coupons.findViewById(R.id.tv_title3).performClick();
+		String expired = couponPage(coupons, 2);
+		assertTrue(expired, expired.contains("七折订场券") && expired.contains("2、2026-03-31过期"));
+	}
+
+	@Test
+	public void anExchangeCodeGivesItsCouponOnceAndALowerCaseFirstLetterIsUpperCased() {
+		YhjExchangeActivity exchange = Robolectric.buildActivity(YhjExchangeActivity.class,
+				new Intent(context, YhjExchangeActivity.class)).setup().get();
+		TextView code = exchange.findViewById(R.id.exchange_et);
+		exchange.findViewById(R.id.exchange_tv).performClick();
+		assertEquals("请输入兑换码", ShadowToast.getTextOfLatestToast());
+
+		code.setText("dh2026new");
+		exchange.findViewById(R.id.exchange_tv).performClick();
+		AppTestSupport.waitFor(() -> "兑换成功".equals(ShadowToast.getTextOfLatestToast()));
+		code.setText("DH2026NEW");
+		exchange.findViewById(R.id.exchange_tv).performClick();
+		AppTestSupport.waitFor(() -> "兑换码已被使用".equals(ShadowToast.getTextOfLatestToast()));
+		code.setText("NOSUCHCODE");
+		exchange.findViewById(R.id.exchange_tv).performClick();
+		AppTestSupport.waitFor(() -> "兑换码不存在".equals(ShadowToast.getTextOfLatestToast()));
+
+		assertTrue(couponPage(openCoupons(), 0).contains("新人兑换券"));
 	}
 }
