@@ -29,6 +29,7 @@ public class OrderHandler {
         server.on("/androidrefundlogs/cancelRefundLogs.do", this::cancelRefundLogs);
         server.on("/androidnorder/queryNewQuan.do", this::queryNewQuan);
         server.on("/androidorder/useExQuan.do", this::useExQuan);
+        server.on("/compays/getOrderInfo.do", this::getOrderInfo);
     }
 
     private JsonArray rows(String table) {
@@ -311,5 +312,50 @@ public class OrderHandler {
         JsonArray list = new JsonArray();
         list.add(answer);
         return list;
+    }
+
+    // ---- payment ----
+
+    // The payment request of an unpaid order: [{"returnCode", "info", "data"}]. Alipay (payment 1) gets
+    // its order string triple-DES encoded with the key the app decodes with, WeChat (3) its PayReq
+    // fields. The payment itself is never made here: the payment stand-ins answer unpaid.
+    private Object getOrderInfo(StandInServer.Request request) {
+        JsonObject order = order(request.param("userId"), request.param("orderId"), "resourceId");
+        JsonObject answer = new JsonObject();
+        String payment = request.param("payment");
+        if (order == null || !"0".equals(text(order, "status")) || !(payment.equals("1") || payment.equals("3"))) {
+            answer.addProperty("returnCode", "fail");
+            answer.addProperty("info", "订单不可支付");
+        } else {
+            String orderInfo = "out_trade_no=" + text(order, "code") + "&total_amount=" + text(order, "orderTotal")
+                    + "&subject=" + text(order, "name");
+            answer.addProperty("returnCode", "success");
+            answer.addProperty("info", des3(java.net.URLEncoder.encode(orderInfo, java.nio.charset.StandardCharsets.UTF_8)));
+            JsonObject data = new JsonObject();
+            data.addProperty("appid", "stand-in");
+            data.addProperty("partnerid", "stand-in");
+            data.addProperty("prepayid", "prepay-" + text(order, "code"));
+            data.addProperty("package", "Sign=WXPay");
+            data.addProperty("noncestr", Long.toHexString(System.nanoTime()));
+            data.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+            data.addProperty("sign", "stand-in");
+            answer.add("data", data);
+            answer.add("wxorder", new JsonObject());
+        }
+        JsonArray list = new JsonArray();
+        list.add(answer);
+        return list;
+    }
+
+    /** Triple DES (ECB, PKCS5) in Base64 with the key text the app's OrderPayActivity decodes with. */
+    private static String des3(String text) {
+        try {
+            javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("DESede/ECB/PKCS5Padding");
+            byte[] key = java.util.Arrays.copyOf("DES3_KEY_PLACEHOLDER".getBytes(java.nio.charset.StandardCharsets.UTF_8), 24);
+            cipher.init(javax.crypto.Cipher.ENCRYPT_MODE, new javax.crypto.spec.SecretKeySpec(key, "DESede"));
+            return java.util.Base64.getEncoder().encodeToString(cipher.doFinal(text.getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

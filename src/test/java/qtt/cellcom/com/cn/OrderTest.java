@@ -38,6 +38,7 @@ import qtt.cellcom.com.cn.activity.grzx.discountcoupon.YhjActivity;
 import qtt.cellcom.com.cn.activity.grzx.discountcoupon.YhjExchangeActivity;
 import qtt.cellcom.com.cn.activity.grzx.wddd.AllographOrderDetailActivity;
 import qtt.cellcom.com.cn.activity.grzx.wddd.OrderDetailActivity3;
+import qtt.cellcom.com.cn.activity.grzx.wddd.OrderPayActivity;
 import qtt.cellcom.com.cn.activity.refund.OrderRefundApplicationActivity;
 import qtt.cellcom.com.cn.activity.refund.OrderRefundSuccessActivity;
 import qtt.cellcom.com.cn.activity.stadium.newflow.SelStadiumTools;
@@ -321,5 +322,23 @@ public class OrderTest {
 		AppTestSupport.waitFor(() -> "兑换码不存在".equals(ShadowToast.getTextOfLatestToast()));
 
 		assertTrue(couponPage(openCoupons(), 0).contains("新人兑换券"));
+	}
+
+	// ---- job 3: paying an unpaid order ----
+
+	@Test
+	public void payingAnUnpaidOrderByAlipayReachesThePaymentWhichAnswersUnpaid() {
+		WdddActivity2 orders = openMyOrders();
+		ListView list = tab(orders, 1);
+		rowWith(list, "去支付").findViewById(R.id.pay_order_tv).performClick();
+
+		OrderPayActivity pay = next(orders, OrderPayActivity.class);
+		assertTrue(((TextView) pay.findViewById(R.id.price_tv)).getText().toString().startsWith("¥ 60.00"));
+		pay.findViewById(R.id.zfbzfrl).performClick();
+		pay.findViewById(R.id.czbtn).performClick();
+
+		AppTestSupport.waitFor(() -> "取消支付".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(pay.isFinishing());
+		assertTrue(rowText(tab(openMyOrders(), 1), 0).contains("待支付"));
 	}
 }
