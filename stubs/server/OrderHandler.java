@@ -30,6 +30,8 @@ public class OrderHandler {
         server.on("/androidnorder/queryNewQuan.do", this::queryNewQuan);
         server.on("/androidorder/useExQuan.do", this::useExQuan);
         server.on("/compays/getOrderInfo.do", this::getOrderInfo);
+        server.on("/consumOrder/checkSign.do", this::checkSign);
+        server.on("/consumOrder/orderSign", this::orderSign);
     }
 
     private JsonArray rows(String table) {
@@ -357,5 +359,56 @@ public class OrderHandler {
         } catch (java.security.GeneralSecurityException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    // ---- check-in ----
+
+    /** BaseRes of an OrderSignRes {returnCode, message, data}. */
+    private static JsonObject signRes(String returnCode, String message, String data) {
+        JsonObject res = new JsonObject();
+        res.addProperty("returnCode", returnCode);
+        res.addProperty("message", message);
+        res.addProperty("data", data);
+        return CoreHandler.baseRes(0, "ok", res);
+    }
+
+    /** Why the order cannot be signed in now, or null: paid, its own, from beforMin minutes before the start to afterMin after. */
+    private String signRefusal(JsonObject order) {
+        if (order == null) {
+            return "订单不存在";
+        }
+        if (!"1".equals(text(order, "status"))) {
+            return "该订单不能签到";
+        }
+        LocalDateTime start = start(order);
+        LocalDateTime now = LocalDateTime.now();
+        if (start == null || now.isBefore(start.minusMinutes(Long.parseLong(text(order, "beforMin"))))) {
+            return "未到签到时间，请在开场前" + text(order, "beforMin") + "分钟内签到";
+        }
+        if (now.isAfter(start.plusMinutes(Long.parseLong(text(order, "afterMin"))))) {
+            return "已过签到时间";
+        }
+        return null;
+    }
+
+    // The pre-check of a first sign-in: "pass" opens the choice of sign-in ways, "fail" with the reason.
+    private Object checkSign(StandInServer.Request request) {
+        String refusal = signRefusal(order(request.param("resourceid"), request.param("orderCode"), "code"));
+        return refusal == null ? signRes("pass", "", "") : signRes("fail", refusal, "");
+    }
+
+    // Signs the order in: "success" with its check-in (auth) code; a consumed or signed order shows its code again.
+    private Object orderSign(StandInServer.Request request) {
+        JsonObject order = order(request.param("resourceid"), request.param("orderCode"), "code");
+        boolean signed = order != null && ("6".equals(text(order, "status")) || "Y".equals(text(order, "ifsign")));
+        String refusal = signed ? null : signRefusal(order);
+        if (refusal != null) {
+            return signRes("fail", refusal, "");
+        }
+        if (text(order, "authcode").isEmpty()) {
+            order.addProperty("authcode", String.valueOf(10000000 + Math.abs(text(order, "code").hashCode()) % 90000000));
+        }
+        order.addProperty("ifsign", "Y");
+        return signRes("success", "签到成功", text(order, "authcode"));
     }
 }

@@ -39,6 +39,7 @@ import qtt.cellcom.com.cn.activity.grzx.discountcoupon.YhjExchangeActivity;
 import qtt.cellcom.com.cn.activity.grzx.wddd.AllographOrderDetailActivity;
 import qtt.cellcom.com.cn.activity.grzx.wddd.OrderDetailActivity3;
 import qtt.cellcom.com.cn.activity.grzx.wddd.OrderPayActivity;
+import qtt.cellcom.com.cn.activity.grzx.wddd.SignCodeActivity;
 import qtt.cellcom.com.cn.activity.refund.OrderRefundApplicationActivity;
 import qtt.cellcom.com.cn.activity.refund.OrderRefundSuccessActivity;
 import qtt.cellcom.com.cn.activity.stadium.newflow.SelStadiumTools;
@@ -340,5 +341,47 @@ public class OrderTest {
 		AppTestSupport.waitFor(() -> "取消支付".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(pay.isFinishing());
 		assertTrue(rowText(tab(openMyOrders(), 1), 0).contains("待支付"));
+	}
+
+	// ---- job 5: check-in codes ----
+
+	/** The details of the order in the row holding the texts, on the given tab. */
+	private OrderDetailActivity3 detailOf(int tab, String... texts) {
+		WdddActivity2 orders = openMyOrders();
+		ListView list = tab(orders, tab);
+		rowWith(list, texts).findViewById(R.id.order_item_ll).performClick();
+		OrderDetailActivity3 detail = next(orders, OrderDetailActivity3.class);
+		AppTestSupport.waitFor(() -> ((TextView) detail.findViewById(R.id.order_number_tv)).getText().length() > 0);
+		return detail;
+	}
+
+	@Test
+	public void aConsumedOrderShowsItsCheckInCodeStruckThrough() {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+		PreferencesUtils.putString(context, "lon", "113.3245");
+		PreferencesUtils.putString(context, "lat", "23.1418");
+		OrderDetailActivity3 detail = detailOf(3, "天河体育中心", "评价场馆");
+		detail.findViewById(R.id.authcode_iv).performClick();
+
+		AppTestSupport.waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+		SignCodeActivity code = next(detail, SignCodeActivity.class);
+		TextView authCode = code.findViewById(R.id.check_code_tv);
+		assertEquals("6128  3391", authCode.getText().toString());
+		assertTrue((authCode.getPaintFlags() & android.graphics.Paint.STRIKE_THRU_TEXT_FLAG) != 0);
+		assertEquals("已消费", ((TextView) code.findViewById(R.id.state_tv)).getText().toString());
+	}
+
+	@Test
+	public void aPaidOrderCannotBeSignedInBeforeItsTime() {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+		PreferencesUtils.putString(context, "lon", "113.3245");
+		PreferencesUtils.putString(context, "lat", "23.1418");
+		OrderDetailActivity3 detail = detailOf(2, "越秀山体育场");
+		detail.findViewById(R.id.authcode_iv).performClick();
+
+		AppTestSupport.waitFor(() -> SelStadiumTools.dialog != null && SelStadiumTools.dialog.isShowing());
+		assertEquals("未到签到时间，请在开场前30分钟内签到",
+				((TextView) SelStadiumTools.dialog.findViewById(R.id.tv_content)).getText().toString());
+		assertEquals(null, shadowOf(detail).peekNextStartedActivity());
 	}
 }
