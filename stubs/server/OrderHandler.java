@@ -31,6 +31,8 @@ public class OrderHandler {
         server.on("/androidorder/useExQuan.do", this::useExQuan);
         server.on("/compays/getOrderInfo.do", this::getOrderInfo);
         server.on("/consumOrder/checkSign.do", this::checkSign);
+        server.on("/androidcomment/upLoadCommentImag.do", this::upLoadCommentImag);
+        server.on("/androidcomment/subOrderComment.do", this::subOrderComment);
         server.on("/consumOrder/orderSign", this::orderSign);
     }
 
@@ -410,5 +412,77 @@ public class OrderHandler {
         }
         order.addProperty("ifsign", "Y");
         return signRes("success", "签到成功", text(order, "authcode"));
+    }
+
+    // ---- comments ----
+
+    private final java.util.Map<String, JsonObject> images = new java.util.HashMap<>();
+
+    // Keeps an uploaded picture (Base64 in imageDate) for the user's comment: [{"returnCode", "rid"|"info"}].
+    private Object upLoadCommentImag(StandInServer.Request request) {
+        JsonObject answer = new JsonObject();
+        if (request.param("imageDate").isEmpty() || request.param("commentUserid").isEmpty()) {
+            answer.addProperty("returnCode", "fail");
+            answer.addProperty("info", "图片上传失败");
+        } else {
+            String rid = nextId("img");
+            JsonObject image = new JsonObject();
+            image.addProperty("commentid", "");
+            image.addProperty("createDate", now());
+            image.addProperty("createImage", rid);
+            image.addProperty("createUsername", request.param("commentUserid"));
+            image.addProperty("imagePath", "https://media.example/sportupload/comment/" + rid + ".png");
+            images.put(rid, image);
+            answer.addProperty("returnCode", "success");
+            answer.addProperty("rid", rid);
+        }
+        JsonArray list = new JsonArray();
+        list.add(answer);
+        return list;
+    }
+
+    // Comments a consumed, uncommented order of the user: "0", else "-1". The comment is kept in the
+    // shape of the venue's comment list (bean Commencement) in the table orders_comments.
+    private Object subOrderComment(StandInServer.Request request) {
+        JsonObject order = order(request.param("commentUserid"), request.param("orderId"), "resourceId");
+        String[] scores = request.param("scores").split(",");
+        String[] types = request.param("types").split(",");
+        if (order == null || !"6".equals(text(order, "status")) || order.get("isComment").getAsInt() != 0
+                || request.param("content").length() < 5 || scores.length != types.length) {
+            return "-1";
+        }
+        JsonObject comment = new JsonObject();
+        String id = nextId("cm");
+        comment.addProperty("resourceid", id);
+        comment.addProperty("cgid", request.param("cgId"));
+        comment.addProperty("orderId", text(order, "resourceId"));
+        comment.addProperty("commentUserid", request.param("commentUserid"));
+        comment.addProperty("commentUsername", request.param("commentUsername"));
+        comment.addProperty("content", request.param("content"));
+        comment.addProperty("tag", request.param("tag"));
+        comment.addProperty("commentDate", now());
+        comment.addProperty("praise_count", "0");
+        JsonArray list = new JsonArray();
+        for (int i = 0; i < scores.length; i++) {
+            JsonObject score = new JsonObject();
+            score.addProperty("commentId", id);
+            score.addProperty("cgid", request.param("cgId"));
+            score.addProperty("type", types[i].trim());
+            score.addProperty("score", scores[i].trim());
+            list.add(score);
+        }
+        comment.add("list", list);
+        JsonArray imagelist = new JsonArray();
+        for (String rid : request.param("images").split(",")) {
+            JsonObject image = images.get(rid.trim());
+            if (image != null) {
+                image.addProperty("commentid", id);
+                imagelist.add(image);
+            }
+        }
+        comment.add("imagelist", imagelist);
+        rows("orders_comments").add(comment);
+        order.addProperty("isComment", 1);
+        return "0";
     }
 }

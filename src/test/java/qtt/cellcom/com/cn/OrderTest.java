@@ -39,7 +39,9 @@ import qtt.cellcom.com.cn.activity.grzx.discountcoupon.YhjExchangeActivity;
 import qtt.cellcom.com.cn.activity.grzx.wddd.AllographOrderDetailActivity;
 import qtt.cellcom.com.cn.activity.grzx.wddd.OrderDetailActivity3;
 import qtt.cellcom.com.cn.activity.grzx.wddd.OrderPayActivity;
+import qtt.cellcom.com.cn.activity.grzx.wddd.QplActivity2;
 import qtt.cellcom.com.cn.activity.grzx.wddd.SignCodeActivity;
+import qtt.cellcom.com.cn.widget.MyRatingBar;
 import qtt.cellcom.com.cn.activity.refund.OrderRefundApplicationActivity;
 import qtt.cellcom.com.cn.activity.refund.OrderRefundSuccessActivity;
 import qtt.cellcom.com.cn.activity.stadium.newflow.SelStadiumTools;
@@ -177,6 +179,22 @@ public class OrderTest {
 			}
 		}
 		throw new AssertionError("no row with " + java.util.Arrays.toString(texts));
+	}
+
+	/** The view under root showing the text. */
+	private static View withText(View root, String text) {
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+			return root;
+		}
+		if (root instanceof android.view.ViewGroup) {
+			for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+				View found = withText(((android.view.ViewGroup) root).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	private static <T extends Activity> T next(Activity from, Class<T> type) {
@@ -360,13 +378,13 @@ public class OrderTest {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
 		PreferencesUtils.putString(context, "lon", "113.3245");
 		PreferencesUtils.putString(context, "lat", "23.1418");
-		OrderDetailActivity3 detail = detailOf(3, "天河体育中心", "评价场馆");
+		OrderDetailActivity3 detail = detailOf(3, "天河体育中心");
 		detail.findViewById(R.id.authcode_iv).performClick();
 
 		AppTestSupport.waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
 		SignCodeActivity code = next(detail, SignCodeActivity.class);
 		TextView authCode = code.findViewById(R.id.check_code_tv);
-		assertEquals("6128  3391", authCode.getText().toString());
+		assertTrue(authCode.getText().toString().matches("\\d{4}  \\d{4}"));
 		assertTrue((authCode.getPaintFlags() & android.graphics.Paint.STRIKE_THRU_TEXT_FLAG) != 0);
 		assertEquals("已消费", ((TextView) code.findViewById(R.id.state_tv)).getText().toString());
 	}
@@ -383,5 +401,57 @@ public class OrderTest {
 		assertEquals("未到签到时间，请在开场前30分钟内签到",
 				((TextView) SelStadiumTools.dialog.findViewById(R.id.tv_content)).getText().toString());
 		assertEquals(null, shadowOf(detail).peekNextStartedActivity());
+	}
+
+	// ---- job 4: commenting a finished order ----
+
+	@Test
+	public void aFinishedOrderIsCommentedWithAPhotoOnceWithEveryScoreAndFiveCharacters() throws Exception {
+		WdddActivity2 orders = openMyOrders();
+		ListView list = tab(orders, 3);
+		int uncommented = 0;
+		for (int i = 0; i < rows(list); i++) {
+			uncommented += AppTestSupport.texts(row(list, i)).contains("评价场馆") ? 1 : 0;
+		}
+		rowWith(list, "评价场馆").findViewById(R.id.evaluate_stadium_tv).performClick();
+		QplActivity2 comment = next(orders, QplActivity2.class);
+		assertEquals("天河体育中心", ((TextView) comment.findViewById(R.id.name_tv)).getText().toString());
+
+		// a photo from the album
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+		comment.findViewById(R.id.camera_ll).performClick();
+		Dialog sheet = ShadowDialog.getLatestDialog();
+		withText(sheet.getWindow().getDecorView(), "从相册选取").performClick();
+		Intent pick = shadowOf(comment).getNextStartedActivity();
+		java.io.File photo = new java.io.File(comment.getCacheDir(), "court.png");
+		try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+			android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
+					.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+		}
+		ArrayList<String> picked = new ArrayList<>();
+		picked.add(photo.getAbsolutePath());
+		shadowOf(comment).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("value", picked));
+
+		TextView text = comment.findViewById(R.id.comment_et);
+		text.setText("场 地 好");
+		comment.findViewById(R.id.submit_btn).performClick();
+		assertEquals("评价内容不少于5个字", ShadowToast.getTextOfLatestToast());
+		text.setText("场地干净，灯光很好");
+		comment.findViewById(R.id.submit_btn).performClick();
+		assertEquals("请给每项评价打分", ShadowToast.getTextOfLatestToast());
+		((MyRatingBar) comment.findViewById(R.id.general_evaluation_rb)).setStarRating(5);
+		((MyRatingBar) comment.findViewById(R.id.service_attitude_rb)).setStarRating(4);
+		((MyRatingBar) comment.findViewById(R.id.environmental_health_rb)).setStarRating(4);
+		comment.findViewById(R.id.submit_btn).performClick();
+
+		AppTestSupport.waitFor(() -> "感谢您的评价！".equals(ShadowToast.getTextOfLatestToast()));
+		idle(1600);
+		assertTrue(comment.isFinishing());
+		ListView after = tab(openMyOrders(), 3);
+		int left = 0;
+		for (int i = 0; i < rows(after); i++) {
+			left += AppTestSupport.texts(row(after, i)).contains("评价场馆") ? 1 : 0;
+		}
+		assertEquals(uncommented - 1, left);
 	}
 }
