@@ -29,6 +29,7 @@ public class OrderHandler {
         server.on("/androidrefundlogs/cancelRefundLogs.do", this::cancelRefundLogs);
         server.on("/androidnorder/queryNewQuan.do", this::queryNewQuan);
         server.on("/androidorder/useExQuan.do", this::useExQuan);
+        server.on("/androidnorder/saveCitizenCard.do", this::saveCitizenCard);
         server.on("/compays/getOrderInfo.do", this::getOrderInfo);
         server.on("/consumOrder/checkSign.do", this::checkSign);
         server.on("/androidcomment/upLoadCommentImag.do", this::upLoadCommentImag);
@@ -316,6 +317,27 @@ public class OrderHandler {
         JsonArray list = new JsonArray();
         list.add(answer);
         return list;
+    }
+
+    // Binds a citizen (social security) card to the account: ["100", message], ["-100", why] when refused.
+    private Object saveCitizenCard(StandInServer.Request request) {
+        String card = request.param("citizenCard");
+        JsonObject user = null;
+        for (JsonElement element : rows("accounts")) {
+            JsonObject account = element.getAsJsonObject();
+            if (!card.isEmpty() && card.equalsIgnoreCase(text(account, "citizenCard"))
+                    && !text(account, "resourceId").equals(request.param("userId"))) {
+                return pair("-100", "该社保卡已被其他账号绑定");
+            }
+            if (text(account, "resourceId").equals(request.param("userId"))) {
+                user = account;
+            }
+        }
+        if (user == null || card.length() != 18) {
+            return pair("-100", "绑定失败");
+        }
+        user.addProperty("citizenCard", card);
+        return pair("100", "绑定成功");
     }
 
     // ---- payment ----

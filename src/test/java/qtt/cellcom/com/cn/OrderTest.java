@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import qtt.cellcom.com.cn.activity.grzx.discountcoupon.CitizenCardsBindActivity;
 import qtt.cellcom.com.cn.activity.grzx.discountcoupon.YhjActivity;
 import qtt.cellcom.com.cn.activity.grzx.discountcoupon.YhjExchangeActivity;
 import qtt.cellcom.com.cn.activity.grzx.wddd.AllographOrderDetailActivity;
@@ -341,6 +342,26 @@ public class OrderTest {
 		AppTestSupport.waitFor(() -> "兑换码不存在".equals(ShadowToast.getTextOfLatestToast()));
 
 		assertTrue(couponPage(openCoupons(), 0).contains("新人兑换券"));
+	}
+
+	@Test
+	public void aCitizenCardOfEighteenCharactersIsBoundAndTheScreenThenShowsIt() {
+		CitizenCardsBindActivity bind = Robolectric.buildActivity(CitizenCardsBindActivity.class,
+				new Intent(context, CitizenCardsBindActivity.class)).setup().get();
+		TextView number = bind.findViewById(R.id.dhqet);
+		bind.findViewById(R.id.dhqbtn).performClick();
+		assertEquals("请输入社保卡卡面社会保障号码", ShadowToast.getTextOfLatestToast());
+		number.setText("44010619900512123");
+		bind.findViewById(R.id.dhqbtn).performClick();
+		assertEquals("社会保障号格式不正确", ShadowToast.getTextOfLatestToast());
+		number.setText("440106199005121234");
+		bind.findViewById(R.id.dhqbtn).performClick();
+
+		AppTestSupport.waitFor(() -> "绑定成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(View.GONE, bind.findViewById(R.id.citizen_cards_ll).getVisibility());
+		CitizenCardsBindActivity again = Robolectric.buildActivity(CitizenCardsBindActivity.class,
+				new Intent(context, CitizenCardsBindActivity.class)).setup().get();
+		assertTrue(shown(again).contains("您的社保卡已绑定\n卡号为440106199005121234"));
 	}
 
 	// ---- job 3: paying an unpaid order ----

@@ -40,6 +40,7 @@ public class SelectYhjActivity extends FragmentActivityBase implements XListView
 	private Header header;
 	private XListView listView;
 	private List<HyjBean> listItems;
+	private List<HyjBean.YhjData> shownItems = new ArrayList<HyjBean.YhjData>(); // the first bean's coupons, as the adapter lists them
 	private YhjAdapter adapter;
 	private int page = 1;//页面
 	
@@ -118,7 +119,7 @@ public class SelectYhjActivity extends FragmentActivityBase implements XListView
 		// The adapter holds this same list instance, so parsing fills it in place and only calls
 		// notifyDataSetChanged.
 		listItems = new ArrayList<HyjBean>();
-		adapter = new YhjAdapter(SelectYhjActivity.this, listItems);
+		adapter = new YhjAdapter(SelectYhjActivity.this, shownItems);
 		getListItems();
 		
 		// 设置刷新listview
@@ -246,6 +247,8 @@ public class SelectYhjActivity extends FragmentActivityBase implements XListView
 						}else{
 							nodatall.setVisibility(View.VISIBLE);
 						}
+						shownItems.clear();
+						if (listItems.size() > 0 && listItems.get(0).getData() != null) shownItems.addAll(listItems.get(0).getData());
 						adapter.notifyDataSetChanged();
 					}
 				} catch (Exception e) {
