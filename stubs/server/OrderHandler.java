@@ -46,6 +46,15 @@ public class OrderHandler {
         return value == null || value.isJsonNull() ? "" : value.getAsString();
     }
 
+    /** A number field of a row (orders appended by booking may leave some out), or def. */
+    static double number(JsonObject row, String key, double def) {
+        try {
+            return Double.parseDouble(text(row, key));
+        } catch (NumberFormatException e) {
+            return def;
+        }
+    }
+
     private static String now() {
         return LocalDateTime.now().format(TIME);
     }
@@ -201,7 +210,7 @@ public class OrderHandler {
         JsonObject order = order(request.param("userId"), request.param("orderCode"), "code");
         JsonObject answer = new JsonObject();
         double ratio = order == null ? 0 : ratio(order);
-        double total = order == null ? 0 : Double.parseDouble(text(order, "orderTotal"));
+        double total = order == null ? 0 : number(order, "orderTotal", 0);
         answer.addProperty("refMoney", money(total * ratio));
         answer.addProperty("type", "退款比例" + Math.round(ratio * 100) + "%");
         answer.addProperty("refShow", ratio > 0 ? "本次退订可退" + money(total * ratio) + "元" : "距开场不足12小时，不可退订");
@@ -229,7 +238,7 @@ public class OrderHandler {
         refund.addProperty("createDate", now());
         refund.addProperty("updateDate", now());
         refund.addProperty("info", request.param("info"));
-        refund.addProperty("money", money(Double.parseDouble(text(order, "orderTotal")) * ratio(order)));
+        refund.addProperty("money", money(number(order, "orderTotal", 0) * ratio(order)));
         rows("orders_refunds").add(refund);
         order.addProperty("status", "8");
         order.addProperty("refundId", text(refund, "refundId"));
@@ -406,10 +415,11 @@ public class OrderHandler {
         }
         LocalDateTime start = start(order);
         LocalDateTime now = LocalDateTime.now();
-        if (start == null || now.isBefore(start.minusMinutes(Long.parseLong(text(order, "beforMin"))))) {
-            return "未到签到时间，请在开场前" + text(order, "beforMin") + "分钟内签到";
+        long before = (long) number(order, "beforMin", 30);
+        if (start == null || now.isBefore(start.minusMinutes(before))) {
+            return "未到签到时间，请在开场前" + before + "分钟内签到";
         }
-        if (now.isAfter(start.plusMinutes(Long.parseLong(text(order, "afterMin"))))) {
+        if (now.isAfter(start.plusMinutes((long) number(order, "afterMin", 15)))) {
             return "已过签到时间";
         }
         return null;
@@ -469,7 +479,7 @@ public class OrderHandler {
         JsonObject order = order(request.param("commentUserid"), request.param("orderId"), "resourceId");
         String[] scores = request.param("scores").split(",");
         String[] types = request.param("types").split(",");
-        if (order == null || !"6".equals(text(order, "status")) || order.get("isComment").getAsInt() != 0
+        if (order == null || !"6".equals(text(order, "status")) || number(order, "isComment", 0) != 0
                 || request.param("content").length() < 5 || scores.length != types.length) {
             return "-1";
         }
