@@ -116,8 +116,8 @@ public class SelectYhjActivity extends FragmentActivityBase implements XListView
 		// money according to it.
 		isfree = getIntent().getStringExtra("isfree");//为yes，代表为免费赠品
 		
-		// The adapter holds this same list instance, so parsing fills it in place and only calls
-		// notifyDataSetChanged.
+		// The adapter holds shownItems, which parsing refills from the first bean's coupons
+		// before calling notifyDataSetChanged.
 		listItems = new ArrayList<HyjBean>();
 		adapter = new YhjAdapter(SelectYhjActivity.this, shownItems);
 		getListItems();
