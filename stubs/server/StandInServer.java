@@ -88,6 +88,7 @@ public class StandInServer {
         new StadiumHandler().register(this);
         new EventHandler().register(this);
         new SportHandler().register(this);
+        new OrderHandler().register(this);
     }
 
     public static StandInServer start(int port) {
