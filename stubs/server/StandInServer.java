@@ -118,6 +118,11 @@ public class StandInServer {
         routes.put(pathEnding, route);
     }
 
+    /** The answer registered for a path ending, or null. */
+    public Route route(String pathEnding) {
+        return routes.get(pathEnding);
+    }
+
     /** Forgets every change: the data files are read again when next asked for. */
     public synchronized void reset() {
         tables.clear();

@@ -28,6 +28,8 @@ import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.torbedex.sport.R;
 import com.torbedex.sport.wxapi.WXPayEntryActivity;
 
+import com.google.gson.JsonElement;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,6 +75,11 @@ public class BookingTest {
 		PreferencesUtils.putString(context, "mobilePhone", "13800138000");
 		PreferencesUtils.putString(context, "mobilePhone2", "13800138000");
 		PreferencesUtils.putString(context, "locationcity", "广州市");
+		// The orders part seeds unpaid orders of this account, and the order check refuses a new
+		// booking while one is unpaid: these tests start with them cancelled.
+		for (JsonElement order : AppTestSupport.server().table("orders").getAsJsonArray()) {
+			order.getAsJsonObject().addProperty("status", "4");
+		}
 	}
 
 	/** The emulated device set up as a phone's: build, baseband, sensors, camera flash, a dialer. */
