@@ -39,8 +39,10 @@ import javax.imageio.ImageIO;
  *   detailJSON: [{resourceId, orderid, orderCode, storeid, cgCode, cgName, sportCode, sportName,
  *                 fieldName, openDate, timeSection, price, tolPrice, selNum, status}]
  * plus, for this handler: storeIds (the booked slot ids, comma-separated; an unpaid or paid order
- * holds its slots, a cancelled one frees them).
- * A slot id is cgCode_sportCode_yyyyMMdd_fieldIndex_HHmm (fieldIndex from 1).
+ * holds its slots, a cancelled one frees them, and holds detail.selNum of each ticket).
+ * A slot id is cgCode_sportCode_yyyyMMdd_fieldIndex_HHmm (fieldIndex from 1); a ticket kind's id is
+ * cgCode_sportCode_yyyyMMdd_T_kindIndex (kindIndex from 1): a sport's "tickets" are booked with
+ * booking "N", each kind with a daily stock and a most per order ("max").
  */
 public class BookingHandler {
 
@@ -56,6 +58,7 @@ public class BookingHandler {
     public void register(StandInServer server) {
         this.server = server;
         server.on("/androidstadium/queryStoreByCgtype.do", this::queryStoreByCgtype);
+        server.on("/androidstadium/queryStore2.do", this::queryStoreByCgtype);
         server.on("/androidsign/queryStoreByType.do", this::queryStoreByType);
         server.on("/androidstadium/queryStadiumQuota.do", request -> "");
         server.on("/androidnorder/checkNewOrder.do", this::checkOrder);
@@ -138,11 +141,29 @@ public class BookingHandler {
         int field;
         try {
             date = LocalDate.parse(parts[2], DAY);
-            field = Integer.parseInt(parts[3]);
+            field = Integer.parseInt("T".equals(parts[3]) ? parts[4] : parts[3]);
         } catch (RuntimeException e) {
             return null;
         }
         long day = date.toEpochDay() - LocalDate.now().toEpochDay();
+        if ("T".equals(parts[3])) {
+            JsonArray tickets = sport.has("tickets") ? sport.getAsJsonArray("tickets") : new JsonArray();
+            if (day < 0 || day >= venue.get("days").getAsInt() || field < 1 || field > tickets.size()) {
+                return null;
+            }
+            JsonObject ticket = tickets.get(field - 1).getAsJsonObject();
+            Map<String, Object> slot = new HashMap<>();
+            slot.put("venue", venue);
+            slot.put("sport", sport);
+            slot.put("date", date);
+            slot.put("day", (int) day);
+            slot.put("field", text(ticket, "name"));
+            slot.put("time", text(ticket, "time"));
+            slot.put("price", text(ticket, "price"));
+            slot.put("ticket", ticket);
+            slot.put("id", id);
+            return slot;
+        }
         JsonArray fields = sport.getAsJsonArray("fields");
         if (day < 0 || day >= venue.get("days").getAsInt() || field < 1 || field > fields.size()) {
             return null;
@@ -156,6 +177,7 @@ public class BookingHandler {
                 slot.put("day", (int) day);
                 slot.put("field", fields.get(field - 1).getAsString());
                 slot.put("time", time.getAsString());
+                slot.put("price", text(sport, "price0"));
                 slot.put("id", id);
                 return slot;
             }
@@ -177,31 +199,75 @@ public class BookingHandler {
         return false;
     }
 
+    /** Tickets of a kind left on its day: the stock less those held by unpaid and paid orders. */
+    private int ticketsLeft(Map<String, Object> slot) {
+        int left = ((JsonObject) slot.get("ticket")).get("stock").getAsInt();
+        for (JsonElement element : orders()) {
+            JsonObject order = element.getAsJsonObject();
+            String status = text(order, "status");
+            if ("0".equals(status) || "1".equals(status)) {
+                for (JsonElement detail : order.getAsJsonArray("detailJSON")) {
+                    if (text(detail.getAsJsonObject(), "storeid").equals(slot.get("id"))) {
+                        left -= detail.getAsJsonObject().get("selNum").getAsInt();
+                    }
+                }
+            }
+        }
+        return left;
+    }
+
     private boolean isFree(Map<String, Object> slot, Set<String> held) {
+        if (slot.containsKey("ticket")) {
+            return ticketsLeft(slot) > 0;
+        }
         return !held.contains((String) slot.get("id"))
                 && !seededTaken((JsonObject) slot.get("sport"), (int) slot.get("day"), (String) slot.get("field"), (String) slot.get("time"));
     }
 
-    // The bookable dates of the venue's sport, StadiumKuStore[]: opendate and the count of free slots.
-    // "" when the venue or sport is unknown (the app then says there is no field to book).
+    /** The sport of the request: its slots with booking "Y" (or none), its tickets with "N"; else null. */
+    private JsonObject bookedSport(StandInServer.Request request) {
+        JsonObject sport = sport(venue(request.param("cgCode")), request.param("sportCode"));
+        boolean tickets = "N".equals(request.param("booking"));
+        return sport != null && sport.has(tickets ? "tickets" : "fields") ? sport : null;
+    }
+
+    /** Ticket kind ids of a day, or null when the sport has no tickets. */
+    private static List<String> ticketIds(JsonObject venue, JsonObject sport, LocalDate date) {
+        if (!sport.has("tickets")) {
+            return null;
+        }
+        List<String> ids = new ArrayList<>();
+        for (int k = 1; k <= sport.getAsJsonArray("tickets").size(); k++) {
+            ids.add(text(venue, "cgCode") + "_" + text(sport, "sportCode") + "_" + date.format(DAY) + "_T_" + k);
+        }
+        return ids;
+    }
+
+    // The bookable dates of the venue's sport, StadiumKuStore[]: opendate and the count of free slots
+    // (with booking "N": of tickets left). "" when the venue or sport is unknown or has nothing of
+    // that kind (the app then says there is no field to book).
     private Object queryStoreByCgtype(StandInServer.Request request) {
-        JsonObject venue = venue(request.param("cgCode"));
-        JsonObject sport = sport(venue, request.param("sportCode"));
+        JsonObject sport = bookedSport(request);
         if (sport == null) {
             return "";
         }
+        JsonObject venue = venue(request.param("cgCode"));
+        boolean tickets = "N".equals(request.param("booking"));
         Set<String> held = heldSlots();
         JsonArray dates = new JsonArray();
         for (int day = 0; day < venue.get("days").getAsInt(); day++) {
             LocalDate date = LocalDate.now().plusDays(day);
             int free = 0;
-            for (int f = 1; f <= sport.getAsJsonArray("fields").size(); f++) {
+            for (int f = 1; !tickets && f <= sport.getAsJsonArray("fields").size(); f++) {
                 for (JsonElement time : sport.getAsJsonArray("slots")) {
                     Map<String, Object> slot = slot(slotId(text(venue, "cgCode"), text(sport, "sportCode"), date, f, time.getAsString()));
                     if (isFree(slot, held)) {
                         free++;
                     }
                 }
+            }
+            for (String id : tickets ? ticketIds(venue, sport, date) : new ArrayList<String>()) {
+                free += Math.max(0, ticketsLeft(slot(id)));
             }
             JsonObject row = new JsonObject();
             row.addProperty("opendate", date.toString());
@@ -215,10 +281,12 @@ public class BookingHandler {
     }
 
     // The fields and slots of one date, StadiumStoreAll[]: each field with its slots, orderNum "1"
-    // when free and "0" when taken. "" for an unknown venue, sport or date.
+    // when free and "0" when taken. With booking "N", one row of the sport's ticket kinds: orderNum
+    // the tickets left (0 when sold out), accountNum the most per order. "" for an unknown venue,
+    // sport or date.
     private Object queryStoreByType(StandInServer.Request request) {
         JsonObject venue = venue(request.param("cgCode"));
-        JsonObject sport = sport(venue, request.param("sportCode"));
+        JsonObject sport = bookedSport(request);
         LocalDate date;
         try {
             date = LocalDate.parse(request.param("openDate"));
@@ -230,6 +298,39 @@ public class BookingHandler {
         }
         Set<String> held = heldSlots();
         JsonArray all = new JsonArray();
+        if ("N".equals(request.param("booking"))) {
+            JsonArray stores = new JsonArray();
+            for (String id : ticketIds(venue, sport, date)) {
+                Map<String, Object> slot = slot(id);
+                if (slot == null) {
+                    return "";
+                }
+                JsonObject ticket = (JsonObject) slot.get("ticket");
+                JsonObject store = new JsonObject();
+                store.addProperty("resourceid", id);
+                store.addProperty("fieldName", text(ticket, "name"));
+                store.addProperty("fieldType", text(sport, "fieldType"));
+                store.addProperty("openDate", date.toString());
+                store.addProperty("timeSection", text(ticket, "time"));
+                store.addProperty("startTime", text(ticket, "time").substring(0, 5));
+                store.addProperty("endTime", text(ticket, "time").substring(6));
+                store.addProperty("orderNum", String.valueOf(Math.max(0, ticketsLeft(slot))));
+                store.addProperty("accountNum", text(ticket, "max"));
+                store.addProperty("flgCancel", "N");
+                store.addProperty("price0", text(ticket, "price"));
+                store.addProperty("price1", text(ticket, "price"));
+                store.addProperty("isUseCard", "N");
+                stores.add(store);
+            }
+            JsonObject field = new JsonObject();
+            field.addProperty("fieldName", text(sport, "sportName"));
+            field.addProperty("fieldType", text(sport, "fieldType"));
+            JsonObject row = new JsonObject();
+            row.add("stadiumField", field);
+            row.add("storeList", stores);
+            all.add(row);
+            return all;
+        }
         JsonArray fields = sport.getAsJsonArray("fields");
         for (int f = 1; f <= fields.size(); f++) {
             JsonArray stores = new JsonArray();
@@ -322,7 +423,8 @@ public class BookingHandler {
         return refused != null ? refused : flag("0", "", "ok");
     }
 
-    // The user's coupons: [{"data": "<coupon[] as JSON text>"}], only those of status "1" (unused).
+    // The user's coupons: [{"data": "<coupon[] as JSON text>", "totalRecord": n}], only those of
+    // status "1" (unused).
     private Object selectNewQuan(StandInServer.Request request) {
         String userId = request.param("userid");
         JsonArray coupons = new JsonArray();
@@ -334,6 +436,7 @@ public class BookingHandler {
         }
         JsonObject row = new JsonObject();
         row.addProperty("data", coupons.toString());
+        row.addProperty("totalRecord", coupons.size());
         JsonArray answer = new JsonArray();
         answer.add(row);
         return answer;
@@ -411,6 +514,13 @@ public class BookingHandler {
         }
         JsonObject account = account(userId);
         List<String> ids = Arrays.asList(request.param("storeIds").split(","));
+        for (String id : ids) {
+            Map<String, Object> slot = slot(id);
+            int selNum = request.positive("num" + id, 1);
+            if (slot.containsKey("ticket") && (selNum > ticketsLeft(slot) || selNum > ((JsonObject) slot.get("ticket")).get("max").getAsInt())) {
+                return flag("-3", "", "门票余量不足，请重新选择");
+            }
+        }
         int number = orders().size() + 1;
         String code = "CD" + LocalDate.now().format(DAY) + String.format("%04d", number);
         String orderId = "o" + number;
@@ -422,7 +532,7 @@ public class BookingHandler {
             venue = (JsonObject) slot.get("venue");
             JsonObject sport = (JsonObject) slot.get("sport");
             int selNum = request.positive("num" + id, 1);
-            double price = Double.parseDouble(text(sport, "price0"));
+            double price = Double.parseDouble((String) slot.get("price"));
             total += price * selNum;
             JsonObject detail = new JsonObject();
             detail.addProperty("resourceId", orderId + "-" + (details.size() + 1));
@@ -436,7 +546,7 @@ public class BookingHandler {
             detail.addProperty("fieldName", (String) slot.get("field"));
             detail.addProperty("openDate", slot.get("date").toString());
             detail.addProperty("timeSection", (String) slot.get("time"));
-            detail.addProperty("price", text(sport, "price0"));
+            detail.addProperty("price", (String) slot.get("price"));
             detail.addProperty("tolPrice", String.valueOf(price * selNum));
             detail.addProperty("selNum", selNum);
             detail.addProperty("status", "0");

@@ -21,6 +21,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.robolectric.RuntimeEnvironment;
 
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
@@ -102,35 +104,98 @@ public class BookingTest {
 		shadowOf(pm).addIntentFilterForActivity(dialer, filter);
 	}
 
-	/** The booking screen as the venue detail's StadiumFragment opens it, on tomorrow's date. */
-	private SelStadiumAcivityTwo openBooking() {
+	/**
+	 * SelStadiumAcivityTwo as the venue detail's StadiumFragment opens it for tomorrow's date: the
+	 * venue's bookType "1" (fields only) or "3" (fields and tickets; booking "N" on the ticket tab).
+	 */
+	private SelStadiumAcivityTwo open(String cgCode, String cgtype, String sportCode, String sport, String bookType,
+			String booking, String isUseQuan) {
 		ArrayList<StadiumKuStore> dates = new ArrayList<>();
 		for (int day = 0; day < 2; day++) {
 			dates.add(new com.google.gson.Gson().fromJson("{\"opendate\":\"" + LocalDate.now().plusDays(day) + "\"}", StadiumKuStore.class));
 		}
 		Intent intent = new Intent(context, SelStadiumAcivityTwo.class);
-		intent.putExtra("cgCode", "THTYZX");
-		intent.putExtra("sportCode", "ymq");
+		intent.putExtra("cgCode", cgCode);
+		intent.putExtra("sportCode", sportCode);
 		intent.putExtra("position", 1);
 		intent.putExtra("openDate", TOMORROW);
 		intent.putExtra("value", dates);
-		intent.putExtra("name", "天河体育中心");
-		intent.putExtra("address", "广州市天河区天河路299号");
-		intent.putExtra("sport", "羽毛球");
-		intent.putExtra("resourceid", "cg440100001");
-		intent.putExtra("cgtype", "1");
-		intent.putExtra("project", "Y,N,ymq,12,羽毛球_Y,N,wq,17,网球");
-		intent.putExtra("bookType", "1");
-		intent.putExtra("booking", "Y");
+		intent.putExtra("name", "1".equals(cgtype) ? "天河体育中心" : "越秀体育馆");
+		intent.putExtra("address", "广州市");
+		intent.putExtra("sport", sport);
+		intent.putExtra("resourceid", "1".equals(cgtype) ? "cg440100001" : "cg440100002");
+		intent.putExtra("cgtype", cgtype);
+		intent.putExtra("project", "Y,N,ymq,12,羽毛球_N,Y,yy,18,游泳");
+		intent.putExtra("bookType", bookType);
+		intent.putExtra("booking", booking);
 		intent.putExtra("isRefund", "Y");
 		intent.putExtra("isrealname", "N");
-		intent.putExtra("isUseQuan", "Y");
+		intent.putExtra("isUseQuan", isUseQuan);
 		intent.putExtra("quanIndex", "");
 		intent.putExtra("ballSportCode", "");
-		SelStadiumAcivityTwo activity = Robolectric.buildActivity(SelStadiumAcivityTwo.class, intent).setup().get();
+		return Robolectric.buildActivity(SelStadiumAcivityTwo.class, intent).setup().get();
+	}
+
+	/** The booking screen of the cgtype "1" venue's badminton fields. */
+	private SelStadiumAcivityTwo openBooking() {
+		return grid(open("THTYZX", "1", "ymq", "羽毛球", "1", "Y", "Y"));
+	}
+
+	private static SelStadiumAcivityTwo grid(SelStadiumAcivityTwo activity) {
 		SSView grid = activity.findViewById(R.id.ssview);
 		AppTestSupport.waitFor(() -> SSView.b(grid).size() > 0 && !SSView.b(grid).get(0).isEmpty());
 		return activity;
+	}
+
+	/** The ticket tab of a venue's swimming (bookType "3", booking "N"), its ticket kinds loaded. */
+	private SelStadiumAcivityTwo openTickets(String cgCode, String cgtype) {
+		SelStadiumAcivityTwo activity = open(cgCode, cgtype, "yy", "游泳", "3", "N", "1".equals(cgtype) ? "Y" : "N");
+		RecyclerView kinds = activity.findViewById(R.id.stadium_listView);
+		AppTestSupport.waitFor(() -> kinds.getAdapter().getItemCount() > 0);
+		frame();
+		return activity;
+	}
+
+	private static void frame() {
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+	}
+
+	/** Taps the ticket kinds at these places in the list. */
+	private static void pick(SelStadiumAcivityTwo tickets, int... positions) {
+		RecyclerView kinds = tickets.findViewById(R.id.stadium_listView);
+		for (int position : positions) {
+			kinds.findViewHolderForAdapterPosition(position).itemView.performClick();
+			frame();
+		}
+	}
+
+	/** Presses "+" times times on a chosen ticket's row; the count the row shows. */
+	private static String add(SelStadiumAcivityTwo tickets, int row, int times) {
+		android.widget.ListView chosen = tickets.findViewById(R.id.id_listview_sel);
+		for (int i = 0; i < times; i++) {
+			chosen.getChildAt(row).findViewById(R.id.id_img_add).performClick();
+			frame();
+		}
+		return ((android.widget.TextView) chosen.getChildAt(row).findViewById(R.id.id_tv_num)).getText().toString();
+	}
+
+	/** Presses the screen's submit button: the confirm screen it starts. */
+	private static StadiumNoOrderNoActivityTow confirm(Activity screen) {
+		screen.findViewById(R.id.cg_btn).performClick();
+		AppTestSupport.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+		Intent next = shadowOf(screen).getNextStartedActivity();
+		assertEquals(StadiumNoOrderNoActivityTow.class.getName(), next.getComponent().getClassName());
+		return Robolectric.buildActivity(StadiumNoOrderNoActivityTow.class, next).setup().get();
+	}
+
+	/** Submits the confirm screen with its coupon shown and the slider solved: the next screen's intent. */
+	private static Intent submit(StadiumNoOrderNoActivityTow confirm) {
+		AppTestSupport.waitFor(() -> texts(confirm).contains("10元抵用券"));
+		confirm.findViewById(R.id.submit_tv).performClick();
+		slide(true);
+		int toasts = ShadowToast.shownToastCount();
+		AppTestSupport.waitFor(() -> shadowOf(confirm).peekNextStartedActivity() != null || ShadowToast.shownToastCount() > toasts);
+		return shadowOf(confirm).getNextStartedActivity();
 	}
 
 	/** Taps the grid cell of a time row (0: 08:00) and a field column (0: 1号场). */
@@ -155,11 +220,7 @@ public class BookingTest {
 		SSView grid = booking.findViewById(R.id.ssview);
 		tap(grid, 0, 1);
 		tap(grid, 1, 1);
-		booking.findViewById(R.id.cg_btn).performClick();
-		AppTestSupport.waitFor(() -> shadowOf(booking).peekNextStartedActivity() != null);
-		Intent next = shadowOf(booking).getNextStartedActivity();
-		assertEquals(StadiumNoOrderNoActivityTow.class.getName(), next.getComponent().getClassName());
-		return Robolectric.buildActivity(StadiumNoOrderNoActivityTow.class, next).setup().get();
+		return confirm(booking);
 	}
 
 	/** Drags the slider of the shown captcha dialog onto the gap of its picture (or off it). */
@@ -186,12 +247,7 @@ public class BookingTest {
 	/** Books two slots through the confirm screen and the slider: the payment screen's intent. */
 	private Intent bookToPayment() {
 		phone();
-		StadiumNoOrderNoActivityTow confirm = confirmScreen(openBooking());
-		AppTestSupport.waitFor(() -> texts(confirm).contains("10元抵用券"));
-		confirm.findViewById(R.id.submit_tv).performClick();
-		slide(true);
-		AppTestSupport.waitFor(() -> shadowOf(confirm).peekNextStartedActivity() != null);
-		return shadowOf(confirm).getNextStartedActivity();
+		return submit(confirmScreen(openBooking()));
 	}
 
 	/** Cancels the order as the order detail screen does, freeing its slots. */
@@ -308,5 +364,41 @@ public class BookingTest {
 		List<String> shown = texts(success);
 		assertTrue(shown.toString(), shown.contains(order.getCode()) && shown.contains("微信"));
 		cancel(order);
+	}
+
+	@Test
+	public void ticketsByNumberAreOrderedAndCountedOff() {
+		phone();
+		SelStadiumAcivityTwo tickets = openTickets("THTYZX", "1");
+		List<String> shown = texts(tickets);
+		// Sold-out kinds (家庭票) are not offered; each kind shows the tickets left.
+		assertTrue(shown.toString(), shown.contains("成人票") && shown.contains("(剩2)") && !shown.contains("家庭票"));
+		pick(tickets, 0, 1);
+		assertEquals("2", add(tickets, 0, 1));
+		assertEquals("2", add(tickets, 1, 1));
+		Intent pay = submit(confirm(tickets));
+		assertEquals(OrderPayActivity.class.getName(), pay.getComponent().getClassName());
+		Orders order = (Orders) pay.getSerializableExtra("orders");
+		assertEquals("90.0", order.getOrderTotal());
+		assertEquals(2, order.getDetailJSON().get(1).getSelNum());
+		List<String> after = texts(openTickets("THTYZX", "1"));
+		assertTrue(after.toString(), after.contains("(剩18)") && !after.contains("儿童票"));
+		cancel(order);
+	}
+
+	@Test
+	public void ticketLimitsOfOneOrder() {
+		phone();
+		SelStadiumAcivityTwo tickets = openTickets("THTYZX", "1");
+		tickets.findViewById(R.id.cg_btn).performClick();
+		AppTestSupport.waitFor(() -> "请选择门票".equals(ShadowToast.getTextOfLatestToast()));
+		pick(tickets, 0, 1, 2, 3, 4);
+		assertEquals("最多选择4个", ShadowToast.getTextOfLatestToast());
+		// At most the kind's limit per order (3), and the tickets left are checked on submission.
+		assertEquals("3", add(tickets, 0, 4));
+		assertEquals("3", add(tickets, 1, 2));
+		pick(tickets, 2, 3); // a second tap drops a kind
+		assertEquals(null, submit(confirm(tickets)));
+		assertEquals("场地已预订,请重新选择!", ShadowToast.getTextOfLatestToast());
 	}
 }
