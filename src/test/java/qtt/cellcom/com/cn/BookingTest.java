@@ -47,6 +47,7 @@ import java.util.List;
 
 import qtt.cellcom.com.cn.activity.grzx.wddd.OrderDetailActivity3;
 import qtt.cellcom.com.cn.activity.grzx.wddd.OrderPayActivity;
+import qtt.cellcom.com.cn.activity.stadium.PublicStadiumOrderActivity;
 import qtt.cellcom.com.cn.activity.stadium.newflow.OrderSuccessActivity;
 import qtt.cellcom.com.cn.activity.stadium.newflow.SelStadiumAcivityTwo;
 import qtt.cellcom.com.cn.activity.stadium.newflow.StadiumNoOrderNoActivityTow;
@@ -179,11 +180,16 @@ public class BookingTest {
 		return ((android.widget.TextView) chosen.getChildAt(row).findViewById(R.id.id_tv_num)).getText().toString();
 	}
 
-	/** Presses the screen's submit button: the confirm screen it starts. */
-	private static StadiumNoOrderNoActivityTow confirm(Activity screen) {
+	/** Presses the screen's submit button (some wait half a second): the screen it starts. */
+	private static Intent next(Activity screen) {
 		screen.findViewById(R.id.cg_btn).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
 		AppTestSupport.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
-		Intent next = shadowOf(screen).getNextStartedActivity();
+		return shadowOf(screen).getNextStartedActivity();
+	}
+
+	private static StadiumNoOrderNoActivityTow confirm(Activity screen) {
+		Intent next = next(screen);
 		assertEquals(StadiumNoOrderNoActivityTow.class.getName(), next.getComponent().getClassName());
 		return Robolectric.buildActivity(StadiumNoOrderNoActivityTow.class, next).setup().get();
 	}
@@ -400,5 +406,60 @@ public class BookingTest {
 		pick(tickets, 2, 3); // a second tap drops a kind
 		assertEquals(null, submit(confirm(tickets)));
 		assertEquals("场地已预订,请重新选择!", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aVenueOfAnotherTypeBooksSlotsOnItsOwnOrderScreen() {
+		phone();
+		SelStadiumAcivityTwo booking = grid(open("YXTYG", "2", "ymq", "羽毛球", "1", "Y", "N"));
+		SSView grid = booking.findViewById(R.id.ssview);
+		// Tomorrow 09:00 on 2号场 is taken in the seed data.
+		assertEquals(2, (int) SSView.b(grid).get(1).get(1));
+		tap(grid, 0, 0);
+		tap(grid, 1, 0);
+		Intent next = next(booking);
+		assertEquals(PublicStadiumOrderActivity.class.getName(), next.getComponent().getClassName());
+		PublicStadiumOrderActivity confirm = Robolectric.buildActivity(PublicStadiumOrderActivity.class, next).setup().get();
+		assertTrue(texts(confirm).contains("¥ 60.0"));
+		confirm.findViewById(R.id.submit_tv).performClick();
+		slide(true);
+		AppTestSupport.waitFor(() -> shadowOf(confirm).peekNextStartedActivity() != null);
+		Orders order = (Orders) shadowOf(confirm).getNextStartedActivity().getSerializableExtra("orders");
+		assertEquals("越秀体育馆", order.getName());
+		assertEquals("2", order.getCgtype());
+		assertEquals("60.0", order.getOrderTotal());
+		assertEquals(2, (int) SSView.b(grid(open("YXTYG", "2", "ymq", "羽毛球", "1", "Y", "N")).findViewById(R.id.ssview)).get(0).get(0));
+		cancel(order);
+	}
+
+	@Test
+	public void slotLimitsOfAVenueOfAnotherType() {
+		phone();
+		SelStadiumAcivityTwo booking = grid(open("YXTYG", "2", "ymq", "羽毛球", "1", "Y", "N"));
+		booking.findViewById(R.id.cg_btn).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+		assertEquals("请选择时间段！", ShadowToast.getTextOfLatestToast());
+		SSView grid = booking.findViewById(R.id.ssview);
+		tap(grid, 0, 0);
+		tap(grid, 1, 0);
+		tap(grid, 2, 0);
+		tap(grid, 0, 1);
+		tap(grid, 2, 1);
+		booking.findViewById(R.id.cg_btn).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+		assertEquals("最多只能订4个时间段！", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void ticketsOfAVenueOfAnotherTypeGoToItsOwnOrderScreen() {
+		phone();
+		SelStadiumAcivityTwo tickets = openTickets("YXTYG", "2");
+		assertTrue(texts(tickets).contains("(剩5)"));
+		pick(tickets, 0);
+		assertEquals("2", add(tickets, 0, 2)); // two of this kind at most
+		Intent next = next(tickets);
+		assertEquals(PublicStadiumOrderActivity.class.getName(), next.getComponent().getClassName());
+		PublicStadiumOrderActivity confirm = Robolectric.buildActivity(PublicStadiumOrderActivity.class, next).setup().get();
+		assertTrue(texts(confirm).toString(), texts(confirm).contains("¥ 50.0"));
 	}
 }
