@@ -49,6 +49,7 @@ import qtt.cellcom.com.cn.activity.grzx.wddd.OrderDetailActivity3;
 import qtt.cellcom.com.cn.activity.grzx.wddd.OrderPayActivity;
 import qtt.cellcom.com.cn.activity.stadium.PublicStadiumOrderActivity;
 import qtt.cellcom.com.cn.activity.stadium.newflow.OrderSuccessActivity;
+import qtt.cellcom.com.cn.activity.stadium.newflow.SelectCouponActivity;
 import qtt.cellcom.com.cn.activity.stadium.newflow.SelStadiumAcivityTwo;
 import qtt.cellcom.com.cn.activity.stadium.newflow.StadiumNoOrderNoActivityTow;
 import qtt.cellcom.com.cn.activity.stadium.newflow.view.SlideImageView;
@@ -57,6 +58,7 @@ import qtt.cellcom.com.cn.bean.Orders;
 import qtt.cellcom.com.cn.bean.StadiumKuStore;
 import qtt.cellcom.com.cn.util.PreferencesUtils;
 import qtt.cellcom.com.cn.widget.SSView;
+import qtt.cellcom.com.cn.widget.xlistview.XListView;
 
 /** Venue booking: slots, the order's confirmation with the slider, its payment and the success screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -461,5 +463,26 @@ public class BookingTest {
 		assertEquals(PublicStadiumOrderActivity.class.getName(), next.getComponent().getClassName());
 		PublicStadiumOrderActivity confirm = Robolectric.buildActivity(PublicStadiumOrderActivity.class, next).setup().get();
 		assertTrue(texts(confirm).toString(), texts(confirm).contains("¥ 50.0"));
+	}
+
+	@Test
+	public void aCouponChosenFromTheListChangesTheTotal() {
+		phone();
+		StadiumNoOrderNoActivityTow confirm = confirmScreen(openBooking());
+		AppTestSupport.waitFor(() -> texts(confirm).contains("10元抵用券"));
+		assertTrue(texts(confirm).contains("¥ 70.0"));
+		confirm.findViewById(R.id.discount_coupon_rl).performClick();
+		Intent list = shadowOf(confirm).getNextStartedActivityForResult().intent;
+		SelectCouponActivity coupons = Robolectric.buildActivity(SelectCouponActivity.class, list).setup().get();
+		XListView view = coupons.findViewById(R.id.listview);
+		AppTestSupport.waitFor(() -> view.getAdapter().getCount() > 3); // header, three coupons, footer
+		// A fixed coupon needs the order to reach its amount (80 here); the list counts its header.
+		view.performItemClick(null, 3, 3);
+		assertEquals("订单金额满200以上才可以使用", ShadowToast.getTextOfLatestToast());
+		view.performItemClick(null, 2, 2);
+		assertTrue(coupons.isFinishing());
+		shadowOf(confirm).receiveResult(list, Activity.RESULT_OK, shadowOf(coupons).getResultIntent());
+		List<String> shown = texts(confirm);
+		assertTrue(shown.toString(), shown.contains("满60减20券") && shown.contains("¥ 60.0"));
 	}
 }
