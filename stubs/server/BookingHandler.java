@@ -205,7 +205,7 @@ public class BookingHandler {
         for (JsonElement element : orders()) {
             JsonObject order = element.getAsJsonObject();
             String status = text(order, "status");
-            if ("0".equals(status) || "1".equals(status)) {
+            if (("0".equals(status) || "1".equals(status)) && order.has("detailJSON")) {
                 for (JsonElement detail : order.getAsJsonArray("detailJSON")) {
                     if (text(detail.getAsJsonObject(), "storeid").equals(slot.get("id"))) {
                         left -= detail.getAsJsonObject().get("selNum").getAsInt();
