@@ -21,6 +21,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.robolectric.RuntimeEnvironment;
 
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
@@ -47,7 +49,9 @@ import java.util.List;
 
 import qtt.cellcom.com.cn.activity.grzx.wddd.OrderDetailActivity3;
 import qtt.cellcom.com.cn.activity.grzx.wddd.OrderPayActivity;
+import qtt.cellcom.com.cn.activity.stadium.PublicStadiumOrderActivity;
 import qtt.cellcom.com.cn.activity.stadium.newflow.OrderSuccessActivity;
+import qtt.cellcom.com.cn.activity.stadium.newflow.SelectCouponActivity;
 import qtt.cellcom.com.cn.activity.stadium.newflow.SelStadiumAcivityTwo;
 import qtt.cellcom.com.cn.activity.stadium.newflow.StadiumNoOrderNoActivityTow;
 import qtt.cellcom.com.cn.activity.stadium.newflow.view.SlideImageView;
@@ -56,6 +60,7 @@ import qtt.cellcom.com.cn.bean.Orders;
 import qtt.cellcom.com.cn.bean.StadiumKuStore;
 import qtt.cellcom.com.cn.util.PreferencesUtils;
 import qtt.cellcom.com.cn.widget.SSView;
+import qtt.cellcom.com.cn.widget.xlistview.XListView;
 
 /** Venue booking: slots, the order's confirmation with the slider, its payment and the success screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -109,35 +114,103 @@ public class BookingTest {
 		shadowOf(pm).addIntentFilterForActivity(dialer, filter);
 	}
 
-	/** The booking screen as the venue detail's StadiumFragment opens it, on tomorrow's date. */
-	private SelStadiumAcivityTwo openBooking() {
+	/**
+	 * SelStadiumAcivityTwo as the venue detail's StadiumFragment opens it for tomorrow's date: the
+	 * venue's bookType "1" (fields only) or "3" (fields and tickets; booking "N" on the ticket tab).
+	 */
+	private SelStadiumAcivityTwo open(String cgCode, String cgtype, String sportCode, String sport, String bookType,
+			String booking, String isUseQuan) {
 		ArrayList<StadiumKuStore> dates = new ArrayList<>();
 		for (int day = 0; day < 2; day++) {
 			dates.add(new com.google.gson.Gson().fromJson("{\"opendate\":\"" + LocalDate.now().plusDays(day) + "\"}", StadiumKuStore.class));
 		}
 		Intent intent = new Intent(context, SelStadiumAcivityTwo.class);
-		intent.putExtra("cgCode", "THTYZX");
-		intent.putExtra("sportCode", "ymq");
+		intent.putExtra("cgCode", cgCode);
+		intent.putExtra("sportCode", sportCode);
 		intent.putExtra("position", 1);
 		intent.putExtra("openDate", TOMORROW);
 		intent.putExtra("value", dates);
-		intent.putExtra("name", "天河体育中心");
-		intent.putExtra("address", "广州市天河区天河路299号");
-		intent.putExtra("sport", "羽毛球");
-		intent.putExtra("resourceid", "cg440100001");
-		intent.putExtra("cgtype", "1");
-		intent.putExtra("project", "Y,N,ymq,12,羽毛球_Y,N,wq,17,网球");
-		intent.putExtra("bookType", "1");
-		intent.putExtra("booking", "Y");
+		intent.putExtra("name", "1".equals(cgtype) ? "天河体育中心" : "越秀体育馆");
+		intent.putExtra("address", "广州市");
+		intent.putExtra("sport", sport);
+		intent.putExtra("resourceid", "1".equals(cgtype) ? "cg440100001" : "cg440100002");
+		intent.putExtra("cgtype", cgtype);
+		intent.putExtra("project", "Y,N,ymq,12,羽毛球_N,Y,yy,18,游泳");
+		intent.putExtra("bookType", bookType);
+		intent.putExtra("booking", booking);
 		intent.putExtra("isRefund", "Y");
 		intent.putExtra("isrealname", "N");
-		intent.putExtra("isUseQuan", "Y");
+		intent.putExtra("isUseQuan", isUseQuan);
 		intent.putExtra("quanIndex", "");
 		intent.putExtra("ballSportCode", "");
-		SelStadiumAcivityTwo activity = Robolectric.buildActivity(SelStadiumAcivityTwo.class, intent).setup().get();
+		return Robolectric.buildActivity(SelStadiumAcivityTwo.class, intent).setup().get();
+	}
+
+	/** The booking screen of the cgtype "1" venue's badminton fields. */
+	private SelStadiumAcivityTwo openBooking() {
+		return grid(open("THTYZX", "1", "ymq", "羽毛球", "1", "Y", "Y"));
+	}
+
+	private static SelStadiumAcivityTwo grid(SelStadiumAcivityTwo activity) {
 		SSView grid = activity.findViewById(R.id.ssview);
 		AppTestSupport.waitFor(() -> SSView.b(grid).size() > 0 && !SSView.b(grid).get(0).isEmpty());
 		return activity;
+	}
+
+	/** The ticket tab of a venue's swimming (bookType "3", booking "N"), its ticket kinds loaded. */
+	private SelStadiumAcivityTwo openTickets(String cgCode, String cgtype) {
+		SelStadiumAcivityTwo activity = open(cgCode, cgtype, "yy", "游泳", "3", "N", "1".equals(cgtype) ? "Y" : "N");
+		RecyclerView kinds = activity.findViewById(R.id.stadium_listView);
+		AppTestSupport.waitFor(() -> kinds.getAdapter().getItemCount() > 0);
+		frame();
+		return activity;
+	}
+
+	private static void frame() {
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+	}
+
+	/** Taps the ticket kinds at these places in the list. */
+	private static void pick(SelStadiumAcivityTwo tickets, int... positions) {
+		RecyclerView kinds = tickets.findViewById(R.id.stadium_listView);
+		for (int position : positions) {
+			kinds.findViewHolderForAdapterPosition(position).itemView.performClick();
+			frame();
+		}
+	}
+
+	/** Presses "+" times times on a chosen ticket's row; the count the row shows. */
+	private static String add(SelStadiumAcivityTwo tickets, int row, int times) {
+		android.widget.ListView chosen = tickets.findViewById(R.id.id_listview_sel);
+		for (int i = 0; i < times; i++) {
+			chosen.getChildAt(row).findViewById(R.id.id_img_add).performClick();
+			frame();
+		}
+		return ((android.widget.TextView) chosen.getChildAt(row).findViewById(R.id.id_tv_num)).getText().toString();
+	}
+
+	/** Presses the screen's submit button (some wait half a second): the screen it starts. */
+	private static Intent next(Activity screen) {
+		screen.findViewById(R.id.cg_btn).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+		AppTestSupport.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+		return shadowOf(screen).getNextStartedActivity();
+	}
+
+	private static StadiumNoOrderNoActivityTow confirm(Activity screen) {
+		Intent next = next(screen);
+		assertEquals(StadiumNoOrderNoActivityTow.class.getName(), next.getComponent().getClassName());
+		return Robolectric.buildActivity(StadiumNoOrderNoActivityTow.class, next).setup().get();
+	}
+
+	/** Submits the confirm screen with its coupon shown and the slider solved: the next screen's intent. */
+	private static Intent submit(StadiumNoOrderNoActivityTow confirm) {
+		AppTestSupport.waitFor(() -> texts(confirm).contains("10元抵用券"));
+		confirm.findViewById(R.id.submit_tv).performClick();
+		slide(true);
+		int toasts = ShadowToast.shownToastCount();
+		AppTestSupport.waitFor(() -> shadowOf(confirm).peekNextStartedActivity() != null || ShadowToast.shownToastCount() > toasts);
+		return shadowOf(confirm).getNextStartedActivity();
 	}
 
 	/** Taps the grid cell of a time row (0: 08:00) and a field column (0: 1号场). */
@@ -162,11 +235,7 @@ public class BookingTest {
 		SSView grid = booking.findViewById(R.id.ssview);
 		tap(grid, 0, 1);
 		tap(grid, 1, 1);
-		booking.findViewById(R.id.cg_btn).performClick();
-		AppTestSupport.waitFor(() -> shadowOf(booking).peekNextStartedActivity() != null);
-		Intent next = shadowOf(booking).getNextStartedActivity();
-		assertEquals(StadiumNoOrderNoActivityTow.class.getName(), next.getComponent().getClassName());
-		return Robolectric.buildActivity(StadiumNoOrderNoActivityTow.class, next).setup().get();
+		return confirm(booking);
 	}
 
 	/** Drags the slider of the shown captcha dialog onto the gap of its picture (or off it). */
@@ -193,12 +262,7 @@ public class BookingTest {
 	/** Books two slots through the confirm screen and the slider: the payment screen's intent. */
 	private Intent bookToPayment() {
 		phone();
-		StadiumNoOrderNoActivityTow confirm = confirmScreen(openBooking());
-		AppTestSupport.waitFor(() -> texts(confirm).contains("10元抵用券"));
-		confirm.findViewById(R.id.submit_tv).performClick();
-		slide(true);
-		AppTestSupport.waitFor(() -> shadowOf(confirm).peekNextStartedActivity() != null);
-		return shadowOf(confirm).getNextStartedActivity();
+		return submit(confirmScreen(openBooking()));
 	}
 
 	/** Cancels the order as the order detail screen does, freeing its slots. */
@@ -315,5 +379,117 @@ public class BookingTest {
 		List<String> shown = texts(success);
 		assertTrue(shown.toString(), shown.contains(order.getCode()) && shown.contains("微信"));
 		cancel(order);
+	}
+
+	@Test
+	public void ticketsByNumberAreOrderedAndCountedOff() {
+		phone();
+		SelStadiumAcivityTwo tickets = openTickets("THTYZX", "1");
+		List<String> shown = texts(tickets);
+		// Sold-out kinds (家庭票) are not offered; each kind shows the tickets left.
+		assertTrue(shown.toString(), shown.contains("成人票") && shown.contains("(剩2)") && !shown.contains("家庭票"));
+		pick(tickets, 0, 1);
+		assertEquals("2", add(tickets, 0, 1));
+		assertEquals("2", add(tickets, 1, 1));
+		Intent pay = submit(confirm(tickets));
+		assertEquals(OrderPayActivity.class.getName(), pay.getComponent().getClassName());
+		Orders order = (Orders) pay.getSerializableExtra("orders");
+		assertEquals("90.0", order.getOrderTotal());
+		assertEquals(2, order.getDetailJSON().get(1).getSelNum());
+		List<String> after = texts(openTickets("THTYZX", "1"));
+		assertTrue(after.toString(), after.contains("(剩18)") && !after.contains("儿童票"));
+		cancel(order);
+	}
+
+	@Test
+	public void ticketLimitsOfOneOrder() {
+		phone();
+		SelStadiumAcivityTwo tickets = openTickets("THTYZX", "1");
+		tickets.findViewById(R.id.cg_btn).performClick();
+		AppTestSupport.waitFor(() -> "请选择门票".equals(ShadowToast.getTextOfLatestToast()));
+		pick(tickets, 0, 1, 2, 3, 4);
+		assertEquals("最多选择4个", ShadowToast.getTextOfLatestToast());
+		// At most the kind's limit per order (3), and the tickets left are checked on submission.
+		assertEquals("3", add(tickets, 0, 4));
+		assertEquals("3", add(tickets, 1, 2));
+		pick(tickets, 2, 3); // a second tap drops a kind
+		assertEquals(null, submit(confirm(tickets)));
+		assertEquals("场地已预订,请重新选择!", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aVenueOfAnotherTypeBooksSlotsOnItsOwnOrderScreen() {
+		phone();
+		SelStadiumAcivityTwo booking = grid(open("YXTYG", "2", "ymq", "羽毛球", "1", "Y", "N"));
+		SSView grid = booking.findViewById(R.id.ssview);
+		// Tomorrow 09:00 on 2号场 is taken in the seed data.
+		assertEquals(2, (int) SSView.b(grid).get(1).get(1));
+		tap(grid, 0, 0);
+		tap(grid, 1, 0);
+		Intent next = next(booking);
+		assertEquals(PublicStadiumOrderActivity.class.getName(), next.getComponent().getClassName());
+		PublicStadiumOrderActivity confirm = Robolectric.buildActivity(PublicStadiumOrderActivity.class, next).setup().get();
+		assertTrue(texts(confirm).contains("¥ 60.0"));
+		confirm.findViewById(R.id.submit_tv).performClick();
+		slide(true);
+		AppTestSupport.waitFor(() -> shadowOf(confirm).peekNextStartedActivity() != null);
+		Orders order = (Orders) shadowOf(confirm).getNextStartedActivity().getSerializableExtra("orders");
+		assertEquals("越秀体育馆", order.getName());
+		assertEquals("2", order.getCgtype());
+		assertEquals("60.0", order.getOrderTotal());
+		assertEquals(2, (int) SSView.b(grid(open("YXTYG", "2", "ymq", "羽毛球", "1", "Y", "N")).findViewById(R.id.ssview)).get(0).get(0));
+		cancel(order);
+	}
+
+	@Test
+	public void slotLimitsOfAVenueOfAnotherType() {
+		phone();
+		SelStadiumAcivityTwo booking = grid(open("YXTYG", "2", "ymq", "羽毛球", "1", "Y", "N"));
+		booking.findViewById(R.id.cg_btn).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+		assertEquals("请选择时间段！", ShadowToast.getTextOfLatestToast());
+		SSView grid = booking.findViewById(R.id.ssview);
+		tap(grid, 0, 0);
+		tap(grid, 1, 0);
+		tap(grid, 2, 0);
+		tap(grid, 0, 1);
+		tap(grid, 2, 1);
+		booking.findViewById(R.id.cg_btn).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+		assertEquals("最多只能订4个时间段！", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void ticketsOfAVenueOfAnotherTypeGoToItsOwnOrderScreen() {
+		phone();
+		SelStadiumAcivityTwo tickets = openTickets("YXTYG", "2");
+		assertTrue(texts(tickets).contains("(剩5)"));
+		pick(tickets, 0);
+		assertEquals("2", add(tickets, 0, 2)); // two of this kind at most
+		Intent next = next(tickets);
+		assertEquals(PublicStadiumOrderActivity.class.getName(), next.getComponent().getClassName());
+		PublicStadiumOrderActivity confirm = Robolectric.buildActivity(PublicStadiumOrderActivity.class, next).setup().get();
+		assertTrue(texts(confirm).toString(), texts(confirm).contains("¥ 50.0"));
+	}
+
+	@Test
+	public void aCouponChosenFromTheListChangesTheTotal() {
+		phone();
+		StadiumNoOrderNoActivityTow confirm = confirmScreen(openBooking());
+		AppTestSupport.waitFor(() -> texts(confirm).contains("10元抵用券"));
+		assertTrue(texts(confirm).contains("¥ 70.0"));
+		confirm.findViewById(R.id.discount_coupon_rl).performClick();
+		Intent list = shadowOf(confirm).getNextStartedActivityForResult().intent;
+		SelectCouponActivity coupons = Robolectric.buildActivity(SelectCouponActivity.class, list).setup().get();
+		XListView view = coupons.findViewById(R.id.listview);
+		AppTestSupport.waitFor(() -> view.getAdapter().getCount() > 3); // header, three coupons, footer
+		// A fixed coupon needs the order to reach its amount (80 here); the list counts its header.
+		view.performItemClick(null, 3, 3);
+		assertEquals("订单金额满200以上才可以使用", ShadowToast.getTextOfLatestToast());
+		view.performItemClick(null, 2, 2);
+		assertTrue(coupons.isFinishing());
+		shadowOf(confirm).receiveResult(list, Activity.RESULT_OK, shadowOf(coupons).getResultIntent());
+		List<String> shown = texts(confirm);
+		assertTrue(shown.toString(), shown.contains("满60减20券") && shown.contains("¥ 60.0"));
 	}
 }
