@@ -29,13 +29,14 @@ public class StadiumHandler {
         server.on("/androidstadium/queryStadiumFast.do", this::queryStadiumFast);
         server.on("/androidstadium/stadiumDetail.do", this::stadiumDetail);
         server.on("/sportandroid/getCgNotice.do", this::getCgNotice);
-        server.on("/androidstadium/queryStore2.do", this::queryStore);
         // The booking part answers the venues it books (registered before); the others show a week here.
-        StandInServer.Route booked = server.route("/androidstadium/queryStoreByCgtype.do");
-        server.on("/androidstadium/queryStoreByCgtype.do", request -> {
-            Object answer = booked == null ? "" : booked.answer(request);
-            return "".equals(answer) ? queryStore(request) : answer;
-        });
+        for (String path : new String[] {"/androidstadium/queryStore2.do", "/androidstadium/queryStoreByCgtype.do"}) {
+            StandInServer.Route booked = server.route(path);
+            server.on(path, request -> {
+                Object answer = booked == null ? "" : booked.answer(request);
+                return "".equals(answer) ? queryStore(request) : answer;
+            });
+        }
         server.on("/androidvisitstadium/submitVisitInfo.do", request -> "0");
         server.on("/androidcomment/queryCollectionStadium.do", this::queryCollectionStadium);
         server.on("/androidcomment/saveCgCollection.do", this::saveCgCollection);

@@ -18,13 +18,22 @@ public final class AppTestSupport {
 
 	private static StandInServer server;
 
+	private static String testClass;
+
 	private AppTestSupport() {
 	}
 
-	/** Starts the stand-in back end once per test JVM; each call gives the test its seed data afresh. */
+	/**
+	 * Starts the stand-in back end once per test JVM. Each test class starts from the seed data; the
+	 * tests of one class share what they stored.
+	 */
 	public static synchronized String startServer() {
-		server().reset();
-		return server.base();
+		String caller = new Throwable().getStackTrace()[1].getClassName();
+		if (!caller.equals(testClass)) {
+			testClass = caller;
+			server().reset();
+		}
+		return server().base();
 	}
 
 	/** The running stand-in back end, for reading what it stored or issued (e.g. SMS codes). */
