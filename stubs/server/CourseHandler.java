@@ -1,4 +1,4 @@
-/* Stand-in back end, courses: course lists, a course's state, enrolment, course orders, exit, sign-ins, appraisals and the training site's token. */
+/* Stand-in back end, courses: course lists, a course's state, enrolment, course orders, exit, sign-ins, appraisals, reminders of full courses and the training site's token. */
 package server;
 
 import com.google.gson.JsonArray;
@@ -23,6 +23,7 @@ public class CourseHandler {
         server.on(API + "submitAccountCourse.do", this::submitAccountCourse);
         server.on(API + "queryAccountCourseOrder.do", this::queryAccountCourseOrder);
         server.on(API + "accountRefCourse.do", this::accountRefCourse);
+        server.on(API + "callAccountByCourse.do", this::callAccountByCourse);
         server.on(API + "accountQueryCoursePlanSign.do", this::accountQueryCoursePlanSign);
         server.on(API + "submitCourseCommentByAccount.do", this::submitCourseCommentByAccount);
         server.on(API + "queryCourseCommentList.do", this::queryCourseCommentList);
@@ -155,13 +156,13 @@ public class CourseHandler {
         return types;
     }
 
-    // Courses on offer (not taken down), of the sport when sportName is given, paged: CourseBean[].
+    // Courses on offer (not taken down, not dissolved), of the sport when sportName is given, paged: CourseBean[].
     private Object queryAccountCourseList(StandInServer.Request request) {
         String sportName = request.param("sportName");
         JsonArray found = new JsonArray();
         for (JsonElement element : rows("courses")) {
             JsonObject course = element.getAsJsonObject();
-            if ("0".equals(text(course, "status"))) {
+            if ("0".equals(text(course, "status")) || "4".equals(text(course, "status"))) {
                 continue;
             }
             if (!sportName.isEmpty() && !text(course, "sportName").equals(sportName)) {
@@ -309,6 +310,27 @@ public class CourseHandler {
             }
         }
         return result("failed", "订单不存在");
+    }
+
+    // Keeps the user's wish to hear when a course has places again (once per user and course).
+    private Object callAccountByCourse(StandInServer.Request request) {
+        String userId = request.param("userId");
+        JsonObject course = course(request.param("socialCourseId"));
+        if (account(userId) == null || course == null) {
+            return result("failed", "提醒设置失败");
+        }
+        JsonArray reminders = rows("courses_reminders");
+        for (JsonElement element : reminders) {
+            if (text(element.getAsJsonObject(), "userId").equals(userId)
+                    && text(element.getAsJsonObject(), "socialCourseId").equals(text(course, "resourceid"))) {
+                return result("failed", "您已设置过提醒");
+            }
+        }
+        JsonObject reminder = new JsonObject();
+        reminder.addProperty("userId", userId);
+        reminder.addProperty("socialCourseId", text(course, "resourceid"));
+        reminders.add(reminder);
+        return result("success", "有名额时将通知您");
     }
 
     // The user's sign-ins of a course, by lesson: CourseSignRecordBean[]; "" when there are none.

@@ -39,7 +39,14 @@ import java.util.List;
 import qtt.cellcom.com.cn.activity.main.MainActivity;
 import qtt.cellcom.com.cn.activity.main.MainActivityWrapper;
 import qtt.cellcom.com.cn.activity.main.CourseFragment2;
+import qtt.cellcom.com.cn.activity.WebViewActivity;
+import qtt.cellcom.com.cn.activity.socialinstructor.CoachIntroduceActivity;
 import qtt.cellcom.com.cn.activity.socialinstructor.CourseApplicationActivity;
+import qtt.cellcom.com.cn.activity.socialinstructor.CourseApplicationDetailsActivity;
+import qtt.cellcom.com.cn.activity.socialinstructor.CourseDissolveActivity;
+import qtt.cellcom.com.cn.activity.socialinstructor.CoursePlanListActivity;
+import qtt.cellcom.com.cn.activity.socialinstructor.StudentPolicyInformationActivity;
+import qtt.cellcom.com.cn.bean.CourseProjectListBean;
 import qtt.cellcom.com.cn.activity.socialinstructor.CourseAppraisesActivity;
 import qtt.cellcom.com.cn.activity.socialinstructor.CourseAppraisesDetailsActivity;
 import qtt.cellcom.com.cn.activity.socialinstructor.CourseOrderActivity;
@@ -183,6 +190,10 @@ public class CourseTest {
 		Intent state = next(form);
 		assertEquals(CourseApplicationStateActivity.class.getName(), state.getComponent().getClassName());
 		assertEquals("success", state.getStringExtra("returnCode"));
+		CourseApplicationStateActivity result = Robolectric.buildActivity(CourseApplicationStateActivity.class, state).setup().get();
+		assertTrue(AppTestSupport.texts(result.getWindow().getDecorView()).contains("报名成功"));
+		result.findViewById(R.id.look_course_btn).performClick();
+		assertEquals(CourseOrderActivity.class.getName(), next(result).getComponent().getClassName());
 
 		CourseDetailsActivity again = openBadmintonCourse(0);
 		TextView enterAgain = again.findViewById(R.id.course_enter_tv);
@@ -209,9 +220,9 @@ public class CourseTest {
 	@Test
 	public void myCoursesListTheOrdersByStateAndOpenTheSignRecords() {
 		CourseOrderActivity orders = myCourses();
-		ListView all = orderTab(orders, 0, 2);
-		String shown = AppTestSupport.texts(row(all, 0)).toString() + AppTestSupport.texts(row(all, 1)) + AppTestSupport.texts(row(all, all.getAdapter().getCount() - all.getHeaderViewsCount() - all.getFooterViewsCount() - 1));
-		assertTrue(shown, shown.contains("羽毛球进阶班") && shown.contains("青少年篮球提高班"));
+		ListView all = orderTab(orders, 0, 4);
+		position(all, "羽毛球进阶班");
+		position(all, "青少年篮球提高班");
 		ListView toSign = orderTab(orders, 2, 1);
 		assertEquals(toSign.getHeaderViewsCount() + 1, toSign.getAdapter().getCount() - (toSign.getFooterViewsCount()));
 
@@ -250,6 +261,123 @@ public class CourseTest {
 		ListView appraisals = list.findViewById(R.id.listview);
 		AppTestSupport.waitFor(() -> appraisals.getAdapter().getCount() >= appraisals.getHeaderViewsCount() + 2);
 		assertTrue(AppTestSupport.texts(row(appraisals, 0)).contains("教练讲解细致，孩子的运球进步很大"));
+	}
+
+	@Test
+	public void theCourseDetailsOpenTheWholeLessonPlanAndTheCoachsPage() {
+		CourseDetailsActivity details = openBadmintonCourse(0);
+		details.findViewById(R.id.course_rl).performClick();
+		CoursePlanListActivity plans = Robolectric.buildActivity(CoursePlanListActivity.class, next(details)).setup().get();
+		ListView lessons = plans.findViewById(R.id.listview);
+		position(lessons, "第1堂");
+		position(lessons, "第6堂");
+
+		details.findViewById(R.id.course_introduce_rl).performClick();
+		CoachIntroduceActivity coach = Robolectric.buildActivity(CoachIntroduceActivity.class, next(details)).setup().get();
+		List<String> shown = AppTestSupport.texts(coach.getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.contains("李教练") && shown.contains("4.8") && shown.contains("　　国家二级运动员，执教8年"));
+	}
+
+	/** The application details of the user's order of the course titled so, from my courses' tab. */
+	private CourseApplicationDetailsActivity applicationDetails(int tab, String title) {
+		CourseOrderActivity orders = myCourses();
+		ListView list = orderTab(orders, tab, 1);
+		View row = list.getAdapter().getView(position(list, title), null, list);
+		row.findViewById(R.id.course_order_item_ll).performClick();
+		return Robolectric.buildActivity(CourseApplicationDetailsActivity.class, next(orders)).setup().get();
+	}
+
+	@Test
+	public void aDissolvedCoursesApplicationLeadsToSimilarCoursesAndFromAFullOneToItsList() {
+		CourseApplicationDetailsActivity details = applicationDetails(0, "少儿游泳暑期班");
+		List<String> shown = AppTestSupport.texts(details.getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("课程因报名人数不足，已解散", "陈小明", "男", "¥ 390.0", "KC20260601001")));
+		details.findViewById(R.id.course_name_rl).performClick();
+		CourseDissolveActivity dissolved = Robolectric.buildActivity(CourseDissolveActivity.class, next(details)).setup().get();
+		ListView similar = dissolved.findViewById(R.id.listview);
+		AppTestSupport.waitFor(() -> similar.getAdapter().getCount() > similar.getHeaderViewsCount() + 3);
+		assertTrue(!listed(similar).contains("少儿游泳暑期班"));
+		int at = position(similar, "成人游泳速成班");
+		similar.performItemClick(similar.getAdapter().getView(at, null, similar), at, at);
+
+		CourseDetailsActivity full = Robolectric.buildActivity(CourseDetailsActivity.class, next(dissolved)).setup().get();
+		TextView enter = full.findViewById(R.id.course_enter_tv);
+		AppTestSupport.waitFor(() -> "人数已满，查看相似课程".contentEquals(enter.getText()));
+		enter.performClick();
+		CourseProjectListActivity list = Robolectric.buildActivity(CourseProjectListActivity.class, next(full)).setup().get();
+		ListView others = list.findViewById(R.id.listview);
+		AppTestSupport.waitFor(() -> others.getAdapter().getCount() > others.getHeaderViewsCount());
+		assertTrue(AppTestSupport.texts(list.getWindow().getDecorView()).contains("相似课程"));
+		assertTrue(listed(others).contains("成人游泳夜间班") && !listed(others).contains("成人游泳速成班"));
+	}
+
+	@Test
+	public void theApplicationDetailsOpenTheStudentsPolicyAndItsTerms() {
+		CourseApplicationDetailsActivity details = applicationDetails(0, "青少年篮球提高班");
+		details.findViewById(R.id.policy_clause_info_tv).performClick();
+		StudentPolicyInformationActivity policy = Robolectric.buildActivity(StudentPolicyInformationActivity.class, next(details)).setup().get();
+		assertTrue(AppTestSupport.texts(policy.getWindow().getDecorView()).contains("学员保单信息"));
+		policy.findViewById(R.id.policy_clause_tv).performClick();
+		Intent terms = next(policy);
+		assertEquals(WebViewActivity.class.getName(), terms.getComponent().getClassName());
+		assertEquals("course_notice", terms.getStringExtra("URL"));
+	}
+
+	@Test
+	public void exitingACourseBeforeItOpensFreesThePlaceAndWorksOnce() {
+		CourseApplicationDetailsActivity details = applicationDetails(1, "成人游泳夜间班");
+		details.findViewById(R.id.course_name_rl).performClick();
+		Intent course = next(details);
+		TextView before = Robolectric.buildActivity(CourseDetailsActivity.class, course).setup().get().findViewById(R.id.course_enter_tv);
+		AppTestSupport.waitFor(() -> "已报名".contentEquals(before.getText()));
+
+		details.findViewById(R.id.course_cancel_registration_tv).performClick();
+		clickButton(ShadowDialog.getLatestDialog(), "确认");
+		AppTestSupport.waitFor(() -> "退出成功".equals(ShadowToast.getTextOfLatestToast()));
+		TextView after = Robolectric.buildActivity(CourseDetailsActivity.class, course).setup().get().findViewById(R.id.course_enter_tv);
+		AppTestSupport.waitFor(() -> "马上报名".contentEquals(after.getText()));
+
+		details.findViewById(R.id.course_cancel_registration_tv).performClick();
+		clickButton(ShadowDialog.getLatestDialog(), "确认");
+		AppTestSupport.waitFor(() -> "您已退出该课程".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void aFullCoursesApplicationResultOffersOtherCoursesAndKeepsOneReminder() {
+		Intent swimming = new Intent(context, CourseProjectListActivity.class).putExtra("title", "游泳");
+		ListView courses = Robolectric.buildActivity(CourseProjectListActivity.class, swimming).setup().get().findViewById(R.id.listview);
+		AppTestSupport.waitFor(() -> courses.getAdapter().getCount() > courses.getHeaderViewsCount() + 1);
+		CourseProjectListBean full = (CourseProjectListBean) courses.getAdapter().getItem(position(courses, "成人游泳速成班"));
+		// As CourseApplicationActivity opens it when the back end refuses the application.
+		Intent intent = new Intent(context, CourseApplicationStateActivity.class).putExtra("returnCode", "failed").putExtra("info", "报名人数已满").putExtra("CourseProjectListBean", full);
+		CourseApplicationStateActivity result = Robolectric.buildActivity(CourseApplicationStateActivity.class, intent).setup().get();
+		ListView others = result.findViewById(R.id.listview);
+		AppTestSupport.waitFor(() -> others.getAdapter().getCount() > others.getHeaderViewsCount() + 3);
+		List<String> shown = AppTestSupport.texts(result.getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.contains("报名人数已满") && !shown.contains("报名成功"));
+
+		result.findViewById(R.id.notice_btn).performClick();
+		AppTestSupport.waitFor(() -> "有名额时将通知您".equals(ShadowToast.getTextOfLatestToast()));
+		result.findViewById(R.id.notice_btn).performClick();
+		AppTestSupport.waitFor(() -> "您已设置过提醒".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** The absolute position of the first row of the list showing text. */
+	private static int position(ListView list, String text) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (AppTestSupport.texts(list.getAdapter().getView(i, null, list)).toString().contains(text)) {
+				return i;
+			}
+		}
+		throw new AssertionError("no row " + text);
+	}
+
+	private static String listed(ListView list) {
+		StringBuilder out = new StringBuilder();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			out.append(AppTestSupport.texts(list.getAdapter().getView(i, null, list)));
+		}
+		return out.toString();
 	}
 
 	private static View textView(View root, String text) {
