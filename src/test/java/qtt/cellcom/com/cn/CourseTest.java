@@ -204,7 +204,7 @@ public class CourseTest {
 	private ListView orderTab(CourseOrderActivity orders, int index, int rows) {
 		Fragment tab = orders.getSupportFragmentManager().getFragments().get(index);
 		ListView list = tab.getView().findViewById(R.id.listview);
-		AppTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= list.getHeaderViewsCount() + rows);
+		AppTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= list.getHeaderViewsCount() + list.getFooterViewsCount() + rows);
 		return list;
 	}
 
