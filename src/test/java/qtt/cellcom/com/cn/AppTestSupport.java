@@ -33,6 +33,9 @@ public final class AppTestSupport {
 			testClass = caller;
 			server().reset();
 		}
+		// A test class with its own Robolectric configuration runs in another sandbox with its own
+		// server: the app is pointed at this one.
+		System.setProperty("qtt.server", server().base());
 		return server().base();
 	}
 
