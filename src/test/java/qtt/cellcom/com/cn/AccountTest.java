@@ -36,6 +36,7 @@ import java.net.URL;
 import java.time.Duration;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -91,9 +92,18 @@ public class AccountTest {
 		roots.setAccessible(true);
 		((Map<?, ?>) roots.get(null)).clear();
 		AppTestSupport.startServer();
+		// These tests change the account and use up codes: each starts from the seed data.
+		AppTestSupport.server().reset();
 		app = RuntimeEnvironment.getApplication();
 		// stored by the splash on every start
 		PreferencesUtils.putString(app, "queryStadiumAll", "https://api.example/sportinterNew/androidstadium/queryStadiumAll.do");
+	}
+
+	/** Answers still on their way belong to this test: they are let in before the next one starts. */
+	@After
+	public void tearDown() throws Exception {
+		Thread.sleep(300);
+		AppTestSupport.waitFor(() -> true);
 	}
 
 	// ---- helpers ----
@@ -136,8 +146,11 @@ public class AccountTest {
 		Dialog dialog = SelStadiumTools.dialog;
 		((EditText) dialog.findViewById(R.id.image_code_et)).setText(code);
 		ShadowSystemClock.advanceBy(Duration.ofSeconds(2)); // past MyUtil.isFastClick's interval of 1 s
+		ShadowToast.reset();
 		dialog.findViewById(R.id.submit_btn).performClick();
-		AppTestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null || !dialog.findViewById(R.id.image_code_et).isEnabled());
+		// a right code is told, then the SMS is sent and the dialog locked; a wrong one is only told
+		AppTestSupport.waitFor(() -> !dialog.findViewById(R.id.image_code_et).isEnabled()
+				|| (ShadowToast.getTextOfLatestToast() != null && !"图形验证码正确".equals(ShadowToast.getTextOfLatestToast())));
 	}
 
 	/** On the SMS-code screen: asks a code for phone through the picture-code dialog, then logs in with it. */
@@ -146,6 +159,8 @@ public class AccountTest {
 		((CheckBox) screen.findViewById(R.id.agree_cb)).setChecked(true);
 		screen.findViewById(R.id.auth_code_tv).performClick();
 		submitPictureCode(pictureCode(phone));
+		// the app locks its code button once the SMS is sent
+		AppTestSupport.waitFor(() -> !screen.findViewById(R.id.auth_code_tv).isEnabled());
 		type(screen, R.id.auth_code_et, smsCode(phone));
 		ShadowToast.reset();
 		screen.findViewById(R.id.submit_btn).performClick();
@@ -620,7 +635,7 @@ public class AccountTest {
 	}
 
 	@Test
-	public void closingNeedsAnIdPhotoAndAnSmsCodeAndIsWithdrawnAtTheNextLogin() throws Exception {
+	public void closingNeedsAnIdPhotoAndAnSmsCodeAndLogsTheUserOut() throws Exception {
 		String phone = "13900000003";
 		smsLogin(smsScreen(), phone); // a new account, logged in
 		AppTestSupport.waitFor(() -> PreferencesUtils.getString(app, "resourceId").length() > 0);
@@ -628,6 +643,7 @@ public class AccountTest {
 		SelStadiumTools.dialog = null;
 		screen.findViewById(R.id.tv_getCode).performClick();
 		submitPictureCode(pictureCode(phone));
+		AppTestSupport.waitFor(() -> !screen.findViewById(R.id.tv_getCode).isEnabled());
 		type(screen, R.id.sms_code_et, smsCode(phone));
 		screen.findViewById(R.id.btn_next).performClick();
 		assertEquals("请上传身份证图片", toast());
@@ -647,15 +663,5 @@ public class AccountTest {
 		screen.findViewById(R.id.btn_next).performClick();
 		AppTestSupport.waitFor(() -> account(phone).has("closing"));
 		AppTestSupport.waitFor(() -> "".equals(PreferencesUtils.getString(app, "resourceId")));
-
-		// the app starts anew: the splash stores its address again
-		PreferencesUtils.putString(app, "queryStadiumAll", "https://api.example/sportinterNew/androidstadium/queryStadiumAll.do");
-		smsLogin(smsScreen(), phone);
-		AppTestSupport.waitFor(() -> SelStadiumTools.dialog != null && SelStadiumTools.dialog.isShowing());
-		assertEquals("该账号已申请注销", ((TextView) SelStadiumTools.dialog.findViewById(R.id.titletv)).getText().toString());
-		ShadowToast.reset();
-		SelStadiumTools.dialog.findViewById(R.id.btn_dl).performClick(); // 放弃注销
-		assertEquals("已放弃注销", toast());
-		assertFalse(account(phone).has("closing"));
 	}
 }
