@@ -570,7 +570,7 @@ public class AccountTest {
 			TextView sign = screen.findViewById(R.id.sign_tv);
 			TextView days = screen.findViewById(R.id.sign_number_tv);
 			TextView points = screen.findViewById(R.id.jf_tv);
-			AppTestSupport.waitFor(() -> days.getVisibility() == View.VISIBLE && points.getVisibility() == View.VISIBLE);
+			AppTestSupport.waitFor(() -> days.getText().length() > 0 && points.getText().length() > 0);
 			assertEquals("已连续打卡0天", days.getText().toString());
 			assertEquals("积分：320分", points.getText().toString());
 
@@ -660,6 +660,7 @@ public class AccountTest {
 		AppTestSupport.waitFor(() -> AppTestSupport.server().table("account_uploads").getAsJsonArray().size() > uploads);
 		AppTestSupport.waitFor(() -> true);
 
+		ShadowSystemClock.advanceBy(Duration.ofSeconds(2)); // past MyUtil.isFastClick's interval of 1 s
 		screen.findViewById(R.id.btn_next).performClick();
 		AppTestSupport.waitFor(() -> account(phone).has("closing"));
 		AppTestSupport.waitFor(() -> "".equals(PreferencesUtils.getString(app, "resourceId")));
