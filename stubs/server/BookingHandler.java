@@ -1,5 +1,5 @@
-/* Stand-in back end, venue booking: dates and slots of a venue's sport, the order check, the slider
- * captcha, order submission, the order's detail, its payment request and its cancellation. */
+/* Stand-in back end, venue booking: dates, slots and tickets of a venue's sport, the order check, the
+ * slider captcha and order submission (the orders part answers details, payment and cancelling). */
 package server;
 
 import com.google.gson.JsonArray;
@@ -11,8 +11,6 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -25,15 +23,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import javax.crypto.Cipher;
-import javax.crypto.spec.SecretKeySpec;
 import javax.imageio.ImageIO;
 
 /*
  * Orders are kept in server.table("orders") (seed data/orders.json), shared with the orders part.
  * Each order holds the fields of qtt.cellcom.com.cn.bean.Orders:
  *   resourceId (order id, "o1"...), code (order number), userid, userName, userPhone, orderTotal,
- *   status ("0" unpaid, "1" paid, "2" cancelled), payment ("0" unpaid, "1" paid), name (venue),
+ *   status ("0" unpaid, "1" paid, "4" cancelled by the orders part), payment ("0" unpaid, "1" paid), name (venue),
  *   cgId, cgtype, address, phone, city, createDate, nowDate, effectHour (minutes left to pay),
  *   isRefund, sportsNum, quanid, quanName, cutmoney,
  *   detailJSON: [{resourceId, orderid, orderCode, storeid, cgCode, cgName, sportCode, sportName,
@@ -47,7 +43,6 @@ import javax.imageio.ImageIO;
 public class BookingHandler {
 
     static final String SLIDER_FLAG = "20240904";
-    private static final String DES3_KEY = "DES3_KEY_PLACEHOLDER";
     private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyyMMdd");
 
     private StandInServer server;
@@ -69,9 +64,6 @@ public class BookingHandler {
         server.on("/captcha/sliderVerify.do", this::sliderVerify);
         server.on("/androidsign/saveNewOrder.do", this::saveOrder);
         server.on("/androidsign/saveOrder.do", this::saveOrder);
-        server.on("/androidorder/orderDetailInfo.do", this::orderDetailInfo);
-        server.on("/compays/getOrderInfo.do", this::getOrderInfo);
-        server.on("/androidorder/deleteOrderById.do", this::deleteOrderById);
     }
 
     private JsonArray orders() {
@@ -579,92 +571,5 @@ public class BookingHandler {
         order.addProperty("storeIds", String.join(",", ids));
         orders().add(order);
         return flag("0", code, "下单成功");
-    }
-
-    private JsonObject order(String userId, String code, String orderId) {
-        for (JsonElement element : orders()) {
-            JsonObject order = element.getAsJsonObject();
-            if (text(order, "userid").equals(userId)
-                    && ((!code.isEmpty() && text(order, "code").equals(code)) || (!orderId.isEmpty() && text(order, "resourceId").equals(orderId)))) {
-                return order;
-            }
-        }
-        return null;
-    }
-
-    // The user's order by code (or orderId) as Orders[]; "" when there is none.
-    private Object orderDetailInfo(StandInServer.Request request) {
-        JsonObject order = order(request.param("userId"), request.param("code"), request.param("orderId"));
-        if (order == null) {
-            return "";
-        }
-        JsonObject shown = order.deepCopy();
-        shown.remove("storeIds");
-        shown.addProperty("nowDate", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
-        JsonArray answer = new JsonArray();
-        answer.add(shown);
-        return answer;
-    }
-
-    // The payment request of an unpaid order: payment "1" Alipay (info: the DES3 text of the
-    // URL-encoded order string), "3" WeChat (data: the PayReq fields). The order stays unpaid: the
-    // payment answers come from the pay apps. returnCode "fail" for an unknown or not unpaid order.
-    private Object getOrderInfo(StandInServer.Request request) {
-        JsonObject order = order(request.param("userId"), "", request.param("orderId"));
-        JsonObject row = new JsonObject();
-        JsonArray answer = new JsonArray();
-        answer.add(row);
-        if (order == null || !"0".equals(text(order, "status"))) {
-            row.addProperty("returnCode", "fail");
-            row.addProperty("info", order == null ? "订单不存在" : "订单不是待支付状态");
-            return answer;
-        }
-        row.addProperty("returnCode", "success");
-        String payment = request.param("payment");
-        if ("1".equals(payment)) {
-            String orderString = "out_trade_no=" + text(order, "code") + "&total_amount=" + text(order, "orderTotal")
-                    + "&subject=" + text(order, "name");
-            row.addProperty("info", des3(URLEncoder.encode(orderString, StandardCharsets.UTF_8)));
-        } else {
-            row.addProperty("info", "");
-            JsonObject data = new JsonObject();
-            data.addProperty("appid", "wx-standin");
-            data.addProperty("partnerid", "1900000109");
-            data.addProperty("prepayid", "wx" + text(order, "code"));
-            data.addProperty("package", "Sign=WXPay");
-            data.addProperty("noncestr", Long.toHexString(text(order, "code").hashCode() & 0xffffffffL));
-            data.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
-            data.addProperty("sign", "standin");
-            row.add("data", data);
-            row.add("wxorder", data);
-        }
-        return answer;
-    }
-
-    private static String des3(String text) {
-        try {
-            Cipher cipher = Cipher.getInstance("DESede/ECB/PKCS5Padding");
-            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(Arrays.copyOf(DES3_KEY.getBytes(StandardCharsets.UTF_8), 24), "DESede"));
-            return Base64.getEncoder().encodeToString(cipher.doFinal(text.getBytes(StandardCharsets.UTF_8)));
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    // Cancels the user's unpaid order (orderId: the order's resourceId), freeing its slots: "0";
-    // a text the app shows when the order is unknown or no longer unpaid.
-    private Object deleteOrderById(StandInServer.Request request) {
-        JsonObject order = order(request.param("userId"), "", request.param("orderId"));
-        if (order == null) {
-            return "订单不存在";
-        }
-        if (!"0".equals(text(order, "status"))) {
-            return "该订单不能取消";
-        }
-        order.addProperty("status", "2");
-        for (JsonElement detail : order.getAsJsonArray("detailJSON")) {
-            detail.getAsJsonObject().addProperty("status", "2");
-        }
-        return "0";
     }
 }

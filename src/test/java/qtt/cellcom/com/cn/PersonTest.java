@@ -199,6 +199,9 @@ public class PersonTest {
 		assertEquals("您的积分不够兑换该优惠券", ((TextView) tip.findViewById(R.id.tv_content)).getText().toString());
 
 		// a balance that the back end no longer holds is refused there
+		AppTestSupport.waitFor(() -> coupons.getAdapter().getItemCount() > 2);
+		coupons.measure(0, 0);
+		coupons.layout(0, 0, 1080, 4000);
 		coupons.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.leftll).performClick();
 		Intent stale = shadowOf(points).getNextStartedActivity().putExtra("score", "5000");
 		detail = build(ScoreMallDetailActivity.class, stale);
