@@ -2,6 +2,8 @@
  * password reset and change, profile changes and the account-closing checks. */
 package server;
 
+import static server.StandInServer.text;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -52,11 +54,6 @@ public class AccountHandler {
     /** Issued codes by key (image codes by ticket, SMS codes by phone); the tests read them here. */
     private JsonObject codes(String table) {
         return server.table(table).getAsJsonObject();
-    }
-
-    private static String text(JsonObject row, String key) {
-        JsonElement value = row.get(key);
-        return value == null || value.isJsonNull() ? "" : value.getAsString();
     }
 
     private static JsonArray array(String... values) {

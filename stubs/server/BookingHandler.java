@@ -2,6 +2,8 @@
  * slider captcha and order submission (the orders part answers details, payment and cancelling). */
 package server;
 
+import static server.StandInServer.text;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -68,11 +70,6 @@ public class BookingHandler {
 
     private JsonArray orders() {
         return server.table("orders").getAsJsonArray();
-    }
-
-    private static String text(JsonObject row, String key) {
-        JsonElement value = row.get(key);
-        return value == null || value.isJsonNull() ? "" : value.getAsString();
     }
 
     private JsonObject venue(String cgCode) {

@@ -2,6 +2,10 @@
  * pop-up, banners, notices, sport icons, venues and events, and the mine tab's account query. */
 package server;
 
+import static server.StandInServer.text;
+import static server.StandInServer.number;
+import static server.StandInServer.km;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -51,11 +55,6 @@ public class CoreHandler {
 
     private JsonArray rows(String table) {
         return server.table(table).getAsJsonArray();
-    }
-
-    private static String text(JsonObject row, String key) {
-        JsonElement value = row.get(key);
-        return value == null || value.isJsonNull() ? "" : value.getAsString();
     }
 
     /** A copy of row without the keys the server alone uses for filtering. */
@@ -221,22 +220,6 @@ public class CoreHandler {
         JsonArray answer = new JsonArray();
         answer.add(result);
         return answer;
-    }
-
-    private static double number(String text) {
-        try {
-            return Double.parseDouble(text);
-        } catch (NumberFormatException e) {
-            return Double.NaN;
-        }
-    }
-
-    private static double km(double lat1, double lon1, double lat2, double lon2) {
-        double dLat = Math.toRadians(lat2 - lat1);
-        double dLon = Math.toRadians(lon2 - lon1);
-        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1))
-                * Math.cos(Math.toRadians(lat2)) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
-        return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
     }
 
     // Events, of the city when cityId or cityName is given, paged by pageNum (or pageIndex):

@@ -1,6 +1,8 @@
 /* Stand-in back end, courses: course lists, a course's state, enrolment, course orders, exit, sign-ins, appraisals, reminders of full courses and the training site's token. */
 package server;
 
+import static server.StandInServer.text;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -32,11 +34,6 @@ public class CourseHandler {
 
     private JsonArray rows(String table) {
         return server.table(table).getAsJsonArray();
-    }
-
-    private static String text(JsonObject row, String key) {
-        JsonElement value = row.get(key);
-        return value == null || value.isJsonNull() ? "" : value.getAsString();
     }
 
     private static int number(JsonObject row, String key) {

@@ -1,6 +1,8 @@
 /* Stand-in back end, events: event details and enrolment forms, enrolments (one person or a team), my enrolments, cancel, payment info and the WeChat notify, sign-in and medals. */
 package server;
 
+import static server.StandInServer.text;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -58,11 +60,6 @@ public class EventHandler {
         res.addProperty("msg", msg);
         res.add("data", data);
         return res;
-    }
-
-    static String text(JsonObject row, String key) {
-        JsonElement value = row == null ? null : row.get(key);
-        return value == null || value.isJsonNull() ? "" : value.getAsString();
     }
 
     private JsonObject event(String id) {

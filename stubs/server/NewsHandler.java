@@ -1,6 +1,8 @@
 /* Stand-in back end, news part: platform notices (lists and detail), sports news and national games news. */
 package server;
 
+import static server.StandInServer.text;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -22,11 +24,6 @@ public class NewsHandler {
 
     private JsonArray rows(String table) {
         return server.table(table).getAsJsonArray();
-    }
-
-    private static String text(JsonObject row, String key) {
-        JsonElement value = row.get(key);
-        return value == null || value.isJsonNull() ? "" : value.getAsString();
     }
 
     /** The row whose key holds id, or null (also for an empty id). */

@@ -1,6 +1,8 @@
 /* Stand-in back end, orders part: order lists and details, cancel, refunds, payment requests (unpaid), comments, check-in codes, coupons and billing. */
 package server;
 
+import static server.StandInServer.text;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -39,11 +41,6 @@ public class OrderHandler {
 
     private JsonArray rows(String table) {
         return server.table(table).getAsJsonArray();
-    }
-
-    static String text(JsonObject row, String key) {
-        JsonElement value = row.get(key);
-        return value == null || value.isJsonNull() ? "" : value.getAsString();
     }
 
     /** A number field of a row (orders appended by booking may leave some out), or def. */

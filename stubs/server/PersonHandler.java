@@ -1,6 +1,8 @@
 /* Stand-in back end, personal centre: points (balance, history, points mall, exchanges), sports goods, messages, feedback with answers, physical tests. */
 package server;
 
+import static server.StandInServer.text;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -48,11 +50,6 @@ public class PersonHandler {
 
     private JsonArray rows(String table) {
         return server.table(table).getAsJsonArray();
-    }
-
-    private static String text(JsonObject row, String key) {
-        JsonElement value = row.get(key);
-        return value == null || value.isJsonNull() ? "" : value.getAsString();
     }
 
     private static int number(String text) {

@@ -2,6 +2,8 @@
  * details) and the personal and group rankings computed from the stored runs. */
 package server;
 
+import static server.StandInServer.text;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -38,11 +40,6 @@ public class SportHandler {
 
     private JsonArray rows(String table) {
         return server.table(table).getAsJsonArray();
-    }
-
-    private static String text(JsonObject row, String key) {
-        JsonElement value = row.get(key);
-        return value == null || value.isJsonNull() ? "" : value.getAsString();
     }
 
     private static double number(JsonObject row, String key) {

@@ -2,6 +2,10 @@
  * comments and their pictures, questions, answers and replies, suggestions and reports. */
 package server;
 
+import static server.StandInServer.text;
+import static server.StandInServer.number;
+import static server.StandInServer.km;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -60,11 +64,6 @@ public class StadiumHandler {
 
     private JsonArray rows(String table) {
         return server.table(table).getAsJsonArray();
-    }
-
-    private static String text(JsonObject row, String key) {
-        JsonElement value = row.get(key);
-        return value == null || value.isJsonNull() ? "" : value.getAsString();
     }
 
     private static JsonObject shown(JsonObject row, String... hidden) {
@@ -134,22 +133,6 @@ public class StadiumHandler {
             }
         }
         return null;
-    }
-
-    private static double number(String text) {
-        try {
-            return Double.parseDouble(text);
-        } catch (NumberFormatException e) {
-            return Double.NaN;
-        }
-    }
-
-    private static double km(double lat1, double lon1, double lat2, double lon2) {
-        double dLat = Math.toRadians(lat2 - lat1);
-        double dLon = Math.toRadians(lon2 - lon1);
-        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1))
-                * Math.cos(Math.toRadians(lat2)) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
-        return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
     }
 
     /** The venue as the lists show it, with "distance" in km when lon/lat are given. */
