@@ -48,34 +48,34 @@ public class StartApp {
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
 		Activity splash = Robolectric.buildActivity(launcher, launch).setup().get();
-		shot("1-splash", splash.getWindow().getDecorView());
+		shot("1-splash", splash.getWindow().getDecorView(), View.MeasureSpec.EXACTLY);
 		Dialog privacy = ShadowDialog.getLatestDialog();
 		if (privacy != null && privacy.isShowing()) {
-			shot("2-privacy-dialog", privacy.getWindow().getDecorView());
+			shot("2-privacy-dialog", privacy.getWindow().getDecorView(), View.MeasureSpec.AT_MOST);
 			privacy.findViewById(R.id.confirm_btn).performClick();
 		}
 		AppTestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null || shadowOf(splash).getNextStartedActivity() != null);
 		System.out.println("splash says: " + ShadowToast.getTextOfLatestToast());
-		shot("3-splash-after-start", splash.getWindow().getDecorView());
+		shot("3-splash-after-start", splash.getWindow().getDecorView(), View.MeasureSpec.EXACTLY);
 
 		// Behind the signature check, as a repackaged build cannot pass it.
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		ListView venues = main.findViewById(R.id.host_listview);
 		AppTestSupport.waitFor(() -> venues.getAdapter() != null && venues.getAdapter().getCount() > 0);
 		AppTestSupport.waitFor(() -> true);
-		shot("4-home", main.getWindow().getDecorView());
+		shot("4-home", main.getWindow().getDecorView(), View.MeasureSpec.EXACTLY);
 		main.findViewById(R.id.action_page_2).performClick();
 		AppTestSupport.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("person") != null);
 		Thread.sleep(500);
 		AppTestSupport.waitFor(() -> true);
-		shot("5-mine", main.getWindow().getDecorView());
+		shot("5-mine", main.getWindow().getDecorView(), View.MeasureSpec.EXACTLY);
 	}
 
-	private static void shot(String name, View root) throws IOException {
+	private static void shot(String name, View root, int heightMode) throws IOException {
 		int width = 720;
 		int height = 1280;
 		root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.AT_MOST));
+				View.MeasureSpec.makeMeasureSpec(height, heightMode));
 		root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
 		Bitmap bitmap = Bitmap.createBitmap(root.getMeasuredWidth(), Math.max(1, root.getMeasuredHeight()), Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);
