@@ -306,7 +306,7 @@ public class CourseTest {
 		enter.performClick();
 		CourseProjectListActivity list = Robolectric.buildActivity(CourseProjectListActivity.class, next(full)).setup().get();
 		ListView others = list.findViewById(R.id.listview);
-		AppTestSupport.waitFor(() -> others.getAdapter().getCount() > others.getHeaderViewsCount());
+		AppTestSupport.waitFor(() -> listed(others).contains("成人游泳夜间班"));
 		assertTrue(AppTestSupport.texts(list.getWindow().getDecorView()).contains("相似课程"));
 		assertTrue(listed(others).contains("成人游泳夜间班") && !listed(others).contains("成人游泳速成班"));
 	}
