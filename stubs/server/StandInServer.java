@@ -10,10 +10,12 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -25,7 +27,7 @@ import java.util.Map;
 
 public class StandInServer {
 
-    /** Answers one path: a String is sent as it is, anything else as Gson JSON. */
+    /** Answers one path: a String is sent as it is, bytes as a picture, anything else as Gson JSON. */
     public interface Route {
         Object answer(Request request);
     }
@@ -188,7 +190,13 @@ public class StandInServer {
             synchronized (this) {
                 answer = route.answer(request);
             }
-            send(exchange, 200, answer instanceof String ? (String) answer : GSON.toJson(answer));
+            if (answer instanceof byte[]) {
+                byte[] bytes = (byte[]) answer;
+                String type = URLConnection.guessContentTypeFromStream(new ByteArrayInputStream(bytes));
+                send(exchange, 200, bytes, type == null ? "application/octet-stream" : type);
+            } else {
+                send(exchange, 200, answer instanceof String ? (String) answer : GSON.toJson(answer));
+            }
         } catch (RuntimeException e) {
             send(exchange, 500, String.valueOf(e));
         } finally {
@@ -249,8 +257,11 @@ public class StandInServer {
     }
 
     private static void send(HttpExchange exchange, int status, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", status == 200 ? "application/json;charset=UTF-8" : "text/plain;charset=UTF-8");
+        send(exchange, status, body.getBytes(StandardCharsets.UTF_8), status == 200 ? "application/json;charset=UTF-8" : "text/plain;charset=UTF-8");
+    }
+
+    private static void send(HttpExchange exchange, int status, byte[] bytes, String type) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         if (bytes.length > 0) {
             try (OutputStream out = exchange.getResponseBody()) {
