@@ -153,9 +153,11 @@ public class CourseHandler {
         return types;
     }
 
-    // Courses on offer (not taken down, not dissolved), of the sport when sportName is given, paged: CourseBean[].
+    // Courses on offer (not taken down, not dissolved), of the sport when sportName is given, whose title or sport
+    // holds the keyword serachInfo when given, paged: CourseBean[]; "" when there are none.
     private Object queryAccountCourseList(StandInServer.Request request) {
         String sportName = request.param("sportName");
+        String keyword = request.param("serachInfo");
         JsonArray found = new JsonArray();
         for (JsonElement element : rows("courses")) {
             JsonObject course = element.getAsJsonObject();
@@ -165,9 +167,12 @@ public class CourseHandler {
             if (!sportName.isEmpty() && !text(course, "sportName").equals(sportName)) {
                 continue;
             }
+            if (!text(course, "title").contains(keyword) && !text(course, "sportName").contains(keyword)) {
+                continue;
+            }
             found.add(shownCourse(course, request.param("userId")));
         }
-        return paged(found, request, 10);
+        return found.size() == 0 ? "" : paged(found, request, 10);
     }
 
     // Whether the user may enrol: success, 001 taken down, 002 enrolment over, 003 enrolled, 004 full.

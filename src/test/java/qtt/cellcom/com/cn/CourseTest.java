@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -40,6 +41,8 @@ import qtt.cellcom.com.cn.activity.main.MainActivity;
 import qtt.cellcom.com.cn.activity.main.MainActivityWrapper;
 import qtt.cellcom.com.cn.activity.main.CourseFragment2;
 import qtt.cellcom.com.cn.activity.WebViewActivity;
+import qtt.cellcom.com.cn.activity.CgSearchActivity;
+import qtt.cellcom.com.cn.activity.searchrecord.SearchRecordActivity;
 import qtt.cellcom.com.cn.activity.socialinstructor.CoachIntroduceActivity;
 import qtt.cellcom.com.cn.activity.socialinstructor.CourseApplicationActivity;
 import qtt.cellcom.com.cn.activity.socialinstructor.CourseApplicationDetailsActivity;
@@ -198,6 +201,34 @@ public class CourseTest {
 		CourseDetailsActivity again = openBadmintonCourse(0);
 		TextView enterAgain = again.findViewById(R.id.course_enter_tv);
 		AppTestSupport.waitFor(() -> "已报名".contentEquals(enterAgain.getText()));
+	}
+
+	@Test
+	public void aPastKeywordSearchedAsCoursesFindsItsCoursesAndAnUnknownOneTheSimilarCourses() {
+		// Outside 广州市 the search screen shows no type, and a past keyword is searched again as 课程.
+		PreferencesUtils.putString(context, "locationcity", "佛山市");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.searchrl).performClick();
+		SearchRecordActivity record = Robolectric.buildActivity(SearchRecordActivity.class, next(main)).setup().get();
+		((EditText) record.findViewById(R.id.addresset)).setText("游泳");
+		record.findViewById(R.id.search_text_tv).performClick();
+		main.findViewById(R.id.searchrl).performClick();
+		SearchRecordActivity again = Robolectric.buildActivity(SearchRecordActivity.class, next(main)).setup().get();
+		((ListView) again.findViewById(R.id.host_listview)).performItemClick(null, 0, 0);
+		Intent intent = next(again);
+		assertEquals("课程", intent.getStringExtra("searchType"));
+
+		CgSearchActivity search = Robolectric.buildActivity(CgSearchActivity.class, intent).setup().get();
+		ListView found = search.findViewById(R.id.listview);
+		AppTestSupport.waitFor(() -> listed(found).contains("成人游泳速成班"));
+		assertTrue(listed(found).contains("成人游泳夜间班") && !listed(found).contains("羽毛球"));
+		int headers = found.getHeaderViewsCount();
+		EditText keyword = search.findViewById(R.id.addresset);
+		keyword.setText("冰球");
+		shadowOf(search).setCurrentFocus(keyword);
+		keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		AppTestSupport.waitFor(() -> listed(found).contains("少儿羽毛球基础班"));
+		assertEquals(headers + 1, found.getHeaderViewsCount());
 	}
 
 	/** My courses as the notification centre opens them, showing the list of the tab at index. */
