@@ -388,7 +388,7 @@ public class CourseHandler {
         return result("failed", "订单不存在");
     }
 
-    // The appraisals of a course, newest first, paged: CourseCommentParentBean[].
+    // The appraisals of a course, newest first, paged: CourseCommentParentBean[]; "" when there are none.
     private Object queryCourseCommentList(StandInServer.Request request) {
         String courseId = request.param("socialCourseId");
         JsonArray found = new JsonArray();
@@ -402,7 +402,7 @@ public class CourseHandler {
                 found.add(row);
             }
         }
-        return paged(found, request, 5);
+        return found.size() == 0 ? "" : paged(found, request, 5);
     }
 
     // The training site's token for the account (phone and MD5 password): TrainUserInfo {code, data{token}}.

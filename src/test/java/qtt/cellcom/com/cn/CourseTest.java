@@ -231,6 +231,13 @@ public class CourseTest {
 		assertEquals(headers + 1, found.getHeaderViewsCount());
 	}
 
+	@Test
+	public void aCourseNobodyHasAppraisedShowsNoAppraisals() {
+		CourseDetailsActivity details = openBadmintonCourse(2);
+		TextView appraisals = details.findViewById(R.id.course_comment_tv);
+		AppTestSupport.waitFor(() -> "暂无评论".contentEquals(appraisals.getText()));
+	}
+
 	/** My courses as the notification centre opens them, showing the list of the tab at index. */
 	private ListView orderTab(CourseOrderActivity orders, int index, int rows) {
 		Fragment tab = orders.getSupportFragmentManager().getFragments().get(index);
