@@ -686,7 +686,7 @@ public class StadiumActivityTwo extends FragmentActivityBase implements
                                         num += c[i].getCounts();
                                         // The last project whose name contains the tag wins the
                                         // selection. When none matches, checkP stays 0.
-                                        if (c[i].getName().contains(tag)){
+                                        if (!TextUtils.isEmpty(tag) && c[i].getName().contains(tag)){
                                             checkP = i;
                                         }
                                     }
@@ -705,7 +705,7 @@ public class StadiumActivityTwo extends FragmentActivityBase implements
 
                                 // 全部的点位1，进行赋值时，+1即可
                                 int checkItem = checkP;
-                                if(!"qb".equals(tag)){
+                                if(!"qb".equals(tag) && !TextUtils.isEmpty(tag)){
                                     checkItem += 1;
                                 }
 
