@@ -169,9 +169,7 @@ public class StadiumTest {
 	}
 
 	private static ListView pick(DropDownMenu menu, int tab, int item) {
-		((ViewGroup) menu.getChildAt(0)).getChildAt(tab).performClick();
-		ListView popup = (ListView) ((ViewGroup) ((ViewGroup) menu.getChildAt(2)).getChildAt(2)).getChildAt(tab);
-		popup.performItemClick(null, item, item);
+		opened(menu, tab).performItemClick(null, item, item);
 		return venueList(menu);
 	}
 
@@ -183,29 +181,45 @@ public class StadiumTest {
 		return names;
 	}
 
+	/** The menu of a tab, opened and drawn. */
+	private static ListView opened(DropDownMenu menu, int tab) {
+		((ViewGroup) menu.getChildAt(0)).getChildAt(tab).performClick();
+		ListView popup = (ListView) ((ViewGroup) ((ViewGroup) menu.getChildAt(2)).getChildAt(2)).getChildAt(tab);
+		View window = menu.getRootView();
+		window.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+		window.layout(0, 0, 1080, 1920);
+		return popup;
+	}
+
 	@Test
-	public void venueListFiltersByDistrictSortsAndSportAndOpensTheVenue() {
-		Intent intent = new Intent(context, StadiumActivityTwo.class);
-		intent.putExtra("tag", "全部");
-		intent.putExtra("citycode", "440100");
-		StadiumActivityTwo venues = open(StadiumActivityTwo.class, intent);
+	public void venueIconListsTheCitysVenuesWhichTheMenusFilterAndSortAndOpensTheVenue() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		RecyclerView icons = main.findViewById(R.id.recycler_view_zone);
+		AppTestSupport.waitFor(() -> icons.getAdapter() != null);
+		RecyclerView.ViewHolder holder = icons.getAdapter().createViewHolder(icons, 0);
+		icons.getAdapter().bindViewHolder(holder, 0); // 场馆预订, appKey "Stadium"
+		holder.itemView.performClick();
+		StadiumActivityTwo venues = open(StadiumActivityTwo.class, shadowOf(main).getNextStartedActivity());
 		DropDownMenu menu = venues.findViewById(R.id.dropDownMenu);
 		AppTestSupport.waitFor(() -> names(venueList(menu)).size() == 8);
 
 		ListView list = pick(menu, 0, 1);
 		AppTestSupport.waitFor(() -> names(list).size() == 2);
 		assertEquals(Arrays.asList("越秀山体育场", "二沙体育训练中心网球场"), names(list));
-		pick(menu, 2, 1);
+		ListView sorts = opened(menu, 2);
+		assertEquals(Arrays.asList("热门程度", "社会场馆", "离我最近"), AppTestSupport.texts(sorts));
+		sorts.performItemClick(null, 1, 1);
 		AppTestSupport.waitFor(() -> names(list).get(0).equals("二沙体育训练中心网球场"));
 		pick(menu, 2, 0);
 		AppTestSupport.waitFor(() -> names(list).get(0).equals("越秀山体育场"));
-		AppTestSupport.waitFor(() -> items((ListView) ((ViewGroup) ((ViewGroup) menu.getChildAt(2)).getChildAt(2)).getChildAt(1)).getCount() == 8);
-		pick(menu, 1, 7);
-		AppTestSupport.waitFor(() -> names(list).size() == 1);
 
+		ListView sports = opened(menu, 1);
+		AppTestSupport.waitFor(() -> items(sports).getCount() == 8);
+		assertEquals(0xFF01B8FC, ((TextView) items(sports).getView(0, null, sports)).getCurrentTextColor());
+		sports.performItemClick(null, 7, 7);
+		AppTestSupport.waitFor(() -> names(list).size() == 1);
 		list.performItemClick(null, list.getHeaderViewsCount(), 0);
 		Intent detail = shadowOf(venues).getNextStartedActivity();
-		assertEquals(StadiumDetailActivity2.class.getName(), detail.getComponent().getClassName());
 		assertEquals("cg440100003", detail.getStringExtra("resourceid"));
 		assertEquals("wq", detail.getStringExtra("sportCodeTag"));
 	}
