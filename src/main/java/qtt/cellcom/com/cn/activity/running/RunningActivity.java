@@ -43,6 +43,7 @@ import qtt.cellcom.com.cn.activity.pedometer.running.utils.JobSchedulerManager;
 import qtt.cellcom.com.cn.activity.pedometer.running.utils.MapUtil;
 import qtt.cellcom.com.cn.activity.pedometer.running.utils.TrackReceiver;
 import qtt.cellcom.com.cn.activity.pedometer.step.service.StepService;
+import qtt.cellcom.com.cn.activity.pedometer.step.utils.DbUtils;
 import qtt.cellcom.com.cn.bean.JoinRunGroupBaseBean;
 import qtt.cellcom.com.cn.bean.JoinRunGroupDataBean;
 import qtt.cellcom.com.cn.net.FlowConsts;
@@ -105,6 +106,7 @@ public class RunningActivity extends Activity implements MapClickListener {
     private long second = 0;
     private String lastStartTime;
     private String steps = "0";
+    private int daySteps;// 开始跑步时当天的步数
     private String integral;
     private String integralTips;
     private String isPause;
@@ -522,14 +524,16 @@ public class RunningActivity extends Activity implements MapClickListener {
         public void onServiceConnected(ComponentName name, IBinder service) {
             stepService = ((StepService.StepBinder) service)
                     .getService();
+            daySteps = DbUtils.getTodayData(RunningActivity.this);
             // 设置回调函数以及回调方法
             stepService.registerCallback(new qtt.cellcom.com.cn.activity.pedometer.step.UpdateUiCallBack() {
                 @Override
                 public void updateUi(int stepCount) {
+                    // stepCount is the day's total; the run keeps the steps since it began.
                     // Step updates are ignored while paused, so steps keeps the count from before
                     // the pause and stays "0" if no update ever arrived.
                     if (!isPauseStatus)
-                        steps = String.valueOf(stepCount);
+                        steps = String.valueOf(stepCount - daySteps);
                 }
             });
 
