@@ -1,10 +1,13 @@
-/* Stand-in for the Baidu trace SDK's LBSTraceClient: no trace service; answers on the main thread as without network (start 10003, gather fails, queries failed and empty); a test may hand it a recorded track with setHistory, which history queries then answer. */
+/* Stand-in for the Baidu trace SDK's LBSTraceClient: a trace service kept on the phone, answering on the main thread. Start answers 10003 (no network); while gathering, it keeps each fix the location stand-in hands out, with its time in seconds, under the started trace's entity; history queries answer the points kept for the request's entity between its start and end times (none kept: no history); distance queries answer as without network. */
 package com.baidu.trace;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.baidu.location.BDLocation;
+import com.baidu.location.BDLocationListener;
+import com.baidu.location.LocationClient;
 import com.baidu.trace.api.entity.LocRequest;
 import com.baidu.trace.api.entity.OnEntityListener;
 import com.baidu.trace.api.fence.CreateFenceRequest;
@@ -16,24 +19,31 @@ import com.baidu.trace.api.track.DistanceResponse;
 import com.baidu.trace.api.track.HistoryTrackRequest;
 import com.baidu.trace.api.track.HistoryTrackResponse;
 import com.baidu.trace.api.track.OnTrackListener;
+import com.baidu.trace.api.track.TrackPoint;
+import com.baidu.trace.model.LatLng;
 import com.baidu.trace.model.OnTraceListener;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 public class LBSTraceClient {
     static final int NETWORK_FAILED = 10003;
-    static final int GATHER_FAILED = 12002;
+    static final int GATHER_STARTED = 12003;
     static final String NO_NETWORK = "network unavailable";
 
-    private static java.util.List<com.baidu.trace.api.track.TrackPoint> history;
+    /** The points gathered per entity, oldest first; kept for every client, as the service keeps them. */
+    private static final Map<String, List<TrackPoint>> KEPT = new HashMap<>();
     private final Handler handler = new Handler(Looper.getMainLooper());
-
-    /** Test hook: the track history queries answer (status 0), or null for none (query failed). */
-    public static void setHistory(java.util.List<com.baidu.trace.api.track.TrackPoint> points) {
-        history = points;
-    }
+    private final Context context;
+    private Trace trace;
+    private LocationClient gathering;
     private int gatherInterval;
     private int packInterval;
 
     public LBSTraceClient(Context context) {
+        this.context = context;
     }
 
     public void setInterval(int gatherInterval, int packInterval) {
@@ -42,6 +52,7 @@ public class LBSTraceClient {
     }
 
     public void startTrace(Trace trace, final OnTraceListener listener) {
+        this.trace = trace;
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -51,15 +62,38 @@ public class LBSTraceClient {
     }
 
     public void startGather(final OnTraceListener listener) {
+        final boolean started = gathering == null;
+        if (started) {
+            final String entityName = trace.getEntityName();
+            gathering = new LocationClient(context);
+            gathering.registerLocationListener(new BDLocationListener() {
+                @Override
+                public void onReceiveLocation(BDLocation location) {
+                    // Double.MIN_VALUE: no fix
+                    if (location.getLatitude() != Double.MIN_VALUE) {
+                        if (!KEPT.containsKey(entityName)) {
+                            KEPT.put(entityName, new ArrayList<TrackPoint>());
+                        }
+                        KEPT.get(entityName).add(new TrackPoint(new LatLng(location.getLatitude(), location.getLongitude()),
+                                System.currentTimeMillis() / 1000));
+                    }
+                }
+            });
+            gathering.start();
+        }
         handler.post(new Runnable() {
             @Override
             public void run() {
-                listener.onStartGatherCallback(GATHER_FAILED, NO_NETWORK);
+                listener.onStartGatherCallback(started ? 0 : GATHER_STARTED, started ? "gather started" : "gather already started");
             }
         });
     }
 
     public void stopGather(final OnTraceListener listener) {
+        if (gathering != null) {
+            gathering.stop();
+            gathering = null;
+        }
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -78,11 +112,18 @@ public class LBSTraceClient {
     }
 
     public void queryHistoryTrack(HistoryTrackRequest request, final OnTrackListener listener) {
+        final List<TrackPoint> points = new ArrayList<>();
+        if (KEPT.containsKey(request.getEntityName())) {
+            for (TrackPoint point : KEPT.get(request.getEntityName())) {
+                if (request.getStartTime() <= point.getLocTime() && point.getLocTime() <= request.getEndTime()) {
+                    points.add(point);
+                }
+            }
+        }
         handler.post(new Runnable() {
             @Override
             public void run() {
-                listener.onHistoryTrackCallback(history == null ? new HistoryTrackResponse(NETWORK_FAILED, NO_NETWORK, null)
-                        : new HistoryTrackResponse(0, "success", history));
+                listener.onHistoryTrackCallback(new HistoryTrackResponse(0, "success", points));
             }
         });
     }

@@ -16,4 +16,8 @@ public class Trace {
     public void setNotification(Notification notification) {
         this.notification = notification;
     }
+
+    public String getEntityName() {
+        return entityName;
+    }
 }

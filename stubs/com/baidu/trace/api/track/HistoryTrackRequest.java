@@ -56,4 +56,16 @@ public class HistoryTrackRequest {
     public void setCoordTypeOutput(CoordType coordTypeOutput) {
         this.coordTypeOutput = coordTypeOutput;
     }
+
+    public String getEntityName() {
+        return entityName;
+    }
+
+    public long getStartTime() {
+        return startTime;
+    }
+
+    public long getEndTime() {
+        return endTime;
+    }
 }

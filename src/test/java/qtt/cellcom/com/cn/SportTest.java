@@ -12,6 +12,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
+import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -32,8 +33,6 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.PolylineOptions;
 import com.baidu.mapapi.model.LatLng;
-import com.baidu.trace.LBSTraceClient;
-import com.baidu.trace.api.track.TrackPoint;
 import com.torbedex.sport.R;
 
 import org.junit.Before;
@@ -94,7 +93,6 @@ public class SportTest {
 		PreferencesUtils.putString(app, "applyName", "陈晓明");
 		// the splash starts the Baidu location and trace clients before the main screen
 		((MyApplication) app).initBaiDu();
-		LBSTraceClient.setHistory(null);
 	}
 
 	private static void idle(long millis) {
@@ -170,7 +168,7 @@ public class SportTest {
 		idle(3000);
 		assertEquals("1.08", text(run, R.id.kilometre_tv));
 		assertEquals("00:01:43", text(run, R.id.time_count_tv));
-		assertEquals("01'34''", text(run, R.id.speed_distribution_tv));
+		assertEquals("01'35''", text(run, R.id.speed_distribution_tv));
 
 		RunningFinishActivity finish = open(RunningFinishActivity.class, holdToFinish(run));
 		assertEquals("00:01:45", text(finish, R.id.time_count_tv));
@@ -189,7 +187,7 @@ public class SportTest {
 	}
 
 	@Test
-	public void c_theRecordsListTheRunsNewestFirstAndARowShowsThatRunAndItsTrack() throws Exception {
+	public void c_theRecordsListTheRunsNewestFirstAndARowShowsThatRunAndTheTrackOfItsFixes() throws Exception {
 		MainActivityWrapper home = pedometerHome();
 		home.findViewById(R.id.kilometre_ll).performClick();
 		RunningRecordActivity records = open(RunningRecordActivity.class, next(home));
@@ -199,21 +197,23 @@ public class SportTest {
 		assertEquals(LocalDate.now().toString(), rows.get(0).getDay());
 		assertEquals(List.of("2025-03-09", "2025-03-02"), List.of(rows.get(1).getDay(), rows.get(2).getDay()));
 
-		LBSTraceClient.setHistory(List.of(point(23.1400, 113.3300), point(23.1410, 113.3300), point(23.1410, 113.3310)));
-		list.performItemClick(null, position(list, rows.get(1)), 0);
+		// the run of test b, with the fixes it was fed
+		list.performItemClick(null, position(list, rows.get(0)), 0);
 		HistoricalTrackActivity track = open(HistoricalTrackActivity.class, next(records));
-		assertEquals("03月09日 07:40:00", text(track, R.id.date_tv));
-		assertEquals("5.10KM", text(track, R.id.kilometre_tv));
-		assertEquals("00:42:00", text(track, R.id.time_count_tv));
-		assertEquals("08'14''", text(track, R.id.speed_distribution_tv));
-		assertEquals("6100", text(track, R.id.step_tv));
+		String saved = rows.get(0).getCreateDate();
+		assertEquals(saved.substring(5, 7) + "月" + saved.substring(8, 10) + "日 " + saved.substring(11), text(track, R.id.date_tv));
+		assertEquals("1.08KM", text(track, R.id.kilometre_tv));
+		assertEquals("00:01:45", text(track, R.id.time_count_tv));
+		assertEquals("01'37''", text(track, R.id.speed_distribution_tv));
+		assertEquals("1500", text(track, R.id.step_tv));
 		idle(100);
 		BaiduMap map = ((MapView) track.findViewById(R.id.map_view)).getMap();
 		// start marker, the track's line and the end marker
 		assertEquals(3, map.getOverlays().size());
 		List<LatLng> line = ((PolylineOptions) map.getOverlays().get(1).getOptions()).getPoints();
-		assertEquals(3, line.size());
-		assertEquals(113.3310, ((Marker) map.getOverlays().get(2)).getPosition().longitude, 1e-9);
+		assertEquals(100, line.size());
+		assertEquals(23.1400, line.get(0).latitude, 1e-9);
+		assertEquals(23.1499, ((Marker) map.getOverlays().get(2)).getPosition().latitude, 1e-9);
 	}
 
 	@Test
@@ -293,15 +293,27 @@ public class SportTest {
 	}
 
 	@Test
-	public void f_aRunWithoutDistanceIsNotSavedAndEarnsNoPoints() throws Exception {
+	public void f_twoRunsInADayKeepTheirOwnStepsAndARunWithoutDistanceIsNotSavedNorEarnsPoints() throws Exception {
+		SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+		Sensor counter = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER);
+		shadowOf(sensors).addSensor(counter);
 		TextView totals = pedometerHome().findViewById(R.id.step_number_tv);
 		AppTestSupport.waitFor(() -> !"0".equals(totals.getText().toString()));
 		String before = totals.getText().toString();
-		RunningActivity run = startRun(new Intent(app, RunningActivity.class));
-		idle(5000);
-		RunningFinishActivity finish = open(RunningFinishActivity.class, holdToFinish(run));
-		assertEquals("0.00KM", text(finish, R.id.kilometre_tv));
-		assertEquals(View.GONE, finish.findViewById(R.id.integral_rl).getVisibility());
+		for (int steps : new int[] { 300, 200 }) {
+			RunningActivity run = startRun(new Intent(app, RunningActivity.class));
+			step(sensors, counter, 9000);
+			step(sensors, counter, 9000 + steps);
+			idle(5000);
+			RunningFinishActivity finish = open(RunningFinishActivity.class, holdToFinish(run));
+			assertEquals(String.valueOf(steps), text(finish, R.id.step_tv));
+			assertEquals("0.00KM", text(finish, R.id.kilometre_tv));
+			assertEquals(View.GONE, finish.findViewById(R.id.integral_rl).getVisibility());
+			// the finished run's step service counts no more, as the system destroys it
+			for (SensorEventListener listener : shadowOf(sensors).getListeners()) {
+				sensors.unregisterListener(listener);
+			}
+		}
 		TextView after = pedometerHome().findViewById(R.id.step_number_tv);
 		AppTestSupport.waitFor(() -> !"0".equals(after.getText().toString()));
 		assertEquals(before, after.getText().toString());
@@ -371,7 +383,8 @@ public class SportTest {
 		RunningRecordActivity records = open(RunningRecordActivity.class, next(home));
 		ListView list = records.findViewById(R.id.listview);
 		AppTestSupport.waitFor(() -> rows(list).size() > 0);
-		list.performItemClick(null, position(list, rows(list).get(0)), 0);
+		// the oldest run, whose fixes the trace service never kept
+		list.performItemClick(null, position(list, rows(list).get(rows(list).size() - 1)), 0);
 		open(HistoricalTrackActivity.class, next(records));
 		AppTestSupport.waitFor(() -> "抱歉，历史轨迹查询失败。".equals(ShadowToast.getTextOfLatestToast()));
 	}
@@ -422,10 +435,6 @@ public class SportTest {
 			}
 		}
 		throw new AssertionError("not listed: " + item);
-	}
-
-	private static TrackPoint point(double lat, double lon) {
-		return new TrackPoint(new com.baidu.trace.model.LatLng(lat, lon));
 	}
 
 	private static String text(Activity activity, int id) {
