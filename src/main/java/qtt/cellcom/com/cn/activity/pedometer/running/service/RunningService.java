@@ -130,6 +130,7 @@ public class RunningService extends Service{
 								// 服务出错，用自己计算的值
 								douglas.setArrayList(trackPoints);
 								vacuatePoints = douglas.compress();
+								vacuateDistance = 0.0;
 								if (vacuatePoints.size() >= 2){
 									for (int i=0;i<vacuatePoints.size()-1;i++){
 										vacuateDistance += DistanceUtil.getDistance(vacuatePoints.get(i), vacuatePoints.get(i+1));
