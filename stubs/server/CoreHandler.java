@@ -1,5 +1,5 @@
-/* Stand-in back end, start path: splash (start page, cities, version, auto-login), the main screen's
- * pop-up, banners, notices, sport icons, venues and events, and the mine tab's account query. */
+/* Stand-in back end, start path: splash (start page and its picture, cities, version, auto-login), the
+ * main screen's pop-up, banners, notices, sport icons, venues and events, and the mine tab's account query. */
 package server;
 
 import static server.StandInServer.text;
@@ -11,6 +11,11 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.URI;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.LocalDate;
 import java.util.List;
 import java.util.Locale;
@@ -33,6 +38,9 @@ public class CoreHandler {
         server.on("/platforminfo/queryNoticeAll.do", this::queryNoticeAll);
         server.on("/run/querySportIco.do", this::querySportIco);
         server.on("/run/queryIco.do", this::queryIco);
+        for (JsonElement element : rows("start_pages")) {
+            server.on(URI.create(text(element.getAsJsonObject(), "image")).getPath(), this::startPagePicture);
+        }
     }
 
     /** BaseRes<CommonData<X>> as the gateway (sportgateway/api) answers. */
@@ -111,6 +119,15 @@ public class CoreHandler {
             }
         }
         return gateway("success", "ok", null);
+    }
+
+    // The start pages' picture, at the addresses queryStartPage gives: one plain placeholder.
+    private Object startPagePicture(StandInServer.Request request) {
+        try {
+            return Files.readAllBytes(Paths.get(System.getProperty("qtt.server.data", "stubs/server/data"), "start_page.jpg"));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     // The pop-up of the city; no city is a wrong input, a city without a pop-up gets data null.
