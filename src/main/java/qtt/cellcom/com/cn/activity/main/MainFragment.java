@@ -607,12 +607,14 @@ public class MainFragment extends Fragment {
                 BaseRes res = (BaseRes) paramRespone.readJson(token.getType());
                 // Group 0 is the recommended row and is removed from the data. The remaining
                 // groups become the featured zones. For example, 4 groups give 1 recommended row
-                // and 3 zones. With no groups, nothing is set.
+                // and 3 zones. With no groups, nothing is set. The "全部" icon gets every group,
+                // as in elder mode, since its screen leaves out the first one itself.
                 if (((ArrayList<MainFragmentSportList>) res.getData()).size() > 0) {
                     List<MainFragmentSportItem> recommendList = ((ArrayList<MainFragmentSportList>) res.getData()).get(0).getList();
+                    List<MainFragmentSportList> allGroups = new ArrayList<>((ArrayList<MainFragmentSportList>) res.getData());
                     ((ArrayList<MainFragmentSportList>) res.getData()).remove(0);
                     mainFragmentSportLists = (ArrayList<MainFragmentSportList>) res.getData();
-                    MainFragmentForAgedIconsAdapter adapter = new MainFragmentForAgedIconsAdapter(recommendList, context, (List<MainFragmentSportList>) res.getData());
+                    MainFragmentForAgedIconsAdapter adapter = new MainFragmentForAgedIconsAdapter(recommendList, context, allGroups);
                     recyclerViewZone.setAdapter(adapter);
 
                 }
@@ -669,6 +671,7 @@ public class MainFragment extends Fragment {
 
         if (!city.equals(cityTv.getText().toString())) {
             cityTv.setText(city);
+            mCityCode = CommonBusiness.getCityCodeByName(context, city);
             initData();
             initSportIcon();
         }

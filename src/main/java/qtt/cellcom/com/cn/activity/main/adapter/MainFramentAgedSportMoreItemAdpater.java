@@ -56,6 +56,10 @@ public class MainFramentAgedSportMoreItemAdpater extends RecyclerView.Adapter<Ma
         // a new four-column grid instead of sharing one between rows.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 4);
         holder.sport_view_other.setLayoutManager(gridLayoutManager);
+        // The group's icons; every row's clicks go through this adapter's one MainIconEvent.
+        MainFragmentForAgedIconsAdapter iconsAdapter = new MainFragmentForAgedIconsAdapter(mainFragmentSportList.getList(), context, moreIconList);
+        iconsAdapter.mainIconEvent = mainIconEvent;
+        holder.sport_view_other.setAdapter(iconsAdapter);
 
     }
 
