@@ -28,6 +28,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
+import qtt.cellcom.com.cn.activity.SplashActivity;
 import qtt.cellcom.com.cn.activity.main.MainActivity;
 
 /**
@@ -58,8 +59,13 @@ public class StartApp {
 		System.out.println("splash says: " + ShadowToast.getTextOfLatestToast());
 		shot("3-splash-after-start", splash.getWindow().getDecorView(), View.MeasureSpec.EXACTLY);
 
-		// Behind the signature check, as a repackaged build cannot pass it.
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		// Behind the signature check, which a repackaged build cannot pass: the splash goes on as a genuine
+		// build does past it, with its city query and then its skip to the main screen.
+		((SplashActivity) splash).queryCity();
+		View skip = splash.findViewById(R.id.skip_tv);
+		AppTestSupport.waitFor(() -> skip.getVisibility() == View.VISIBLE);
+		skip.performClick();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
 		ListView venues = main.findViewById(R.id.host_listview);
 		AppTestSupport.waitFor(() -> venues.getAdapter() != null && venues.getAdapter().getCount() > 0);
 		AppTestSupport.waitFor(() -> true);
