@@ -42,6 +42,7 @@ import qtt.cellcom.com.cn.activity.grzx.events.order.EnrollTeamInfoActivity;
 import qtt.cellcom.com.cn.activity.stadium.newflow.SelStadiumTools;
 import qtt.cellcom.com.cn.activity.grzx.events.order.ActivityOrderSuccessActivity;
 import qtt.cellcom.com.cn.activity.main.MainActivity;
+import qtt.cellcom.com.cn.activity.sshd.SshdActivity;
 import qtt.cellcom.com.cn.util.PreferencesUtils;
 
 @RunWith(RobolectricTestRunner.class)
@@ -99,6 +100,36 @@ public class EventTest {
 		assertEquals("50元", text(detail, R.id.enroll_money_tv));
 		assertEquals("报名中", text(detail, R.id.subbtn));
 		assertEquals(3, ((android.widget.ListView) detail.findViewById(R.id.listview)).getAdapter().getCount());
+	}
+
+	@Test
+	public void homeEventIconListsTheCitysEventsAfterOneLoopOfTheLoadingGifAndARowOpensItsDetails() throws Exception {
+		// what the splash stores (SplashActivity.queryCity)
+		PreferencesUtils.putString(RuntimeEnvironment.getApplication(), "city_data", java.nio.file.Files.readString(java.nio.file.Paths.get("stubs/server/data/cities.json")));
+		PreferencesUtils.putString(RuntimeEnvironment.getApplication(), "locationcity", "深圳市");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		RecyclerView icons = main.findViewById(R.id.recycler_view_zone);
+		AppTestSupport.waitFor(() -> icons.getAdapter() != null);
+		RecyclerView.ViewHolder holder = icons.getAdapter().createViewHolder(icons, 0);
+		icons.getAdapter().bindViewHolder(holder, 2); // 赛事活动, appKey "Acitivity"
+		holder.itemView.performClick();
+		SshdActivity list = next(main, SshdActivity.class);
+		ListView events = list.findViewById(R.id.listview);
+
+		// the layout's loading GIF loops in 400 + 600 ms: the list is asked for only after that
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(900));
+		Thread.sleep(300);
+		AppTestSupport.waitFor(() -> true);
+		assertEquals(0, rows(events));
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+		AppTestSupport.waitFor(() -> rows(events) == 1);
+		assertEquals(View.GONE, list.findViewById(R.id.loadingll).getVisibility());
+
+		int first = events.getHeaderViewsCount();
+		events.performItemClick(events.getAdapter().getView(first, null, events), first, 0);
+		ActivityListDetailsActivity detail = next(list, ActivityListDetailsActivity.class);
+		AppTestSupport.waitFor(() -> text(detail, R.id.title_tv).length() > 0);
+		assertEquals("深圳湾夜跑嘉年华", text(detail, R.id.title_tv));
 	}
 
 	/** Types into the form field at position, through the form's own field adapter. */
