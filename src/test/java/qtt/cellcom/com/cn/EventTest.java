@@ -106,7 +106,7 @@ public class EventTest {
 	public void homeEventIconListsTheCitysEventsAfterOneLoopOfTheLoadingGifAndARowOpensItsDetails() throws Exception {
 		// what the splash stores (SplashActivity.queryCity)
 		PreferencesUtils.putString(RuntimeEnvironment.getApplication(), "city_data", java.nio.file.Files.readString(java.nio.file.Paths.get("stubs/server/data/cities.json")));
-		PreferencesUtils.putString(RuntimeEnvironment.getApplication(), "locationcity", "深圳市");
+		PreferencesUtils.putString(RuntimeEnvironment.getApplication(), "locationcity", "广州市");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		RecyclerView icons = main.findViewById(R.id.recycler_view_zone);
 		AppTestSupport.waitFor(() -> icons.getAdapter() != null);
@@ -122,14 +122,14 @@ public class EventTest {
 		AppTestSupport.waitFor(() -> true);
 		assertEquals(0, rows(events));
 		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-		AppTestSupport.waitFor(() -> rows(events) == 1);
+		AppTestSupport.waitFor(() -> rows(events) == 3);
 		assertEquals(View.GONE, list.findViewById(R.id.loadingll).getVisibility());
 
 		int first = events.getHeaderViewsCount();
 		events.performItemClick(events.getAdapter().getView(first, null, events), first, 0);
 		ActivityListDetailsActivity detail = next(list, ActivityListDetailsActivity.class);
 		AppTestSupport.waitFor(() -> text(detail, R.id.title_tv).length() > 0);
-		assertEquals("深圳湾夜跑嘉年华", text(detail, R.id.title_tv));
+		assertEquals("2025年广州市全民健身羽毛球公开赛", text(detail, R.id.title_tv));
 	}
 
 	/** Types into the form field at position, through the form's own field adapter. */
