@@ -37,6 +37,8 @@ public class StandInServer {
         public final String method;
         public final String path;
         public final Map<String, String> params = new LinkedHashMap<>();
+        /** The file parts of a multipart body by field name, as sent. */
+        public final Map<String, byte[]> files = new LinkedHashMap<>();
 
         Request(String method, String path) {
             this.method = method;
@@ -185,7 +187,7 @@ public class StandInServer {
             }
             Request request = new Request(exchange.getRequestMethod(), path);
             readForm(exchange.getRequestURI().getRawQuery(), request.params);
-            readBody(exchange, request.params);
+            readBody(exchange, request.params, request.files);
             Object answer;
             synchronized (this) {
                 answer = route.answer(request);
@@ -204,17 +206,18 @@ public class StandInServer {
         }
     }
 
-    private static void readBody(HttpExchange exchange, Map<String, String> params) throws IOException {
-        String body;
+    private static void readBody(HttpExchange exchange, Map<String, String> params, Map<String, byte[]> files) throws IOException {
+        byte[] bytes;
         try (InputStream in = exchange.getRequestBody()) {
-            body = new String(in.readAllBytes(), StandardCharsets.UTF_8).trim();
+            bytes = in.readAllBytes();
         }
+        String body = new String(bytes, StandardCharsets.UTF_8).trim();
         if (body.isEmpty()) {
             return;
         }
         String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type")).toLowerCase();
         if (type.startsWith("multipart/")) {
-            readMultipart(body, params);
+            readMultipart(new String(bytes, StandardCharsets.ISO_8859_1), params, files);
         } else if (type.contains("json") || body.startsWith("{")) {
             JsonObject object = JsonParser.parseString(body).getAsJsonObject();
             for (Map.Entry<String, JsonElement> entry : object.entrySet()) {
@@ -228,16 +231,21 @@ public class StandInServer {
         }
     }
 
-    /** The text fields of a multipart/form-data body; file parts are taken as received, unread. */
-    private static void readMultipart(String body, Map<String, String> params) {
+    /** The text fields (UTF-8) and the file parts (their bytes) of a multipart/form-data body read byte for byte (ISO-8859-1). */
+    private static void readMultipart(String body, Map<String, String> params, Map<String, byte[]> files) {
         for (String part : body.split("\r\n--")) {
             int head = part.indexOf("\r\n\r\n");
             int name = part.indexOf("name=\"");
-            if (head < 0 || name < 0 || name > head || part.substring(0, head).contains("filename=")) {
+            if (head < 0 || name < 0 || name > head) {
                 continue;
             }
             String value = part.substring(head + 4);
-            params.put(part.substring(name + 6, part.indexOf('"', name + 6)), value.endsWith("\r\n") ? value.substring(0, value.length() - 2) : value);
+            value = value.endsWith("\r\n") ? value.substring(0, value.length() - 2) : value;
+            if (part.substring(0, head).contains("filename=")) {
+                files.put(part.substring(name + 6, part.indexOf('"', name + 6)), value.getBytes(StandardCharsets.ISO_8859_1));
+                continue;
+            }
+            params.put(part.substring(name + 6, part.indexOf('"', name + 6)), new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
         }
     }
 
