@@ -1,5 +1,6 @@
 /* Stand-in back end, account part: image and SMS codes, password and SMS-code login, registration,
- * password reset and change, profile changes and the account-closing checks. */
+ * password reset and change, profile changes and head photos, real-name state, device binding and the
+ * account-closing checks. */
 package server;
 
 import static server.StandInServer.text;
@@ -10,6 +11,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
@@ -45,6 +49,10 @@ public class AccountHandler {
         server.on("/authaccount/subAuthInfo.do", this::subAuthInfo);
         server.on("/androidsignscore/getSignDate.do", this::getSignDate);
         server.on("/androidsignscore/saveSignDate.do", this::saveSignDate);
+        server.on("/androidaccount/bindAccount.do", this::bindAccount);
+        server.on("/authaccount/checkAuthInfo.do", this::checkAuthInfo);
+        server.on("/androidphotoload/UploadPhoto.do", this::uploadPhoto);
+        server.on("/androidphotoload/headPhoto.jpg", this::headPhoto);
     }
 
     private JsonArray rows(String table) {
@@ -88,6 +96,7 @@ public class AccountHandler {
     private static String loginInfo(JsonObject account) {
         JsonObject shown = account.deepCopy();
         shown.remove("closing");
+        shown.remove("loginDevice");
         JsonArray list = new JsonArray();
         list.add(shown);
         return StandInServer.GSON.toJson(list);
@@ -101,6 +110,18 @@ public class AccountHandler {
         JsonArray answer = new JsonArray();
         answer.add(comm);
         return answer;
+    }
+
+    /** The phone a login comes from: the push service's device token it sends; "android" for a phone without one. */
+    private static String device(StandInServer.Request request) {
+        return request.param("deviceToken").isEmpty() ? "android" : request.param("deviceToken");
+    }
+
+    /** Keeps the phone of a login; a login on another phone than the bound one asks the SMS check (isVerify "Y"). */
+    private static void loggedIn(JsonObject account, StandInServer.Request request) {
+        account.addProperty("loginDevice", device(request));
+        boolean otherPhone = !text(account, "imeiCode").isEmpty() && !text(account, "imeiCode").equals(device(request));
+        account.addProperty("isVerify", otherPhone ? "Y" : "N");
     }
 
     private String digits(int count) {
@@ -174,6 +195,7 @@ public class AccountHandler {
         if ("Y".equals(text(account, "closing"))) {
             return comm("close", "该账号已申请注销", text(account, "resourceId"));
         }
+        loggedIn(account, request);
         return comm("success", "登录成功", loginInfo(account));
     }
 
@@ -198,13 +220,16 @@ public class AccountHandler {
             account.addProperty("logintoken", "tk-" + id);
             account.addProperty("token", "tk-" + id);
             account.addProperty("isVerify", "N");
-            account.addProperty("isAuth", "N");
+            account.addProperty("isAuth", "Y");
+            account.addProperty("authStatus", "0");
+            account.addProperty("loginDevice", device(request));
             rows("accounts").add(account);
             return comm("new", loginInfo(account), "");
         }
         if ("Y".equals(text(account, "closing"))) {
             return comm("close", "该账号已申请注销", text(account, "resourceId"));
         }
+        loggedIn(account, request);
         return comm("success", loginInfo(account), "");
     }
 
@@ -218,6 +243,7 @@ public class AccountHandler {
         if (!smsCode(request.param("loginId"), request.param("ramdcode"))) {
             return "-101";
         }
+        account.addProperty("loginDevice", device(request));
         account.addProperty("isVerify", "N");
         return loginInfo(account);
     }
@@ -274,13 +300,31 @@ public class AccountHandler {
         return answer;
     }
 
-    // The checks before closing an account, one flag a check ("1" passed): no unfinished order, no
-    // unused balance, no dispute. The stand-in keeps none of those here, so all pass.
+    /**
+     * The checks before closing an account, from the user's orders (the orders part's table), one flag
+     * a check, "1" passed: no unpaid order (status 0), no paid order not yet used (1), no refund under
+     * way (2, 8).
+     */
+    private String closingChecks(String userId) {
+        List<String> flags = new ArrayList<>();
+        for (List<String> statuses : List.of(List.of("0"), List.of("1"), List.of("2", "8"))) {
+            boolean passed = true;
+            for (JsonElement element : rows("orders")) {
+                JsonObject order = element.getAsJsonObject();
+                passed &= !userId.equals(text(order, "userid")) || !statuses.contains(text(order, "status"));
+            }
+            flags.add(passed ? "1" : "0");
+        }
+        return String.join(",", flags);
+    }
+
+    // The closing checks as flags ("1,0,1"); "success" only when all pass.
     private Object checkUserClose(StandInServer.Request request) {
         if (accountById(request.param("userid")) == null) {
             return CoreHandler.gateway("fail", "用户不存在", null);
         }
-        return CoreHandler.gateway("success", "ok", new JsonPrimitive("1,1,1"));
+        String flags = closingChecks(request.param("userid"));
+        return CoreHandler.gateway(flags.contains("0") ? "fail" : "success", flags.contains("0") ? "暂不满足注销条件" : "ok", new JsonPrimitive(flags));
     }
 
     // The ID-card photo of a closing request: BaseRes with the stored picture's address.
@@ -443,5 +487,54 @@ public class AccountHandler {
         account.addProperty("authStatus", "2");
         account.addProperty("isAuth", "Y");
         return authAnswer("success", "认证成功", account);
+    }
+
+    // Binds the account to the phone it last logged in from (imeiCode): ["100", msg], ["-100", msg]
+    // for an unknown user.
+    private Object bindAccount(StandInServer.Request request) {
+        JsonObject account = accountById(request.param("userID"));
+        if (account == null) {
+            return array("-100", "用户不存在");
+        }
+        account.addProperty("imeiCode", text(account, "loginDevice").isEmpty() ? "android" : text(account, "loginDevice"));
+        return array("100", "绑定成功");
+    }
+
+    // Whether the user may authenticate: [{returnCode "REOK"}] before, "RENO" once authenticated
+    // (authStatus "2"); "fail" for an unknown user.
+    private Object checkAuthInfo(StandInServer.Request request) {
+        JsonObject account = accountById(request.param("userId"));
+        if (account == null) {
+            return authAnswer("fail", "用户不存在", null);
+        }
+        return "2".equals(text(account, "authStatus")) ? authAnswer("RENO", "已实名认证", account) : authAnswer("REOK", "未实名认证", null);
+    }
+
+    // A new head photo (the file part "file"): kept in memory and made the account's userPhoto;
+    // [{flag "100", json: the picture's address}], flag "-100" without a user or a file.
+    private Object uploadPhoto(StandInServer.Request request) {
+        JsonObject account = accountById(request.param("userId"));
+        byte[] photo = request.files.get("file");
+        JsonObject answer = new JsonObject();
+        if (account == null || photo == null || photo.length == 0) {
+            answer.addProperty("flag", "-100");
+            answer.addProperty("json", "");
+        } else {
+            JsonArray photos = rows("account_photos");
+            photos.add(Base64.getEncoder().encodeToString(photo));
+            account.addProperty("userPhoto", server.base() + "/sportinterNew/androidphotoload/headPhoto.jpg?id=" + photos.size());
+            answer.addProperty("flag", "100");
+            answer.addProperty("json", text(account, "userPhoto"));
+        }
+        JsonArray list = new JsonArray();
+        list.add(answer);
+        return list;
+    }
+
+    // The stored head photo of the id (1 the first), as a picture; "" when there is none.
+    private Object headPhoto(StandInServer.Request request) {
+        JsonArray photos = rows("account_photos");
+        int id = request.positive("id", 0);
+        return id == 0 || id > photos.size() ? "" : Base64.getDecoder().decode(photos.get(id - 1).getAsString());
     }
 }

@@ -12,12 +12,15 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -31,9 +34,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Map;
 
 import org.junit.After;
@@ -44,6 +49,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
@@ -166,6 +173,32 @@ public class AccountTest {
 		screen.findViewById(R.id.submit_btn).performClick();
 	}
 
+	/** Opens the main screen's mine tab, taps the entry and hands back the screen it starts. */
+	private static Intent mineTab(int entry) {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.action_page_2).performClick();
+		AppTestSupport.waitFor(() -> true);
+		main.getSupportFragmentManager().findFragmentByTag("person").getView().findViewById(entry).performClick();
+		return shadowOf(main).getNextStartedActivity();
+	}
+
+	/**
+	 * Logs the seeded account in on the password screen the mine tab opens, then binds this phone by
+	 * that screen's bindAccount, the bind after a login, which nothing in the app calls.
+	 */
+	private void loginAndBind() throws Exception {
+		PreferencesUtils.putString(app, "mobilePhone2", SEEDED);
+		LoginActivity2 login = Robolectric.buildActivity(LoginActivity2.class, mineTab(R.id.person_user_ll)).setup().get();
+		type(login, R.id.password_et, "123456");
+		((CheckBox) login.findViewById(R.id.agree_cb)).setChecked(true);
+		login.findViewById(R.id.login_btn).performClick();
+		AppTestSupport.waitFor(() -> !PreferencesUtils.getString(app, "resourceId").isEmpty());
+		Method bind = LoginActivity2.class.getDeclaredMethod("bindAccount");
+		bind.setAccessible(true);
+		bind.invoke(login);
+		AppTestSupport.waitFor(() -> "android".equals(account(SEEDED).get("imeiCode").getAsString()));
+	}
+
 	private static LoginRegisterActivity smsScreen() {
 		return Robolectric.buildActivity(LoginRegisterActivity.class).setup().get();
 	}
@@ -179,11 +212,7 @@ public class AccountTest {
 
 	@Test
 	public void mineTabOfALoggedOutUserLeadsToSmsCodeLoginWhichLogsIn() throws Exception {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		main.findViewById(R.id.action_page_2).performClick();
-		AppTestSupport.waitFor(() -> true);
-		main.getSupportFragmentManager().findFragmentByTag("person").getView().findViewById(R.id.person_user_ll).performClick();
-		Intent login = shadowOf(main).getNextStartedActivity();
+		Intent login = mineTab(R.id.person_user_ll);
 		assertEquals(LoginActivity2.class.getName(), login.getComponent().getClassName());
 
 		// no phone stored yet: the password screen hands over to the SMS-code screen
@@ -389,6 +418,30 @@ public class AccountTest {
 	}
 
 	@Test
+	public void headPhotoChangedFromTheProfileIsKeptAndShown() throws Exception {
+		loginAsSeeded();
+		PersonalInformationActivity screen = Robolectric.buildActivity(PersonalInformationActivity.class, mineTab(R.id.person_user_ll)).setup().get();
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+		screen.findViewById(R.id.head_portrait_rl).performClick();
+		ViewGroup sheet = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+		sheet.getChildAt(0).performClick(); // 拍照
+		shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+		ShadowActivity.IntentForResult crop = shadowOf(screen).getNextStartedActivityForResult();
+		try (FileOutputStream photo = new FileOutputStream(new File(screen.getFilesDir(), "crop_photo.jpg"))) { // the crop app's picture
+			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, photo);
+		}
+		shadowOf(screen).receiveResult(crop.intent, Activity.RESULT_OK, null);
+		assertEquals("更换头像成功", toast());
+		assertEquals(PreferencesUtils.getString(app, "userPhoto"), account(SEEDED).get("userPhoto").getAsString());
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.action_page_2).performClick();
+		AppTestSupport.waitFor(() -> true);
+		ImageView head = main.findViewById(R.id.person_head_iv);
+		AppTestSupport.waitFor(() -> head.getDrawable() instanceof BitmapDrawable // the mine tab shows the 8 x 8 photo from the address
+				&& ((BitmapDrawable) head.getDrawable()).getBitmap().getWidth() == 8);
+	}
+
+	@Test
 	public void anotherUsersProfileIsReadFromTheBackEnd() {
 		Intent intent = new Intent(app, OtherPersonalInformationActivity.class);
 		Bundle bundle = new Bundle(); // as the circle detail puts the publisher's id
@@ -413,11 +466,9 @@ public class AccountTest {
 	public void realNameIsAuthenticatedByTheHandFilledIdCardForm() throws Exception {
 		JsonObject row = account(SEEDED);
 		JsonObject before = row.deepCopy();
-		row.addProperty("isAuth", "Y"); // an account asked to authenticate
-		row.addProperty("authStatus", "0");
-		loginAsSeeded();
+		loginAsSeeded(); // not authenticated yet
 		try {
-			PersonalInformationActivity info = Robolectric.buildActivity(PersonalInformationActivity.class).setup().get();
+			PersonalInformationActivity info = Robolectric.buildActivity(PersonalInformationActivity.class, mineTab(R.id.person_user_ll)).setup().get();
 			info.findViewById(R.id.id_number_rl).performClick();
 			Intent auth = shadowOf(info).getNextStartedActivity();
 			assertEquals(AuthenticatedActivity.class.getName(), auth.getComponent().getClassName());
@@ -454,7 +505,22 @@ public class AccountTest {
 		}
 	}
 
-	// ---- job 6: unbinding the device ----
+	@Test
+	public void aStateUnderReviewIsAskedOfTheBackEnd() throws Exception {
+		loginAsSeeded();
+		PreferencesUtils.putString(app, "authStatus", "3"); // as a login during a review told it
+		PersonalInformationActivity info = Robolectric.buildActivity(PersonalInformationActivity.class).setup().get();
+		info.findViewById(R.id.id_number_rl).performClick();
+		AppTestSupport.waitFor(() -> shadowOf(info).peekNextStartedActivity() != null);
+		assertEquals(AuthenticatedActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
+
+		account(SEEDED).addProperty("authStatus", "2"); // the review passed
+		info.findViewById(R.id.id_number_rl).performClick();
+		AppTestSupport.waitFor(() -> shadowOf(info).peekNextStartedActivity() != null);
+		assertEquals(AuthenticatedStateActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	// ---- job 6: binding and unbinding the device ----
 
 	@Test
 	public void settingsUnbindTheDeviceTheAccountIsBoundTo() throws Exception {
@@ -482,10 +548,12 @@ public class AccountTest {
 	}
 
 	@Test
-	public void loginOnANewDeviceGoesThroughTheSmsSafetyCheck() throws Exception {
+	public void loginOnAnotherPhoneThanTheBoundOneGoesThroughTheSmsSafetyCheck() throws Exception {
 		JsonObject row = account(SEEDED);
-		row.addProperty("isVerify", "Y"); // the account asks a check of this device
 		try {
+			loginAndBind();
+			CommonBusiness.destroyInfo(app);
+			PreferencesUtils.putString(app, "deviceToken", "token-of-another-phone"); // as push registers it there
 			PreferencesUtils.putString(app, "mobilePhone2", SEEDED);
 			LoginActivity2 login = Robolectric.buildActivity(LoginActivity2.class).setup().get();
 			type(login, R.id.password_et, "123456");
@@ -515,12 +583,12 @@ public class AccountTest {
 			assertEquals("u10001", PreferencesUtils.getString(app, "resourceId"));
 			assertEquals("N", row.get("isVerify").getAsString());
 		} finally {
-			row.addProperty("isVerify", "N");
+			row.addProperty("imeiCode", ""); // other tests read it
 		}
 	}
 
 	@Test
-	public void loginScreenUnbindsTheAccountFromItsOldDeviceWithAnSmsCode() throws Exception {
+	public void aDeviceBoundAtLoginIsUnboundFromTheLoginScreenWithAnSmsCode() throws Exception {
 		PreferencesUtils.putString(app, "mobilePhone2", SEEDED);
 		LoginActivity2 login = Robolectric.buildActivity(LoginActivity2.class).setup().get();
 		login.findViewById(R.id.question_tv).performClick();
@@ -535,8 +603,8 @@ public class AccountTest {
 		screen.findViewById(R.id.code_btn).performClick();
 		assertEquals("该账号没有绑定设备", toast());
 
+		loginAndBind();
 		JsonObject row = account(SEEDED);
-		row.addProperty("imeiCode", "860000000000001"); // the account was bound on another phone
 		SelStadiumTools.dialog = null;
 		screen.findViewById(R.id.code_btn).performClick();
 		AppTestSupport.waitFor(() -> SelStadiumTools.dialog != null && SelStadiumTools.dialog.isShowing());
@@ -612,34 +680,56 @@ public class AccountTest {
 	}
 
 	@Test
-	public void closingTheAccountShowsTheChecksAndNeedsTheAgreement() throws Exception {
-		loginAsSeeded();
-		SetActivity settings = Robolectric.buildActivity(SetActivity.class).setup().get();
+	public void shareBoardCopiesTheLinkAndAPlatformIsNotInstalled() {
+		SetActivity settings = Robolectric.buildActivity(SetActivity.class, mineTab(R.id.person_set_tv)).setup().get();
+		settings.findViewById(R.id.share_friend_rl).performClick();
+		SetShareFriendActivity screen = Robolectric.buildActivity(SetShareFriendActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+		screen.findViewById(R.id.share_btn).performClick();
+		ShadowAlertDialog board = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+		assertEquals("[微信, 微信朋友圈, QQ, 二维码, 复制链接]", Arrays.toString(board.getItems()));
+		board.clickOnItem(4);
+		assertEquals("链接已成功拷贝", toast());
+		ClipboardManager clip = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+		assertTrue(clip.getPrimaryClip().getItemAt(0).getText().toString().contains("pkgname=com.torbedex.sport"));
+
+		screen.findViewById(R.id.share_btn).performClick();
+		ShadowToast.reset();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		assertEquals("失败no WEIXIN client installed", toast());
+	}
+
+	/** The closing checks of the logged-in user, opened from the mine tab's settings. */
+	private static UnRegisterCheckActivity closingChecks() {
+		SetActivity settings = Robolectric.buildActivity(SetActivity.class, mineTab(R.id.person_set_tv)).setup().get();
 		settings.findViewById(R.id.un_registered_rl).performClick();
-		Intent check = shadowOf(settings).getNextStartedActivity();
-		assertEquals(UnRegisterCheckActivity.class.getName(), check.getComponent().getClassName());
-
-		UnRegisterCheckActivity screen = Robolectric.buildActivity(UnRegisterCheckActivity.class, check).setup().get();
-		View next = screen.findViewById(R.id.btn_next);
+		UnRegisterCheckActivity screen = Robolectric.buildActivity(UnRegisterCheckActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
 		AppTestSupport.waitFor(() -> screen.findViewById(R.id.tv_check_result1).getVisibility() == View.VISIBLE);
-		assertTrue(next.isEnabled());
-		assertEquals("已通过", ((TextView) screen.findViewById(R.id.tv_check_result1)).getText().toString());
-		assertEquals("已通过", ((TextView) screen.findViewById(R.id.tv_check_result3)).getText().toString());
-
-		next.performClick();
-		assertEquals("请先阅读并同意群体通注销协议", toast());
-		((CheckBox) screen.findViewById(R.id.un_registered_check)).setChecked(true);
-		next.performClick();
-		assertEquals(UnRegisterSubmitActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-		assertFalse(screen.isFinishing());
+		return screen;
 	}
 
 	@Test
-	public void closingNeedsAnIdPhotoAndAnSmsCodeAndLogsTheUserOut() throws Exception {
+	public void closingIsRefusedWhileTheAccountHasUnpaidOrUnusedOrders() throws Exception {
+		loginAsSeeded(); // with unpaid and paid, unused orders and no refund under way
+		UnRegisterCheckActivity screen = closingChecks();
+		assertEquals("未通过 未通过 已通过", ((TextView) screen.findViewById(R.id.tv_check_result1)).getText() + " "
+				+ ((TextView) screen.findViewById(R.id.tv_check_result2)).getText() + " " + ((TextView) screen.findViewById(R.id.tv_check_result3)).getText());
+		assertFalse(screen.findViewById(R.id.btn_next).isEnabled());
+	}
+
+	@Test
+	public void closingNeedsTheAgreementAnIdPhotoAndAnSmsCodeAndLogsTheUserOut() throws Exception {
 		String phone = "13900000003";
-		smsLogin(smsScreen(), phone); // a new account, logged in
+		smsLogin(smsScreen(), phone); // a new account, logged in, without orders
 		AppTestSupport.waitFor(() -> PreferencesUtils.getString(app, "resourceId").length() > 0);
-		UnRegisterSubmitActivity screen = Robolectric.buildActivity(UnRegisterSubmitActivity.class).setup().get();
+		UnRegisterCheckActivity check = closingChecks();
+		View next = check.findViewById(R.id.btn_next);
+		assertEquals("已通过", ((TextView) check.findViewById(R.id.tv_check_result1)).getText().toString());
+		assertTrue(next.isEnabled());
+		next.performClick();
+		assertEquals("请先阅读并同意群体通注销协议", toast());
+		((CheckBox) check.findViewById(R.id.un_registered_check)).setChecked(true);
+		next.performClick();
+		UnRegisterSubmitActivity screen = Robolectric.buildActivity(UnRegisterSubmitActivity.class, shadowOf(check).getNextStartedActivity()).setup().get();
 		SelStadiumTools.dialog = null;
 		screen.findViewById(R.id.tv_getCode).performClick();
 		submitPictureCode(pictureCode(phone));
@@ -655,10 +745,9 @@ public class AccountTest {
 		try (FileOutputStream photo = new FileOutputStream(new File(screen.getCacheDir(), "photo.jpg"))) { // the camera app's picture
 			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, photo);
 		}
-		int uploads = AppTestSupport.server().table("account_uploads").getAsJsonArray().size();
 		shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, null);
-		AppTestSupport.waitFor(() -> AppTestSupport.server().table("account_uploads").getAsJsonArray().size() > uploads);
-		AppTestSupport.waitFor(() -> true);
+		Dialog upload = ShadowDialog.getLatestDialog();
+		AppTestSupport.waitFor(() -> !upload.isShowing()); // the picture's address is in
 
 		ShadowSystemClock.advanceBy(Duration.ofSeconds(2)); // past MyUtil.isFastClick's interval of 1 s
 		screen.findViewById(R.id.btn_next).performClick();
