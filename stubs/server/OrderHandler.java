@@ -471,7 +471,7 @@ public class OrderHandler {
     }
 
     // Comments a consumed, uncommented order of the user: "0", else "-1". The comment is kept in the
-    // shape of the venue's comment list (bean Commencement) in the table orders_comments.
+    // shape of the venue's comment list (bean Commencement) in the venues' table stadium_comments.
     private Object subOrderComment(StandInServer.Request request) {
         JsonObject order = order(request.param("commentUserid"), request.param("orderId"), "resourceId");
         String[] scores = request.param("scores").split(",");
@@ -510,7 +510,7 @@ public class OrderHandler {
             }
         }
         comment.add("imagelist", imagelist);
-        rows("orders_comments").add(comment);
+        rows("stadium_comments").add(comment);
         order.addProperty("isComment", 1);
         return "0";
     }

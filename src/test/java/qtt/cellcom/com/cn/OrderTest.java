@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 import org.robolectric.RuntimeEnvironment;
 
 import com.google.android.material.tabs.TabLayout;
@@ -45,7 +46,10 @@ import qtt.cellcom.com.cn.activity.grzx.wddd.SignCodeActivity;
 import qtt.cellcom.com.cn.widget.MyRatingBar;
 import qtt.cellcom.com.cn.activity.refund.OrderRefundApplicationActivity;
 import qtt.cellcom.com.cn.activity.refund.OrderRefundSuccessActivity;
+import qtt.cellcom.com.cn.activity.stadium.StadiumDetailActivity2;
+import qtt.cellcom.com.cn.activity.stadium.StadiumDetailMoreActivity2;
 import qtt.cellcom.com.cn.activity.stadium.newflow.SelStadiumTools;
+import qtt.cellcom.com.cn.bean.Commencement;
 import qtt.cellcom.com.cn.activity.grzx.wddd.WdddActivity2;
 import qtt.cellcom.com.cn.activity.main.MainActivity;
 import qtt.cellcom.com.cn.util.PreferencesUtils;
@@ -457,7 +461,7 @@ public class OrderTest {
 		text.setText("场 地 好");
 		comment.findViewById(R.id.submit_btn).performClick();
 		assertEquals("评价内容不少于5个字", ShadowToast.getTextOfLatestToast());
-		text.setText("场地干净，灯光很好");
+		text.setText("地板防滑，灯光明亮");
 		comment.findViewById(R.id.submit_btn).performClick();
 		assertEquals("请给每项评价打分", ShadowToast.getTextOfLatestToast());
 		((MyRatingBar) comment.findViewById(R.id.general_evaluation_rb)).setStarRating(5);
@@ -468,11 +472,20 @@ public class OrderTest {
 		AppTestSupport.waitFor(() -> "感谢您的评价！".equals(ShadowToast.getTextOfLatestToast()));
 		idle(1600);
 		assertTrue(comment.isFinishing());
-		ListView after = tab(openMyOrders(), 3);
+		WdddActivity2 mine = openMyOrders();
+		ListView after = tab(mine, 3);
 		int left = 0;
 		for (int i = 0; i < rows(after); i++) {
 			left += AppTestSupport.texts(row(after, i)).contains("评价场馆") ? 1 : 0;
 		}
 		assertEquals(uncommented - 1, left);
+
+		// the venue's comments, reached by ordering again, hold it
+		rowWith(after, "天河体育中心").findViewById(R.id.again_order_tv).performClick();
+		StadiumDetailActivity2 venue = next(mine, StadiumDetailActivity2.class);
+		venue.findViewById(R.id.more_stadium_info).performClick();
+		ListView comments = ((ViewPager) next(venue, StadiumDetailMoreActivity2.class).findViewById(R.id.view_pager)).getChildAt(0).findViewById(R.id.listview);
+		AppTestSupport.waitFor(() -> rows(comments) == 3);
+		assertEquals("地板防滑，灯光明亮", ((Commencement) ((HeaderViewListAdapter) comments.getAdapter()).getWrappedAdapter().getItem(2)).getContent());
 	}
 }
