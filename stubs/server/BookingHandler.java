@@ -1,5 +1,5 @@
 /* Stand-in back end, venue booking: dates, slots and tickets of a venue's sport, the order check, the
- * slider captcha and order submission (the orders part answers details, payment and cancelling). */
+ * slider captcha, order submission with a coupon (the orders part answers details, payment and cancelling). */
 package server;
 
 import static server.StandInServer.text;
@@ -30,17 +30,20 @@ import javax.imageio.ImageIO;
 /*
  * Orders are kept in server.table("orders") (seed data/orders.json), shared with the orders part.
  * Each order holds the fields of qtt.cellcom.com.cn.bean.Orders:
- *   resourceId (order id, "o1"...), code (order number), userid, userName, userPhone, orderTotal,
- *   status ("0" unpaid, "1" paid, "4" cancelled by the orders part), payment ("0" unpaid, "1" paid), name (venue),
- *   cgId, cgtype, address, phone, city, createDate, nowDate, effectHour (minutes left to pay),
- *   isRefund, sportsNum, quanid, quanName, cutmoney,
+ *   resourceId (order id, "o1"...), code (order number), userid, userName, userPhone, orderTotal (less
+ *   the coupon), status ("0" unpaid, "1" paid, "4" cancelled by the orders part), payment ("0" unpaid,
+ *   "1" paid), name (venue), cgLogo, cgId, cgtype, address, phone, city, lat, lon, createDate, nowDate,
+ *   effectHour (minutes left to pay), isRefund ("1" refunded), isStadiumRef (the venue refunds), sportsNum,
+ *   quanid, quanName, cutmoney (the coupon's discount), the check-in fields (ifsign, beforMin, afterMin...),
  *   detailJSON: [{resourceId, orderid, orderCode, storeid, cgCode, cgName, sportCode, sportName,
- *                 fieldName, openDate, timeSection, price, tolPrice, selNum, status}]
+ *                 fieldName, openDate, timeSection, price, priceTotal (the price of one), tolPrice, selNum, status}]
  * plus, for this handler: storeIds (the booked slot ids, comma-separated; an unpaid or paid order
  * holds its slots, a cancelled one frees them, and holds detail.selNum of each ticket).
  * A slot id is cgCode_sportCode_yyyyMMdd_fieldIndex_HHmm (fieldIndex from 1); a ticket kind's id is
  * cgCode_sportCode_yyyyMMdd_T_kindIndex (kindIndex from 1): a sport's "tickets" are booked with
  * booking "N", each kind with a daily stock and a most per order ("max").
+ * The booking data (booking_venues.json) is keyed by the venue codes of venues.json, which gives the
+ * venue's name, address and the rest. The user's coupons are the orders part's table orders_coupons.
  */
 public class BookingHandler {
 
@@ -75,6 +78,16 @@ public class BookingHandler {
     private JsonObject venue(String cgCode) {
         for (JsonElement element : server.table("booking_venues").getAsJsonArray()) {
             if (text(element.getAsJsonObject(), "cgCode").equals(cgCode)) {
+                return element.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The venue of the venue list (venues.json) with this code, or null. */
+    private JsonObject place(String cgCode) {
+        for (JsonElement element : server.table("venues").getAsJsonArray()) {
+            if (text(element.getAsJsonObject(), "code").equals(cgCode)) {
                 return element.getAsJsonObject();
             }
         }
@@ -233,8 +246,9 @@ public class BookingHandler {
     }
 
     // The bookable dates of the venue's sport, StadiumKuStore[]: opendate and the count of free slots
-    // (with booking "N": of tickets left). "" when the venue or sport is unknown or has nothing of
-    // that kind (the app then says there is no field to book).
+    // (with booking "N": of tickets left) in ordernum and, for the warehouse list, in discount10 (none
+    // is discounted). "" when the venue or sport is unknown or has nothing of that kind (the app then
+    // says there is no field to book).
     private Object queryStoreByCgtype(StandInServer.Request request) {
         JsonObject sport = bookedSport(request);
         if (sport == null) {
@@ -264,6 +278,7 @@ public class BookingHandler {
             row.addProperty("price", text(sport, "price0"));
             row.addProperty("discount0", "0");
             row.addProperty("discount7", "0");
+            row.addProperty("discount10", String.valueOf(free));
             dates.add(row);
         }
         return dates;
@@ -412,14 +427,21 @@ public class BookingHandler {
         return refused != null ? refused : flag("0", "", "ok");
     }
 
-    // The user's coupons: [{"data": "<coupon[] as JSON text>", "totalRecord": n}], only those of
-    // status "1" (unused).
+    /** Whether the user may take the coupon for the sport: the user's, unused ("1"), and for any sport or this one. */
+    private static boolean usable(JsonObject coupon, String userId, JsonObject sport) {
+        return !userId.isEmpty() && text(coupon, "userid").equals(userId) && "1".equals(text(coupon, "status"))
+                && (text(coupon, "sportName").isEmpty() || text(coupon, "sportName").equals(text(sport, "sportName")));
+    }
+
+    // The user's coupons for the venue's sport: [{"data": "<coupon[] as JSON text>", "totalRecord": n}],
+    // only those of status "1" (unused) that are for any sport or this one.
     private Object selectNewQuan(StandInServer.Request request) {
         String userId = request.param("userid");
+        JsonObject sport = sport(venue(request.param("cgCode")), request.param("sportCode"));
         JsonArray coupons = new JsonArray();
-        for (JsonElement element : server.table("booking_coupons").getAsJsonArray()) {
+        for (JsonElement element : server.table("orders_coupons").getAsJsonArray()) {
             JsonObject coupon = element.getAsJsonObject();
-            if (text(coupon, "userid").equals(userId) && "1".equals(text(coupon, "status"))) {
+            if (usable(coupon, userId, sport)) {
                 coupons.add(coupon);
             }
         }
@@ -429,6 +451,24 @@ public class BookingHandler {
         JsonArray answer = new JsonArray();
         answer.add(row);
         return answer;
+    }
+
+    /**
+     * What the coupon takes off the total, by its kind (qtype): a fixed coupon its money once the total
+     * reaches its fullMoney (else -1), a free coupon its bigMoney for the sports of its bigCode and its
+     * smallMoney for others, a seventy-percent coupon the slots' settle7, any other its money.
+     */
+    private static double discount(JsonObject coupon, double total, double settle7, String sportCode) {
+        switch (text(coupon, "qtype")) {
+            case "daee4b1a86e04c70b61253ce9de9d060":
+                return total >= OrderHandler.number(coupon, "fullMoney", 0) ? OrderHandler.number(coupon, "money", 0) : -1;
+            case "8861ddda0af54587bf317da1a60060dd":
+                return OrderHandler.number(coupon, text(coupon, "bigCode").contains(sportCode) ? "bigMoney" : "smallMoney", 0);
+            case "5aee4b1a86e04c70b61253ce9d7e0a75":
+                return settle7;
+            default:
+                return OrderHandler.number(coupon, "money", 0);
+        }
     }
 
     private static JsonObject showInfo() {
@@ -479,8 +519,10 @@ public class BookingHandler {
 
     // Submits an order. Each submission needs a solved slider captcha (captchaId and captchaPoint
     // within 4 px of the gap; each captcha answers once): without one, flag 20240904 asks for it.
-    // Then the user and slots are checked as in checkOrder (-3 taken, -6 unpaid order). The order
-    // is kept unpaid and holds its slots: [{"flag": 0, "json": "<order code>", "discription": ...}].
+    // Then the user and slots are checked as in checkOrder (-3 taken, -6 unpaid order), and the coupon
+    // (quanid) when one is given (-8 when the user may not take it for this order). The total is that
+    // of the slots and tickets less the coupon's discount, and the coupon is then used (status "2").
+    // The order is kept unpaid and holds its slots: [{"flag": 0, "json": "<order code>", "discription": ...}].
     private Object saveOrder(StandInServer.Request request) {
         String userId = request.param("userID");
         String captchaId = request.param("captchaId");
@@ -515,32 +557,51 @@ public class BookingHandler {
         String orderId = "o" + number;
         JsonArray details = new JsonArray();
         double total = 0;
+        double settle7 = 0;
         JsonObject venue = null;
+        JsonObject sport = null;
         for (String id : ids) {
             Map<String, Object> slot = slot(id);
             venue = (JsonObject) slot.get("venue");
-            JsonObject sport = (JsonObject) slot.get("sport");
+            sport = (JsonObject) slot.get("sport");
             int selNum = request.positive("num" + id, 1);
             double price = Double.parseDouble((String) slot.get("price"));
             total += price * selNum;
+            settle7 += slot.containsKey("ticket") ? 0 : OrderHandler.number(sport, "settle7", 0) * selNum;
             JsonObject detail = new JsonObject();
             detail.addProperty("resourceId", orderId + "-" + (details.size() + 1));
             detail.addProperty("orderid", orderId);
             detail.addProperty("orderCode", code);
             detail.addProperty("storeid", id);
             detail.addProperty("cgCode", text(venue, "cgCode"));
-            detail.addProperty("cgName", text(venue, "name"));
+            detail.addProperty("cgName", text(place(text(venue, "cgCode")), "name"));
             detail.addProperty("sportCode", text(sport, "sportCode"));
             detail.addProperty("sportName", text(sport, "sportName"));
             detail.addProperty("fieldName", (String) slot.get("field"));
             detail.addProperty("openDate", slot.get("date").toString());
             detail.addProperty("timeSection", (String) slot.get("time"));
             detail.addProperty("price", (String) slot.get("price"));
+            detail.addProperty("priceTotal", (String) slot.get("price"));
             detail.addProperty("tolPrice", String.valueOf(price * selNum));
             detail.addProperty("selNum", selNum);
             detail.addProperty("status", "0");
             details.add(detail);
         }
+        JsonObject coupon = null;
+        double cut = 0;
+        if (!request.param("quanid").isEmpty()) {
+            for (JsonElement element : server.table("orders_coupons").getAsJsonArray()) {
+                if (text(element.getAsJsonObject(), "resourceid").equals(request.param("quanid"))) {
+                    coupon = element.getAsJsonObject();
+                }
+            }
+            cut = coupon == null || !usable(coupon, userId, sport) ? -1 : discount(coupon, total, settle7, text(sport, "sportCode"));
+            if (cut < 0) {
+                return flag("-8", "", "该优惠券不能用于本订单");
+            }
+            coupon.addProperty("status", "2");
+        }
+        JsonObject place = place(text(venue, "cgCode"));
         String now = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
         JsonObject order = new JsonObject();
         order.addProperty("resourceId", orderId);
@@ -549,21 +610,42 @@ public class BookingHandler {
         order.addProperty("userid", userId);
         order.addProperty("userName", text(account, "applyName"));
         order.addProperty("userPhone", text(account, "mobilePhone"));
-        order.addProperty("orderTotal", String.valueOf(total));
+        order.addProperty("orderTotal", String.valueOf(Math.max(0, total - cut)));
         order.addProperty("status", "0");
         order.addProperty("payment", "0");
-        order.addProperty("name", text(venue, "name"));
-        order.addProperty("cgId", text(venue, "cgId"));
-        order.addProperty("cgtype", text(venue, "cgtype"));
-        order.addProperty("address", text(venue, "address"));
-        order.addProperty("phone", text(venue, "phone"));
-        order.addProperty("city", text(venue, "city"));
-        order.addProperty("isRefund", text(venue, "isRefund"));
+        order.addProperty("name", text(place, "name"));
+        order.addProperty("cgLogo", text(place, "cgLogo"));
+        order.addProperty("type", "0");
+        order.addProperty("isComment", 0);
+        order.addProperty("cgId", text(place, "resourceid"));
+        order.addProperty("cgtype", text(place, "cgtype"));
+        order.addProperty("address", text(place, "address"));
+        order.addProperty("phone", text(place, "phone"));
+        order.addProperty("city", text(place, "city"));
+        order.addProperty("lat", text(place, "lat"));
+        order.addProperty("lon", text(place, "lon"));
+        order.addProperty("isRefund", "0");
+        order.addProperty("refundId", "");
+        order.addProperty("isStadiumRef", text(place, "isRefund"));
+        order.addProperty("isRef", "N");
+        order.addProperty("refShow", "");
         order.addProperty("createDate", now);
         order.addProperty("nowDate", now);
         order.addProperty("effectHour", "15");
         order.addProperty("sportsNum", request.param("sportsNum"));
         order.addProperty("quanid", request.param("quanid"));
+        order.addProperty("quanName", text(coupon, "name"));
+        order.addProperty("cutmoney", String.valueOf(cut));
+        order.addProperty("ballPhone", request.param("ballPhone"));
+        order.addProperty("ballShow", request.param("ballShow"));
+        order.addProperty("ballOperate", "");
+        order.addProperty("ifsign", "N");
+        order.addProperty("beforMin", "30");
+        order.addProperty("afterMin", "15");
+        order.addProperty("signType", "1");
+        order.addProperty("signInfo", "");
+        order.addProperty("authcode", "");
+        order.addProperty("changeId", "");
         order.add("detailJSON", details);
         order.addProperty("storeIds", String.join(",", ids));
         orders().add(order);

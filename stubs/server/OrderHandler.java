@@ -175,7 +175,7 @@ public class OrderHandler {
         return list;
     }
 
-    // Cancels an unpaid order of the user: "0", else the message shown.
+    // Cancels an unpaid order of the user: "0", else the message shown. Its coupon is unused again.
     private Object deleteOrderById(StandInServer.Request request) {
         JsonObject order = order(request.param("userId"), request.param("orderId"), "resourceId");
         if (order == null) {
@@ -186,6 +186,11 @@ public class OrderHandler {
         }
         order.addProperty("status", "4");
         order.addProperty("effectHour", "0");
+        for (JsonElement element : rows("orders_coupons")) {
+            if (!text(order, "quanid").isEmpty() && text(order, "quanid").equals(text(element.getAsJsonObject(), "resourceid"))) {
+                element.getAsJsonObject().addProperty("status", "1");
+            }
+        }
         return "0";
     }
 
