@@ -1,4 +1,4 @@
-/* Stand-in back end, orders part: order lists and details, cancel, refunds, payment requests (unpaid), comments, check-in codes, coupons and billing. */
+/* Stand-in back end, orders part: order lists and details, cancel, refunds, payment requests (unpaid), comments, check-in codes, coupons, the coupon centre and billing. */
 package server;
 
 import static server.StandInServer.text;
@@ -31,6 +31,9 @@ public class OrderHandler {
         server.on("/androidrefundlogs/cancelRefundLogs.do", this::cancelRefundLogs);
         server.on("/androidnorder/queryNewQuan.do", this::queryNewQuan);
         server.on("/androidorder/useExQuan.do", this::useExQuan);
+        server.on("/platInform/queryQuanCenter.do", this::queryQuanCenter);
+        server.on("/stadium/queryQuanStadiumShow.do", this::queryQuanStadiumShow);
+        server.on("/stadium/subStadiumQuan.do", this::subStadiumQuan);
         server.on("/androidnorder/saveCitizenCard.do", this::saveCitizenCard);
         server.on("/compays/getOrderInfo.do", this::getOrderInfo);
         server.on("/consumOrder/checkSign.do", this::checkSign);
@@ -328,6 +331,105 @@ public class OrderHandler {
         JsonArray list = new JsonArray();
         list.add(answer);
         return list;
+    }
+
+    // ---- the coupon centre ----
+
+    /** The user's coupon claimed from the offer, or null. */
+    private JsonObject claimed(String userId, JsonObject offer) {
+        for (JsonElement element : rows("orders_coupons")) {
+            JsonObject coupon = element.getAsJsonObject();
+            if (!userId.isEmpty() && userId.equals(text(coupon, "userid")) && text(offer, "resourceid").equals(text(coupon, "offerId"))) {
+                return coupon;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The offers (table orders_coupon_offers) of a venue's sport (those without a sport are for all of
+     * them), or every offer when cgCode is null, as the coupon lists read them (QuanStadiumShow): each row
+     * with its stock and syShowNum, what the user may still claim of it (0 once claimed), and showNum,
+     * how many offers the user may still claim.
+     */
+    private JsonObject quanShow(String userId, String cgCode, String sportCode) {
+        JsonArray list = new JsonArray();
+        java.util.List<String> names = new java.util.ArrayList<>();
+        int open = 0;
+        for (JsonElement element : rows("orders_coupon_offers")) {
+            JsonObject offer = element.getAsJsonObject();
+            if (cgCode != null && (!cgCode.equals(text(offer, "cgCode")) || !(text(offer, "sportCode").isEmpty() || text(offer, "sportCode").equals(sportCode)))) {
+                continue;
+            }
+            int left = claimed(userId, offer) != null ? 0 : (int) number(offer, "stock", 0);
+            JsonObject item = new JsonObject();
+            for (String key : new String[] {"resourceid", "cgCode", "quanIndex", "name", "money", "fullName", "showSportName", "effectDay", "remindInfo"}) {
+                item.addProperty(key, text(offer, key));
+            }
+            item.addProperty("showNum", "剩余" + text(offer, "stock") + "张");
+            item.addProperty("syShowNum", String.valueOf(left));
+            list.add(item);
+            names.add(text(offer, "name"));
+            open += left > 0 ? 1 : 0;
+        }
+        JsonObject show = new JsonObject();
+        show.addProperty("quanShowName", String.join(",", names));
+        show.addProperty("showNum", String.valueOf(open));
+        show.addProperty("showNumInfo", "可领取" + open + "张优惠券");
+        show.add("list", list);
+        return show;
+    }
+
+    // Every offer of the coupon centre: BaseRes of QuanStadiumShow.
+    private Object queryQuanCenter(StandInServer.Request request) {
+        return CoreHandler.baseRes(0, "ok", quanShow(request.param("userId"), null, null));
+    }
+
+    // The offers of a venue's sport (cgCode, sportCode) for its booking sheet: BaseRes of QuanStadiumShow.
+    private Object queryQuanStadiumShow(StandInServer.Request request) {
+        return CoreHandler.baseRes(0, "ok", quanShow(request.param("userId"), request.param("cgCode"), request.param("sportCode")));
+    }
+
+    // Claims an offer: BaseRes of {returnCode, message}. "success": one less in stock, and its coupon
+    // joins the user's coupons, unused, for the offer's days. "NoAuth" when the offer asks for a
+    // real-name account; "fail" with the reason for an unknown user or offer, a claimed one or none left.
+    private Object subStadiumQuan(StandInServer.Request request) {
+        String userId = request.param("userId");
+        JsonObject account = null;
+        for (JsonElement element : rows("accounts")) {
+            if (!userId.isEmpty() && userId.equals(text(element.getAsJsonObject(), "resourceId"))) {
+                account = element.getAsJsonObject();
+            }
+        }
+        JsonObject offer = null;
+        for (JsonElement element : rows("orders_coupon_offers")) {
+            if (text(element.getAsJsonObject(), "resourceid").equals(request.param("resourceid"))) {
+                offer = element.getAsJsonObject();
+            }
+        }
+        JsonObject answer = new JsonObject();
+        if (account != null && offer != null && "Y".equals(text(offer, "needAuth")) && !"Y".equals(text(account, "isAuth"))) {
+            answer.addProperty("returnCode", "NoAuth");
+            answer.addProperty("message", "该优惠券需实名认证后领取，是否去认证？");
+            return CoreHandler.baseRes(0, "ok", answer);
+        }
+        String refusal = account == null ? "请先登录" : offer == null ? "优惠券不存在"
+                : claimed(userId, offer) != null ? "您已领取过该优惠券" : number(offer, "stock", 0) < 1 ? "优惠券已领完" : null;
+        answer.addProperty("returnCode", refusal == null ? "success" : "fail");
+        answer.addProperty("message", refusal == null ? "领取成功" : refusal);
+        if (refusal == null) {
+            offer.addProperty("stock", (int) number(offer, "stock", 0) - 1);
+            JsonObject coupon = offer.getAsJsonObject("coupon").deepCopy();
+            coupon.addProperty("resourceid", nextId("q"));
+            coupon.addProperty("offerId", text(offer, "resourceid"));
+            coupon.addProperty("userid", userId);
+            coupon.addProperty("phone", text(account, "mobilePhone"));
+            coupon.addProperty("status", "1");
+            coupon.addProperty("create_date", now());
+            coupon.addProperty("logtime", LocalDateTime.now().plusDays((long) number(offer, "days", 30)).format(TIME));
+            rows("orders_coupons").add(coupon);
+        }
+        return CoreHandler.baseRes(0, "ok", answer);
     }
 
     // Binds a citizen (social security) card to the account: ["100", message], ["-100", why] when refused.
