@@ -19,8 +19,12 @@ import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AdapterView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 import android.widget.SeekBar;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -47,10 +51,17 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
+import qtt.cellcom.com.cn.activity.grzx.discountcoupon.YhjActivity;
 import qtt.cellcom.com.cn.activity.grzx.wddd.OrderDetailActivity3;
 import qtt.cellcom.com.cn.activity.grzx.wddd.OrderPayActivity;
+import qtt.cellcom.com.cn.activity.grzx.wddd.WdddActivity2;
+import qtt.cellcom.com.cn.activity.main.FeaturedZoneMoreActivity;
+import qtt.cellcom.com.cn.activity.main.MainActivity;
+import qtt.cellcom.com.cn.activity.quancenter.GetQuanCenter;
 import qtt.cellcom.com.cn.activity.stadium.PublicStadiumOrderActivity;
+import qtt.cellcom.com.cn.activity.stadium.StadiumDetailActivity2;
 import qtt.cellcom.com.cn.activity.stadium.newflow.OrderSuccessActivity;
+import qtt.cellcom.com.cn.activity.stadium.newflow.SelStadiumTools;
 import qtt.cellcom.com.cn.activity.stadium.newflow.SelectCouponActivity;
 import qtt.cellcom.com.cn.activity.stadium.newflow.SelStadiumAcivityTwo;
 import qtt.cellcom.com.cn.activity.stadium.newflow.StadiumNoOrderNoActivityTow;
@@ -117,6 +128,7 @@ public class BookingTest {
 	/**
 	 * SelStadiumAcivityTwo as the venue detail's StadiumFragment opens it for tomorrow's date: the
 	 * venue's bookType "1" (fields only) or "3" (fields and tickets; booking "N" on the ticket tab).
+	 * Venues by their code in the venue list: THTY (cgtype "1"), PYYD and HZTY (cgtype "0").
 	 */
 	private SelStadiumAcivityTwo open(String cgCode, String cgtype, String sportCode, String sport, String bookType,
 			String booking, String isUseQuan) {
@@ -130,10 +142,14 @@ public class BookingTest {
 		intent.putExtra("position", 1);
 		intent.putExtra("openDate", TOMORROW);
 		intent.putExtra("value", dates);
-		intent.putExtra("name", "1".equals(cgtype) ? "天河体育中心" : "越秀体育馆");
+		for (JsonElement venue : AppTestSupport.server().table("venues").getAsJsonArray()) {
+			if (cgCode.equals(venue.getAsJsonObject().get("code").getAsString())) {
+				intent.putExtra("name", venue.getAsJsonObject().get("name").getAsString());
+				intent.putExtra("resourceid", venue.getAsJsonObject().get("resourceid").getAsString());
+			}
+		}
 		intent.putExtra("address", "广州市");
 		intent.putExtra("sport", sport);
-		intent.putExtra("resourceid", "1".equals(cgtype) ? "cg440100001" : "cg440100002");
 		intent.putExtra("cgtype", cgtype);
 		intent.putExtra("project", "Y,N,ymq,12,羽毛球_N,Y,yy,18,游泳");
 		intent.putExtra("bookType", bookType);
@@ -148,7 +164,7 @@ public class BookingTest {
 
 	/** The booking screen of the cgtype "1" venue's badminton fields. */
 	private SelStadiumAcivityTwo openBooking() {
-		return grid(open("THTYZX", "1", "ymq", "羽毛球", "1", "Y", "Y"));
+		return grid(open("THTY", "1", "ymq", "羽毛球", "1", "Y", "Y"));
 	}
 
 	private static SelStadiumAcivityTwo grid(SelStadiumAcivityTwo activity) {
@@ -157,9 +173,9 @@ public class BookingTest {
 		return activity;
 	}
 
-	/** The ticket tab of a venue's swimming (bookType "3", booking "N"), its ticket kinds loaded. */
-	private SelStadiumAcivityTwo openTickets(String cgCode, String cgtype) {
-		SelStadiumAcivityTwo activity = open(cgCode, cgtype, "yy", "游泳", "3", "N", "1".equals(cgtype) ? "Y" : "N");
+	/** The ticket tab of a venue's sport (bookType "3", booking "N"), its ticket kinds loaded. */
+	private SelStadiumAcivityTwo openTickets(String cgCode, String cgtype, String sportCode, String sport) {
+		SelStadiumAcivityTwo activity = open(cgCode, cgtype, sportCode, sport, "3", "N", "1".equals(cgtype) ? "Y" : "N");
 		RecyclerView kinds = activity.findViewById(R.id.stadium_listView);
 		AppTestSupport.waitFor(() -> kinds.getAdapter().getItemCount() > 0);
 		frame();
@@ -228,6 +244,10 @@ public class BookingTest {
 
 	private static List<String> texts(Activity activity) {
 		return AppTestSupport.texts(activity.getWindow().getDecorView());
+	}
+
+	private static List<String> texts(android.app.Dialog dialog) {
+		return AppTestSupport.texts(dialog.getWindow().getDecorView());
 	}
 
 	/** Chooses two slots and submits: the confirm screen the app starts. */
@@ -320,7 +340,7 @@ public class BookingTest {
 		assertEquals(OrderPayActivity.class.getName(), pay.getComponent().getClassName());
 		Orders order = (Orders) pay.getSerializableExtra("orders");
 		assertEquals("0", order.getStatus());
-		assertEquals("80.0", order.getOrderTotal());
+		assertEquals("70.0", order.getOrderTotal()); // less the 10元抵用券
 		// The booked slots are now taken; a second order is refused while this one is unpaid.
 		SelStadiumAcivityTwo again = openBooking();
 		SSView grid = again.findViewById(R.id.ssview);
@@ -384,7 +404,7 @@ public class BookingTest {
 	@Test
 	public void ticketsByNumberAreOrderedAndCountedOff() {
 		phone();
-		SelStadiumAcivityTwo tickets = openTickets("THTYZX", "1");
+		SelStadiumAcivityTwo tickets = openTickets("THTY", "1", "ymq", "羽毛球");
 		List<String> shown = texts(tickets);
 		// Sold-out kinds (家庭票) are not offered; each kind shows the tickets left.
 		assertTrue(shown.toString(), shown.contains("成人票") && shown.contains("(剩2)") && !shown.contains("家庭票"));
@@ -394,9 +414,9 @@ public class BookingTest {
 		Intent pay = submit(confirm(tickets));
 		assertEquals(OrderPayActivity.class.getName(), pay.getComponent().getClassName());
 		Orders order = (Orders) pay.getSerializableExtra("orders");
-		assertEquals("90.0", order.getOrderTotal());
+		assertEquals("80.0", order.getOrderTotal()); // 90 less the 10元抵用券
 		assertEquals(2, order.getDetailJSON().get(1).getSelNum());
-		List<String> after = texts(openTickets("THTYZX", "1"));
+		List<String> after = texts(openTickets("THTY", "1", "ymq", "羽毛球"));
 		assertTrue(after.toString(), after.contains("(剩18)") && !after.contains("儿童票"));
 		cancel(order);
 	}
@@ -404,7 +424,7 @@ public class BookingTest {
 	@Test
 	public void ticketLimitsOfOneOrder() {
 		phone();
-		SelStadiumAcivityTwo tickets = openTickets("THTYZX", "1");
+		SelStadiumAcivityTwo tickets = openTickets("THTY", "1", "ymq", "羽毛球");
 		tickets.findViewById(R.id.cg_btn).performClick();
 		AppTestSupport.waitFor(() -> "请选择门票".equals(ShadowToast.getTextOfLatestToast()));
 		pick(tickets, 0, 1, 2, 3, 4);
@@ -420,7 +440,7 @@ public class BookingTest {
 	@Test
 	public void aVenueOfAnotherTypeBooksSlotsOnItsOwnOrderScreen() {
 		phone();
-		SelStadiumAcivityTwo booking = grid(open("YXTYG", "2", "ymq", "羽毛球", "1", "Y", "N"));
+		SelStadiumAcivityTwo booking = grid(open("PYYD", "0", "ymq", "羽毛球", "1", "Y", "N"));
 		SSView grid = booking.findViewById(R.id.ssview);
 		// Tomorrow 09:00 on 2号场 is taken in the seed data.
 		assertEquals(2, (int) SSView.b(grid).get(1).get(1));
@@ -434,17 +454,17 @@ public class BookingTest {
 		slide(true);
 		AppTestSupport.waitFor(() -> shadowOf(confirm).peekNextStartedActivity() != null);
 		Orders order = (Orders) shadowOf(confirm).getNextStartedActivity().getSerializableExtra("orders");
-		assertEquals("越秀体育馆", order.getName());
-		assertEquals("2", order.getCgtype());
+		assertEquals("番禺英东体育馆", order.getName());
+		assertEquals("0", order.getCgtype());
 		assertEquals("60.0", order.getOrderTotal());
-		assertEquals(2, (int) SSView.b(grid(open("YXTYG", "2", "ymq", "羽毛球", "1", "Y", "N")).findViewById(R.id.ssview)).get(0).get(0));
+		assertEquals(2, (int) SSView.b(grid(open("PYYD", "0", "ymq", "羽毛球", "1", "Y", "N")).findViewById(R.id.ssview)).get(0).get(0));
 		cancel(order);
 	}
 
 	@Test
 	public void slotLimitsOfAVenueOfAnotherType() {
 		phone();
-		SelStadiumAcivityTwo booking = grid(open("YXTYG", "2", "ymq", "羽毛球", "1", "Y", "N"));
+		SelStadiumAcivityTwo booking = grid(open("PYYD", "0", "ymq", "羽毛球", "1", "Y", "N"));
 		booking.findViewById(R.id.cg_btn).performClick();
 		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
 		assertEquals("请选择时间段！", ShadowToast.getTextOfLatestToast());
@@ -462,7 +482,7 @@ public class BookingTest {
 	@Test
 	public void ticketsOfAVenueOfAnotherTypeGoToItsOwnOrderScreen() {
 		phone();
-		SelStadiumAcivityTwo tickets = openTickets("YXTYG", "2");
+		SelStadiumAcivityTwo tickets = openTickets("HZTY", "0", "yy", "游泳");
 		assertTrue(texts(tickets).contains("(剩5)"));
 		pick(tickets, 0);
 		assertEquals("2", add(tickets, 0, 2)); // two of this kind at most
@@ -479,7 +499,7 @@ public class BookingTest {
 		AppTestSupport.waitFor(() -> texts(confirm).contains("10元抵用券"));
 		assertTrue(texts(confirm).contains("¥ 70.0"));
 		confirm.findViewById(R.id.discount_coupon_rl).performClick();
-		Intent list = shadowOf(confirm).getNextStartedActivityForResult().intent;
+		Intent list = shadowOf(confirm).getNextStartedActivity();
 		SelectCouponActivity coupons = Robolectric.buildActivity(SelectCouponActivity.class, list).setup().get();
 		XListView view = coupons.findViewById(R.id.listview);
 		AppTestSupport.waitFor(() -> view.getAdapter().getCount() > 3); // header, three coupons, footer
@@ -491,5 +511,143 @@ public class BookingTest {
 		shadowOf(confirm).receiveResult(list, Activity.RESULT_OK, shadowOf(coupons).getResultIntent());
 		List<String> shown = texts(confirm);
 		assertTrue(shown.toString(), shown.contains("满60减20券") && shown.contains("¥ 60.0"));
+		// The back end takes the coupon off by its rule too; cancelling gives it back.
+		confirm.findViewById(R.id.submit_tv).performClick();
+		slide(true);
+		AppTestSupport.waitFor(() -> shadowOf(confirm).peekNextStartedActivity() != null);
+		Orders order = (Orders) shadowOf(confirm).getNextStartedActivity().getSerializableExtra("orders");
+		assertEquals("60.0", order.getOrderTotal());
+		cancel(order);
+		assertTrue(rows(list(mine(R.id.person_coupon_tv, YhjActivity.class).mFragments.get(0), R.id.listview)).contains("满60减20券"));
+	}
+
+	private static <T extends Activity> T open(Intent intent, Class<T> type) {
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** The details of the home list's first venue (天河体育中心), opened by tapping it on the home tab. */
+	private static StadiumDetailActivity2 homeVenue() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ListView venues = main.findViewById(R.id.host_listview);
+		AppTestSupport.waitFor(() -> venues.getAdapter().getCount() > 0);
+		venues.performItemClick(null, 0, 0);
+		return open(shadowOf(main).getNextStartedActivity(), StadiumDetailActivity2.class);
+	}
+
+	/** The screen a link of the mine tab opens. */
+	private static <T extends Activity> T mine(int link, Class<T> type) {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.action_page_2).performClick();
+		AppTestSupport.waitFor(() -> main.findViewById(link) != null);
+		main.findViewById(link).performClick();
+		return open(shadowOf(main).getNextStartedActivity(), type);
+	}
+
+	/** A page's list (with a header and a footer), once it has rows. */
+	private static ListView list(Fragment page, int list) {
+		AppTestSupport.waitFor(() -> page.getView() != null && ((ListView) page.getView().findViewById(list)).getCount() > 2);
+		return page.getView().findViewById(list);
+	}
+
+	/** The texts of a list's rows, a line each. */
+	private static String rows(ListView list) {
+		android.widget.ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		StringBuilder all = new StringBuilder();
+		for (int i = 0; i < rows.getCount(); i++) {
+			all.append(AppTestSupport.texts(rows.getView(i, null, list))).append("\n");
+		}
+		return all.toString();
+	}
+
+	@Test
+	public void aVenueOfTheHomeListIsBookedWithACouponAndTheOrderShowsInMyOrders() {
+		phone();
+		StadiumDetailActivity2 detail = homeVenue();
+		AdapterView<?> days = detail.findViewById(R.id.horizon_listview);
+		AppTestSupport.waitFor(() -> days.getAdapter().getCount() == 7);
+		days.performItemClick(null, 1, 1);
+		Intent pay = submit(confirmScreen(grid(open(shadowOf(detail).getNextStartedActivity(), SelStadiumAcivityTwo.class))));
+		Orders order = (Orders) pay.getSerializableExtra("orders");
+		assertEquals("70.0", order.getOrderTotal());
+		// The coupon is used: the next booking is not offered it.
+		assertTrue(rows(list(mine(R.id.person_coupon_tv, YhjActivity.class).mFragments.get(0), R.id.listview)).indexOf("10元抵用券") < 0);
+
+		WdddActivity2 orders = mine(R.id.person_order_tv, WdddActivity2.class);
+		ListView list = list(orders.mFragments.get(0), R.id.yzf_listview);
+		String first = rows(list).split("\n")[0];
+		assertTrue(first, first.contains("天河体育中心") && first.contains("实付：¥70.00"));
+		((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(0, null, list).findViewById(R.id.order_item_ll).performClick();
+		OrderDetailActivity3 details = open(shadowOf(orders).getNextStartedActivity(), OrderDetailActivity3.class);
+		AppTestSupport.waitFor(() -> texts(details).contains(order.getCode()));
+		assertTrue(texts(details).toString(), texts(details).containsAll(List.of("优惠订单", "¥80.00", "2号场")));
+		cancel(order);
+	}
+
+	@Test
+	public void aVenueOfTheHomeListShowsItsCouponsInADialog() {
+		StadiumDetailActivity2 detail = homeVenue();
+		AppTestSupport.waitFor(() -> detail.findViewById(R.id.show_coupon_ll).getVisibility() == View.VISIBLE);
+		assertTrue(texts(detail).contains("满80减15元"));
+		detail.findViewById(R.id.show_coupon_ll).performClick();
+		AppTestSupport.waitFor(() -> SelStadiumTools.dialog != null && SelStadiumTools.dialog.isShowing());
+		List<String> shown = texts(SelStadiumTools.dialog);
+		assertTrue(shown.toString(), shown.containsAll(List.of("羽毛球", "满80减15元", "网球", "10元")));
+	}
+
+	@Test
+	public void aCouponClaimedInTheCouponCentreIsAmongMyCouponsAndOfferedWhenBooking() throws Exception {
+		PreferencesUtils.putString(context, "city_data", new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/server/data/cities.json")), "UTF-8"));
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		View more = main.findViewById(R.id.tv_featured_zone_more);
+		AppTestSupport.waitFor(() -> {
+			more.performClick();
+			return shadowOf(main).getNextStartedActivity().getSerializableExtra("data") != null;
+		});
+		more.performClick();
+		RecyclerView icons = open(shadowOf(main).getNextStartedActivity(), FeaturedZoneMoreActivity.class).findViewById(R.id.recycler_view);
+		for (int i = 0; i < icons.getChildCount(); i++) {
+			if (AppTestSupport.texts(icons.getChildAt(i)).contains("领券中心")) {
+				icons.getChildAt(i).performClick();
+			}
+		}
+		GetQuanCenter centre = open(shadowOf((Activity) icons.getContext()).getNextStartedActivity(), GetQuanCenter.class);
+		RecyclerView offers = centre.findViewById(R.id.quan_center_rv);
+		AppTestSupport.waitFor(() -> offers.getAdapter().getItemCount() == 4);
+		claim(offers, 0);
+		AppTestSupport.waitFor(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
+
+		assertTrue(rows(list(mine(R.id.person_coupon_tv, YhjActivity.class).mFragments.get(0), R.id.listview)).contains("天河羽毛球满80减15券"));
+		phone();
+		StadiumNoOrderNoActivityTow confirm = confirmScreen(openBooking());
+		AppTestSupport.waitFor(() -> texts(confirm).contains("10元抵用券"));
+		confirm.findViewById(R.id.discount_coupon_rl).performClick();
+		SelectCouponActivity coupons = open(shadowOf(confirm).getNextStartedActivityForResult().intent, SelectCouponActivity.class);
+		AppTestSupport.waitFor(() -> rows(coupons.findViewById(R.id.listview)).contains("天河羽毛球满80减15券"));
+	}
+
+	/** Taps "立即领取" on a row of coupons on offer and confirms its reminder. */
+	private static void claim(RecyclerView offers, int row) {
+		frame();
+		offers.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.tv_submit_btn).performClick();
+		SelStadiumTools.dialog.findViewById(R.id.btn_dl).performClick(); // 确定
+	}
+
+	@Test
+	public void aFoshanVenueSheetClaimsACouponOnceAndAsksForRealNameWhereItNeedsIt() {
+		PreferencesUtils.putString(context, "locationcity", "佛山市");
+		SelStadiumAcivityTwo booking = grid(open("SDTY", "0", "ymq", "羽毛球", "1", "Y", "N"));
+		booking.findViewById(R.id.tv_show_bottom_coupon).performClick();
+		AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		RecyclerView offers = ShadowDialog.getLatestDialog().findViewById(R.id.rv_coupon_list);
+		AppTestSupport.waitFor(() -> offers.getAdapter() != null && offers.getAdapter().getItemCount() == 2);
+		claim(offers, 1);
+		AppTestSupport.waitFor(() -> SelStadiumTools.dialog != null && texts(SelStadiumTools.dialog).contains("去认证"));
+		RecyclerView.Adapter<?> before = offers.getAdapter();
+		claim(offers, 0);
+		AppTestSupport.waitFor(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()) && offers.getAdapter() != before);
+		// Claimed once: its row is then off.
+		frame();
+		assertTrue(!offers.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_submit_btn).isEnabled());
 	}
 }
