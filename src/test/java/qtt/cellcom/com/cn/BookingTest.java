@@ -564,9 +564,9 @@ public class BookingTest {
 	public void aVenueOfTheHomeListIsBookedWithACouponAndTheOrderShowsInMyOrders() {
 		phone();
 		StadiumDetailActivity2 detail = homeVenue();
-		AdapterView<?> days = detail.findViewById(R.id.horizon_listview);
-		AppTestSupport.waitFor(() -> days.getAdapter().getCount() == 7);
-		days.performItemClick(null, 1, 1);
+		AppTestSupport.waitFor(() -> detail.findViewById(R.id.horizon_listview) != null
+				&& ((AdapterView<?>) detail.findViewById(R.id.horizon_listview)).getAdapter().getCount() == 7);
+		((AdapterView<?>) detail.findViewById(R.id.horizon_listview)).performItemClick(null, 1, 1);
 		Intent pay = submit(confirmScreen(grid(open(shadowOf(detail).getNextStartedActivity(), SelStadiumAcivityTwo.class))));
 		Orders order = (Orders) pay.getSerializableExtra("orders");
 		assertEquals("70.0", order.getOrderTotal());
