@@ -392,7 +392,7 @@ public class OrderHandler {
 
     // Claims an offer: BaseRes of {returnCode, message}. "success": one less in stock, and its coupon
     // joins the user's coupons, unused, for the offer's days. "NoAuth" when the offer asks for a
-    // real-name account; "fail" with the reason for an unknown user or offer, a claimed one or none left.
+    // real-name account (authStatus "2"); "fail" with the reason for an unknown user or offer, a claimed one or none left.
     private Object subStadiumQuan(StandInServer.Request request) {
         String userId = request.param("userId");
         JsonObject account = null;
@@ -408,7 +408,7 @@ public class OrderHandler {
             }
         }
         JsonObject answer = new JsonObject();
-        if (account != null && offer != null && "Y".equals(text(offer, "needAuth")) && !"Y".equals(text(account, "isAuth"))) {
+        if (account != null && offer != null && "Y".equals(text(offer, "needAuth")) && !"2".equals(text(account, "authStatus"))) {
             answer.addProperty("returnCode", "NoAuth");
             answer.addProperty("message", "该优惠券需实名认证后领取，是否去认证？");
             return CoreHandler.baseRes(0, "ok", answer);
