@@ -2,10 +2,15 @@ package qtt.cellcom.com.cn;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.torbedex.sport.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,6 +70,15 @@ public final class AppTestSupport {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	/** Taps the home tab's zone icon at position, as a user does. */
+	public static void tapHomeIcon(Activity main, int position) {
+		RecyclerView icons = main.findViewById(R.id.recycler_view_zone);
+		waitFor(() -> icons.getAdapter() != null);
+		RecyclerView.ViewHolder holder = icons.getAdapter().createViewHolder(icons, 0);
+		icons.getAdapter().bindViewHolder(holder, position);
+		holder.itemView.performClick();
 	}
 
 	/** The texts of the shown TextViews under a view, in layout order. */

@@ -18,7 +18,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.torbedex.sport.R;
@@ -96,11 +95,7 @@ public class CourseTest {
 	@Test
 	public void homeCourseIconOpensTheTrainingHomeThatSignsInWithTheBackEndsToken() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		RecyclerView icons = main.findViewById(R.id.recycler_view_zone);
-		AppTestSupport.waitFor(() -> icons.getAdapter() != null);
-		RecyclerView.ViewHolder holder = icons.getAdapter().createViewHolder(icons, 0);
-		icons.getAdapter().bindViewHolder(holder, 3); // 体育培训, appKey "Course"
-		holder.itemView.performClick();
+		AppTestSupport.tapHomeIcon(main, 3); // 体育培训, appKey "Course"
 
 		Intent intent = next(main);
 		assertEquals(MainActivityWrapper.class.getName(), intent.getComponent().getClassName());

@@ -108,11 +108,7 @@ public class EventTest {
 		PreferencesUtils.putString(RuntimeEnvironment.getApplication(), "city_data", java.nio.file.Files.readString(java.nio.file.Paths.get("stubs/server/data/cities.json")));
 		PreferencesUtils.putString(RuntimeEnvironment.getApplication(), "locationcity", "广州市");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		RecyclerView icons = main.findViewById(R.id.recycler_view_zone);
-		AppTestSupport.waitFor(() -> icons.getAdapter() != null);
-		RecyclerView.ViewHolder holder = icons.getAdapter().createViewHolder(icons, 0);
-		icons.getAdapter().bindViewHolder(holder, 2); // 赛事活动, appKey "Acitivity"
-		holder.itemView.performClick();
+		AppTestSupport.tapHomeIcon(main, 2); // 赛事活动, appKey "Acitivity"
 		SshdActivity list = next(main, SshdActivity.class);
 		ListView events = list.findViewById(R.id.listview);
 

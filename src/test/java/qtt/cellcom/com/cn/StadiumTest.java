@@ -194,11 +194,7 @@ public class StadiumTest {
 	@Test
 	public void venueIconListsTheCitysVenuesWhichTheMenusFilterAndSortAndOpensTheVenue() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		RecyclerView icons = main.findViewById(R.id.recycler_view_zone);
-		AppTestSupport.waitFor(() -> icons.getAdapter() != null);
-		RecyclerView.ViewHolder holder = icons.getAdapter().createViewHolder(icons, 0);
-		icons.getAdapter().bindViewHolder(holder, 0); // 场馆预订, appKey "Stadium"
-		holder.itemView.performClick();
+		AppTestSupport.tapHomeIcon(main, 0); // 场馆预订, appKey "Stadium"
 		StadiumActivityTwo venues = open(StadiumActivityTwo.class, shadowOf(main).getNextStartedActivity());
 		DropDownMenu menu = venues.findViewById(R.id.dropDownMenu);
 		AppTestSupport.waitFor(() -> names(venueList(menu)).size() == 8);
