@@ -163,12 +163,27 @@ public class CoreHandler {
         return null;
     }
 
-    // ["-100", text] when no account has this phone number, ["0", ""] when one has.
+    // From the stored binding: ["-100", text] when no account has this phone number, ["100", text] when
+    // its account is bound to no device (imeiCode), ["-102", text] when its last login (loginDevice) came
+    // from another phone than the bound one, else ["0", ""].
     private Object isBindAccount(StandInServer.Request request) {
         JsonArray answer = new JsonArray();
-        boolean known = account(request.param("mobilephone")) != null;
-        answer.add(known ? "0" : "-100");
-        answer.add(known ? "" : "该手机号码还没注册");
+        JsonObject account = account(request.param("mobilephone"));
+        String bound = text(account, "imeiCode");
+        String device = text(account, "loginDevice");
+        if (account == null) {
+            answer.add("-100");
+            answer.add("该手机号码还没注册");
+        } else if (bound.isEmpty()) {
+            answer.add("100");
+            answer.add("该账号没有绑定设备");
+        } else if (!device.isEmpty() && !device.equals(bound)) {
+            answer.add("-102");
+            answer.add("当前账号与手机设备绑定不一致");
+        } else {
+            answer.add("0");
+            answer.add("");
+        }
         return answer;
     }
 
