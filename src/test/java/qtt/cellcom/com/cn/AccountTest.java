@@ -20,7 +20,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -34,7 +36,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
@@ -69,6 +70,8 @@ import qtt.cellcom.com.cn.activity.grzx.set.SetShareFriendActivity;
 import qtt.cellcom.com.cn.activity.grzx.set.SignActivity;
 import qtt.cellcom.com.cn.activity.grzx.set.UnwrapActivity;
 import qtt.cellcom.com.cn.activity.grzx.set.WechatNumberActivity;
+import qtt.cellcom.com.cn.activity.grzx.wddd.OrderDetailActivity3;
+import qtt.cellcom.com.cn.activity.grzx.wddd.WdddActivity2;
 import qtt.cellcom.com.cn.activity.grzx.xgmm.UpdatePwdActivity;
 import qtt.cellcom.com.cn.activity.main.MainActivity;
 import qtt.cellcom.com.cn.activity.more.SafetyCheckActivity;
@@ -183,8 +186,29 @@ public class AccountTest {
 	}
 
 	/**
-	 * Logs the seeded account in on the password screen the mine tab opens, then binds this phone by
-	 * that screen's bindAccount, the bind after a login, which nothing in the app calls.
+	 * Taps 签到 on the details of the seeded account's order paid with a coupon (越秀山, QTT20260007),
+	 * opened from the mine tab's 我的订单, with the location and phone-state permissions a phone gives;
+	 * hands back the dialog its binding check shows.
+	 */
+	private static Dialog signInOnTheCouponOrder() {
+		WdddActivity2 orders = Robolectric.buildActivity(WdddActivity2.class, mineTab(R.id.person_order_tv)).setup().get();
+		AppTestSupport.waitFor(() -> orders.mFragments.get(0).getView() != null);
+		ListView list = orders.mFragments.get(0).getView().findViewById(R.id.yzf_listview);
+		AppTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
+		// newest first: QTT20260008, then QTT20260007
+		((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(1, null, list).findViewById(R.id.order_item_ll).performClick();
+		OrderDetailActivity3 details = Robolectric.buildActivity(OrderDetailActivity3.class, shadowOf(orders).getNextStartedActivity()).setup().get();
+		AppTestSupport.waitFor(() -> "QTT20260007".equals(((TextView) details.findViewById(R.id.order_number_tv)).getText().toString()));
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE);
+		SelStadiumTools.dialog = null;
+		details.findViewById(R.id.authcode_iv).performClick();
+		AppTestSupport.waitFor(() -> SelStadiumTools.dialog != null && SelStadiumTools.dialog.isShowing());
+		return SelStadiumTools.dialog;
+	}
+
+	/**
+	 * Logs the seeded account in on the password screen the mine tab opens, then signs in on its coupon
+	 * order, whose binding check offers to bind this phone, and binds it (继续).
 	 */
 	private void loginAndBind() throws Exception {
 		PreferencesUtils.putString(app, "mobilePhone2", SEEDED);
@@ -193,9 +217,9 @@ public class AccountTest {
 		((CheckBox) login.findViewById(R.id.agree_cb)).setChecked(true);
 		login.findViewById(R.id.login_btn).performClick();
 		AppTestSupport.waitFor(() -> !PreferencesUtils.getString(app, "resourceId").isEmpty());
-		Method bind = LoginActivity2.class.getDeclaredMethod("bindAccount");
-		bind.setAccessible(true);
-		bind.invoke(login);
+		Dialog bind = signInOnTheCouponOrder();
+		assertEquals(app.getString(R.string.bind_tips), ((TextView) bind.findViewById(R.id.tv_content)).getText().toString());
+		bind.findViewById(R.id.btn_dl).performClick(); // 继续
 		AppTestSupport.waitFor(() -> "android".equals(account(SEEDED).get("imeiCode").getAsString()));
 	}
 
@@ -529,9 +553,10 @@ public class AccountTest {
 		unbound.findViewById(R.id.unwraprl).performClick();
 		assertEquals("您已经解绑过了", toast());
 
+		CommonBusiness.destroyInfo(app);
+		loginAndBind();
 		JsonObject row = account(SEEDED);
-		row.addProperty("imeiCode", "860000000000001"); // the account was bound on a phone
-		loginAsSeeded();
+		loginAsSeeded(); // the app reads the binding at login
 		SetActivity settings = Robolectric.buildActivity(SetActivity.class).setup().get();
 		settings.findViewById(R.id.unwraprl).performClick();
 		Intent unwrap = shadowOf(settings).getNextStartedActivity();
@@ -548,7 +573,7 @@ public class AccountTest {
 	}
 
 	@Test
-	public void loginOnAnotherPhoneThanTheBoundOneGoesThroughTheSmsSafetyCheck() throws Exception {
+	public void loginAndSignInOnAnotherPhoneThanTheBoundOneAreChecked() throws Exception {
 		JsonObject row = account(SEEDED);
 		try {
 			loginAndBind();
@@ -582,13 +607,17 @@ public class AccountTest {
 			assertEquals("验证成功", toast());
 			assertEquals("u10001", PreferencesUtils.getString(app, "resourceId"));
 			assertEquals("N", row.get("isVerify").getAsString());
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the code dialog closes a second later
+			// signing in on an order still wants the bound phone
+			assertEquals("签到手机与绑定手机不一致，请使用原手机签到",
+					((TextView) signInOnTheCouponOrder().findViewById(R.id.tv_content)).getText().toString());
 		} finally {
 			row.addProperty("imeiCode", ""); // other tests read it
 		}
 	}
 
 	@Test
-	public void aDeviceBoundAtLoginIsUnboundFromTheLoginScreenWithAnSmsCode() throws Exception {
+	public void aDeviceBoundAtCheckInIsUnboundFromTheLoginScreenWithAnSmsCode() throws Exception {
 		PreferencesUtils.putString(app, "mobilePhone2", SEEDED);
 		LoginActivity2 login = Robolectric.buildActivity(LoginActivity2.class).setup().get();
 		login.findViewById(R.id.question_tv).performClick();

@@ -96,6 +96,9 @@ public class BookingTest {
 		for (JsonElement order : AppTestSupport.server().table("orders").getAsJsonArray()) {
 			order.getAsJsonObject().addProperty("status", "4");
 		}
+		// A coupon order asks this phone to be bound to the account first (the account part's tests bind
+		// it through the app): these tests start with it bound.
+		AppTestSupport.server().table("accounts").getAsJsonArray().get(0).getAsJsonObject().addProperty("imeiCode", "android");
 	}
 
 	/** The emulated device set up as a phone's: build, baseband, sensors, camera flash, a dialer. */

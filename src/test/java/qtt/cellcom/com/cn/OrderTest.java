@@ -68,6 +68,7 @@ public class OrderTest {
 		PreferencesUtils.putString(context, "queryStadiumAll", "https://api.example/sportinterNew/androidstadium/queryStadiumAll.do");
 		PreferencesUtils.putString(context, "resourceId", "u10001");
 		PreferencesUtils.putString(context, "mobilePhone", "13800138000");
+		PreferencesUtils.putString(context, "mobilePhone2", "13800138000");
 		PreferencesUtils.putString(context, "applyName", "陈晓明");
 	}
 
@@ -416,10 +417,15 @@ public class OrderTest {
 
 	@Test
 	public void aPaidOrderCannotBeSignedInBeforeItsTime() {
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.READ_PHONE_STATE);
 		PreferencesUtils.putString(context, "lon", "113.3245");
 		PreferencesUtils.putString(context, "lat", "23.1418");
 		OrderDetailActivity3 detail = detailOf(2, "越秀山体育场");
+		detail.findViewById(R.id.authcode_iv).performClick();
+		// paid with a coupon: the first check-in offers to bind this phone to the account (继续)
+		AppTestSupport.waitFor(() -> SelStadiumTools.dialog != null && SelStadiumTools.dialog.isShowing());
+		SelStadiumTools.dialog.findViewById(R.id.btn_dl).performClick();
+		AppTestSupport.waitFor(() -> "绑定成功".equals(ShadowToast.getTextOfLatestToast()));
 		detail.findViewById(R.id.authcode_iv).performClick();
 
 		AppTestSupport.waitFor(() -> SelStadiumTools.dialog != null && SelStadiumTools.dialog.isShowing());
