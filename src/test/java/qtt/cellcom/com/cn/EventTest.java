@@ -109,16 +109,16 @@ public class EventTest {
 		PreferencesUtils.putString(RuntimeEnvironment.getApplication(), "locationcity", "广州市");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		AppTestSupport.tapHomeIcon(main, 2); // 赛事活动, appKey "Acitivity"
+		long tapped = android.os.SystemClock.uptimeMillis();
 		SshdActivity list = next(main, SshdActivity.class);
 		ListView events = list.findViewById(R.id.listview);
 
 		// the layout's loading GIF loops in 400 + 600 ms: the list is asked for only after that
-		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(900));
-		Thread.sleep(300);
-		AppTestSupport.waitFor(() -> true);
-		assertEquals(0, rows(events));
-		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-		AppTestSupport.waitFor(() -> rows(events) == 3);
+		AppTestSupport.waitFor(() -> {
+			shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+			return rows(events) == 3;
+		});
+		assertTrue(android.os.SystemClock.uptimeMillis() - tapped >= 1000);
 		assertEquals(View.GONE, list.findViewById(R.id.loadingll).getVisibility());
 
 		int first = events.getHeaderViewsCount();
