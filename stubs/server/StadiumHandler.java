@@ -157,7 +157,7 @@ public class StadiumHandler {
     }
 
     // Venues of the city, filtered by district (area1), sport (sportCode = project id, or sportCode2 /
-    // tag = its name; "全部" and tag "qb" are all) and name keyword; sort 6 most popular first, 3 social venues
+    // tag = its name; "全部" and tag "qb" are all), name keyword and the coupon the venue must take (quanIndex); sort 6 most popular first, 3 social venues
     // (cgtype 1) first, 4 nearest first when located; paged.
     private Object queryStadiumAll(StandInServer.Request request) {
         String city = request.param("city");
@@ -178,7 +178,8 @@ public class StadiumHandler {
             if (!city.isEmpty() && !text(row, "city").equals(city)
                     || !area.isEmpty() && !text(row, "areaId").equals(area)
                     || !(sportCode.isEmpty() && sportName.isEmpty()) && !offers(row, sportName, sportCode)
-                    || !keyword.isEmpty() && !text(row, "name").contains(keyword) && !text(row, "address").contains(keyword)) {
+                    || !keyword.isEmpty() && !text(row, "name").contains(keyword) && !text(row, "address").contains(keyword)
+                    || !request.param("quanIndex").isEmpty() && !text(row, "quanIndex").contains(request.param("quanIndex"))) {
                 continue;
             }
             found.add(listed(row, request));
@@ -436,17 +437,18 @@ public class StadiumHandler {
         return "-1";
     }
 
+    // The venue's comments, newest first (rows are kept in the order they were written).
     private List<JsonObject> comments(String cgId) {
         List<JsonObject> found = new ArrayList<>();
         for (JsonElement element : rows("stadium_comments")) {
             if (text(element.getAsJsonObject(), "cgid").equals(cgId)) {
-                found.add(element.getAsJsonObject());
+                found.add(0, element.getAsJsonObject());
             }
         }
         return found;
     }
 
-    // Commencement[] of the venue, paged; "" past the last page.
+    // Commencement[] of the venue, newest first, paged; "" past the last page.
     private Object findCommentByCgId(StandInServer.Request request) {
         JsonArray page = page(comments(request.param("cgId")), request.positive("pageIndex", 1), request.positive("pageSize", 15));
         return page.size() == 0 ? "" : page;

@@ -67,6 +67,7 @@ import qtt.cellcom.com.cn.activity.stadium.newflow.SelStadiumAcivityTwo;
 import qtt.cellcom.com.cn.activity.stadium.newflow.StadiumNoOrderNoActivityTow;
 import qtt.cellcom.com.cn.activity.stadium.newflow.view.SlideImageView;
 import qtt.cellcom.com.cn.activity.stadium.newflow.view.VerifySeekBar;
+import qtt.cellcom.com.cn.bean.HyjBean;
 import qtt.cellcom.com.cn.bean.Orders;
 import qtt.cellcom.com.cn.bean.StadiumKuStore;
 import qtt.cellcom.com.cn.util.PreferencesUtils;
@@ -412,6 +413,7 @@ public class BookingTest {
 		// Sold-out kinds (家庭票) are not offered; each kind shows the tickets left.
 		assertTrue(shown.toString(), shown.contains("成人票") && shown.contains("(剩2)") && !shown.contains("家庭票"));
 		pick(tickets, 0, 1);
+		assertTrue(texts(tickets).contains("室内")); // the chosen kinds' hall is indoor (fieldType "1")
 		assertEquals("2", add(tickets, 0, 1));
 		assertEquals("2", add(tickets, 1, 1));
 		Intent pay = submit(confirm(tickets));
@@ -599,7 +601,7 @@ public class BookingTest {
 	}
 
 	@Test
-	public void aCouponClaimedInTheCouponCentreIsAmongMyCouponsAndOfferedWhenBooking() throws Exception {
+	public void aCouponClaimedInTheCouponCentreIsAmongMyCouponsAndTakenWhenBookingItsVenue() throws Exception {
 		PreferencesUtils.putString(context, "city_data", new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/server/data/cities.json")), "UTF-8"));
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		View more = main.findViewById(R.id.tv_featured_zone_more);
@@ -621,12 +623,36 @@ public class BookingTest {
 		AppTestSupport.waitFor(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
 
 		assertTrue(rows(list(mine(R.id.person_coupon_tv, YhjActivity.class).mFragments.get(0), R.id.listview)).contains("天河羽毛球满80减15券"));
+		// Taken on the confirm screen of two ¥40 slots at the home list's 天河体育中心, a venue that takes it.
 		phone();
-		StadiumNoOrderNoActivityTow confirm = confirmScreen(openBooking());
+		StadiumDetailActivity2 detail = homeVenue();
+		AppTestSupport.waitFor(() -> detail.findViewById(R.id.horizon_listview) != null
+				&& ((AdapterView<?>) detail.findViewById(R.id.horizon_listview)).getAdapter().getCount() == 7);
+		((AdapterView<?>) detail.findViewById(R.id.horizon_listview)).performItemClick(null, 1, 1);
+		StadiumNoOrderNoActivityTow confirm = confirmScreen(grid(open(shadowOf(detail).getNextStartedActivity(), SelStadiumAcivityTwo.class)));
 		AppTestSupport.waitFor(() -> texts(confirm).contains("10元抵用券"));
 		confirm.findViewById(R.id.discount_coupon_rl).performClick();
-		SelectCouponActivity coupons = open(shadowOf(confirm).getNextStartedActivityForResult().intent, SelectCouponActivity.class);
-		AppTestSupport.waitFor(() -> rows(coupons.findViewById(R.id.listview)).contains("天河羽毛球满80减15券"));
+		Intent list = shadowOf(confirm).getNextStartedActivity();
+		SelectCouponActivity coupons = open(list, SelectCouponActivity.class);
+		XListView view = coupons.findViewById(R.id.listview);
+		AppTestSupport.waitFor(() -> rows(view).contains("天河羽毛球满80减15券"));
+		android.widget.ListAdapter shown = ((HeaderViewListAdapter) view.getAdapter()).getWrappedAdapter();
+		int claimed = 0;
+		while (!"天河羽毛球满80减15券".equals(((HyjBean.YhjData) shown.getItem(claimed)).getName())) {
+			claimed++;
+		}
+		view.performItemClick(null, claimed + 1, claimed + 1);
+		assertTrue(coupons.isFinishing());
+		shadowOf(confirm).receiveResult(list, Activity.RESULT_OK, shadowOf(coupons).getResultIntent());
+		confirm.findViewById(R.id.submit_tv).performClick();
+		slide(true);
+		AppTestSupport.waitFor(() -> shadowOf(confirm).peekNextStartedActivity() != null);
+		Orders order = (Orders) shadowOf(confirm).getNextStartedActivity().getSerializableExtra("orders");
+		assertEquals("65.0", order.getOrderTotal());
+		String first = rows(list(mine(R.id.person_order_tv, WdddActivity2.class).mFragments.get(0), R.id.yzf_listview)).split("\n")[0];
+		assertTrue(first, first.contains("实付：¥65.00"));
+		assertTrue(rows(list(mine(R.id.person_coupon_tv, YhjActivity.class).mFragments.get(1), R.id.listview)).contains("天河羽毛球满80减15券"));
+		cancel(order);
 	}
 
 	/** Taps "立即领取" on a row of coupons on offer and confirms its reminder. */

@@ -486,12 +486,12 @@ public class OrderTest {
 		}
 		assertEquals(uncommented - 1, left);
 
-		// the venue's comments, reached by ordering again, hold it
+		// the venue's comments, reached by ordering again, hold it first
 		rowWith(after, "天河体育中心").findViewById(R.id.again_order_tv).performClick();
 		StadiumDetailActivity2 venue = next(mine, StadiumDetailActivity2.class);
 		venue.findViewById(R.id.more_stadium_info).performClick();
 		ListView comments = ((ViewPager) next(venue, StadiumDetailMoreActivity2.class).findViewById(R.id.view_pager)).getChildAt(0).findViewById(R.id.listview);
 		AppTestSupport.waitFor(() -> rows(comments) == 3);
-		assertEquals("地板防滑，灯光明亮", ((Commencement) ((HeaderViewListAdapter) comments.getAdapter()).getWrappedAdapter().getItem(2)).getContent());
+		assertEquals("地板防滑，灯光明亮", ((Commencement) ((HeaderViewListAdapter) comments.getAdapter()).getWrappedAdapter().getItem(0)).getContent());
 	}
 }

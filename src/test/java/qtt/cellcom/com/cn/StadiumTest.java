@@ -148,7 +148,8 @@ public class StadiumTest {
 
 		AdapterView<?> comments = pager.getChildAt(0).findViewById(R.id.listview);
 		AppTestSupport.waitFor(() -> items(comments).getCount() == 2);
-		assertEquals("场地干净，灯光很好。", ((Commencement) items(comments).getItem(0)).getContent());
+		// newest first
+		assertEquals("周末人多，建议提前预订。", ((Commencement) items(comments).getItem(0)).getContent());
 
 		pager.setCurrentItem(2);
 		AppTestSupport.waitFor(() -> more.getSupportFragmentManager().getFragments().size() == 3
@@ -160,7 +161,7 @@ public class StadiumTest {
 		Intent viewerIntent = shadowOf(more).getNextStartedActivity();
 		ImagePagerActivity viewer = open(ImagePagerActivity.class, viewerIntent);
 		assertEquals("3/3", text(viewer, R.id.indicator));
-		assertEquals("韩梅梅", text(viewer, R.id.name_tv));
+		assertEquals("李雷", text(viewer, R.id.name_tv));
 	}
 
 	/** The venue list of the drop-down screen, and its tabs and menus. */

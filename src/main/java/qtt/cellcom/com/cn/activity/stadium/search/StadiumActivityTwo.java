@@ -163,7 +163,7 @@ public class StadiumActivityTwo extends FragmentActivityBase implements
         }
 
         // 获取quanIndex
-        quanIndex = getIntent().getStringExtra("qunIndex");
+        quanIndex = getIntent().getStringExtra("quanIndex");
 
         listCategorys = new ArrayList<>();
         areaCategorys = new ArrayList<>();
