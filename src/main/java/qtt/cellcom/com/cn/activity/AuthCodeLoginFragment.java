@@ -473,6 +473,7 @@ public class AuthCodeLoginFragment extends FragmentBase {
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							ToastUtils.show(mLoginActivity2, "登录失败,请稍后再试");
 						}
 
 					}
@@ -578,6 +579,12 @@ public class AuthCodeLoginFragment extends FragmentBase {
 					mLoginActivity2.gotoActivity();
 				}
 
+			}
+
+			@Override
+			public void onFailure(Throwable t, String strMsg) {
+				super.onFailure(t, strMsg);
+				mLoginActivity2.gotoActivity();
 			}
 		});
 	}
