@@ -132,7 +132,7 @@ public class CgSearchAcitivity2 extends FragmentActivityBase implements XListVie
         listview.setPullRefreshEnable(false);//是否开启下拉刷新
         listview.setXListViewListener(this);
         listview.setDividerHeight(0);
-        listview.setCacheColorHint(R.color.transparent);
+        listview.setCacheColorHint(Color.TRANSPARENT);
         listview.setSelector(new ColorDrawable(Color.TRANSPARENT));
         listview.setVerticalScrollBarEnabled(false);//是否滚动时出现滚动条
 
@@ -190,11 +190,12 @@ public class CgSearchAcitivity2 extends FragmentActivityBase implements XListVie
         // queryProjectAll compares against when picking the checked row.
         tag = "qb";//默认全部
         // The "tag" extra is used as the initial name keyword and shown in the search box.
-        // isSearch stays false, so pages from onLoadMore are requested without it.
+        // A non-empty keyword starts keyword mode, so pages from onLoadMore keep it.
         mKeyword = getIntent().getStringExtra("tag");
         mSearch_et.setText(mKeyword);
+        isSearch = !TextUtils.isEmpty(mKeyword);
 
-        queryStadiumAll("", "", "", mCityCode, sort, page, mKeyword, "");//默认"离我最近" 4
+        queryStadiumAll("", "", "", mCityCode, isSearch ? "" : sort, page, mKeyword, "");//默认"离我最近" 4
     }
 
     private void initListener() {
@@ -458,6 +459,9 @@ public class CgSearchAcitivity2 extends FragmentActivityBase implements XListVie
                     public void onFailure(Throwable t, String errorNo) {
                         super.onFailure(t, errorNo);
                         DismissProgressDialog();
+                        if (pageIndex > 1 && page == pageIndex) {
+                            page = pageIndex - 1;
+                        }
                     }
 
                     @Override
@@ -517,6 +521,10 @@ public class CgSearchAcitivity2 extends FragmentActivityBase implements XListVie
                                 }
 
                             } catch (Exception e) {
+                                if (pageIndex > 1 && page == pageIndex) {
+                                    page = pageIndex - 1;
+                                }
+                                ToastUtils.show(CgSearchAcitivity2.this, "场馆获取失败");
                             }
                         }
                     }
@@ -626,8 +634,7 @@ public class CgSearchAcitivity2 extends FragmentActivityBase implements XListVie
                     ToastUtils.show(CgSearchAcitivity2.this, "数据已加载完");
                     onLoad();
                 } else {
-                    // The page is advanced before the request, so a failed request still leaves
-                    // page moved forward.
+                    // The page is advanced before the request; a failed request moves it back.
                     page++;
                     // Load-more repeats the same kind of query as the current page 1: keyword mode
                     // or filter mode.
