@@ -114,9 +114,8 @@ public class CgSearchActivity extends FragmentActivityBase implements XListView.
         if (!TextUtils.isEmpty(tag)) {
             addresset.setText(tag);
         }
-        // Only this branch tests containment. The search key, item clicks and paging compare
-        // searchType with 订场 exactly, so a null or merely containing type takes the course
-        // branches there.
+        // The search key, item clicks and paging apply the same test, so an empty or containing
+        // type takes the stadium branches there too.
         if (TextUtils.isEmpty(searchType)) {
             adapter = new StadiumAdapter(this, new ArrayList<>());
             listview.setAdapter(adapter);
@@ -170,7 +169,7 @@ public class CgSearchActivity extends FragmentActivityBase implements XListView.
                         mQuerySimilarCourses = false;
                         // A new stadium search goes through the activity check in getShareList
                         // again, not straight to getStadiumData.
-                        if ("订场".equals(searchType)) {
+                        if (TextUtils.isEmpty(searchType) || searchType.contains("订场")) {
                             getShareList(CgSearchActivity.this, tag);
                         } else {
                             getCourseData(tag);
@@ -299,6 +298,8 @@ public class CgSearchActivity extends FragmentActivityBase implements XListView.
                         else
                             listview.setPullLoadEnable(false);
                     } catch (Exception e1) {
+                        listview.setVisibility(View.GONE);
+                        studiumNodatall.setVisibility(View.VISIBLE);
                     }
                 }
             }
@@ -309,9 +310,9 @@ public class CgSearchActivity extends FragmentActivityBase implements XListView.
     private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            // 订场 rows are Stadium objects, and any other type is treated as CourseProjectListBean.
+            // Stadium-mode rows are Stadium objects, and course-mode rows are CourseProjectListBean.
             // The null checks skip header rows, which have no item.
-            if ("订场".equals(searchType)) {
+            if (TextUtils.isEmpty(searchType) || searchType.contains("订场")) {
                 Stadium st = (Stadium) parent.getItemAtPosition(position);
                 if (st != null) {
                     Intent intent = new Intent();
@@ -457,7 +458,7 @@ public class CgSearchActivity extends FragmentActivityBase implements XListView.
             @Override
             public void run() {
                 String dataSize = "";
-                if ("订场".equals(searchType)) {
+                if (TextUtils.isEmpty(searchType) || searchType.contains("订场")) {
                     dataSize = String.valueOf(stadiumAll.getData().size());
                 } else {
                     dataSize = String.valueOf(listItems.size());
@@ -471,7 +472,7 @@ public class CgSearchActivity extends FragmentActivityBase implements XListView.
                     // page is raised before the request is sent. The success handlers then append
                     // for any page above 1.
                     page = page + 1;
-                    if ("订场".equals(searchType)) {
+                    if (TextUtils.isEmpty(searchType) || searchType.contains("订场")) {
                         getStadiumData(tag);
                     } else {
                         getCourseData(tag);
