@@ -195,6 +195,7 @@ public class GetPWDBackActivity extends FragmentActivityBase {
                             if (SelStadiumTools.dialog != null) {
                                 SelStadiumTools.dialog.dismiss();
                             }
+                            callUp(phone);
                         }
                     });
                 } else {
@@ -297,8 +298,9 @@ public class GetPWDBackActivity extends FragmentActivityBase {
 
     public void getIdentifyingCode(final String phone) {
         ticket = "android" + phone;
-        url = "https://app.example/sportinterNew/notify/code.do?ticket=" + ticket + "&timestamp=" + System.currentTimeMillis()
-                + "&authstring=" + CellcomUtil.encodeMD5(System.currentTimeMillis() + "YOUR_AUTH_SALT");
+        long timestamp = System.currentTimeMillis();
+        url = "https://app.example/sportinterNew/notify/code.do?ticket=" + ticket + "&timestamp=" + timestamp
+                + "&authstring=" + CellcomUtil.encodeMD5(timestamp + "YOUR_AUTH_SALT");
 
         SelStadiumTools.showiDentifyingCode(GetPWDBackActivity.this, url, new TextWatcher() {
             @Override
@@ -517,6 +519,9 @@ public class GetPWDBackActivity extends FragmentActivityBase {
         if (mHandler != null) {
             mHandler.removeCallbacksAndMessages(null);
         }
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         if (SelStadiumTools.dialog != null) {
             if (SelStadiumTools.dialog.isShowing()) {
                 SelStadiumTools.dialog.dismiss();
@@ -569,6 +574,8 @@ public class GetPWDBackActivity extends FragmentActivityBase {
                     mHandler.sendEmptyMessageDelayed(0, 30000);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mHandler.removeCallbacksAndMessages(null);
+                    mHandler.sendEmptyMessageDelayed(0, 30000);
                 }
             }
 
