@@ -355,8 +355,9 @@ public class LoginActivity2 extends FragmentActivityBase implements View.OnClick
             }
         });
         ticket = "android" + uid;
+        long timestamp = System.currentTimeMillis();
         url = "https://app.sportservice.example/sportinterNew/notify/code.do?ticket=" + ticket + "&timestamp="
-                + System.currentTimeMillis() + "&authstring=" + CellcomUtil.encodeMD5(System.currentTimeMillis() + "YOUR_AUTH_SALT");
+                + timestamp + "&authstring=" + CellcomUtil.encodeMD5(timestamp + "YOUR_AUTH_SALT");
         Picasso.with(this).load(url + "&time=" + System.currentTimeMillis()).into(imageCodeIv);
         refreshIv.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -494,7 +495,7 @@ public class LoginActivity2 extends FragmentActivityBase implements View.OnClick
                                                     cancleUserClose(strings[0], strings[1]);
                                                 }
                                             });
-                                } else {
+                                } else if (!"100".equals(flag) && !"101".equals(flag)) {
                                     ToastUtils.show(LoginActivity2.this, discription);
                                 }
                             }
@@ -612,6 +613,12 @@ public class LoginActivity2 extends FragmentActivityBase implements View.OnClick
                         } catch (Exception e) {
                             gotoActivity();
                         }
+                    }
+
+                    @Override
+                    public void onFailure(Throwable t, String strMsg) {
+                        super.onFailure(t, strMsg);
+                        gotoActivity();
                     }
                 });
     }
@@ -860,6 +867,7 @@ public class LoginActivity2 extends FragmentActivityBase implements View.OnClick
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtils.show(LoginActivity2.this, "登录失败,请稍后再试");
                         }
                     }
 
