@@ -383,7 +383,8 @@ public class LoginRegisterActivity extends FragmentActivityBase implements View.
         ImageView refreshIv = (ImageView) authCodeDialog.getWindow().findViewById(R.id.refresh_iv);
 
         ticket = "android" + uid;
-        url = "https://app.example/sportinterNew/notify/code.do" + "?ticket=" + ticket + "&timestamp=" + System.currentTimeMillis() + "&authstring=" + CellcomUtil.encodeMD5(System.currentTimeMillis()+"YOUR_AUTH_SALT");
+        long timestamp = System.currentTimeMillis();
+        url = "https://app.example/sportinterNew/notify/code.do" + "?ticket=" + ticket + "&timestamp=" + timestamp + "&authstring=" + CellcomUtil.encodeMD5(timestamp+"YOUR_AUTH_SALT");
         Picasso.with(this).load(url + "&time=" + System.currentTimeMillis()).into(imageCodeIv);
 
         ImageView closeIv = (ImageView) authCodeDialog.getWindow().findViewById(R.id.close_iv);
@@ -514,7 +515,7 @@ public class LoginRegisterActivity extends FragmentActivityBase implements View.
                             }
                         });
 
-                    } else {
+                    } else if (!"100".equals(flag) && !"101".equals(flag)) {
                         ToastUtils.centerShow(self, discription);
                     }
                 } catch (Exception e) {
@@ -677,6 +678,12 @@ public class LoginRegisterActivity extends FragmentActivityBase implements View.
                 } catch (Exception e) {
                     gotoActivity();
                 }
+            }
+
+            @Override
+            public void onFailure(Throwable t, String strMsg) {
+                super.onFailure(t, strMsg);
+                gotoActivity();
             }
         });
     }
@@ -902,6 +909,7 @@ public class LoginRegisterActivity extends FragmentActivityBase implements View.
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtils.getInsance().show("登录失败,请稍后再试");
                 }
                 DismissProgressDialog();
             }
@@ -975,7 +983,8 @@ public class LoginRegisterActivity extends FragmentActivityBase implements View.
 
     public void getIdentifyingCode(final String phone) {
         ticket = "android" + phone;
-        String url = "https://app.example/sportinterNew/notify/code.do" + "?ticket=" + ticket + "&timestamp=" + System.currentTimeMillis() + "&authstring=" + CellcomUtil.encodeMD5(System.currentTimeMillis()+"YOUR_AUTH_SALT");
+        long timestamp = System.currentTimeMillis();
+        String url = "https://app.example/sportinterNew/notify/code.do" + "?ticket=" + ticket + "&timestamp=" + timestamp + "&authstring=" + CellcomUtil.encodeMD5(timestamp+"YOUR_AUTH_SALT");
         this.url = url;
         SelStadiumTools.showiDentifyingCode(this, url, new TextWatcher() {
             @Override
