@@ -161,6 +161,7 @@ public class BarcodeActivity extends FragmentActivityBase
 		String appPicName = ((OrderDetailJSON)orders.getDetailJSON().get(0)).getCgName();
 		appPicName += "-"+orders.getCode();
 	    File file = new File(Environment.getExternalStorageDirectory()+sportDirection+appPicName+".png");
+	    file.getParentFile().mkdirs();
 	    if (file.exists()){
 	    	file.delete();
 	    }
@@ -209,8 +210,8 @@ public class BarcodeActivity extends FragmentActivityBase
 		String info = "";
 		int size = orders.getDetailJSON().size();
 		for (int index=0;index<size;index++){
-			info += ((OrderDetailJSON)orders.getDetailJSON().get(0)).getOpenDate()+"";
-			info += " " + ((OrderDetailJSON)orders.getDetailJSON().get(0)).getTimeSection();
+			info += ((OrderDetailJSON)orders.getDetailJSON().get(index)).getOpenDate()+"";
+			info += " " + ((OrderDetailJSON)orders.getDetailJSON().get(index)).getTimeSection();
 			info += " " + ((OrderDetailJSON)orders.getDetailJSON().get(index)).getSportName();
 			if (index!= (size-1)){
 				info += "\n";
