@@ -547,8 +547,8 @@ public class MyApplication extends MultiDexApplication{
 		// 获取当前正在运行的任务，task表示一个应用程序
 		List<ActivityManager.RunningTaskInfo> list = am.getRunningTasks(60);
 
-		// list.get(0) throws if the list is empty.
-		if (list.get(0).topActivity.getPackageName().equals(packageName)) {
+		// An empty list means no running task, so the result is 3.
+		if (!list.isEmpty() && list.get(0).topActivity.getPackageName().equals(packageName)) {
 			return 1;
 		} else {
 			for (ActivityManager.RunningTaskInfo info : list) {
