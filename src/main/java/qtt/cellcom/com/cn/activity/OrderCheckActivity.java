@@ -76,11 +76,13 @@ public class OrderCheckActivity extends FragmentActivityBase{
                       
                          if (msg != null && msg.indexOf(SmsUtil.SMS_CONTENT) != -1) {  
                              //验证码位于短信前缀之后   
-                             int index = SmsUtil.SMS_CONTENT.length();  
+                             int index = msg.indexOf(SmsUtil.SMS_CONTENT) + SmsUtil.SMS_CONTENT.length();  
                              //截取验证码  
+                             if (msg.length() >= index + 4) {
                              msg = msg.substring(index, index+4);   
                              //把验证码显示到EditText上  
                              yamet.setText(msg);
+                             }
                     }  
               }  
     
