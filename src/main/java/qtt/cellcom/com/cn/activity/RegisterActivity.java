@@ -127,6 +127,7 @@ public class RegisterActivity extends FragmentActivityBase {
                                 SelStadiumTools.dialog.dismiss();
                                 SelStadiumTools.dialog = null;
                             }
+                            callUp(phone);
                         }
                     });
                 } else {
@@ -286,6 +287,9 @@ public class RegisterActivity extends FragmentActivityBase {
         if (mHandler != null) {
             mHandler.removeCallbacksAndMessages(null);
         }
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         if (SelStadiumTools.dialog != null) {
             if (SelStadiumTools.dialog.isShowing()) {
                 SelStadiumTools.dialog.dismiss();
@@ -336,6 +340,7 @@ public class RegisterActivity extends FragmentActivityBase {
                             @Override
                             public void onSuccess(CellComAjaxResult result) {
                                 if (TextUtils.isEmpty(result.getResult())) {
+                                    DismissProgressDialog();
                                     ToastUtils.show(RegisterActivity.this,
                                             "抱歉，注册失败！");
                                 } else {
@@ -397,8 +402,12 @@ public class RegisterActivity extends FragmentActivityBase {
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        DismissProgressDialog();
+                                        ToastUtils.show(RegisterActivity.this,
+                                                "抱歉，注册失败！");
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        DismissProgressDialog();
                                     }
 
                                 }
@@ -491,6 +500,10 @@ public class RegisterActivity extends FragmentActivityBase {
                                                                 money);
                                             }
                                         }
+                                        if (!TextUtils.isEmpty(money)) {
+                                            ToastUtils.show(RegisterActivity.this,
+                                                    "恭喜，注册成功！获得" + money + "元红包");
+                                        }
                                     } catch (Exception e) {
                                     }
                                 }
@@ -535,7 +548,8 @@ public class RegisterActivity extends FragmentActivityBase {
 
     public void getIdentifyingCode(final String phone) {
         ticket = "android" + phone;
-        url = "https://app.example/sportinterNew/notify/code.do?ticket=" + ticket + "&timestamp=" + System.currentTimeMillis() + "&authstring=" + CellcomUtil.encodeMD5(System.currentTimeMillis() + "AUTH_SALT_PLACEHOLDER");
+        long timestamp = System.currentTimeMillis();
+        url = "https://app.example/sportinterNew/notify/code.do?ticket=" + ticket + "&timestamp=" + timestamp + "&authstring=" + CellcomUtil.encodeMD5(timestamp + "AUTH_SALT_PLACEHOLDER");
         SelStadiumTools.showiDentifyingCode(this, url, new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -778,6 +792,8 @@ public class RegisterActivity extends FragmentActivityBase {
                                 } catch (Exception e) {
 
                                     e.printStackTrace();
+                                    mHandler.removeCallbacksAndMessages(null);
+                                    mHandler.sendEmptyMessageDelayed(0, 30 * 1000);
                                 }
 
                             }
