@@ -310,9 +310,10 @@ public class ResetPasswordActivity extends FragmentActivityBase {
 	 */
 	public void getIdentifyingCode(String phone) {
 		ticket = "android" + phone;
+		long timestamp = System.currentTimeMillis();
 		url = "https://app.sportservice.example/sportinterNew/notify/code.do?ticket=" + ticket + "&timestamp="
-				+ System.currentTimeMillis() + "&authstring="
-				+ CellcomUtil.encodeMD5(System.currentTimeMillis() + "YOUR_AUTH_SALT");
+				+ timestamp + "&authstring="
+				+ CellcomUtil.encodeMD5(timestamp + "YOUR_AUTH_SALT");
 		SelStadiumTools.showiDentifyingCode(this, url, new TextWatcher() {
 			@Override
 			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -598,6 +599,10 @@ public class ResetPasswordActivity extends FragmentActivityBase {
 
 		if (mHandler != null) {
 			mHandler.removeCallbacksAndMessages(null);
+		}
+
+		if (handler != null) {
+			handler.removeCallbacksAndMessages(null);
 		}
 
 		if (SelStadiumTools.dialog != null) {
