@@ -194,9 +194,7 @@ public class AdvisoryActivity extends FragmentActivityBase {
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            fm.beginTransaction().add(R.id.view_pager, lists.get(position))
-                    .commit();
-            return lists.get(position);
+            return super.instantiateItem(container, position);
         }
 
         @Override
