@@ -14,6 +14,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cellcom.com.cn.net.CellComAjaxHttp;
 import cellcom.com.cn.net.CellComAjaxParams;
@@ -256,7 +257,7 @@ public class AdvisoryDetailActivity extends FragmentActivityBase {
                     DismissProgressDialog();
                     if (!TextUtils.isEmpty(response.getResult())) {
                         AdvisoryList[] arr = response.read(AdvisoryList[].class, CellComAjaxResult.ParseType.GSON);
-                        if (arr != null) {
+                        if (arr != null && arr.length > 0) {
                             AdvisoryList advisoryList = arr[0];
                             titletv.setText(advisoryList.getTitle());
                             timetv.setText(advisoryList.getPublishTime());
@@ -276,6 +277,10 @@ public class AdvisoryDetailActivity extends FragmentActivityBase {
             @Override
             public void onFailure(Throwable t, String strMsg) {
                 super.onFailure(t, strMsg);
+                DismissProgressDialog();
+                if (!TextUtils.isEmpty(strMsg)) {
+                    Toast.makeText(AdvisoryDetailActivity.this, strMsg, Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
@@ -297,9 +302,8 @@ public class AdvisoryDetailActivity extends FragmentActivityBase {
                 int length = imgUrls.length();
                 String sub = imgUrls.substring(0, length);
                 String[] imgVec = sub.split(",");
-                // The viewer only opens when the page has at least two images. A single-image page
-                // does nothing on click.
-                if (imgVec != null && imgVec.length >= 2) {
+                // The viewer opens when the page has at least one image.
+                if (imgVec != null && imgVec.length >= 1) {
                     ArrayList<Image> mImageList = new ArrayList<Image>();
                     for (int i = 0; i < imgVec.length; i++) {
                         Image mImage = new Image();
