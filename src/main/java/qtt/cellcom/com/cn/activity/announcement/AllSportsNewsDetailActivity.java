@@ -278,7 +278,7 @@ public class AllSportsNewsDetailActivity extends FragmentActivityBase {
             if (!TextUtils.isEmpty(urls)) {
                 String imgTempUrls = urls.substring(0, urls.length());
                 String[] imgUrls = imgTempUrls.split(",");
-                if (imgUrls != null && imgUrls.length >= 2) {
+                if (imgUrls != null && imgUrls.length >= 1) {
                     ArrayList<Image> tempEmpty = new ArrayList<Image>();
                     for (int i = 0; i < imgUrls.length; i++) {
                         Image bean = new Image();
