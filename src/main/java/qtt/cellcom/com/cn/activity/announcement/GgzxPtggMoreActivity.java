@@ -90,15 +90,17 @@ public class GgzxPtggMoreActivity extends FragmentActivityBase implements XListV
         CellComAjaxParams params = new CellComAjaxParams();
         params.put("pageSize", "15");
         params.put("pageIndex", "" + page);
+        final int reqPage = page;
         HttpHelper.getInstances(this).send(queryNoticeAll, params, CellComAjaxHttp.HttpWayMode.POST, new CellComHttpInterface.NetCallBack<CellComAjaxResult>() {
 
             @Override
             public void onSuccess(CellComAjaxResult result) {
-                if (page == 1) {
+                if (reqPage == 1) {
                     list.clear();
                     DismissProgressDialog();
                 }
                 if (TextUtils.isEmpty(result.getResult())) {
+                    adapter.notifyDataSetChanged();
                     ToastUtils.show(GgzxPtggMoreActivity.this, "获取平台公告信息失败");
                     return;
                 } else {
@@ -128,6 +130,8 @@ public class GgzxPtggMoreActivity extends FragmentActivityBase implements XListV
                         adapter.notifyDataSetChanged();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        adapter.notifyDataSetChanged();
+                        ToastUtils.show(GgzxPtggMoreActivity.this, "获取平台公告信息失败");
                     }
 
                 }
@@ -144,8 +148,10 @@ public class GgzxPtggMoreActivity extends FragmentActivityBase implements XListV
             @Override
             public void onFailure(Throwable t, String strMsg) {
                 super.onFailure(t, strMsg);
-                if (page == 1) {
+                if (reqPage == 1) {
                     DismissProgressDialog();
+                } else if (page == reqPage) {
+                    page--;
                 }
             }
         });
