@@ -75,8 +75,8 @@ public class GgzxTyxwMoreActivity extends FragmentActivityBase implements
 	 */
 	private String totalRecord; // 总数据数
 	/**
-	 * Index of the carousel page shown now, from 0 to 4. The timer task and onPageSelected both
-	 * write it.
+	 * Index of the carousel page shown now, from 0 to 4. The handler and onPageSelected both
+	 * write it, on the main thread.
 	 */
 	private int pager_position = 0;
 
@@ -160,6 +160,7 @@ public class GgzxTyxwMoreActivity extends FragmentActivityBase implements
 						// never duplicates items.
 						if (page == 1) {
 							list.clear();
+							adapter.notifyDataSetChanged();
 							DismissProgressDialog();
 						}
 						String result = null;
@@ -224,6 +225,8 @@ public class GgzxTyxwMoreActivity extends FragmentActivityBase implements
 
 							} catch (JSONException e) {
 								e.printStackTrace();
+								adapter.notifyDataSetChanged();
+								ToastUtils.show(GgzxTyxwMoreActivity.this, "获取公告信息失败");
 							}
 							// The dots are cleared first so rebuilding the carousel on refresh
 							// does not double them.
@@ -233,7 +236,7 @@ public class GgzxTyxwMoreActivity extends FragmentActivityBase implements
 								initViewPage();
 							}
 						} else {
-							// Only an empty result shows this toast. A JSON error is just logged.
+							// An empty result shows this toast, as a JSON error does above.
 							ToastUtils.show(GgzxTyxwMoreActivity.this, "获取公告信息失败");
 						}
 					}
@@ -255,6 +258,8 @@ public class GgzxTyxwMoreActivity extends FragmentActivityBase implements
 						if (page == 1)// 新数据
 						{
 							DismissProgressDialog();
+						} else {
+							page = page - 1;
 						}
 					}
 
@@ -311,7 +316,7 @@ public class GgzxTyxwMoreActivity extends FragmentActivityBase implements
 
 				view.setLayoutParams(p);
 				String url = list.get(i).getImagesPath();
-				if (!url.contains("http://"))
+				if (!url.contains("http://") && !url.contains("https://"))
 					url = FlowConsts.IMG_URL + url;
 				mImageLoader.loadImage(view,
 						url,
@@ -396,16 +401,10 @@ public class GgzxTyxwMoreActivity extends FragmentActivityBase implements
 		}
 		timer = new Timer();
 		// The task first runs at once, then every 3000 ms. It runs off the main thread, so it only
-		// bumps the index and lets the handler move the ViewPager.
+		// signals the handler, which bumps the index and moves the ViewPager.
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
-				// This makes the index cycle 0, 1, 2, 3, 4, 0: at 4 it is set to -1, then
-				// incremented to 0.
-				if(pager_position == 4){
-					pager_position = -1;
-				}
-				pager_position++;
 				if (handler != null) {
 					handler.sendEmptyMessage(0);
 				}
@@ -458,6 +457,12 @@ public class GgzxTyxwMoreActivity extends FragmentActivityBase implements
 	private Handler handler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
+			// This makes the index cycle 0, 1, 2, 3, 4, 0: at 4 it is set to -1, then
+			// incremented to 0.
+			if(pager_position == 4){
+				pager_position = -1;
+			}
+			pager_position++;
 			// The modulo keeps the item between 0 and 4.
 			id_viewpager.setCurrentItem(pager_position % 5);
 		};
