@@ -67,10 +67,14 @@ public class GgzxTyxwXqActivity extends FragmentActivityBase {
 								webView, "", null, 2), null));
 			} else {
 				String url = mGgzxTyxwData.getImagesPath();
-				if (!TextUtils.isEmpty(url)&&!url.contains("http://"))
+				if (!TextUtils.isEmpty(url)&&!url.contains("http://")&&!url.contains("https://"))
 					Picasso.with(GgzxTyxwXqActivity.this)
 							.load(FlowConsts.IMG_URL
 									+ mGgzxTyxwData.getImagesPath())
+							.into(imgiv);
+				else if (!TextUtils.isEmpty(url))
+					Picasso.with(GgzxTyxwXqActivity.this)
+							.load(url)
 							.into(imgiv);
 				// Joining with a String turns the Spanned into plain text, so HTML styling is not
 				// kept. Only the four-space indent is added.
