@@ -152,6 +152,7 @@ public class NewFragment extends FragmentBase implements XListView.IXListViewLis
 				// them.
 				if (page == 1) {
 					list.clear();
+					adapter.notifyDataSetChanged();
 					nodatall.setVisibility(View.GONE);
 					mSpaceshipImage.clearAnimation();
 				}
@@ -193,12 +194,18 @@ public class NewFragment extends FragmentBase implements XListView.IXListViewLis
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					adapter.notifyDataSetChanged();
+					mXListView.setPullLoadEnable(list.size() < totalRecord);
+					ToastUtils.show(mQttMainActivity, "获取新闻信息失败");
 				}
 			};
 
 			@Override
 			public void onFailure(Throwable t, String strMsg) {
 				super.onFailure(t, strMsg);
+				if (page > 1) {
+					page -= 1;
+				}
 				mSpaceshipImage.clearAnimation();
 				nodatall.setVisibility(View.GONE);
 				// A failed request shows the retry panel only when nothing has loaded yet.
