@@ -119,12 +119,14 @@ public class NoticeFragment extends FragmentBase implements XListView.IXListView
 
 			public void onSuccess(CellComAjaxResult t) {
 				try {
+					if (page == 1) {
+						DismissProgressDialog();
+					}
 					if (!TextUtils.isEmpty(t.getResult())) {
 						// The list is cleared only when the reply is non-empty, so an empty reply
 						// leaves the earlier items in place.
 						if (page == 1) {
 							list.clear();
-							DismissProgressDialog();
 						}
 						AdvisoryBean[] advisoryBean = t.read(AdvisoryBean[].class, CellComAjaxResult.ParseType.GSON);
 						if (advisoryBean != null) {
@@ -153,6 +155,8 @@ public class NoticeFragment extends FragmentBase implements XListView.IXListView
 				super.onFailure(t, strMsg);
 				if (page == 1) {
 					DismissProgressDialog();
+				} else {
+					page -= 1;
 				}
 			}
 
