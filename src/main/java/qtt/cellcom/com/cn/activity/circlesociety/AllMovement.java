@@ -156,17 +156,17 @@ public class AllMovement extends FragmentBase implements XListView.IXListViewLis
 
 	private void getListItems() {
 		CellComAjaxParams mCellComAjaxParams = new CellComAjaxParams();
-		String queryCollectionStadium = PreferencesUtils.getString(mCircleSocietyProjectActivity,
-				"queryCollectionStadium");
+		String queryAboutPractice = PreferencesUtils.getString(mCircleSocietyProjectActivity,
+				"queryAboutPractice");
 		String RequestUrl = "";
-		// With no stored collection URL, the endpoint comes from the stored stadium URL by
+		// With no stored queryAboutPractice URL, the endpoint comes from the stored stadium URL by
 		// swapping its path segment.
-		if (TextUtils.isEmpty(queryCollectionStadium)) {
+		if (TextUtils.isEmpty(queryAboutPractice)) {
 			RequestUrl = PreferencesUtils.getString(mCircleSocietyProjectActivity, "queryStadiumAll"). replace(
 					"androidstadium/queryStadiumAll", "androidsocialteam/queryAboutPractice");
 
 		} else {
-			RequestUrl = queryCollectionStadium;
+			RequestUrl = queryAboutPractice;
 		}
 		// With pages of 5, a total of 12 needs pageIndex 1, 2 and 3. pageIndex starts at 1.
 		mCellComAjaxParams.put("pageSize", "5");
@@ -194,6 +194,8 @@ public class AllMovement extends FragmentBase implements XListView.IXListViewLis
 						if (page == 1 && isAdded()) {
 							DismissProgressDialog();
 							Toast.makeText(mCircleSocietyProjectActivity, "系统繁忙", Toast.LENGTH_LONG).show();
+						} else if (page > 1) {
+							page--;
 						}
 					}
 
@@ -280,7 +282,12 @@ public class AllMovement extends FragmentBase implements XListView.IXListViewLis
 								mCircleSocietyMovemenAdapter.notifyDataSetChanged();
 								DismissProgressDialog();
 							} catch (Exception e) {
-								// 解析失败时忽略
+								// 解析失败时关闭进度框并提示
+								mCircleSocietyMovemenAdapter.notifyDataSetChanged();
+								DismissProgressDialog();
+								if (isAdded()) {
+									Toast.makeText(mCircleSocietyProjectActivity, "系统繁忙", Toast.LENGTH_LONG).show();
+								}
 							}
 						}
 					}
@@ -288,10 +295,10 @@ public class AllMovement extends FragmentBase implements XListView.IXListViewLis
 	}
 
 	/**
-	 * This reloads the current page value. If the user has paged past page 1, the result is
-	 * appended rather than replacing the list.
+	 * This reloads from page 1, so the result replaces the list.
 	 */
 	public void updataAllMovement() {
+		page = 1;
 		getListItems();
 	}
 }
