@@ -106,8 +106,8 @@ public class CircleSocietyProjectActivity extends FragmentActivityBase implement
 		mCursor.setLayoutParams(mLayoutParams);
 		// Centres the cursor inside one tab: (tab width - cursor width) / 2. On a 1080px screen
 		// with a 360px cursor, that is (360 - 360) / 2 = 0.
-		offset = (ContextUtil.getWidth(this) / 3 - mCursor.getWidth()) / 2;
-		bmpW = mCursor.getWidth();
+		offset = (ContextUtil.getWidth(this) / 3 - mLayoutParams.width) / 2;
+		bmpW = mLayoutParams.width;
 		Matrix matrix = new Matrix();
 		matrix.postTranslate(offset, 0);
 		mCursor.setImageMatrix(matrix);
@@ -183,11 +183,18 @@ public class CircleSocietyProjectActivity extends FragmentActivityBase implement
 
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
-			// Each fragment from the list is added to the pager container directly and returned,
-			// so getItem is not used for instantiation.
-			getSupportFragmentManager().beginTransaction().add(R.id.view_pager, (Fragment) this.lists.get(position))
-					.commit();
-			return this.lists.get(position);
+			// A fragment already held by the fragment manager is reused; otherwise getItem
+			// supplies the one from the list. The list and fields track the instance in use.
+			Fragment fragment = (Fragment) super.instantiateItem(container, position);
+			this.lists.set(position, fragment);
+			if (fragment instanceof AllMovement) {
+				mAllMovement = (AllMovement) fragment;
+			} else if (fragment instanceof JoinMovement) {
+				mJoinMovement = (JoinMovement) fragment;
+			} else if (fragment instanceof LaunchedMovement) {
+				mLaunchedMovement = (LaunchedMovement) fragment;
+			}
+			return fragment;
 		}
 
 		@Override
