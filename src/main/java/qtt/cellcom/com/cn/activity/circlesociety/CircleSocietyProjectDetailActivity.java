@@ -141,6 +141,7 @@ public class CircleSocietyProjectDetailActivity extends FragmentActivityBase imp
      * 总人数减去已报名的人数就是可以加入的人数
      */
     private int mJoinNumber;
+    private boolean mIsJoined;
     private String mAlNumber;
     private String applyName;
     //约运动订单列表
@@ -323,7 +324,9 @@ public class CircleSocietyProjectDetailActivity extends FragmentActivityBase imp
                     mIsSoftKeyboardShowing = isKeyboardShowing;
                     //评论
                     String mUserid = mCircleSocietyMovemen.getUserid();
-                    showIsJoinBtn(mUserid);
+                    if (!mIsJoined) {
+                        showIsJoinBtn(mUserid);
+                    }
                     mCommentLinear.setVisibility(View.GONE);
                 } else if (!mIsSoftKeyboardShowing && isKeyboardShowing) {
                     mIsSoftKeyboardShowing = isKeyboardShowing;
@@ -504,7 +507,7 @@ public class CircleSocietyProjectDetailActivity extends FragmentActivityBase imp
 
     private void querySportMember() {
         CellComAjaxParams params = new CellComAjaxParams();
-        String url = PreferencesUtils.getString(this, "queryCollectionStadium");
+        String url = PreferencesUtils.getString(this, "queryAboutPracticeMember");
         // The stored URL is preferred. Otherwise the endpoint is built by replacing the path in
         // the queryStadiumAll URL.
         if (TextUtils.isEmpty(url)) {
@@ -627,7 +630,7 @@ public class CircleSocietyProjectDetailActivity extends FragmentActivityBase imp
      */
     private void joinCircleSocietyMovemen() {
         CellComAjaxParams params = new CellComAjaxParams();
-        String url = PreferencesUtils.getString(this, "queryCollectionStadium");
+        String url = PreferencesUtils.getString(this, "joinAboutPractice");
         if (TextUtils.isEmpty(url)) {
             url = PreferencesUtils.getString(this, "queryStadiumAll").replace("androidstadium/queryStadiumAll", "androidsocialteam/joinAboutPractice");
         }
@@ -648,6 +651,7 @@ public class CircleSocietyProjectDetailActivity extends FragmentActivityBase imp
                         // is shown as a toast either way.
                         if ("100".equals(mStr1)) {
                             querySportMember();
+                            mIsJoined = true;
                             mJoin_btn.setVisibility(View.GONE);
                             Intent intent = new Intent();
                             intent.putExtra("data", "updata");
@@ -705,8 +709,8 @@ public class CircleSocietyProjectDetailActivity extends FragmentActivityBase imp
                     /**
                      * 显示输入法
                      */
-                    imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
                     mCommentEdit.requestFocus();
+                    imm.showSoftInput(mCommentEdit, 0);
                 } else {
                     /**
                      * 隐藏输入法
@@ -951,9 +955,9 @@ public class CircleSocietyProjectDetailActivity extends FragmentActivityBase imp
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                // Paging stops when the loaded count equals totalRecord. Otherwise the next page
+                // Paging stops when the loaded count reaches totalRecord. Otherwise the next page
                 // is requested.
-                if (totalNumber == mCommentAndReplyList.size()) {
+                if (mCommentAndReplyList.size() >= totalNumber) {
                     ToastUtils.show(CircleSocietyProjectDetailActivity.this, "数据已加载完");
                     onLoad();
                 } else {
