@@ -198,12 +198,12 @@ public class JoinMovement extends FragmentBase implements XListView.IXListViewLi
     private void getListItems() {
         CellComAjaxParams params = new CellComAjaxParams();
         String url = PreferencesUtils.getString(mCircleSocietyProjectActivity,
-                "queryCollectionStadium");
+                "queryAboutPractice");
         if (TextUtils.isEmpty(url)) {
 
             url = PreferencesUtils.getString(mCircleSocietyProjectActivity,
                     "queryStadiumAll");
-            // Without a stored queryCollectionStadium URL, the endpoint comes from the
+            // Without a stored queryAboutPractice URL, the endpoint comes from the
             // queryStadiumAll URL by swapping its path. For example,
             // ".../androidstadium/queryStadiumAll" becomes
             // ".../androidsocialteam/queryAboutPractice".
@@ -246,6 +246,9 @@ public class JoinMovement extends FragmentBase implements XListView.IXListViewLi
                             DismissProgressDialog();
                             Toast.makeText(mCircleSocietyProjectActivity, "系统繁忙",
                                     Toast.LENGTH_LONG).show();
+                        }
+                        if (page > 1) {
+                            page--;
                         }
                     }
 
@@ -405,7 +408,11 @@ public class JoinMovement extends FragmentBase implements XListView.IXListViewLi
                                 DismissProgressDialog();
 
                             } catch (Exception e) {
-
+                                mCircleSocietyMovemenAdapter
+                                        .notifyDataSetChanged();
+                                DismissProgressDialog();
+                                Toast.makeText(mCircleSocietyProjectActivity, "系统繁忙",
+                                        Toast.LENGTH_LONG).show();
                             }
                         }
                     }
@@ -413,10 +420,10 @@ public class JoinMovement extends FragmentBase implements XListView.IXListViewLi
     }
 
     /**
-     * This reloads using the current page value. If page is above 1, the result is appended rather
-     * than replacing the list.
+     * This reloads from page 1, so the result replaces the list.
      */
     public void updataJoinMovement() {
+        page = 1;
         getListItems();
     }
 }
