@@ -232,14 +232,14 @@ public class LaunchSportActivity extends FragmentActivityBase implements
         for(Iterator<String> it = fieldNameTwo.iterator();it.hasNext();){
             String sPort = it.next();
             
-            if(fieldName.contains(sPort)){  
+            if(!fieldName.isEmpty() && fieldName.get(fieldName.size() - 1).equals(sPort)){  
                     it.remove();
             }else{
                 fieldName.add(sPort);
             }
         }
-        // Groups and distinct field names only line up when each field appears in one unbroken
-        // run. Fields A, B, A give three groups but two names, and then no rows are shown at all.
+        // Each unbroken run of one field gives one group and one name, so fields A, B, A give
+        // three groups and three rows.
         if (fieldName.size() == codes.length) {
             for (int i = 0; i < fieldName.size(); i++) {
                 OrderDetailJSON orderJSON = new OrderDetailJSON();
@@ -370,7 +370,7 @@ public class LaunchSportActivity extends FragmentActivityBase implements
      */
     private void launchSport(String number, String price, String declaration) {
         CellComAjaxParams params = new CellComAjaxParams();
-        String getCollectionURL = PreferencesUtils.getString(LaunchSportActivity.this, "queryCollectionStadium");
+        String getCollectionURL = PreferencesUtils.getString(LaunchSportActivity.this, "submitAboutPractice");
         if (TextUtils.isEmpty(getCollectionURL)) {
             // Without a stored address, the stadium-list address is reused with its path swapped
             // for the submit endpoint.
@@ -410,7 +410,7 @@ public class LaunchSportActivity extends FragmentActivityBase implements
                                     finish();
                                 }
                             } catch (Exception e) {
-                                
+                                ToastUtils.show(LaunchSportActivity.this, "发布失败");
                             }
                         }
                         
