@@ -172,8 +172,8 @@ public class LaunchedMovement extends FragmentBase implements XListView.IXListVi
 
 	private void getListItems() {
 		CellComAjaxParams params = new CellComAjaxParams();
-		String url =PreferencesUtils.getString(mCircleSocietyProjectActivity, "queryCollectionStadium");
-		// If no queryCollectionStadium address is stored, the endpoint is built by swapping the
+		String url =PreferencesUtils.getString(mCircleSocietyProjectActivity, "queryAboutPractice");
+		// If no queryAboutPractice address is stored, the endpoint is built by swapping the
 		// path inside the stored queryStadiumAll address.
 		if (TextUtils.isEmpty(url)) {
 			// 未配置时由 queryStadiumAll 地址推导
@@ -206,7 +206,9 @@ public class LaunchedMovement extends FragmentBase implements XListView.IXListVi
 					DismissProgressDialog();
 					Toast.makeText(mCircleSocietyProjectActivity,"系统繁忙",Toast.LENGTH_LONG).show();
 				}
-
+				if (page > 1) {
+					page--;
+				}
 			}
 
 			@Override
@@ -291,7 +293,11 @@ public class LaunchedMovement extends FragmentBase implements XListView.IXListVi
 						mCircleSocietyMovemenAdapter.notifyDataSetChanged();
 						DismissProgressDialog();
 					} catch (Exception e) {
-
+						mCircleSocietyMovemenAdapter.notifyDataSetChanged();
+						DismissProgressDialog();
+						if (isAdded()) {
+							Toast.makeText(mCircleSocietyProjectActivity,"系统繁忙",Toast.LENGTH_LONG).show();
+						}
 					}
 				}
 				
