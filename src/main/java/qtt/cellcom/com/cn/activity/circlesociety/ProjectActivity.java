@@ -101,7 +101,7 @@ public class ProjectActivity extends FragmentActivityBase implements XListView.I
 	}
 	private void getListItems() {
 		CellComAjaxParams params = new CellComAjaxParams();
-		String url =PreferencesUtils.getString(ProjectActivity.this, "queryCollectionStadium");
+		String url =PreferencesUtils.getString(ProjectActivity.this, "querySocialTeamList");
 		if (TextUtils.isEmpty(url)) {
 			// 未配置时由 queryStadiumAll 地址推导
 			url = PreferencesUtils.getString(this, "queryStadiumAll").replace("androidstadium/queryStadiumAll", "androidsocialteam/querySocialTeamList");
@@ -125,6 +125,9 @@ public class ProjectActivity extends FragmentActivityBase implements XListView.I
 			@Override
 			public void onFailure(Throwable t, String strMsg) {
 				super.onFailure(t, strMsg);
+				if (page > 1) {
+					page--;
+				}
 				mSpaceshipImage.clearAnimation();
 				nodatall.setVisibility(View.GONE);
 			}
@@ -173,7 +176,7 @@ public class ProjectActivity extends FragmentActivityBase implements XListView.I
 							mSocietyListview.setPullLoadEnable(true);
 						}
 					} catch (Exception e) {
-
+						ToastUtils.show(ProjectActivity.this, "网络不稳定请稍后再试");
 					}
 				}
 				// This runs outside the try block, so the loading indicator is cleared even when
