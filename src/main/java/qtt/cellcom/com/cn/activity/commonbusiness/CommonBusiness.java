@@ -58,6 +58,11 @@ public class CommonBusiness {
 		PreferencesUtils.putString(context, "isForbid", "");
 		PreferencesUtils.putString(context, "trainToken", "");
 		PreferencesUtils.putString(context, "logintoken", "");
+		PreferencesUtils.putString(context, "token", "");
+		PreferencesUtils.putString(context, "idCard", "");
+		PreferencesUtils.putString(context, "mobilePhone", "");
+		PreferencesUtils.putString(context, "score", "");
+		PreferencesUtils.putString(context, "regtype", "");
 	}
 	
 	public static void parserLoginInfo(Context context, String result) throws Exception{
