@@ -187,8 +187,8 @@ public class GgzxActivity extends FragmentActivityBase {
 								// Titles are filled only when exactly three notices came back,
 								// since the three rows are read by index 0 to 2; with one or two,
 								// the rows keep their layout text.
-								boolean b = ptggList.size() > 0;
-								boolean c = 3 == ptggList.size();
+								boolean b = ptggList != null && ptggList.size() > 0;
+								boolean c = b && 3 == ptggList.size();
 								if (b & c) {
 									ptxp_tv1.setText(ptggList.get(0).getTitle());
 									ptxp_tv2.setText(ptggList.get(1).getTitle());
@@ -275,14 +275,15 @@ public class GgzxActivity extends FragmentActivityBase {
 							}
 							// As with notices, the news rows and the scroll view are filled only
 							// when exactly three items arrive.
-							boolean b = tyxwList.size() > 0;
-							boolean c = 3 == tyxwList.size();
+							boolean b = tyxwList != null && tyxwList.size() > 0;
+							boolean c = b && 3 == tyxwList.size();
 							if (b & c) {
 								String mTyxwImageURl = tyxwList
 										.get(0)
 										.getImagesPath();
 								if (!TextUtils.isEmpty(mTyxwImageURl)
-										&& !mTyxwImageURl.contains("http://")) {
+										&& !mTyxwImageURl.contains("http://")
+										&& !mTyxwImageURl.contains("https://")) {
 									finalBitmap
 									.display(
 									tyxwiv1,
@@ -305,7 +306,8 @@ public class GgzxActivity extends FragmentActivityBase {
 																	.get(2)
 																	.getImagesPath());
 								} else if (!TextUtils.isEmpty(mTyxwImageURl)
-										&& mTyxwImageURl.contains("http://")) {
+										&& (mTyxwImageURl.contains("http://")
+										|| mTyxwImageURl.contains("https://"))) {
 									finalBitmap.display(tyxwiv1,
 											tyxwList.get(0)
 													.getImagesPath());
@@ -330,6 +332,8 @@ public class GgzxActivity extends FragmentActivityBase {
 							}
 						} catch (JSONException e1) {
 							e1.printStackTrace();
+							ggzxbsv.setVisibility(View.VISIBLE);
+							ToastUtils.show(GgzxActivity.this, "获取新闻信息失败");
 						}
 					}
 
@@ -405,7 +409,7 @@ public class GgzxActivity extends FragmentActivityBase {
 						GgzxPtggXqActivity.class);
 				// Each row sends the resourceId of its own list position as "noticeId". The detail
 				// screen opens only when the list is non-empty.
-				if (ptggList.size() > 0) {
+				if (ptggList != null && ptggList.size() > 0) {
 					mIntent.putExtra("noticeId", ptggList.get(0)
 							.getResourceId());
 					startActivity(mIntent);
@@ -418,7 +422,7 @@ public class GgzxActivity extends FragmentActivityBase {
 				Intent mIntent = new Intent(
 						GgzxActivity.this,
 						GgzxPtggXqActivity.class);
-				if (ptggList.size() > 0) {
+				if (ptggList != null && ptggList.size() > 1) {
 					mIntent.putExtra("noticeId", ptggList.get(1)
 							.getResourceId());
 					startActivity(mIntent);
@@ -431,7 +435,7 @@ public class GgzxActivity extends FragmentActivityBase {
 				Intent mIntent = new Intent(
 						GgzxActivity.this,
 						GgzxPtggXqActivity.class);
-				if (ptggList.size() > 0) {
+				if (ptggList != null && ptggList.size() > 2) {
 					mIntent.putExtra("noticeId", ptggList.get(2)
 							.getResourceId());
 					startActivity(mIntent);
