@@ -104,6 +104,7 @@ public class GgzxPtggMoreActivity extends FragmentActivityBase implements
 		// Pages hold 15 items and pageIndex is 1-based, so page 3 asks for items 31 to 45.
 		params.put("pageSize", "15");
 		params.put("pageIndex", page + "");
+		final int reqPage = page;
 		HttpHelper.getInstances(this).send(url,
 				params, CellComAjaxHttp.HttpWayMode.POST,
 				new CellComHttpInterface.NetCallBack<CellComAjaxResult>() {
@@ -111,8 +112,9 @@ public class GgzxPtggMoreActivity extends FragmentActivityBase implements
 					public void onSuccess(CellComAjaxResult t) {
 						// Only the first page replaces the list and closes the progress dialog
 						// opened in onStart; later pages append.
-						if (page == 1) {
+						if (reqPage == 1) {
 							list.clear();
+							adapter.notifyDataSetChanged();
 							DismissProgressDialog();
 						}
 						if (!TextUtils.isEmpty(t.getResult())) {
@@ -182,8 +184,10 @@ public class GgzxPtggMoreActivity extends FragmentActivityBase implements
 					@Override
 					public void onFailure(Throwable t, String strMsg) {
 						super.onFailure(t, strMsg);
-						if (page == 1) {
+						if (reqPage == 1) {
 							DismissProgressDialog();
+						} else if (page == reqPage) {
+							page--;
 						}
 					}
 				});
@@ -226,8 +230,8 @@ public class GgzxPtggMoreActivity extends FragmentActivityBase implements
 					onLoad();
 					return;
 				}
-				// The page number advances before the request, and onSuccess reads it to choose
-				// between replacing and appending.
+				// The page number advances before the request, and each request keeps that number
+				// to choose between replacing and appending.
 				page++;
 				getDataFromIntnet(queryNoticeAll);
 				onLoad();
