@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.text.Html;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cellcom.com.cn.net.CellComAjaxHttp;
 import cellcom.com.cn.net.CellComAjaxParams;
@@ -92,19 +93,23 @@ public class GgzxPtggXqActivity extends FragmentActivityBase {
 									+ Html.fromHtml(mGgzxPtggData.getContent()));
 						} catch (JSONException e) {
 							e.printStackTrace();
+							Toast.makeText(GgzxPtggXqActivity.this, "获取公告详情失败",
+									Toast.LENGTH_SHORT).show();
 						}
 					}
 
 					@Override
 					public void onStart() {
-						// There is no progress dialog here; start and failure only defer to the
-						// base callback, so a failed request shows nothing.
+						// There is no progress dialog here; start only defers to the base
+						// callback, and a failed request shows a short message.
 						super.onStart();
 					}
 
 					@Override
 					public void onFailure(Throwable t, String strMsg) {
 						super.onFailure(t, strMsg);
+						Toast.makeText(GgzxPtggXqActivity.this, "获取公告详情失败",
+								Toast.LENGTH_SHORT).show();
 					}
 				});
 	}
