@@ -73,8 +73,10 @@ public class GgzxTyxwXqActivity extends FragmentActivityBase {
 		
 		String imgUrl = mGgzxTyxwData.getImagesPath();
 		// Relative image paths are prefixed with FlowConsts.IMG_URL before loading.
-		if (!TextUtils.isEmpty(imgUrl) && !imgUrl.contains("http://")) {
+		if (!TextUtils.isEmpty(imgUrl) && !imgUrl.contains("http://") && !imgUrl.contains("https://")) {
 			finalBitmap.display(imgiv, FlowConsts.IMG_URL + mGgzxTyxwData.getImagesPath());
+		} else if (!TextUtils.isEmpty(imgUrl)) {
+			finalBitmap.display(imgiv, imgUrl);
 		}
 
 	}
