@@ -130,8 +130,8 @@ public class CollectionStadiumActivity extends FragmentActivityBase implements X
 			if (stadium != null) {
 				DeleteDialog(stadium.getResourceid());
 			}
-			// Returning false leaves the long click unconsumed.
-			return false;
+			// Returning true consumes the long click so the item click does not also fire.
+			return true;
 		}
 	};
 
@@ -171,8 +171,9 @@ public class CollectionStadiumActivity extends FragmentActivityBase implements X
 					ToastUtils.show(CollectionStadiumActivity.this, "取消失败");
 				} else if(result.getResult().equals("0")){
 					ToastUtils.show(CollectionStadiumActivity.this, "取消成功");
-					// Reloads the current page so the removed stadium disappears; page 1 replaces
-					// the list, later pages append to it.
+					// Reloads from page 1 so the removed stadium disappears; page 1 replaces
+					// the list.
+					page = 1;
 					queryStadiumAll(uid,page);//重新请求更新一下
 					onLoad();
 				}else{
@@ -212,6 +213,9 @@ public class CollectionStadiumActivity extends FragmentActivityBase implements X
 			@Override
 			public void onFailure(Throwable t, String strMsg) {
 				super.onFailure(t, strMsg);
+				if (pageIndex > 1 && pageIndex == page) {
+					page--;
+				}
 			}
 
 			@Override
