@@ -465,6 +465,13 @@ public class AuthenticatedActivity extends FragmentActivityBase implements View.
                     e.printStackTrace();
                 }
             }
+
+            @Override
+            public void onFailure(Throwable t, String strMsg) {
+                super.onFailure(t, strMsg);
+                DismissProgressDialog();
+                ToastUtils.centerShow(AuthenticatedActivity.this, strMsg);
+            }
         });
 
     }
@@ -633,6 +640,7 @@ public class AuthenticatedActivity extends FragmentActivityBase implements View.
             @Override
             public void onSuccess(CellComAjaxResult s) {
                 DismissProgressDialog();
+                try {
                     final AuthenticatedBean[] authenticatedBeans = s.read(AuthenticatedBean[].class, CellComAjaxResult.ParseType.GSON);
                     if (authenticatedBeans.length > 0) {
                         String returnCode = authenticatedBeans[0].getReturnCode();
@@ -664,7 +672,13 @@ public class AuthenticatedActivity extends FragmentActivityBase implements View.
                             });
                             isClick = false;
                         }
+                    } else {
+                        isClick = false;
                     }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    isClick = false;
+                }
             }
 
             @Override
@@ -857,8 +871,9 @@ public class AuthenticatedActivity extends FragmentActivityBase implements View.
      */
     public void getIdentifyingCode(String mobilePhone){
         ticket = "android"+mobilePhone;
+        long timestamp = System.currentTimeMillis();
         authCodeUrl = "https://api.sportsapp.example/sportinterNew/notify/code.do?ticket="+ticket+
-                "&timestamp="+System.currentTimeMillis()+""+"&authstring="+ CellcomUtil.encodeMD5(System.currentTimeMillis()+"" +
+                "&timestamp="+timestamp+""+"&authstring="+ CellcomUtil.encodeMD5(timestamp+"" +
                 "YOUR_AUTH_SALT");
 
         SelStadiumTools.showiDentifyingCode(this, authCodeUrl, new TextWatcher() {
@@ -1016,6 +1031,9 @@ public class AuthenticatedActivity extends FragmentActivityBase implements View.
 
     @Override
     protected void onDestroy() {
+        if (myCount != null) {
+            myCount.cancel();
+        }
         if (receiveBroadCast != null) {
             unregisterReceiver(receiveBroadCast);
         }
