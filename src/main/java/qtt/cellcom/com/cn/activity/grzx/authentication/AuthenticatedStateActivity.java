@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
@@ -71,6 +72,7 @@ public class AuthenticatedStateActivity extends FragmentActivityBase {
     private TextView idcardTv;
     private TextView stateTv;
     private TextView tipsTv;
+    private ColorStateList stateDefaultColors;
     private RoundImageView authHeardIv;
     private TextView phoneTv;
     private Bitmap defaultbitmap;
@@ -116,6 +118,7 @@ public class AuthenticatedStateActivity extends FragmentActivityBase {
         sexTv = findViewById(R.id.sex_tv);
         idcardTv = findViewById(R.id.idcard_tv);
         stateTv = findViewById(R.id.state_tv);
+        stateDefaultColors = stateTv.getTextColors();
         tipsTv = findViewById(R.id.tips_tv);
         authHeardIv = findViewById(R.id.auth_heard_iv);
         phoneTv = findViewById(R.id.phone_tv);
@@ -185,6 +188,8 @@ public class AuthenticatedStateActivity extends FragmentActivityBase {
         // empty, finishes the activity.
         if ("2".equals(authStatus)){
             stateTv.setText("已认证通过");
+            stateTv.setTextColor(stateDefaultColors);
+            tipsTv.setVisibility(View.VISIBLE);
             tipsTv.setText("需要更换绑定其他账号时请先前往“帮助与反馈-反馈问题”上传身份证信息并提交申请");
             //查询广告，只展示一次
             boolean dxAdShowed = PreferencesUtils.getBoolean(this, "dxAdShowed", false);
@@ -429,6 +434,11 @@ public class AuthenticatedStateActivity extends FragmentActivityBase {
                         } catch (Exception e){
                             e.printStackTrace();
                         }
+                    }
+
+                    @Override
+                    public void onFailure(Throwable t, String errorMsg) {
+                        DismissProgressDialog();
                     }
                 });
     }
