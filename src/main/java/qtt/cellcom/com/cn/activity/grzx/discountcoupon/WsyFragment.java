@@ -150,6 +150,7 @@ public class WsyFragment extends FragmentBase implements XListView.IXListViewLis
         // Pages hold 10 items and are numbered from 1.
         params.put("pageSize","10");
         params.put("pageIndex",String.valueOf(page));
+        final int requestPage = page;
         HttpHelper.getInstances(yhjActivity).send(url_, params, CellComAjaxHttp.HttpWayMode.POST, new CellComHttpInterface.NetCallBack<CellComAjaxResult>() {
             @Override
             public void onStart() {
@@ -159,20 +160,30 @@ public class WsyFragment extends FragmentBase implements XListView.IXListViewLis
             @Override
             public void onFailure(Throwable arg0, String arg1) {
                 super.onFailure(arg0, arg1);
-
+                if (requestPage>1 && page==requestPage) {
+                    page = page - 1;
+                }
             }
             @Override
             public void onSuccess(CellComAjaxResult result) {
+                if (requestPage>1 && page<requestPage) {
+                    return;
+                }
                 if (TextUtils.isEmpty(result.getResult())){
-                    nodatall.setVisibility(View.VISIBLE);
+                    if (requestPage==1) {
+                        listItems.clear();
+                        adapter.notifyDataSetChanged();
+                    }
+                    datall.setVisibility(listItems.isEmpty() ? View.GONE : View.VISIBLE);
+                    nodatall.setVisibility(listItems.isEmpty() ? View.VISIBLE : View.GONE);
                 }else {
                     try {
-                        // Page 1 replaces the list and later pages append to it. The list is
-                        // cleared only once a non-empty reply arrives. After an empty reply the
-                        // old items stay, and the no-data view is shown as well.
-                        if (page==1) {
+                        // Page 1 replaces the list and later pages append to it. An empty reply
+                        // to page 1 empties the list and shows the no-data view.
+                        if (requestPage==1) {
                             listItems.clear();
                         }
+                        nodatall.setVisibility(View.GONE);
                         JSONArray jsonArray=new JSONArray(result.getResult());
                         for (int i = 0; i <jsonArray.length() ; i++) {
                             JSONObject jsonObject=jsonArray.getJSONObject(i);
@@ -205,6 +216,15 @@ public class WsyFragment extends FragmentBase implements XListView.IXListViewLis
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        adapter.notifyDataSetChanged();
+                        if (listItems.isEmpty()) {
+                            datall.setVisibility(View.GONE);
+                            nodatall.setVisibility(View.VISIBLE);
+                        }
+                        ToastUtils.show(yhjActivity, "数据加载失败");
+                        if (requestPage>1 && page==requestPage) {
+                            page = page - 1;
+                        }
                     }
                 }
             }
