@@ -92,6 +92,7 @@ public class YgqFragment extends FragmentBase implements XListView.IXListViewLis
         // Pages hold 10 items and page counts from 1, so page 3 asks for items 21 to 30.
         params.put("pageSize", "10");
         params.put("pageIndex",String.valueOf(page));
+        final int requestPage = page;
         params.put("status", "3");
         params.put("shuangyu", "1");
         HttpHelper.getInstances(yhjActivity).send(url, params, CellComAjaxHttp.HttpWayMode.POST, new CellComHttpInterface.NetCallBack<CellComAjaxResult>() {
@@ -104,18 +105,29 @@ public class YgqFragment extends FragmentBase implements XListView.IXListViewLis
             @Override
             public void onFailure(Throwable t, String errorMsg) {
                 super.onFailure(t, errorMsg);
+                if (requestPage > 1 && page == requestPage) {
+                    page--;
+                }
 
             }
 
             @Override
             public void onSuccess(CellComAjaxResult ajaxResult) {
+                if (requestPage > 1 && page < requestPage) {
+                    return;
+                }
                 if (TextUtils.isEmpty(ajaxResult.getResult())) {
-                    nodatall.setVisibility(View.VISIBLE);
+                    if (requestPage == 1) {
+                        listItems.clear();
+                        adapter.notifyDataSetChanged();
+                    }
+                    datall.setVisibility(listItems.isEmpty() ? View.GONE : View.VISIBLE);
+                    nodatall.setVisibility(listItems.isEmpty() ? View.VISIBLE : View.GONE);
                 }else{
                     try{
                         // Only the first page clears the list. A refresh replaces the contents and
                         // load-more appends to them.
-                        if(page  == 1){
+                        if(requestPage == 1){
                             listItems.clear();
                         }
                         nodatall.setVisibility(View.GONE);
@@ -152,6 +164,15 @@ public class YgqFragment extends FragmentBase implements XListView.IXListViewLis
 
                     }catch (Exception e){
                         e.printStackTrace();
+                        adapter.notifyDataSetChanged();
+                        if (listItems.isEmpty()) {
+                            datall.setVisibility(View.GONE);
+                            nodatall.setVisibility(View.VISIBLE);
+                        }
+                        ToastUtils.show(yhjActivity, "数据加载失败");
+                        if (requestPage > 1 && page == requestPage) {
+                            page--;
+                        }
                     }
                 }
             }
