@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
 import com.torbedex.sport.R;
@@ -169,6 +170,14 @@ public class YhjActivity extends FragmentActivityBase {
         animation.setFillAfter(true);
         cursor.startAnimation(animation);
 
+        FragmentTransaction restoredTx = getSupportFragmentManager().beginTransaction();
+        for (Fragment restored : getSupportFragmentManager().getFragments()) {
+            if (restored.getId() == R.id.view_pager) {
+                restoredTx.remove(restored);
+            }
+        }
+        restoredTx.commitNow();
+
         ysyFragment = new YsyFragment();
         wsyFragment = new WsyFragment();
         ygqFragment = new YgqFragment();
@@ -242,7 +251,7 @@ public class YhjActivity extends FragmentActivityBase {
                     tv_title2.setTextColor(getResources().getColor(R.color.blue));
                     tv_title3.setTextColor(getResources().getColor(R.color.black));
                     if (currIndex == 0) {
-                        animation = new TranslateAnimation(offset + (one-length)/2,  one+(one-length)/2, 0, 0);
+                        animation = new TranslateAnimation(0 + (one-length)/2,  one+(one-length)/2, 0, 0);
                     } else if (currIndex == 2) {
                         animation = new TranslateAnimation(two + (one-length)/2, one+(one-length)/2, 0, 0);
                     }
@@ -258,7 +267,7 @@ public class YhjActivity extends FragmentActivityBase {
                     tv_title2.setTextColor(getResources().getColor(R.color.black));
                     tv_title3.setTextColor(getResources().getColor(R.color.blue));
                     if (currIndex == 0) {
-                        animation = new TranslateAnimation(offset + (one-length)/2,  two+(one-length)/2, 0, 0);
+                        animation = new TranslateAnimation(0 + (one-length)/2,  two+(one-length)/2, 0, 0);
                     } else if (currIndex == 1) {
                         animation = new TranslateAnimation(one + (one-length)/2, two+(one-length)/2, 0, 0);
                     }
