@@ -95,6 +95,7 @@ public class YsyFragment extends FragmentBase implements XListView.IXListViewLis
         params.put("userid", resourceId);
         params.put("pageSize", "10");
         params.put("pageIndex", String.valueOf(page));
+        final int requestPage = page;
         params.put("status", "2");
         params.put("shuangyu", "1");
         HttpHelper.getInstances(yhjActivity).send(url, params, CellComAjaxHttp.HttpWayMode.POST, new CellComHttpInterface.NetCallBack<CellComAjaxResult>() {
@@ -107,19 +108,30 @@ public class YsyFragment extends FragmentBase implements XListView.IXListViewLis
             public void onFailure(Throwable t, String strMsg) {
                 super.onFailure(t, strMsg);
                 //请求失败
+                if (requestPage > 1 && page == requestPage) {
+                    page = page - 1;
+                }
             }
 
             @Override
             public void onSuccess(CellComAjaxResult bean) {
-                // An empty result shows the no-data view but leaves the current list and datall as
-                // they were.
+                if (requestPage > 1 && page < requestPage) {
+                    return;
+                }
+                // An empty result on page 1 empties the list; the no-data view shows only while
+                // the list is empty.
                 if (TextUtils.isEmpty(bean.getResult())){
-                    nodatall.setVisibility(View.VISIBLE);
+                    if (requestPage == 1) {
+                        listItems.clear();
+                        adapter.notifyDataSetChanged();
+                    }
+                    datall.setVisibility(listItems.isEmpty() ? View.GONE : View.VISIBLE);
+                    nodatall.setVisibility(listItems.isEmpty() ? View.VISIBLE : View.GONE);
                 }else{
                     try {
                         // Page 1 clears the list so a refresh replaces the items. Later pages
                         // append to them.
-                        if (page == 1) {
+                        if (requestPage == 1) {
                             listItems.clear();
                         }
                         nodatall.setVisibility(View.GONE);
@@ -155,6 +167,15 @@ public class YsyFragment extends FragmentBase implements XListView.IXListViewLis
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        adapter.notifyDataSetChanged();
+                        if (listItems.isEmpty()) {
+                            datall.setVisibility(View.GONE);
+                            nodatall.setVisibility(View.VISIBLE);
+                        }
+                        ToastUtils.show(yhjActivity, "数据加载失败");
+                        if (requestPage > 1 && page == requestPage) {
+                            page = page - 1;
+                        }
                     }
                 }
             }
