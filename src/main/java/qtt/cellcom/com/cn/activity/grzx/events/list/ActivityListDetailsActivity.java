@@ -555,7 +555,7 @@ public class ActivityListDetailsActivity extends FragmentActivityBase implements
 
         // This header fixes the viewport to the device width, disables user scaling, and sets
         // rem-based sizes and full-width images for the event HTML.
-        String start = "<html><head><meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0, user-scalable=no\"> <style>body{font-size: 0.7rem;}p img{width: 100%; } p, span{line-height: 1rem; margin: 0.5rem auto; font-size: 0.7rem}"+ "\"table{cellspacing:0px} td{border:1px solid #DDDDDD;text-align:center;} td span{font-size:0.5rem} td {font-size:0.5rem}</style></head><body>";
+        String start = "<html><head><meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0, user-scalable=no\"> <style>body{font-size: 0.7rem;}p img{width: 100%; } p, span{line-height: 1rem; margin: 0.5rem auto; font-size: 0.7rem}"+ "table{cellspacing:0px} td{border:1px solid #DDDDDD;text-align:center;} td span{font-size:0.5rem} td {font-size:0.5rem}</style></head><body>";
         // The pattern given matches inline style="..." attributes, so the header CSS is not
         // overridden by the server's own styles.
         String html = MyUtil.delHTMLTag("style=\"[^\"]*\"", text);
@@ -576,9 +576,8 @@ public class ActivityListDetailsActivity extends FragmentActivityBase implements
             mEnrollListAdapter.notifyDataSetChanged();
             if(info.getTeamVo().size() > 1){
                 // The price is parsed as a float, so "0" and "0.00" both show "免费". A null or
-                // non-numeric price throws, and the rest of this method is skipped by the caller's
-                // catch.
-                if(Float.parseFloat(info.getPrice())== 0.0f){
+                // non-numeric price is not treated as free and is shown as given.
+                if(isFreePrice(info.getPrice())){
                     mPrice_tv.setText("免费");
                     mEnroll_money_tv.setText("免费");
                 }else{
@@ -586,7 +585,7 @@ public class ActivityListDetailsActivity extends FragmentActivityBase implements
                     mEnroll_money_tv.setText(info.getPrice()+"元");
                 }
             }else{
-                if(Float.parseFloat(info.getPrice()) == 0.0f){
+                if(isFreePrice(info.getPrice())){
                     mEnroll_money_tv.setText("免费");
                     mPrice_tv.setText("免费");
                 }else{
@@ -601,7 +600,7 @@ public class ActivityListDetailsActivity extends FragmentActivityBase implements
         }else{
             mListview.setVisibility(View.GONE);
             line.setVisibility(View.GONE);
-            if(Float.parseFloat(info.getPrice())== 0.0f){
+            if(isFreePrice(info.getPrice())){
                 mEnroll_money_tv.setText("免费");
                 mPrice_tv.setText("免费");
             }else{
@@ -641,6 +640,13 @@ public class ActivityListDetailsActivity extends FragmentActivityBase implements
             mSubbtn.setBackgroundColor(Color.parseColor("#A0A0A0"));
             mSubbtn.setEnabled(false);
             mSubbtn.setClickable(false);
+        }
+    }
+    private static boolean isFreePrice(String price) {
+        try {
+            return Float.parseFloat(price) == 0.0f;
+        } catch (RuntimeException e) {
+            return false;
         }
     }
     public void gotoActivity(ActivityListTeamVo team){
