@@ -401,6 +401,7 @@ public class AddNumberActivity extends FragmentActivityBase implements View.OnCl
                         // for edits. Adds do not broadcast. A leader edit (type 2) broadcasts
                         // without an "eventField" extra.
                         intent.setAction(EnrollActivity.class.getName());
+                        intent.setPackage(getPackageName());
                         sendBroadcast(intent);
                     }
                     // All three counts are refreshed after every accepted result, both adds and
@@ -459,6 +460,7 @@ public class AddNumberActivity extends FragmentActivityBase implements View.OnCl
         intent.putExtra("teamPrice", "0");
         intent.putExtra("eventField", playerList);
         intent.setAction(EnrollActivity.class.getName());
+        intent.setPackage(getPackageName());
         sendBroadcast(intent);
     }
 
