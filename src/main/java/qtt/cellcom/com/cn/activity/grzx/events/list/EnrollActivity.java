@@ -186,7 +186,7 @@ public class EnrollActivity extends FragmentActivityBase implements View.OnClick
                 // selectType must be set before showContent, because showContent picks the
                 // fragment from it.
                 selectType = 0;
-                mPrice_tv.setText(price + "元");
+                mPrice_tv.setText(Float.parseFloat(price) == 0 ? "免费" : price + "元");
                 showContent();
                 break;
             case R.id.receive_by_other_tv://跑团报名
