@@ -135,6 +135,7 @@ public class ActivityEnrollDetailsActivity extends FragmentActivityBase {
      */
     private ActivityOrderDetailBean  activityOrderDetailBean;
     private String                   activityId;             //活动id
+    private String                   eventId;                //物资领取用的活动ID
     private String                   password;               //物资领取码
     private String                   loginId;                //用户id（即resourceId）
     private String                   registrationId; //用户报名信息id
@@ -349,7 +350,7 @@ public class ActivityEnrollDetailsActivity extends FragmentActivityBase {
             public void onClick(View v) {
                 // These fields are read later by supplied(), which runs from a dialog button. They
                 // must be filled before either dialog is shown.
-                activityId = activityOrderDetailBean.getEventId();
+                eventId = activityOrderDetailBean.getEventId();
                 loginId = PreferencesUtils.getString(ActivityEnrollDetailsActivity.this, "resourceId");
                 registrationId = activityOrderDetailBean.getId();
 
@@ -1032,7 +1033,7 @@ public class ActivityEnrollDetailsActivity extends FragmentActivityBase {
     public void supplied() {
         String url = FlowConsts.SUPPLIED;
         CellComAjaxParams params = new CellComAjaxParams();
-        params.put("id", activityId);//活动ID
+        params.put("id", eventId);//活动ID
         params.put("password", password);//物资领取码 没有传空字符串
         params.put("loginId", loginId);//用户id（即resourceId）
         params.put("registrationId", registrationId);//用户报名信息id
