@@ -236,6 +236,9 @@ public class ActivityEnrollPayActivity extends Activity implements
 					}
 				}catch (Exception e){
 					e.printStackTrace();
+					ToastUtils.show(
+							ActivityEnrollPayActivity.this,
+							"支付请求失败，稍后再试");
 				}
 			}
 
