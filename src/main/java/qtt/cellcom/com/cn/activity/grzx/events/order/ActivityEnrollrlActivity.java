@@ -644,7 +644,7 @@ public class ActivityEnrollrlActivity extends FragmentActivityBase implements Ac
                 tv_title3.setTextColor(getResources().getColor(R.color.black));
                 tv_title4.setTextColor(getResources().getColor(R.color.black));
                 if (currIndex == 0) {
-                    animation = new TranslateAnimation((float)offset + (one - measureText2) / 2.0f, one + (one - measureText2) / 2.0f, 0, 0);
+                    animation = new TranslateAnimation((one - measureText2) / 2.0f, one + (one - measureText2) / 2.0f, 0, 0);
                 }else if(currIndex == 2){
                     animation = new TranslateAnimation(two + (one - measureText2) / 2.0f, one + (one - measureText2) / 2.0f, 0, 0);
                 }else if(currIndex == 3){
@@ -662,7 +662,7 @@ public class ActivityEnrollrlActivity extends FragmentActivityBase implements Ac
                 tv_title4.setTextColor(getResources().getColor(R.color.black));
                 if (currIndex == 0) {
                     float v = (one - measureText3) / 2.0f;
-                    animation = new TranslateAnimation((float)offset + v, two + v, 0, 0);
+                    animation = new TranslateAnimation(v, two + v, 0, 0);
                 }else if(currIndex == 1){
                     animation = new TranslateAnimation(one + (one - measureText3) / 2.0f, two + (one - measureText3) / 2.0f, 0, 0);
                 }else if(currIndex == 3){
@@ -680,7 +680,7 @@ public class ActivityEnrollrlActivity extends FragmentActivityBase implements Ac
                 tv_title4.setTextColor(getResources().getColor(R.color.blue));
                 if (currIndex == 0) {
                     float v = (one - measureText4) / 2.0f;
-                    animation = new TranslateAnimation((float)offset + v, three + v, 0, 0);
+                    animation = new TranslateAnimation(v, three + v, 0, 0);
                 }else if(currIndex == 1){
                     animation = new TranslateAnimation(one + (one - measureText4) / 2.0f, three + (one - measureText4) / 2.0f, 0, 0);
                 }else if(currIndex == 2){
