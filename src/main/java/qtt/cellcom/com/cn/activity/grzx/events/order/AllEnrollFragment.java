@@ -78,12 +78,14 @@ public class AllEnrollFragment extends FragmentBase implements XListView.IXListV
         ajaxParams.put("loginId", userId);
         ajaxParams.put("pageSize", "10");
         ajaxParams.put("pageNum", page + "");
+        final int requestPage = page;
         HttpHelper.getInstances(activity).send(url, ajaxParams, CellComAjaxHttp.HttpWayMode.POST, new CellComHttpInterface.NetCallBack<CellComAjaxResult>() {
             @Override
             public void onSuccess(CellComAjaxResult cellComAjaxResult) {
                 try {
-                    if (page == 1) {
+                    if (requestPage == 1) {
                         listItems.clear();
+                        activityEnrollrlAdapter.notifyDataSetChanged();
                     }
                     ActivityEnrollrlDetail enrollrlDetail = cellComAjaxResult.read(ActivityEnrollrlDetail.class, CellComAjaxResult.ParseType.GSON);
                     if ("0".equals(enrollrlDetail.getCode())) {
@@ -129,6 +131,9 @@ public class AllEnrollFragment extends FragmentBase implements XListView.IXListV
                     if (AllEnrollFragment.this.isAdded()) {
 
                     }
+                }
+                if (page > 1) {
+                    page = page - 1;
                 }
             }
         });
