@@ -97,6 +97,7 @@ public class CompletedFragment extends FragmentBase implements XListView.IXListV
         params.put("loginId", userId);
         params.put("pageSize", "10");
         params.put("pageNum", page + "");
+        final int requestPage = page;
         HttpHelper.getInstances(activity).send(url, params, CellComAjaxHttp.HttpWayMode.POST, new CellComHttpInterface.NetCallBack<CellComAjaxResult>() {
             @Override
             public void onSuccess(CellComAjaxResult result) {
@@ -104,8 +105,9 @@ public class CompletedFragment extends FragmentBase implements XListView.IXListV
                     // The list is cleared only for page 1, so a refresh replaces the rows and
                     // later pages are appended. The clear happens before the response code is
                     // checked.
-                    if (CompletedFragment.this.page == 1) {
+                    if (requestPage == 1) {
                         listItems.clear();
+                        activityEnrollrlAdapter.notifyDataSetChanged();
                     }
                     ActivityEnrollrlDetail activityEnrollrlDetail = result.read(ActivityEnrollrlDetail.class, CellComAjaxResult.ParseType.GSON);
                     if ("0".equals(activityEnrollrlDetail.getCode())) {
@@ -154,6 +156,9 @@ public class CompletedFragment extends FragmentBase implements XListView.IXListV
                 super.onFailure(t, strMsg);
                 if (page == 1) {
                     isAdded();
+                }
+                if (page > 1) {
+                    page = page - 1;
                 }
             }
         });
