@@ -96,14 +96,16 @@ public class EnrollFragment extends FragmentBase implements XListView.IXListView
         params.put("loginId", userId);
         params.put("pageSize", "10");
         params.put("pageNum", page + "");
+        final int requestPage = page;
         HttpHelper.getInstances(activity).send(url, params, CellComAjaxHttp.HttpWayMode.POST, new CellComHttpInterface.NetCallBack<CellComAjaxResult>() {
             @Override
             public void onSuccess(CellComAjaxResult result) {
                 try {
                     // Clearing only on page 1 makes a refresh replace the rows while later pages
                     // append. It runs before the response code is checked.
-                    if (EnrollFragment.this.page == 1) {
+                    if (requestPage == 1) {
                         listItems.clear();
+                        activityEnrollrlAdapter.notifyDataSetChanged();
                     }
                     ActivityEnrollrlDetail activityEnrollrlDetail = result.read(ActivityEnrollrlDetail.class, CellComAjaxResult.ParseType.GSON);
                     if ("0".equals(activityEnrollrlDetail.getCode())) {
@@ -153,6 +155,9 @@ public class EnrollFragment extends FragmentBase implements XListView.IXListView
                 super.onFailure(t, strMsg);
                 if (page == 1) {
                     isAdded();
+                }
+                if (page > 1) {
+                    page = page - 1;
                 }
             }
         });
