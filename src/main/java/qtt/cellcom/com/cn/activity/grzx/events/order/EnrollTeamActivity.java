@@ -39,8 +39,8 @@ public class EnrollTeamActivity extends FragmentActivityBase {
     private ArrayList<EnrollTeamList> enrollTeamList;
     private int totalRecord;
     /**
-     * page starts at 1 and nothing here changes it, so only the first page of 8 entries is ever
-     * requested.
+     * page starts at 1 and advances after each reply while fewer than totalRecord entries are
+     * loaded, 8 entries per request.
      */
     private int page = 1;
     private RegistrationLeaderBean registrationLeaderBean;
@@ -137,15 +137,20 @@ public class EnrollTeamActivity extends FragmentActivityBase {
                     // reply throws.
                     DismissProgressDialog();
                     EnrollTeamBean enrollTeamBean = result.read(EnrollTeamBean.class, CellComAjaxResult.ParseType.GSON);
-                    // The list is cleared only for page 1, so later pages would append.
+                    // The list is cleared only for page 1, so later pages append.
                     if (1 == page) {
                         enrollTeamList.clear();
                     }
                     totalRecord = enrollTeamBean.getData().getPageInfo().getTotal();
                     // There is no empty or null check here. A missing list throws, and the
                     // exception is caught below and printed, leaving the previous rows in place.
+                    int loadedBefore = enrollTeamList.size();
                     enrollTeamList.addAll(enrollTeamBean.getData().getPageInfo().getList());
                     enrollTeamAdapter.notifyDataSetChanged();
+                    if (enrollTeamList.size() > loadedBefore && enrollTeamList.size() < totalRecord) {
+                        page++;
+                        getRegistrationList(id);
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
