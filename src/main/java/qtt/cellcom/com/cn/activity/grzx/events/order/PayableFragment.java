@@ -97,6 +97,7 @@ public class PayableFragment extends FragmentBase implements XListView.IXListVie
         // onLoadMore, or the end-of-data detection goes wrong.
         params.put("pageSize", "10");//每页条数
         params.put("pageNum", page + "");//页数
+        final int requestPage = page;
         //网络请求
         HttpHelper.getInstances(activity).send(url, params, CellComAjaxHttp.HttpWayMode.POST, new CellComHttpInterface.NetCallBack<CellComAjaxResult>() {
             /**
@@ -106,8 +107,9 @@ public class PayableFragment extends FragmentBase implements XListView.IXListVie
             public void onSuccess(CellComAjaxResult t) {
                 try {
                     //刷新时清空数据
-                    if (page == 1) {
+                    if (requestPage == 1) {
                         listItems.clear();
+                        activityEnrollrlAdapter.notifyDataSetChanged();
                     }
 
                     ActivityEnrollrlDetail bean = t.read(ActivityEnrollrlDetail.class, CellComAjaxResult.ParseType.GSON);
@@ -160,6 +162,9 @@ public class PayableFragment extends FragmentBase implements XListView.IXListVie
                 if (page == 1) {
                     isAdded();
                 }
+                if (page > 1) {
+                    page = page - 1;
+                }
             }
         });
     }
@@ -196,8 +201,8 @@ public class PayableFragment extends FragmentBase implements XListView.IXListVie
                     listView.setPullLoadEnable(false);
                     onLoad();
                 } else {
-                    // page is advanced before sending because onSuccess reads it to decide on
-                    // clearing and on the load-more state.
+                    // page is advanced before sending because the request carries it and
+                    // onSuccess reads it for the load-more state.
                     page = page + 1;
                     getListItems();
                     onLoad();
