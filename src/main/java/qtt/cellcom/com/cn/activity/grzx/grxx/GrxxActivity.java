@@ -114,8 +114,8 @@ public class GrxxActivity extends FragmentActivityBase {
 			@Override
 			public void onClick(View v) {
 				// isEdit == true means view mode. The first click switches to edit mode and turns
-				// the button into "保存". The second click sets isEdit back to true before
-				// validating and submitting.
+				// the button into "保存". The second click validates and submits; isEdit returns
+				// to true only after a successful save.
 				if (isEdit) {
 					isEdit = false;
 					// setBackground was added in API 16, hence the NewApi suppression above.
@@ -145,7 +145,6 @@ public class GrxxActivity extends FragmentActivityBase {
 					tzet.setFocusableInTouchMode(true);
 					tzet.setBackgroundColor(GrxxActivity.this.getResources().getColor(R.color.grzlinput));
 				} else {
-					isEdit = true;
 					xgGrzlTj();
 				}
 			}
@@ -182,7 +181,7 @@ public class GrxxActivity extends FragmentActivityBase {
 	private void initData(UserInfo userInfo) {
 		String account = PreferencesUtils.getString(GrxxActivity.this, "mobilePhone");
 		String userPhoto = PreferencesUtils.getString(GrxxActivity.this, "userPhoto");
-		PreferencesUtils.getString(GrxxActivity.this, "applyName");
+		String applyName = PreferencesUtils.getString(GrxxActivity.this, "applyName");
 		String email = PreferencesUtils.getString(GrxxActivity.this, "email");
 		String weight = PreferencesUtils.getString(GrxxActivity.this, "weight");
 		String height = PreferencesUtils.getString(GrxxActivity.this, "height");
@@ -199,8 +198,8 @@ public class GrxxActivity extends FragmentActivityBase {
 			}
 		}
 		usertv.setText(account);
-		// The nickname field shows the account (mobilePhone), not the cached applyName.
-		nameet.setText(account);
+		// The nickname field shows the cached applyName, or the account (mobilePhone) if it is empty.
+		nameet.setText(TextUtils.isEmpty(applyName) ? account : applyName);
 		// Only "0" shows 男. Any other value, including empty, shows 女. This matches the "0"/"1"
 		// encoding sent in xgGrzlTj.
 		sexet.setText("0".equals(sex) ? "男" : "女");
@@ -278,16 +277,14 @@ public class GrxxActivity extends FragmentActivityBase {
 						// 49.9 and 300 are rejected, while 50 and 299.9 are accepted.
 						if (TextUtils.isEmpty(sgtxt)) {
 							sgtxt = "";
-						} else if (Float.parseFloat(sgtxt) < (float) 50.0
-								|| Float.parseFloat(sgtxt) >= (float) 300.0) {
+						} else if (isOutOfRange(sgtxt, (float) 50.0, (float) 300.0)) {
 							ToastUtils.show(GrxxActivity.this, "请输入真实身高");
 							return;
 						}
 						// Weight is optional, but if given it must be in [10, 300).
 						if (TextUtils.isEmpty(tztxt)) {
 							tztxt = "";
-						} else if (Float.parseFloat(tztxt) < (float) 10.0
-								|| Float.parseFloat(tztxt) >= (float) 300.0) {
+						} else if (isOutOfRange(tztxt, (float) 10.0, (float) 300.0)) {
 							ToastUtils.show(GrxxActivity.this, "请输入真实体重");
 							return;
 						}
@@ -297,6 +294,15 @@ public class GrxxActivity extends FragmentActivityBase {
 					}
 				}
 			}
+		}
+	}
+
+	private static boolean isOutOfRange(String txt, float min, float max) {
+		try {
+			float v = Float.parseFloat(txt);
+			return v < min || v >= max;
+		} catch (NumberFormatException e) {
+			return true;
 		}
 	}
 
@@ -353,6 +359,7 @@ public class GrxxActivity extends FragmentActivityBase {
 								PreferencesUtils.putString(GrxxActivity.this, "address", address);
 								PreferencesUtils.putString(GrxxActivity.this, "sex", sex);
 								// Returns RESULT_OK to the caller only after a successful save.
+								isEdit = true;
 								GrxxActivity.this.setResult(RESULT_OK, getIntent()); // 成功后定值
 								finish();
 							} else {
@@ -430,6 +437,7 @@ public class GrxxActivity extends FragmentActivityBase {
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							ToastUtils.show(GrxxActivity.this, "上传头像失败！");
 						}
 					}
 				});
