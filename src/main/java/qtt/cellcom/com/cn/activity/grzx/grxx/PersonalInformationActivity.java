@@ -480,7 +480,7 @@ public class PersonalInformationActivity extends FragmentActivityBase implements
                         ToastUtils.centerShow(PersonalInformationActivity.this, "设备没有SD卡！");
                     }
 
-            } else if (requestCode == CROP_REQUEST_CODE) {
+            } else if (requestCode == CROP_REQUEST_CODE && resultCode == RESULT_OK) {
                 // CROP_REQUEST_CODE请求结果的处理
                 Bitmap bitmap = PhotoUtils.getBitmapFromUri(cropImageUri, PersonalInformationActivity.this);
                 if (null != bitmap) {
@@ -697,9 +697,8 @@ public class PersonalInformationActivity extends FragmentActivityBase implements
         userId = userId.trim();
         mInterestsTxt = mInterestsTxt.trim();
         mEmailTxt = mEmailTxt.trim();
-        // Sex is always sent as an empty string from this path, so a successful save also stores
-        // an empty sex in preferences.
-        xgGrzl(userId, mNicknameTxt, "", mInterestsTxt, mEmailTxt, idCard);
+        // Sex is sent back as the value saved in preferences, so a save keeps the stored gender.
+        xgGrzl(userId, mNicknameTxt, sex, mInterestsTxt, mEmailTxt, idCard);
     }
 
     private void xgGrzl(String userId, final String mNicknameTxt, final String mSexTxt, final String mInterestsTxt, final String mEmailTxt, final String mIdNumberTxt) {
