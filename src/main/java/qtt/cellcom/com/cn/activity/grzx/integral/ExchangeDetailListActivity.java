@@ -112,6 +112,9 @@ public class ExchangeDetailListActivity extends FragmentActivityBase implements 
                     public void onFailure(Throwable t, String strMsg) {
                         super.onFailure(t, strMsg);
                         DismissProgressDialog();
+                        if (page > 1) {
+                            page--;
+                        }
                     }
 
                     @Override
@@ -142,7 +145,7 @@ public class ExchangeDetailListActivity extends FragmentActivityBase implements 
 												ExchangeDetailData id = new ExchangeDetailData();
 												// A missing or non-integer field throws into the
 												// catch below. This element's rows are then never
-												// added, and the adapter is not notified.
+												// added.
 												id.setCashCost(""+data.getJSONObject(j).getInt("cashCost"));
 												id.setCashName(data.getJSONObject(j).getString("cashName"));
 												id.setCashNotes(data.getJSONObject(j).getString("cashNotes"));
@@ -178,6 +181,7 @@ public class ExchangeDetailListActivity extends FragmentActivityBase implements 
                                 
                             } catch (Exception e) { 
                                 e.printStackTrace();
+                                mExchangeDetailAdapter.notifyDataSetChanged();
                             }
 
                         }
@@ -204,13 +208,13 @@ public class ExchangeDetailListActivity extends FragmentActivityBase implements 
 		 new Handler().postDelayed(new Runnable() {
 	            @Override
 	            public void run() {
-	                // Paging stops only when the loaded count equals totalRecord exactly.
-	                if (listItem.size()==totalRecord) {
+	                // Paging stops once the loaded count or the requested pages reach totalRecord.
+	                if (listItem.size()>=totalRecord || page*10>=totalRecord) {
 	                	ToastUtils.show(ExchangeDetailListActivity.this, "数据已加载完");
 	                	onLoad();
 					}else {
-						// The page number advances before the request and stays advanced even if
-						// the request fails.
+						// The page number advances before the request; a failed request steps it
+						// back.
 						page += 1;
 		                getListItems();
 		                onLoad();
