@@ -1,6 +1,7 @@
 package qtt.cellcom.com.cn.activity.grzx.integral;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
@@ -48,6 +49,8 @@ public class JfxtFragmentAdapter extends RecyclerView.Adapter<JfxtFragmentAdapte
         TextView rmblefttv;
         RelativeLayout leftSoldOut;
         TextView quanName;
+        ColorStateList limitMoneyDefaultColors;
+        ColorStateList cashCostDefaultColors;
 
         public MyViewHolder(View view) {
             super(view);
@@ -58,6 +61,8 @@ public class JfxtFragmentAdapter extends RecyclerView.Adapter<JfxtFragmentAdapte
             rmblefttv = (TextView) view.findViewById(R.id.rmb_left_tv);
             leftSoldOut = (RelativeLayout) view.findViewById(R.id.rl_left_sold_out);
             quanName = (TextView) view.findViewById(R.id.quan_name);
+            limitMoneyDefaultColors = limitmoneylefttv.getTextColors();
+            cashCostDefaultColors = cashcostlefttv.getTextColors();
 
         }
     }
@@ -127,6 +132,8 @@ public class JfxtFragmentAdapter extends RecyclerView.Adapter<JfxtFragmentAdapte
 		}else{
 			Drawable drawable = context.getResources().getDrawable(R.drawable.coupons_box);
 			holder.leftll.setBackground(drawable);
+			holder.limitmoneylefttv.setTextColor(holder.limitMoneyDefaultColors);
+			holder.cashcostlefttv.setTextColor(holder.cashCostDefaultColors);
 		}
 		
 		// Checked after quanIndex so this background replaces whichever one was set above; text
