@@ -107,6 +107,8 @@ public class JfxtLsjlActivity extends FragmentActivityBase implements XListView.
 				super.onFailure(t, strMsg);
 				if (page == 1) {
 					DismissProgressDialog();
+				} else {
+					page--;
 				}
 			}
 
@@ -162,6 +164,7 @@ public class JfxtLsjlActivity extends FragmentActivityBase implements XListView.
 						adapter.notifyDataSetChanged();
 					} catch (Exception e) {
 						e.printStackTrace();
+						adapter.notifyDataSetChanged();
 					}
 				}
 			}
@@ -216,13 +219,12 @@ public class JfxtLsjlActivity extends FragmentActivityBase implements XListView.
 
 			@Override
 			public void run() {
-				// Paging stops only when the loaded count exactly equals totalRecord.
-				if (listItem.size() == totalRecord) {
+				// Paging stops when the loaded count reaches totalRecord.
+				if (listItem.size() >= totalRecord) {
 					ToastUtils.show(JfxtLsjlActivity.this, "数据已加载完");
 					onLoad();
 				} else {
-					// The page advances before the request, so a failed request still leaves the
-					// counter on the new page.
+					// The page advances before the request; a failed request steps it back.
 					page++;
 					getListItems(); // 检索积分明细数据
 					onLoad();
