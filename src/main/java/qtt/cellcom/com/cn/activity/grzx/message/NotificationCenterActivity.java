@@ -340,7 +340,8 @@ public class NotificationCenterActivity extends FragmentActivityBase implements 
                     return;
                 }
                 InteractiveMessageComm[] interactiveMessageComms = jsonData.read(InteractiveMessageComm[].class, CellComAjaxResult.ParseType.GSON);
-                if (interactiveMessageComms[0].getList()==null || interactiveMessageComms[0].getList().size()<1) {
+                if (interactiveMessageComms == null || interactiveMessageComms.length < 1 || interactiveMessageComms[0] == null
+                        || interactiveMessageComms[0].getList()==null || interactiveMessageComms[0].getList().size()<1) {
                     return;
                 }
                 InteractiveMessage interactiveMessage = interactiveMessageComms[0].getList().get(0);
