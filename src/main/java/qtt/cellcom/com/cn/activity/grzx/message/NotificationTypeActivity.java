@@ -303,6 +303,9 @@ public class NotificationTypeActivity extends FragmentActivityBase implements XL
             public void onFailure(Throwable t, String msg) {
                 super.onFailure(t, msg);
                 DismissProgressDialog();
+                if (page > 1) {
+                    page--;
+                }
             }
 
             @Override
@@ -347,6 +350,11 @@ public class NotificationTypeActivity extends FragmentActivityBase implements XL
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (!"2".equals(mNotificationType)) {
+                            mNotificationCenterAdapter.notifyDataSetChanged();
+                        } else {
+                            mActivityNotificationAdapter.notifyDataSetChanged();
+                        }
                     }
                 }
                 // Dismissed after both branches, so the dialog closes on empty and non-empty
@@ -378,6 +386,9 @@ public class NotificationTypeActivity extends FragmentActivityBase implements XL
             public void onFailure(Throwable t, String msg) {
                 super.onFailure(t, msg);
                 DismissProgressDialog();
+                if (page > 1) {
+                    page--;
+                }
             }
 
             @Override
@@ -387,7 +398,8 @@ public class NotificationTypeActivity extends FragmentActivityBase implements XL
                     InteractiveMessageComm[] scanDatas = arg0.read(InteractiveMessageComm[].class, CellComAjaxResult.ParseType.GSON);
                     // A page with no rows shows the tip and turns load-more off without clearing
                     // rows already loaded.
-                    if (scanDatas[0].getList() != null && scanDatas[0].getList().size() > 0) {
+                    if (scanDatas != null && scanDatas.length > 0 && scanDatas[0] != null
+                            && scanDatas[0].getList() != null && scanDatas[0].getList().size() > 0) {
                         if (page == 1) {
                             interactiveMessageList.clear();
                         }
@@ -727,6 +739,9 @@ public class NotificationTypeActivity extends FragmentActivityBase implements XL
             satisfactiontv.setVisibility(View.GONE);
             unsatisfactory.setVisibility(View.GONE);
             contenttv.setVisibility(View.VISIBLE);
+        } else {
+            satisfactiontv.setVisibility(View.VISIBLE);
+            unsatisfactory.setVisibility(View.VISIBLE);
         }
         if (dir == 1) {
             downiv2.setVisibility(View.GONE);
