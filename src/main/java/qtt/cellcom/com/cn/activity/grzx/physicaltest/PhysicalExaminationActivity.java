@@ -158,6 +158,7 @@ public class PhysicalExaminationActivity extends FragmentActivityBase implements
                     public void onFailure(Throwable exception, String errmsg) {
                         super.onFailure(exception, errmsg);
                         if(page == 1)DismissProgressDialog();
+                        else page = page - 1;
 
                     }
 
@@ -195,6 +196,7 @@ public class PhysicalExaminationActivity extends FragmentActivityBase implements
                             // Any code other than "200" shows the server message and leaves the
                             // list as it was.
                             ToastUtils.centerShow(PhysicalExaminationActivity.this, physicalEnrollList.getMsg());
+                            if(page > 1) page = page - 1;
                         }
                     }
                 });
