@@ -386,7 +386,9 @@ public class PhysicalExaminationDetailsActivity extends FragmentActivityBase imp
                             mTip_tv.setVisibility(View.GONE);
                             mCancel_appointment_tv.setVisibility(View.GONE);
                             mOrder_state_iv.setImageDrawable(getResources().getDrawable(R.drawable.cancal));
-                            mAgain_appointment_tv.setVisibility(View.VISIBLE);
+                            if (!city.contains("广州")) {
+                                mAgain_appointment_tv.setVisibility(View.VISIBLE);
+                            }
                             Intent intent = new Intent();
                             // The broadcast action is the class name of
                             // PhysicalExaminationActivity.
