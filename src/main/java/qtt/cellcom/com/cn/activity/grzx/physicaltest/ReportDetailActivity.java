@@ -198,7 +198,7 @@ public class ReportDetailActivity extends FragmentActivityBase implements ArcPro
             public void onSuccess(CellComAjaxResult reslut) {
                 try {
                     // Dismissed first, so the dialog closes even when parsing below throws into
-                    // the empty catch.
+                    // the catch.
                     DismissProgressDialog();
                     networkll.setVisibility(View.GONE);
                     JSONObject jsonObject = new JSONObject(reslut.getResult());
@@ -248,7 +248,7 @@ public class ReportDetailActivity extends FragmentActivityBase implements ArcPro
                     }
 
                 } catch (Exception e) {
-
+                    ToastUtils.centerShow(ReportDetailActivity.this, "数据解析异常");
                 }
 
             }
