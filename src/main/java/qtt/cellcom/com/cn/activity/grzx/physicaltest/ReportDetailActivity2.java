@@ -147,10 +147,13 @@ public class ReportDetailActivity2 extends FragmentActivityBase {
                         bouncescrollview.setVisibility(View.INVISIBLE);
                     }
                     // Reached only when parsing and initReport finish; any exception above skips
-                    // it, and the empty catch does nothing.
+                    // it, and the catch dismisses the dialog and shows the empty-data hint.
                     DismissProgressDialog();
                 } catch (Exception e) {
-
+                    e.printStackTrace();
+                    DismissProgressDialog();
+                    nodatall.setVisibility(View.VISIBLE);
+                    bouncescrollview.setVisibility(View.INVISIBLE);
                 }
 
             }
