@@ -357,6 +357,10 @@ public class LoginUnwrapActivity extends FragmentActivityBase implements View.On
                             mHandler.sendEmptyMessageDelayed(0, 30000);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (mHandler != null) {
+                                mHandler.removeCallbacksAndMessages(null);
+                                mHandler.sendEmptyMessageDelayed(0, 30000);
+                            }
                         }
                     }
 
@@ -369,8 +373,10 @@ public class LoginUnwrapActivity extends FragmentActivityBase implements View.On
                     @Override
                     public void onFailure(Throwable t, String strMsg) {
                         super.onFailure(t, strMsg);
-                        mHandler.removeCallbacksAndMessages(null);
-                        mHandler.sendEmptyMessageDelayed(0, 30000);
+                        if (mHandler != null) {
+                            mHandler.removeCallbacksAndMessages(null);
+                            mHandler.sendEmptyMessageDelayed(0, 30000);
+                        }
                     }
                 });
     }
@@ -698,7 +704,7 @@ public class LoginUnwrapActivity extends FragmentActivityBase implements View.On
                         }
                         try {
                             // The answer is [code, msg], and msg is shown in either case. A parse
-                            // error is swallowed and shows nothing.
+                            // error shows 解绑失败.
                             JSONArray jsonArray = new JSONArray(result.getResult());
                             String code = jsonArray.getString(0);
                             String msg = jsonArray.getString(1);
@@ -716,6 +722,7 @@ public class LoginUnwrapActivity extends FragmentActivityBase implements View.On
                                 ToastUtils.show(LoginUnwrapActivity.this, msg);
                             }
                         } catch (Exception e) {
+                            ToastUtils.show(LoginUnwrapActivity.this, "解绑失败");
                         }
                     }
                 });
