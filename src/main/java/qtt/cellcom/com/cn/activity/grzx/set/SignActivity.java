@@ -89,9 +89,11 @@ public class SignActivity extends FragmentActivityBase {
         }
         FragmentManager fm = getSupportFragmentManager();
         Fragment jfxtFragment = new JfxtFragment(mLocationCity);
-        FragmentTransaction ft = fm.beginTransaction();
-        ft.add(R.id.jf_fl, jfxtFragment);
-        ft.commit();
+        if (fm.findFragmentById(R.id.jf_fl) == null) {
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.add(R.id.jf_fl, jfxtFragment);
+            ft.commit();
+        }
         jftv = (TextView) findViewById(R.id.jf_tv);
         mSign = (TextView) findViewById(R.id.sign_tv);
         hListView = (HorizontalListView) findViewById(R.id.horizon_listview);
@@ -293,6 +295,7 @@ public class SignActivity extends FragmentActivityBase {
                     } else {
                         // The button is enabled again so the user can retry.
                         ToastUtils.show(SignActivity.this, "打卡失败");
+                        DismissProgressDialog();
                         mSign.setEnabled(true);
                         mSign.setClickable(true);
                     }
