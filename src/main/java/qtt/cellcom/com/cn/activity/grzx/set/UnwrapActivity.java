@@ -159,6 +159,7 @@ public class UnwrapActivity extends FragmentActivityBase {
                             ToastUtils.show(UnwrapActivity.this,desc);
                         }
                     } catch (Exception e) {
+                        ToastUtils.show(UnwrapActivity.this,"解绑失败");
                     }
                 }
             }
