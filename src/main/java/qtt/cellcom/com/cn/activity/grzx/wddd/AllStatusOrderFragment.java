@@ -107,6 +107,7 @@ public class AllStatusOrderFragment extends FragmentBase implements XListView.IX
                 super.onFailure(t, errorNo);
                 if (page == 1 && isAdded()) {
                 }
+                if (page > 1) page -= 1;
             }
 
             @Override
@@ -124,6 +125,7 @@ public class AllStatusOrderFragment extends FragmentBase implements XListView.IX
                         // "pageIndex", "pageSize" and "totalRecord". Empty data or zero orders
                         // shows the no-data layout and returns without updating the adapter.
                         JSONArray jsonArray = new JSONArray(arg0.getResult());
+                        mOrderAll = null;
                         for (int i = 0; i < jsonArray.length(); i++) {
                             mOrderAll = new OrderAll();
                             JSONObject jsonObj = jsonArray.getJSONObject(i);
@@ -156,6 +158,13 @@ public class AllStatusOrderFragment extends FragmentBase implements XListView.IX
                             totalRecord = jsonObj.getInt("totalRecord");
                         }
 
+                        if (mOrderAll == null) {
+                            if (listItems.isEmpty()) {
+                                nodatall.setVisibility(View.VISIBLE);
+                                datall.setVisibility(View.GONE);
+                            }
+                            return;
+                        }
                         // Only the orders from the last page object in the array are appended.
                         listItems.addAll(mOrderAll.getData());
                         wzfAdapter.notifyDataSetChanged();
@@ -169,6 +178,8 @@ public class AllStatusOrderFragment extends FragmentBase implements XListView.IX
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    wzfAdapter.notifyDataSetChanged();
+                    if (page > 1) page -= 1;
                 }
             }
         });
