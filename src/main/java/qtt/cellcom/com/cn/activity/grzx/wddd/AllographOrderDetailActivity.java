@@ -1173,7 +1173,7 @@ public class AllographOrderDetailActivity extends FragmentActivityBase implement
 		if (TextUtils.isEmpty(title)) {
 			mTitletv.setVisibility(View.GONE);
 		} else {
-			mTitletv.setVisibility(View.GONE);
+			mTitletv.setVisibility(View.VISIBLE);
 			mTitletv.setText(title);
 		}
 		mBtnDl.setText(buttontext);
@@ -1254,7 +1254,7 @@ public class AllographOrderDetailActivity extends FragmentActivityBase implement
 		params.put("lat", latitude);
 		params.put("mac", Tracking.getAndroidId(this));
 
-		// The result is not read, so the screen never learns whether the sign-in succeeded.
+		// Only a failed sign-in is reported, by a toast.
 		HttpHelper.getInstances(this).send(url, params, CellComAjaxHttp.HttpWayMode.POST, new CellComHttpInterface.NetCallBack<CellComAjaxResult>() {
 			@Override
 			public void onStart() {
@@ -1265,12 +1265,15 @@ public class AllographOrderDetailActivity extends FragmentActivityBase implement
 			public void onSuccess(CellComAjaxResult result) {
 				if (!TextUtils.isEmpty(result.getResult())) {
 
+				} else {
+					ToastUtils.show(AllographOrderDetailActivity.this, "签到提交失败，请重试");
 				}
 			}
 
 			@Override
 			public void onFailure(Throwable t, String strMsg) {
 				super.onFailure(t, strMsg);
+				ToastUtils.show(AllographOrderDetailActivity.this, "签到提交失败，请重试");
 			}
 		});
 	}
@@ -1459,13 +1462,19 @@ public class AllographOrderDetailActivity extends FragmentActivityBase implement
 			}
 			tempList.add(str);
 		}
-		// Groups and field names are paired only when their counts match. Otherwise detailJSONs
-		// stays empty.
+		// Groups and field names are paired only when their counts match. Otherwise the groups are
+		// added without field names.
 		if (tempList.size() == fieldTsArrays.length) {
 			for (int c = 0; c < tempList.size(); c++) {
 				OrderDetailJSON detailJSON = new OrderDetailJSON();
 				detailJSON.setTimeSection(fieldTsArrays[c]);
 				detailJSON.setFieldName(tempList.get(c));
+				detailJSONs.add(detailJSON);
+			}
+		} else {
+			for (String fieldTs : fieldTsArrays) {
+				OrderDetailJSON detailJSON = new OrderDetailJSON();
+				detailJSON.setTimeSection(fieldTs);
 				detailJSONs.add(detailJSON);
 			}
 		}
@@ -1480,7 +1489,7 @@ public class AllographOrderDetailActivity extends FragmentActivityBase implement
 	private String getOrderMinAndMaxTime(List<OrderDetailJSON> orderDetailJSONs) {
 		double sf;
 		List<OrderDetailJSON> orderTimeList = getOrderTimeSection(orderDetailJSONs);
-		// Needs at least one section. An empty list, from no entries or a count mismatch above,
+		// Needs at least one section. An empty list, from no entries above,
 		// makes get(0) throw out of initOrderInfo. Each section must also contain "-", or index 1
 		// is out of range.
 		String[] timeSectionArrays = orderTimeList.get(0).getTimeSection().split("-");
