@@ -130,6 +130,9 @@ public class BallFriendFragment extends FragmentBase implements XListView.IXList
 
 					@Override
 					public void onFailure(Throwable t, String strMsg) {
+						if (page > 1) {
+							page--;
+						}
 						if (isAdded()) {
 							onLoad();
 							ToastUtils.show(wdddActivity, "获取球友订单失败");
