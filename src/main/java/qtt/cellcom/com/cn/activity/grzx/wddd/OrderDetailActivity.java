@@ -245,7 +245,7 @@ public class OrderDetailActivity extends FragmentActivityBase {
 						String dl = "确定";
 						showTipDislog(title, info, dl);
 						// The submission runs as soon as the dialog opens, without waiting for the
-						// user to confirm, and its result never changes this screen.
+						// user to confirm. Only a failed submission is reported, by a toast.
 						tiJiaoQianDao();
 					}
 				}
@@ -506,11 +506,14 @@ public class OrderDetailActivity extends FragmentActivityBase {
 					@Override
 					public void onFailure(Throwable t, String strMsg) {
 						super.onFailure(t, strMsg);
+						ToastUtils.show(OrderDetailActivity.this, "签到提交失败，请重试");
 					}
 
 					@Override
 					public void onSuccess(CellComAjaxResult result) {
 						if (!TextUtils.isEmpty(result.getResult())) {
+						} else {
+							ToastUtils.show(OrderDetailActivity.this, "签到提交失败，请重试");
 						}
 					}
 				});
