@@ -179,6 +179,7 @@ public class OrderDetailActivity3 extends FragmentActivityBase implements View.O
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
                 finish();
+                return;
             }
         } else {
             Intent intent = getIntent();
@@ -957,7 +958,7 @@ public class OrderDetailActivity3 extends FragmentActivityBase implements View.O
                             }
                         } else {
                             SelStadiumTools.showTipDislog(OrderDetailActivity3.this, "温馨提示",
-                                    orderSignRes.getMessage(), "确定", new View.OnClickListener() {
+                                    orderSignRes != null ? orderSignRes.getMessage() : "签到失败，请稍后再试", "确定", new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
                                             if (SelStadiumTools.dialog != null) {
@@ -1017,7 +1018,7 @@ public class OrderDetailActivity3 extends FragmentActivityBase implements View.O
                             }
                         } else {
                             SelStadiumTools.showTipDislog(OrderDetailActivity3.this, "温馨提示",
-                                    orderSignRes.getMessage(), "确定", new View.OnClickListener() {
+                                    orderSignRes != null ? orderSignRes.getMessage() : "签到失败，请稍后再试", "确定", new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
                                             if (SelStadiumTools.dialog != null) {
@@ -1190,7 +1191,7 @@ public class OrderDetailActivity3 extends FragmentActivityBase implements View.O
                         orders.setIfsign("Y");
                         mAuthcode_iv.setText("已签到");
                     } else {
-                        ToastUtils.centerShow(context, res.getData().getMessage());
+                        ToastUtils.centerShow(context, res.getData() != null ? res.getData().getMessage() : "获取签到码失败");
                     }
                 }
             });
@@ -1574,7 +1575,7 @@ public class OrderDetailActivity3 extends FragmentActivityBase implements View.O
         if(TextUtils.isEmpty(title)){
             titleTV.setVisibility(View.GONE);
         }else{
-            titleTV.setVisibility(View.GONE);
+            titleTV.setVisibility(View.VISIBLE);
             titleTV.setText(title);
         }
         submitBT.setText(btnTxt);
@@ -1960,13 +1961,19 @@ public class OrderDetailActivity3 extends FragmentActivityBase implements View.O
             }
         }
         // Names are paired with segments only when the distinct-name count equals the segment
-        // count. That holds when each field's rows are adjacent. Otherwise stadiumIdList stays
-        // empty.
+        // count. That holds when each field's rows are adjacent. Otherwise the segments are added
+        // without field names.
         if (temp.size() == split.length ) {
             for (int i = 0; i < temp.size(); i++) {
                 OrderDetailJSON bean = new OrderDetailJSON();
                 bean.setTimeSection(split[i]);
                 bean.setFieldName(temp.get(i));
+                stadiumIdList.add(bean);
+            }
+        } else {
+            for (String section : split) {
+                OrderDetailJSON bean = new OrderDetailJSON();
+                bean.setTimeSection(section);
                 stadiumIdList.add(bean);
             }
         }
