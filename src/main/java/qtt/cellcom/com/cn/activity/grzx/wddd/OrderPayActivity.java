@@ -408,7 +408,7 @@ public class OrderPayActivity extends Activity implements OnClickListener {
 								ToastUtils.show(OrderPayActivity.this, "支付请求失败，稍后再试");
 							}
 						} catch (Exception e) {
-
+							ToastUtils.show(OrderPayActivity.this, "支付请求失败，稍后再试");
 							e.printStackTrace();
 						}
 					}
@@ -555,7 +555,7 @@ public class OrderPayActivity extends Activity implements OnClickListener {
 			if (!TextUtils.isEmpty(money)) {
 				HashMap<String, String> hashMap = new HashMap<>();
 				double m = Double.parseDouble(money);
-				if (0 < m && m <= 9) {
+				if (0 < m && m < 10) {
 					hashMap.put("Money", "0~9");
 				} else if (10 <= m && m < 49) {
 					hashMap.put("Money", "10~49");
@@ -563,7 +563,7 @@ public class OrderPayActivity extends Activity implements OnClickListener {
 					hashMap.put("Money", "49~99");
 				} else if (99 <= m && m < 149) {
 					hashMap.put("Money", "99~149");
-				} else if (149 <= m && m < 199) {
+				} else if (149 <= m && m < 200) {
 					hashMap.put("Money", "149~199");
 				} else {
 					hashMap.put("Money", "200以上");
