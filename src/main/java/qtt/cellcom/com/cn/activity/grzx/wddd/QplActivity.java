@@ -95,6 +95,10 @@ public class QplActivity extends FragmentActivityBase {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState == null) {
+            new File(Environment.getExternalStorageDirectory() + "/com.jikexueyuan.avater/" + "photobtn.png").delete();
+            new File(Environment.getExternalStorageDirectory() + "/com.jikexueyuan.avater/" + "jia.png").delete();
+        }
         setContentView(R.layout.grzx_wddd_yzf_qpl_activity);
         initView();
         initData();
@@ -275,6 +279,7 @@ public class QplActivity extends FragmentActivityBase {
     private View.OnClickListener clickListener_star2 = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
+            int start = scoretv2;
             if (v == img_star21) {
                 if (1 == start)
                     start = 0;
@@ -310,6 +315,7 @@ public class QplActivity extends FragmentActivityBase {
                 }
                 starLight2(start);
             }
+            scoretv2 = start;
         }
     };
 
@@ -319,6 +325,7 @@ public class QplActivity extends FragmentActivityBase {
     private View.OnClickListener clickListener_star3 = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
+            int start = scoretv3;
             if (v == img_star31) {
                 if (1 == start)
                     start = 0;
@@ -354,6 +361,7 @@ public class QplActivity extends FragmentActivityBase {
                 }
                 starLight3(start);
             }
+            scoretv3 = start;
         }
     };
 
@@ -553,6 +561,7 @@ public class QplActivity extends FragmentActivityBase {
                         try {
                             // An empty reply body is reported to the user as a timeout.
                             if (TextUtils.isEmpty(cellComAjaxResult.getResult())) {
+                                DismissProgressDialog();
                                 ToastUtils.show(QplActivity.this, "超时,请稍后再试！");
                             } else {
                                 DismissProgressDialog();
@@ -568,10 +577,12 @@ public class QplActivity extends FragmentActivityBase {
                                     // its own upload request. The two checks are independent, so
                                     // none, one or both uploads may start.
                                     if (tday.exists()) {
+                                        pictrultype = CAMERA_REQUEST_CODE;
                                         updatePhoto(BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() +
                                                 "/com.jikexueyuan.avater/" + "photobtn.png"));
                                     }
                                     if (today.exists()) {
+                                        pictrultype = GALLERY_REQUEST_CODE;
                                         updatePhoto(BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() +
                                                 "/com.jikexueyuan.avater/" + "jia.png"));
                                     }
