@@ -99,8 +99,8 @@ public class QplActivity2 extends FragmentActivityBase implements GridViewAdapte
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             // Each successful upload adds one id and posts here, so the comment is submitted only
-            // once the id count equals the picture count; until then the submit flag is set back
-            // to clickable.
+            // once the id count equals the picture count; until then the submit flag is left as
+            // it is.
             if (ridList.size() == mAutoGridViewPaths.size()) {
                 String comment = mComment_et.getText().toString(); // 评论内容
                 String rid = "";
@@ -111,8 +111,6 @@ public class QplActivity2 extends FragmentActivityBase implements GridViewAdapte
                 }
                 rid = rid.substring(0, rid.length());
                 qpl(comment, rid);
-            } else {
-                btnStates = true; //提交按钮可点击
             }
         }
 
@@ -255,7 +253,8 @@ public class QplActivity2 extends FragmentActivityBase implements GridViewAdapte
                 if (btnStates) {
                     btnStates = false; //不可点击
                     // With no pictures the comment is sent straight away with an empty image list.
-                    if (mAutoGridViewPaths.size() < 1) {
+                    if (mAutoGridViewPaths.size() < 1 || (mAutoGridViewPaths.size() == 1
+                            && TextUtils.isEmpty(mAutoGridViewPaths.get(0)))) {
                         qpl(comment, "");
                     } else {
                         if (isFastClick()) {
@@ -265,6 +264,7 @@ public class QplActivity2 extends FragmentActivityBase implements GridViewAdapte
                             }
                             // All uploads start at once. The comment itself is sent from the
                             // handler after the last id comes back.
+                            ridList.clear();
                             for (int i = 0; i < mAutoGridViewPaths.size(); i++) {
                                 if (!TextUtils.isEmpty(mAutoGridViewPaths.get(i))) {
                                     ysPicture(mAutoGridViewPaths.get(i)); //压缩
@@ -538,6 +538,7 @@ public class QplActivity2 extends FragmentActivityBase implements GridViewAdapte
                             // An empty reply is treated as a timeout and the button is made
                             // clickable again.
                             if (TextUtils.isEmpty(result.getResult())) {
+                                DismissProgressDialog();
                                 ToastUtils.show(QplActivity2.this, "超时,请稍后再试！");
                                 btnStates = true; //提交按钮可点击
                             } else {
@@ -686,6 +687,7 @@ public class QplActivity2 extends FragmentActivityBase implements GridViewAdapte
                         // folder is cleared on start, and deletePictrue matches on it.
                         piturePath = Environment.getExternalStorageDirectory().getAbsolutePath();
                         piturePath += "/com.torbedex.sport/comment/";
+                        FileUtil.createFileCatalogue(piturePath);
                         piturePath += TimeUtils.getCurrentTimeInString() + ".jpg";
                         File file = new File(piturePath);
                         intent.setAction(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
