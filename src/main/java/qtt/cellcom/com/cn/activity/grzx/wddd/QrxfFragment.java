@@ -125,6 +125,7 @@ public class QrxfFragment extends FragmentBase implements XListView.IXListViewLi
 				         }else {
 
 				        	 	final JSONArray json = new JSONArray(result.getResult());
+				        	 	mOrderAll = null;
 				        	 	for (int j = 0; j < json.length(); j++) {
 				        	 		mOrderAll = new OrderAll();
 				        	 		JSONObject j0 = json.getJSONObject(j);
@@ -157,7 +158,9 @@ public class QrxfFragment extends FragmentBase implements XListView.IXListViewLi
 								}
 				        	 	// mOrderAll is replaced on every loop pass, so only the orders
 				        	 	// from the last array entry get appended here.
-				        	 	listItems.addAll(mOrderAll.getData());
+				        	 	if (mOrderAll != null) {
+				        	 		listItems.addAll(mOrderAll.getData());
+				        	 	}
 				        	 	yzfAdapter.notifyDataSetChanged();
 				        	 	// Loading more stays enabled only while fewer items are shown than
 				        	 	// the server total. With totalRecord 12 and a page size of 5,
@@ -171,6 +174,8 @@ public class QrxfFragment extends FragmentBase implements XListView.IXListViewLi
 				         }
 					  }catch (Exception e) {
 						e.printStackTrace();
+						yzfAdapter.notifyDataSetChanged();
+						if (page > 1) page -= 1;
 					}
 				}
 					
@@ -184,6 +189,7 @@ public class QrxfFragment extends FragmentBase implements XListView.IXListViewLi
 			@Override
 			public void onFailure(Throwable t, String strMsg) {
 				super.onFailure(t, strMsg);
+				if (page > 1) page -= 1;
 			};
 		});
 
