@@ -488,7 +488,7 @@ public class SignCheckUtils {
             }
         }
         // Pairing only happens when each field's entries are adjacent. A field that shows up again
-        // later adds an extra ";" group, the counts differ, and timeList stays empty.
+        // later adds an extra ";" group, the counts differ, and all sections form one group.
         if (order3.size() == time1Arry.length) {
             for (int i = 0; i < order3.size(); i++) {
                 OrderDetailJSON newjson = new OrderDetailJSON();
@@ -496,6 +496,10 @@ public class SignCheckUtils {
                 newjson.setFieldName(order3.get(i));
                 timeList.add(newjson);
             }
+        } else {
+            OrderDetailJSON newjson = new OrderDetailJSON();
+            newjson.setTimeSection(timeStr.toString());
+            timeList.add(newjson);
         }
 
         //获取开始最大时间段和结束最大时间段
@@ -508,7 +512,7 @@ public class SignCheckUtils {
      */
     private String getOrderMinAndMaxTime(List<OrderDetailJSON> orderList) {
 
-        // Needs at least one section. An empty detail list, unmatched groups or only blank
+        // Needs at least one section. An empty detail list or only blank
         // sections leave the list empty, and get(0) then throws IndexOutOfBoundsException.
         List<OrderDetailJSON> list = getOrderTimeSection(orderList);
 
