@@ -120,8 +120,9 @@ public class WzfActivity extends FragmentBase implements
 
 									List<Orders> orderlist = new ArrayList<Orders>();
 									// An empty "data" returns from the whole callback, so nothing
-									// is appended and the adapter is not notified.
+									// is appended and the adapter is only notified of the clear.
 									if (TextUtils.isEmpty(data)) {
+										wzfAdapter.notifyDataSetChanged();
 										return;
 									}
 									JSONArray array = new JSONArray(data);
@@ -187,11 +188,16 @@ public class WzfActivity extends FragmentBase implements
 								}
 								// Only the orders of the last page object parsed are appended,
 								// since mOrderAll is replaced on each pass of the loop above.
-								listItems.addAll(mOrderAll.getData());
+								if (jsonArray.length() > 0) {
+									listItems.addAll(mOrderAll.getData());
+								}
 								wzfAdapter.notifyDataSetChanged();
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							wzfAdapter.notifyDataSetChanged();
+							ToastUtils.show(wdddActivity, "系统繁忙");
+							if (page > 1) page -= 1;
 						}
 					}
 
@@ -211,6 +217,7 @@ public class WzfActivity extends FragmentBase implements
 							Toast.makeText(wdddActivity, "系统繁忙", Toast.LENGTH_LONG)
 									.show();
 						}
+						if (page > 1) page -= 1;
 					}
 				});
 	}
@@ -239,8 +246,8 @@ public class WzfActivity extends FragmentBase implements
 	@Override
 	public void onStart() {
 		super.onStart();
-		// Fetches on every start, using whatever page is current. Only page 1 clears the list
-		// first.
+		// Fetches on every start from page 1, which clears the list first.
+		page = 1;
 		getListItems();
 	}
 
@@ -603,10 +610,11 @@ public class WzfActivity extends FragmentBase implements
 			@Override
 			public void run() {
 
-				// Paging stops only when the loaded count equals totalRecord exactly. Otherwise
-				// the next page is requested.
+				// Paging stops when the loaded count equals totalRecord or the pages requested
+				// cover it. Otherwise the next page is requested.
 				if (totalRecord != null
-						&& totalRecord.equals(listItems.size() + "")) {
+						&& (totalRecord.equals(listItems.size() + "")
+								|| Integer.parseInt(totalRecord) <= page * 10)) {
 					ToastUtils.show(wdddActivity, "数据已加载完");
 					onLoad();
 				} else {
