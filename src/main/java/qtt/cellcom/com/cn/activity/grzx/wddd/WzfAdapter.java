@@ -126,10 +126,13 @@ public class WzfAdapter extends BaseAdapter {
 		finalBitmap.display(listItemView.tpiv, img);
 
 		// Only the first detail entry supplies name and sport. With no entries these two views are
-		// left as they were.
+		// cleared.
 		if(listItems.get(position).getDetailJSON().size()>0){
 			listItemView.nametv.setText(listItems.get(position).getDetailJSON().get(0).getCgName());
 			listItemView.typetv.setText(listItems.get(position).getDetailJSON().get(0).getSportName());
+		} else {
+			listItemView.nametv.setText("");
+			listItemView.typetv.setText("");
 		}
 		
 		
