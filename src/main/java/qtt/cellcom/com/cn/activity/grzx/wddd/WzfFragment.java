@@ -159,8 +159,10 @@ public class WzfFragment extends FragmentBase implements XListView.IXListViewLis
                                             // and aborts the whole response, so nothing from it is
                                             // appended.
                                             if (TextUtils.isEmpty(data)) {
-                                                nodatall.setVisibility(View.VISIBLE);
-                                                datall.setVisibility(View.GONE);
+                                                if (listItems.isEmpty()) {
+                                                    nodatall.setVisibility(View.VISIBLE);
+                                                    datall.setVisibility(View.GONE);
+                                                }
                                                 return;
                                             } else {
                                                 datall.setVisibility(View.VISIBLE);
@@ -193,7 +195,7 @@ public class WzfFragment extends FragmentBase implements XListView.IXListViewLis
                                         // mOrderAll is replaced on every iteration, so only the
                                         // last element's orders are appended. totalRecord likewise
                                         // comes from the last element.
-                                        listItems.addAll(mOrderAll.getData());
+                                        if (json_st.length() > 0) listItems.addAll(mOrderAll.getData());
                                         if (listItems.size() > 0) {
                                             // 倒计时只按第一条订单的有效时长（秒）启动一次
                                             if (myCount == null) {
@@ -210,8 +212,8 @@ public class WzfFragment extends FragmentBase implements XListView.IXListViewLis
                                                     myCount.start();
                                                 }
                                             }
-                                            wzfAdapter.notifyDataSetChanged();
                                         }
+                                        wzfAdapter.notifyDataSetChanged();
                                         // Example with totalRecord 12 and pages of 5: after pages
                                         // 1 and 2 there are 10 items, so load-more stays on. Page
                                         // 3 brings the count to 12 and turns it off.
@@ -224,6 +226,8 @@ public class WzfFragment extends FragmentBase implements XListView.IXListViewLis
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    wzfAdapter.notifyDataSetChanged();
+                                    if (page > 1) page -= 1;
                                 }
                             }
 
@@ -237,6 +241,7 @@ public class WzfFragment extends FragmentBase implements XListView.IXListViewLis
                             public void onFailure(Throwable t, String strMsg) {
                                 super.onFailure(t, strMsg);
                                 if (page == 1) if (isAdded()) ;
+                                if (page > 1) page -= 1;
                             }
                         });
     }
