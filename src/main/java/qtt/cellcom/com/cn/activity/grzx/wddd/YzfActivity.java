@@ -195,6 +195,7 @@ public class YzfActivity extends FragmentBase implements XListView.IXListViewLis
 				try {
 					if (!TextUtils.isEmpty(t.getResult())) {
 						JSONArray jsonArray = new JSONArray(t.getResult());
+						mOrderAll = null;
 						for (int i = 0; i < jsonArray.length(); i++) {
 							mOrderAll = new OrderAll();
 							JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -262,13 +263,18 @@ public class YzfActivity extends FragmentBase implements XListView.IXListViewLis
 						}
 						// mOrderAll is replaced on every loop pass, so only the last response
 						// element's orders are appended.
-						listItems.addAll(mOrderAll.getData());
+						if (mOrderAll != null) {
+							listItems.addAll(mOrderAll.getData());
+						}
 						yzfAdapter.notifyDataSetChanged();
 					} else {
 						ToastUtils.show(wdddActivity, "暂无已支付订单信息！");
 					}
 				} catch (qtt.cellcom.com.cn.util.MyAndroidJson.JSONException e) {
 					e.printStackTrace();
+					yzfAdapter.notifyDataSetChanged();
+					ToastUtils.show(wdddActivity, "系统繁忙");
+					if (page > 1) page -= 1;
 				}
 			}
 
@@ -287,8 +293,12 @@ public class YzfActivity extends FragmentBase implements XListView.IXListViewLis
 				super.onFailure(t, strMsg);
 				// Failures on later pages show no message.
 				if (page == 1) {
+					if (isAdded()) {
+						DismissProgressDialog();
+					}
 					Toast.makeText(wdddActivity, "系统繁忙", Toast.LENGTH_LONG).show();
 				}
+				if (page > 1) page -= 1;
 			}
 		});
 	}
@@ -327,10 +337,11 @@ public class YzfActivity extends FragmentBase implements XListView.IXListViewLis
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				// Compared as strings. With totalRecord "23" and 23 rows loaded, paging stops;
-				// otherwise the next page is requested. Before the first successful load
-				// totalRecord is null, so loading goes ahead.
-				if (totalRecord != null && totalRecord.equals(listItems.size() + "")) {
+				// Compared as strings. With totalRecord "23" and 23 rows loaded, or pages requested
+				// that cover it, paging stops; otherwise the next page is requested. Before the
+				// first successful load totalRecord is null, so loading goes ahead.
+				if (totalRecord != null && (totalRecord.equals(listItems.size() + "")
+						|| Integer.parseInt(totalRecord) <= page * 10)) {
 					ToastUtils.show(wdddActivity, "数据已加载完");
 					onLoad();
 				} else {
