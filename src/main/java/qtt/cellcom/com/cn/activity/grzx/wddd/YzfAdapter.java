@@ -141,6 +141,9 @@ public class YzfAdapter extends BaseAdapter {
 		if(listItems.get(position).getDetailJSON().size()>0){
 			listItemView.nametv.setText(((OrderDetailJSON) listItems.get(position).getDetailJSON().get(0)).getCgName());//场馆名字
 			listItemView.typetv.setText(((OrderDetailJSON) listItems.get(position).getDetailJSON().get(0)).getSportName());//项目名			
+		}else{
+			listItemView.nametv.setText("");
+			listItemView.typetv.setText("");
 		}
 
 			float  totalmoney=Float.parseFloat( listItems.get(position).getOrderTotal() );
