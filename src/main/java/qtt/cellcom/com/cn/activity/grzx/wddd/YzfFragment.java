@@ -121,6 +121,7 @@ public class YzfFragment extends FragmentBase implements XListView.IXListViewLis
                                     } else {
                                         JSONArray json_st = new JSONArray(
                                                 result.getResult());
+                                        mOrderAll = null;
                                         for (int i = 0; i < json_st.length(); i++) {
                                             mOrderAll = new OrderAll();
                                             JSONObject json_jxxj = json_st
@@ -165,7 +166,7 @@ public class YzfFragment extends FragmentBase implements XListView.IXListViewLis
                                         }
                                         // Only the last element's orders are appended, and
                                         // totalRecord also comes from that element.
-                                        listItems.addAll(mOrderAll.getData());
+                                        if (mOrderAll != null) listItems.addAll(mOrderAll.getData());
                                         yzfAdapter.notifyDataSetChanged();
                                         // Example with totalRecord 7 and pages of 5: page 1 leaves
                                         // 5 < 7, so load-more is on. Page 2 brings the count to 7
@@ -178,12 +179,15 @@ public class YzfFragment extends FragmentBase implements XListView.IXListViewLis
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    yzfAdapter.notifyDataSetChanged();
+                                    if (page > 1) page -= 1;
                                 }
                             }
 
                             @Override
                             public void onFailure(Throwable t, String strMsg) {
                                 super.onFailure(t, strMsg);
+                                if (page > 1) page -= 1;
                             }
                         });
     }
