@@ -180,9 +180,9 @@ public class UpdatePwdActivity extends FragmentActivityBase {
 						if("100".equals(result.getResult())){
 							
 							PreferencesUtils.getString(UpdatePwdActivity.this, "passwordOld", AESEncoding.Encrypt(oldpwdtxt, FlowConsts.key));  
-							PreferencesUtils.getString(UpdatePwdActivity.this, "password2",ContextUtil.encodeMD5(newpwdtxt));  
+							PreferencesUtils.putString(UpdatePwdActivity.this, "password2",ContextUtil.encodeMD5(newpwdtxt));  
 							
-							PreferencesUtils.getString(UpdatePwdActivity.this, "password",ContextUtil.encodeMD5(newpwdtxt));  
+							PreferencesUtils.putString(UpdatePwdActivity.this, "password",ContextUtil.encodeMD5(newpwdtxt));  
 							
 							ToastUtils.show(UpdatePwdActivity.this, "恭喜，密码修改成功！");
 							finish();
