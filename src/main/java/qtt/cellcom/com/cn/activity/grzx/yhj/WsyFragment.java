@@ -147,7 +147,7 @@ public class WsyFragment extends FragmentBase implements XListView.IXListViewLis
 							}
 							hyjbean.setData(datalaits);
 							// getInt throws when a key is absent or not numeric. The catch below
-							// then skips the visibility update and notifyDataSetChanged.
+							// then shows the empty view.
 							hyjbean.setPageIndex(jsonObject.getInt("pageIndex")+"");
 							hyjbean.setPageSize(jsonObject.getInt("pageSize")+"");
 							hyjbean.setTotalRecord(jsonObject.getInt("totalRecord")+"");
@@ -157,10 +157,17 @@ public class WsyFragment extends FragmentBase implements XListView.IXListViewLis
 							listItems.add(hyjbean);
 						}
 						
-						// Only the first bean decides the layout. With beans keeping 0 and 3
-						// entries, datall is hidden and nodatall shown.
-						if(!listItems.isEmpty()&&listItems.get(0)!=null&&listItems.get(0).getData()!=null&&listItems.get(0).getData().size()>0){
+						// Any bean with kept entries shows the list; when no bean keeps any,
+						// datall is hidden and nodatall shown.
+						boolean hasData = false;
+						for (HyjBean bean : listItems) {
+							if (bean != null && bean.getData() != null && bean.getData().size() > 0) {
+								hasData = true;
+							}
+						}
+						if(hasData){
 							datall.setVisibility(View.VISIBLE);
+							nodatall.setVisibility(View.GONE);
 						}else{
 							datall.setVisibility(View.GONE);
 							nodatall.setVisibility(View.VISIBLE);
@@ -168,6 +175,10 @@ public class WsyFragment extends FragmentBase implements XListView.IXListViewLis
 						adapter.notifyDataSetChanged();
 					} catch (Exception e) {
 						e.printStackTrace();
+						listItems.clear();
+						adapter.notifyDataSetChanged();
+						datall.setVisibility(View.GONE);
+						nodatall.setVisibility(View.VISIBLE);
 					}
 				}
 			}
