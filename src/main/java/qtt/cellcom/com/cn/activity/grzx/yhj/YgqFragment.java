@@ -149,8 +149,8 @@ public class YgqFragment extends FragmentBase implements XListView.IXListViewLis
 								}
 							}
 							hyjbean.setData(datalaits);
-							// getInt throws on a missing or non-numeric key. The catch then skips
-							// the visibility update and notifyDataSetChanged.
+							// getInt throws on a missing or non-numeric key. The catch then shows
+							// the empty view and notifies the adapter.
 							hyjbean.setPageIndex(jsonObject.getInt("pageIndex")+"");
 							hyjbean.setPageSize(jsonObject.getInt("pageSize")+"");
 							hyjbean.setTotalRecord(jsonObject.getInt("totalRecord")+"");
@@ -159,9 +159,14 @@ public class YgqFragment extends FragmentBase implements XListView.IXListViewLis
 							listItems.add(hyjbean);
 						}
 						
-						// Only the first bean's entries decide the layout. With beans keeping 0
-						// and 2 entries, the empty view is shown.
-						if(!listItems.isEmpty()&&listItems.get(0)!=null&&listItems.get(0).getData()!=null&&listItems.get(0).getData().size()>0){
+						// The data layout is shown when any bean keeps at least one entry.
+						boolean hasData = false;
+						for (HyjBean bean : listItems) {
+							if(bean!=null&&bean.getData()!=null&&bean.getData().size()>0){
+								hasData = true;
+							}
+						}
+						if(hasData){
 							datall.setVisibility(View.VISIBLE);
 						}else{
 							datall.setVisibility(View.GONE);
@@ -170,6 +175,9 @@ public class YgqFragment extends FragmentBase implements XListView.IXListViewLis
 						adapter.notifyDataSetChanged();
 					} catch (Exception e) {
 						e.printStackTrace();
+						datall.setVisibility(View.GONE);
+						nodatall.setVisibility(View.VISIBLE);
+						adapter.notifyDataSetChanged();
 					}
 				}
 			}
