@@ -93,8 +93,8 @@ public class YhjActivity extends FragmentActivityBase {
 		cursor.setLayoutParams(rl);
 
 		// 计算View偏移量
-		offset = (ContextUtil.getWidth(this) / 3 - cursor.getWidth()) / 2;
-		bmpW = cursor.getWidth();
+		offset = (ContextUtil.getWidth(this) / 3 - rl.width) / 2;
+		bmpW = rl.width;
 		Matrix matrix = new Matrix();
 		matrix.postTranslate(offset, 0);
 		cursor.setImageMatrix(matrix);// 设置动画初始位置
@@ -215,8 +215,7 @@ public class YhjActivity extends FragmentActivityBase {
 
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
-			getSupportFragmentManager().beginTransaction().add(R.id.view_pager, lists.get(position)).commit();
-			return lists.get(position);
+			return super.instantiateItem(container, position);
 		}
 
 	}
