@@ -196,6 +196,7 @@ public class CompetitionFragment2 extends FragmentBase
 							// not duplicate rows; the loading panel only covers the first page.
 							if(page==1){
 							    listItems.clear();
+							    sshdAdapter.notifyDataSetChanged();
 				                gifDrawable.stop();
 								loadingll.setVisibility(View.GONE);
 							}
@@ -226,13 +227,24 @@ public class CompetitionFragment2 extends FragmentBase
 									nodatall.setVisibility(View.VISIBLE);
 								}
 							}else{
+								if (page > 1) {
+									page = page - 1;
+								}
 								ToastUtils.centerShow(mQttMainActivity, info.getMsg());
 							}
 						} catch (Exception e) {
-							// A parse failure only stops the animation; the panels keep their
-							// current state.
+							// A parse failure stops the animation and shows the empty panel when
+							// nothing is loaded; a failed later page is asked for again.
 							if (gifDrawable != null)
 							gifDrawable.stop();
+							loadingll.setVisibility(View.GONE);
+							if (listItems.size() <= 0) {
+								datall.setVisibility(View.GONE);
+								nodatall.setVisibility(View.VISIBLE);
+							}
+							if (page > 1) {
+								page = page - 1;
+							}
 							e.printStackTrace();
 						}
 					}
@@ -240,6 +252,9 @@ public class CompetitionFragment2 extends FragmentBase
 					@Override
 					public void onFailure(Throwable t, String strMsg) {
 						super.onFailure(t, strMsg);
+						if (page > 1) {
+							page = page - 1;
+						}
 						gifDrawable.stop();
 						loadingll.setVisibility(View.GONE);
 						// The network panel replaces the list only when offline with nothing
