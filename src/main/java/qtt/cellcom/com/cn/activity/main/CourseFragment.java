@@ -74,6 +74,8 @@ public class CourseFragment extends FragmentBase implements View.OnClickListener
     private TextView mInformation_tv;
     private MainActivity mQttMainActivity;
     private String mPageName = "CourseFragment";
+    // 课程类型请求失败后是否已自动重试过一次
+    private boolean mCourseTypeRetried = false;
 
     @Override
     public void onAttach(Activity activity) {
@@ -278,6 +280,7 @@ public class CourseFragment extends FragmentBase implements View.OnClickListener
                     try {
                         // The list is cleared before parsing. If the read throws, the list stays
                         // empty, so a later tab click can fetch it again.
+                        mCourseTypeRetried = false;
                         mCourseTypelistItems.clear();
                         CourseTypeBean[] courseTypeBeans = result.read(CourseTypeBean[].class, CellComAjaxResult.ParseType.GSON);
                         mCourseTypelistItems.addAll(Arrays.asList(courseTypeBeans));
@@ -291,10 +294,11 @@ public class CourseFragment extends FragmentBase implements View.OnClickListener
             @Override
             public void onFailure(Throwable t, String strMsg) {
                 super.onFailure(t, strMsg);
-                // Retries right away as long as the device reports a connection and nothing has
-                // loaded yet. There is no attempt limit or delay between attempts.
-                if (NetUtils.isConnected(mQttMainActivity)) {
+                // Retries right away, once until a later success, as long as the device reports a
+                // connection and nothing has loaded yet. A later tab click can fetch it again.
+                if (!mCourseTypeRetried && NetUtils.isConnected(mQttMainActivity)) {
                     if (mCourseTypelistItems.size() == 0) {
+                        mCourseTypeRetried = true;
                         getCourseTypeListItems();
                     }
                 }
