@@ -189,7 +189,9 @@ public class CourseFragment2 extends FragmentBase {
         errorll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                webView.loadUrl(FlowConsts.TRAIN_URL);
+                String localCity = PreferencesUtils.getLocationCity(getContext());
+                String cityCode = CommonBusiness.getCityCodeByName(getContext(), localCity);
+                webView.loadUrl(FlowConsts.TRAIN_URL + "?cityCode=" + cityCode);
                 errorll.setVisibility(View.GONE);
             }
         });
