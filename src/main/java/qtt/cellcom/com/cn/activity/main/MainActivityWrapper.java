@@ -20,6 +20,10 @@ public class MainActivityWrapper extends AppCompatActivity {
         Intent intent = getIntent();
         String name = intent.getStringExtra("name");
         FragmentManager fragmentManager = getSupportFragmentManager();
+        if (savedInstanceState != null) {
+            // The fragment manager has already restored the hosted fragment.
+            return;
+        }
 
         if("PedometerFragment2".equals(name)){
             PedometerFragment2 fragment = new PedometerFragment2();
