@@ -94,7 +94,7 @@ public class MainContentFragment extends FragmentBase implements MyScrollView.On
 	private int totalRecord;
 	/**
 	 * Selected list tab: "1" is favorites (stadiumAll), "2" is host (stadiumAll2), "3" is
-	 * privilege (stadiumAll3). It also decides where queryStadiumAll files its reply. The default
+	 * privilege (stadiumAll3). A reply is shown only while its own tab is selected. The default
 	 * "3" matches the first request made in initData.
 	 */
 	private String flg = "3";
@@ -263,8 +263,7 @@ public class MainContentFragment extends FragmentBase implements MyScrollView.On
 					adapter.setList(stadiumAll2.getData());
 				} else {
 					// The host tab asks the server with sort "1", and flg becomes "2" only after
-					// this call. Because the reply is filed by flg when it arrives, it lands in
-					// stadiumAll2 as long as it comes back after this handler finishes.
+					// this call. The reply for sort "1" is filed in stadiumAll2.
 					queryStadiumAll("1");
 				}
 				flg = "2";
@@ -289,7 +288,7 @@ public class MainContentFragment extends FragmentBase implements MyScrollView.On
 					// cgcount still holds totalRecord from the previous favorites reply, because
 					// the request just sent has not answered yet. It is 0 until the first reply,
 					// so the first tap shows the tip and empties the list. The reply then refills
-					// the list through adapter.setList.
+					// the list and sets the tip from the new count.
 					if (cgcount == 0) {
 						tipview.setVisibility(View.VISIBLE);
 						stadiumAll.getData().clear();
@@ -443,13 +442,13 @@ public class MainContentFragment extends FragmentBase implements MyScrollView.On
 						SportLaunch[] sysComm = cellComAjaxResult.read(
 								SportLaunch[].class, CellComAjaxResult.ParseType.GSON);
 						SportLaunch sl = null;
-						// Each pass replaces sl, so only the last returned entry's URL is kept.
-						// Exactly one element is appended to sportimgIdList1 per reply.
+						// Each returned entry's URL is appended to sportimgIdList1; an empty reply
+						// appends nothing.
 						for (int i = 0; i < sysComm.length; i++) {
 							sl = new SportLaunch();
 							sl.setUrl(sysComm[i].getUrl());
+							sportimgIdList1.add(sl);
 						}
-						sportimgIdList1.add(sl);
 						sportimgIdList = new ArrayList<Integer>();
 						sportimgIdList.add(R.drawable.main_top_adv2);
 						if (sportimgIdList1.size() > 0) {
@@ -529,6 +528,8 @@ public class MainContentFragment extends FragmentBase implements MyScrollView.On
 		CellComAjaxParams cellComAjaxParams = new CellComAjaxParams();
 		String queryStadiumAll = PreferencesUtils.getString(mainActivity,
 				"queryStadiumAll");
+		// The tab this request belongs to: sort "1" is the host tab ("2").
+		final String target = "1".equals(sort) ? "2" : sort;
 		String lon = PreferencesUtils.getString(mainActivity, "lon");
 		String lat = PreferencesUtils.getString(mainActivity, "lat");
 		cellComAjaxParams.put("sportCode", "");
@@ -566,7 +567,7 @@ public class MainContentFragment extends FragmentBase implements MyScrollView.On
 							ToastUtils.show(mainActivity, "场馆获取失败");
 						} else {
 							// Any parse failure, including a missing key, ends the handler
-							// silently before adapter.setList. Lists already replaced in this loop
+							// with a toast before adapter.setList. Lists already replaced in this loop
 							// stay replaced, but the adapter keeps showing what it had.
 							try {
 								// 封装JSONObject对象
@@ -673,12 +674,10 @@ public class MainContentFragment extends FragmentBase implements MyScrollView.On
 										}
 									}
 
-									// The reply is filed by the value of flg when it arrives, not
-									// by the sort argument that was sent. "2" fills stadiumAll2,
+									// The reply is filed by the tab that sent it (target), not by
+									// the value of flg when it arrives. "2" fills stadiumAll2,
 									// "3" fills stadiumAll3, and anything else fills stadiumAll.
-									// If a tab switch changes flg while a request is in flight,
-									// that reply goes to the newly selected tab's list.
-									if (flg.equals("2")) {
+									if (target.equals("2")) {
 										stadiumAll2.setPageIndex(""
 												+ jsonObject.getInt("pageIndex"));
 										stadiumAll2.setPageSize(""
@@ -688,7 +687,7 @@ public class MainContentFragment extends FragmentBase implements MyScrollView.On
 														.getInt("totalRecord"));
 										stadiumAll2.getData().clear();
 										stadiumAll2.getData().addAll(stadiums);
-									} else if (flg.equals("3")) { // 离我最近
+									} else if (target.equals("3")) { // 离我最近
 										// 实现List的排序
 										Collections.sort(stadiums,
 												new Sortdistance1());
@@ -716,15 +715,15 @@ public class MainContentFragment extends FragmentBase implements MyScrollView.On
 									}
 
 								}
-								if (flg.equals("2")) {
+								if (flg.equals("2") && target.equals("2")) {
 									adapter.setList(stadiumAll2.getData());
-								} else if (flg.equals("3")) {
+								} else if (flg.equals("3") && target.equals("3")) {
 									adapter.setList(stadiumAll3.getData());
-								} else {
+								} else if (flg.equals(target)) {
 									adapter.setList(stadiumAll.getData());
 								}
 							} catch (Exception e) {
-
+								ToastUtils.show(mainActivity, "场馆获取失败");
 							}
 						}
 					}
@@ -740,15 +739,17 @@ public class MainContentFragment extends FragmentBase implements MyScrollView.On
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("stadium", stadium);
 
-			// project must be non-null, and its first "_" segment must have at least three
-			// comma-separated fields, or this listener throws. For "a,b,c_d" the extras are
+			// The sport extras are added only when project is non-empty and its first "_" segment
+			// has at least three comma-separated fields. For "a,b,c_d" the extras are
 			// sportNameTag "b" and sportCodeTag "c".
 			String projectStr = stadium.getProject();
-			String[] projects = projectStr.split("_");
+			String[] projects = TextUtils.isEmpty(projectStr) ? null : projectStr.split("_");
 			if (projects != null) {
 				String[] pro = projects[0].split(",");
-				bundle.putString("sportCodeTag", pro[2]);
-				bundle.putString("sportNameTag", pro[1]);
+				if (pro.length > 2) {
+					bundle.putString("sportCodeTag", pro[2]);
+					bundle.putString("sportNameTag", pro[1]);
+				}
 			}
 
 			intent.putExtras(bundle);
@@ -1173,11 +1174,15 @@ public class MainContentFragment extends FragmentBase implements MyScrollView.On
 										stadiumAll.getData().addAll(stadiums);
 									}
 								}
-								// Always shows the favorites list, even if another tab was picked
-								// while this request was pending.
-								adapter.setList(stadiumAll.getData());
+								// Shows the favorites list and its empty tip only while the
+								// favorites tab is still selected.
+								if (flg.equals("1")) {
+									adapter.setList(stadiumAll.getData());
+									tipview.setVisibility(cgcount == 0 ? View.VISIBLE
+											: View.GONE);
+								}
 							} catch (Exception e) {
-
+								ToastUtils.show(mainActivity, "网络不稳定请稍后再试");
 							}
 						}
 					}
