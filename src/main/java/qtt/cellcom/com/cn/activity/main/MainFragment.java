@@ -211,6 +211,7 @@ public class MainFragment extends Fragment {
         });
 
         //设置轮播
+        if (null != mTimer) mTimer.cancel();
         mTimer = new Timer();
         // The timer runs on its own thread every 4000 ms, starting 4000 ms after creation. It only
         // advances pager_position and posts message 0, because the ViewPager2 may only be touched
@@ -219,9 +220,9 @@ public class MainFragment extends Fragment {
             @Override
             public void run() {
                 if (bannerList.size() > 0) {
-                    // Once pager_position has reached bannerList.size(), it is set to -1 so the
+                    // Once pager_position has reached the last banner, it is set to -1 so the
                     // increment below brings it back to 0 and the carousel starts over.
-                    if (pager_position >= bannerList.size()) {
+                    if (pager_position >= bannerList.size() - 1) {
                         pager_position = -1;
                     }
                     pager_position += 1;
@@ -578,7 +579,7 @@ public class MainFragment extends Fragment {
         });
 
         getResources().getStringArray(R.array.main_fragment_sports_type_gz);
-        getResources().obtainTypedArray(R.array.main_fragment_sports_type_icon_gz);
+        getResources().obtainTypedArray(R.array.main_fragment_sports_type_icon_gz).recycle();
 
         // The icon strip is the default. For the cities matched below, the strip is hidden and
         // mainBar is shown instead, with the tabs reset to venues.
@@ -609,7 +610,8 @@ public class MainFragment extends Fragment {
                 // groups become the featured zones. For example, 4 groups give 1 recommended row
                 // and 3 zones. With no groups, nothing is set. The "全部" icon gets every group,
                 // as in elder mode, since its screen leaves out the first one itself.
-                if (((ArrayList<MainFragmentSportList>) res.getData()).size() > 0) {
+                if (null != res && res.getCode() == 0 && null != res.getData()
+                        && ((ArrayList<MainFragmentSportList>) res.getData()).size() > 0) {
                     List<MainFragmentSportItem> recommendList = ((ArrayList<MainFragmentSportList>) res.getData()).get(0).getList();
                     List<MainFragmentSportList> allGroups = new ArrayList<>((ArrayList<MainFragmentSportList>) res.getData());
                     ((ArrayList<MainFragmentSportList>) res.getData()).remove(0);
