@@ -373,7 +373,7 @@ public class PedometerFragment extends FragmentBase implements PedometerInterfac
 								mLayDot.addView(imageView);
 							}
 
-							if (mListicon.size() > 0) {
+							if (mListicon.size() > 0 && mainHandler != null) {
 								mDotList.get(0).setBackgroundResource(R.drawable.dot_blue);
 								mSportNewsPagerAdapter.notifyDataSetChanged();
 								mTimer = new Timer();
@@ -383,9 +383,9 @@ public class PedometerFragment extends FragmentBase implements PedometerInterfac
 								mTimer.schedule(new TimerTask() {
 									@Override
 									public void run() {
-										// Once the position reaches the image count it restarts:
+										// Once the position reaches the last image it restarts:
 										// it is set to -1 and then incremented to 0.
-										if (pager_position == mListicon.size())
+										if (pager_position >= mListicon.size() - 1)
 											pager_position = -1;
 										pager_position++;
 										// onDestroy sets mainHandler to null, and this check keeps
