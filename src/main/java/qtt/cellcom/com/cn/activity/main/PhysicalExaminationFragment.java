@@ -871,7 +871,7 @@ public class PhysicalExaminationFragment extends FragmentBase implements View.On
                                 minAge = 0;
                             }
                         } else {
-                            ToastUtils.centerShow(activity, physicalBaseBean.getMsg());
+                            ToastUtils.centerShow(activity, physicalDateBase.getMsg());
                         }
                     }
 
@@ -933,12 +933,12 @@ public class PhysicalExaminationFragment extends FragmentBase implements View.On
             mTimer = new Timer();
             // Runs at once and then every 4 seconds on the Timer's background thread, so the page
             // change is posted to handler to run on the main thread. pager_position climbs up to
-            // the image count, then wraps to -1 and is incremented to 0. With 3 images the posted
-            // indices are 1, 2, 3, 0, 1, ...
+            // the last index, then wraps to -1 and is incremented to 0. With 3 images the posted
+            // indices are 1, 2, 0, 1, ...
             mTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    if (pager_position == mListicon.size()) {
+                    if (pager_position >= mListicon.size() - 1) {
                         pager_position = -1;
                     }
                     pager_position++;
@@ -1276,6 +1276,9 @@ public class PhysicalExaminationFragment extends FragmentBase implements View.On
         // Unregisters from the same activity context it was registered with in initData.
         if(receiveBroadCast != null){ //注销了广播接收器
             activity.unregisterReceiver(receiveBroadCast);
+        }
+        if (mTimer != null) {
+            mTimer.cancel();
         }
     }
 
