@@ -143,8 +143,7 @@ public class QttMainActivity extends FragmentActivityBase implements DKDragView.
 		mStadiumListFragment = (StadiumListFragment) fragmentManager.findFragmentByTag("stadiumlist");
 		mCourseFragment = (CourseFragment2) fragmentManager.findFragmentByTag("course");
 		mPhysicalExaminationFragment = (PhysicalExaminationFragment) fragmentManager.findFragmentByTag("physicalExamination");
-		currentPage = 6;
-		setTabSelection(6);
+		setTabSelection(currentPage);
 		String userId = PreferencesUtils.getString(this,"resourceId");
 		if(!TextUtils.isEmpty(userId)){
 			getinteractiveMess(userId);
@@ -474,7 +473,6 @@ public class QttMainActivity extends FragmentActivityBase implements DKDragView.
 	protected void onStop() {
 		if (mHandler != null) {
 			mHandler.removeCallbacksAndMessages(null);
-			mHandler = null;
 		}
 		super.onStop();
 	}
