@@ -109,8 +109,8 @@ public class StadiumFragment2 extends FragmentBase implements MyScrollView.OnScr
     private CircleSocietyAdapter mCircleSocietyAdapter;
     private String mCityCode, mLocationCity;
     /**
-     * This is the banner page the auto-advance timer moves to next. It is written from the timer
-     * thread and read on the UI thread.
+     * This is the banner page the auto-advance timer moves to next. It is read and written on the
+     * UI thread only.
      */
     private int pager_position = 0;//图片的第几行
     private MyScrollView myScrollView;
@@ -403,19 +403,16 @@ public class StadiumFragment2 extends FragmentBase implements MyScrollView.OnScr
                     if (mListicon.size() > 0) {
                         mDotList.get(0).setBackgroundResource(R.drawable.dot_blue);
                         mSportNewsPagerAdapter.notifyDataSetChanged();
+                        if (mTimer != null) {
+                            mTimer.cancel();
+                        }
                         mTimer = new Timer();
                         mTimer.schedule(new TimerTask() {
                             @Override
                             public void run() {
-                                // The timer thread only moves pager_position forward; the view
-                                // change is posted through mainHandler because a ViewPager may
-                                // only be touched on the UI thread. Once the position equals the
-                                // page count it is set to -1 and then incremented, so the next
-                                // value is 0. With 3 pages the sequence from 0 is 1, 2, 3, 0, 1.
-                                if (pager_position == mListicon.size()) {
-                                    pager_position = -1;
-                                }
-                                pager_position++;
+                                // The timer thread only posts a tick through mainHandler; the
+                                // position is moved on the UI thread, where a ViewPager may be
+                                // touched and where the pages are rebuilt.
                                 // mainHandler is set to null in onDestroy, so a tick that fires
                                 // after destruction sends nothing.
                                 if (mainHandler != null)
@@ -439,6 +436,12 @@ public class StadiumFragment2 extends FragmentBase implements MyScrollView.OnScr
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 0) {
+                // Once the position reaches the last page it is set to -1 and then incremented,
+                // so the next value is 0. With 3 pages the sequence from 0 is 1, 2, 0, 1.
+                if (pager_position >= mListicon.size() - 1) {
+                    pager_position = -1;
+                }
+                pager_position++;
                 sportvp.setCurrentItem(pager_position); // 轮播到下一张
             }
         }
@@ -522,7 +525,7 @@ public class StadiumFragment2 extends FragmentBase implements MyScrollView.OnScr
         String cityName = PreferencesUtils.getString(mainActivity, "locationcity");
         params.put("city", CommonBusiness.getCityCodeByName(mainActivity, cityName));
 
-        String hl_queryProjectIcon = PreferencesUtils.getString(mainActivity, "queryNoticeAll");
+        String hl_queryProjectIcon = PreferencesUtils.getString(mainActivity, "queryCityIcon");
         if (TextUtils.isEmpty(hl_queryProjectIcon)) {
             hl_queryProjectIcon = PreferencesUtils.getString(mainActivity, "queryStadiumAll")
                     .replace("androidstadium/queryStadiumAll", "androidallocat/queryCityIcon");
@@ -649,6 +652,7 @@ public class StadiumFragment2 extends FragmentBase implements MyScrollView.OnScr
                             // 关闭加载框
                             mProgressBar.setVisibility(View.GONE);
                             if (TextUtils.isEmpty(ajaxResult.getResult())) {
+                                DismissProgressDialog();
                                 ToastUtils.show(mainActivity, "场馆获取失败");
                             } else {
                                 JSONArray array = new JSONArray(ajaxResult.getResult());
@@ -735,6 +739,7 @@ public class StadiumFragment2 extends FragmentBase implements MyScrollView.OnScr
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            DismissProgressDialog();
                         }
                     }
                 });
@@ -865,6 +870,7 @@ public class StadiumFragment2 extends FragmentBase implements MyScrollView.OnScr
         params.put("city", mCityCode);
 
         if ("1".equals(flg)) {
+            mHostPageIndex = pageIndex;
             params.put("pageIndex", "" + mHostPageIndex);
             pageIndex2 = mHostPageIndex;
         }
@@ -1374,7 +1380,7 @@ public class StadiumFragment2 extends FragmentBase implements MyScrollView.OnScr
 
     public void querySocialTeamList() {
         CellComAjaxParams params = new CellComAjaxParams();
-        String hl_querySocialTeamList = PreferencesUtils.getString(mainActivity, "queryCollectionStadium");
+        String hl_querySocialTeamList = PreferencesUtils.getString(mainActivity, "querySocialTeamList");
         if (TextUtils.isEmpty(hl_querySocialTeamList)) {
             hl_querySocialTeamList = PreferencesUtils.getString(mainActivity, "queryStadiumAll")
                     .replace("androidstadium/queryStadiumAll", "androidsocialteam/querySocialTeamList");
