@@ -81,6 +81,7 @@ public class StadiumListFragment extends FragmentBase implements XListView.IXLis
     private int page = 1;
     private StadiumAll stadiumAll = new StadiumAll();
     private int totalRecord = 0;
+    private int removedTestCount = 0;
     private FinalBitmap finalBitmap;
     private StadiumAdapter adapter;
     private String sort = "4";
@@ -364,6 +365,7 @@ public class StadiumListFragment extends FragmentBase implements XListView.IXLis
                 if (1 == pageIndex && isShow && !isRefresh) {
                 	ShowProgressDialog(R.string.hsc_progress);
                 }
+                isRefresh = false;
             }
 
             @Override
@@ -371,6 +373,9 @@ public class StadiumListFragment extends FragmentBase implements XListView.IXLis
                 super.onFailure(t, strMsg);
                 // On failure the dialog closes at once and the list stays as it was.
                 DismissProgressDialog();
+                if (pageIndex > 1 && page == pageIndex) {
+                	page = pageIndex - 1;
+                }
             }
             
             @Override
@@ -383,13 +388,16 @@ public class StadiumListFragment extends FragmentBase implements XListView.IXLis
                     	// venues, plus pageIndex, pageSize and totalRecord. "data" is written back
                     	// into result so that GSON can parse it as Stadium[].
                     	JSONArray jsonArray1 = new JSONArray(result.getResult());
+                    	if (1 == pageIndex) {
+                    		removedTestCount = 0;
+                    	}
                         for (int i = 0; i < jsonArray1.length(); i++) {
                             JSONObject jsonObject = jsonArray1.getJSONObject(i);
                             String data = jsonObject.getString("data");
                             stadiumAll.setPageIndex("" + jsonObject.getInt("pageIndex"));
                             stadiumAll.setPageSize("" + jsonObject.getInt("pageSize"));
                             stadiumAll.setTotalRecord("" + jsonObject.getInt("totalRecord"));
-                            totalRecord = jsonObject.getInt("totalRecord");
+                            totalRecord = jsonObject.getInt("totalRecord") - removedTestCount;
                             List<Stadium> list = new ArrayList<Stadium>();
                             if (!TextUtils.isEmpty(data)) {
                                 result.setResult(data);
@@ -418,6 +426,7 @@ public class StadiumListFragment extends FragmentBase implements XListView.IXLis
                         		 // with like.
                         		 if(! TextUtils.isEmpty(listvo.get(i).getName())&&listvo.get(i).getName().contains("测试")){
                         			totalRecord = totalRecord - 1; 
+                        			removedTestCount++;
                         		 }else{
                         			 listtemp.add(listvo.get(i)); 
                         		 }
@@ -534,6 +543,7 @@ public class StadiumListFragment extends FragmentBase implements XListView.IXLis
             }
             areaAdapter.notifyDataSetChanged();
         }else{
+        	areaAdapter.notifyDataSetChanged();
         	ToastUtils.show(mainActivity, "区域查询失败");
         }
     }
