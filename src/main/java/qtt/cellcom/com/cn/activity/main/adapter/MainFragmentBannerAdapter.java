@@ -113,6 +113,8 @@ public class MainFragmentBannerAdapter extends RecyclerView.Adapter<MainFragment
 
                 }
             });
+        } else {
+            holder.getImageView().setOnClickListener(null);
         }
         // The image loads whether or not the item has a link.
         holder.setImageViewUrl(sportLaunch.getUrl());
@@ -156,17 +158,21 @@ public class MainFragmentBannerAdapter extends RecyclerView.Adapter<MainFragment
         }
 
         /**
-         * A null or empty url starts no load, so the view keeps whatever drawable it already had.
-         * fit() sizes the image to the view's bounds, and the banner drawable shows while loading
-         * and on error.
+         * A null or empty url starts no load and shows the banner drawable, so a recycled view
+         * does not keep the previous item's image. fit() sizes the image to the view's bounds, and
+         * the banner drawable shows while loading and on error.
          */
         public void setImageViewUrl(String url) {
-            if (!TextUtils.isEmpty(url))
+            if (!TextUtils.isEmpty(url)) {
                 Picasso.with(context).load(url)
                         .placeholder(R.drawable.main_top_adv2)
                         .fit()
                         .error(R.drawable.main_top_adv2)
                         .into(imageView);
+            } else {
+                Picasso.with(context).cancelRequest(imageView);
+                imageView.setImageResource(R.drawable.main_top_adv2);
+            }
         }
     }
 }
