@@ -128,11 +128,15 @@ public class MainFragmentForAgedIconsAdapter extends RecyclerView.Adapter<MainFr
          * A null or empty url starts no load. Placeholder and error both use the banner drawable.
          */
         public void setImageViewUrl(String url) {
-            if (!TextUtils.isEmpty(url))
+            if (!TextUtils.isEmpty(url)) {
                 Picasso.with(context).load(url)
                         .placeholder(R.drawable.main_top_adv2)
                         .error(R.drawable.main_top_adv2)
                         .into(imageView);
+            } else {
+                Picasso.with(context).cancelRequest(imageView);
+                imageView.setImageResource(R.drawable.main_top_adv2);
+            }
         }
 
 
