@@ -57,7 +57,7 @@ IWXAPI wxapi ;
                               Intent intent = new Intent(holder.getContext(), WebViewActivity.class);
                               intent.putExtra("URL", mallGoods.getUrl());
                               intent.putExtra("title", mallGoods.getTitle());
-                              intent.putExtra("pictureUrl", mallGoods.getUrl());
+                              intent.putExtra("pictureUrl", mallGoods.getImages());
                               holder.getContext().startActivity(intent);
                           }
                             if(mallGoods.getType()==2){
