@@ -95,8 +95,8 @@ public class MapPoPupWindow {
 					// Parses an "intent:" URI whose scheme and package target the Baidu Maps app.
 					// A URISyntaxException is only logged.
 					Intent intent = Intent.getIntent("intent://map/direction?"
-							+ "origin=latlng:"+latitude+","+longitude+"|name:"+address+""
-									+ "&destination="+stadiumname+""
+							+ "origin=latlng:"+latitude+","+longitude+"|name:"+Uri.encode(address)+""
+									+ "&destination="+Uri.encode(stadiumname)+""
 									+ "&mode=driving"
 							+ "&region=广州"
 							+ "&src=群体通"+ "#Intent;"
