@@ -192,6 +192,7 @@ public class MapZyActivity extends FragmentActivityBase {
                     @Override
                     public void onFailure(Throwable t, String strMsg) {
                         super.onFailure(t, strMsg);
+                        typetv.setClickable(true);
                         if (pageIndex == 1)
                             DismissProgressDialog();
                     }
@@ -254,6 +255,11 @@ public class MapZyActivity extends FragmentActivityBase {
     }
 
     public void showNearMap(List<MapBean> maplist) {
+        if (maplist.size() == 0) {
+            mBaiduMap.clear();
+            optionlist.clear();
+            return;
+        }
         if (maplist.size() > 0) {
             if (mBaiduMap != null) {
                 mBaiduMap.clear();
@@ -302,10 +308,10 @@ public class MapZyActivity extends FragmentActivityBase {
                                 TextView cgname = (TextView) view.findViewById(R.id.cgtv);
                                 TextView addressname = (TextView) view.findViewById(R.id.addresstv);
                                 LinearLayout phoneview = (LinearLayout) view.findViewById(R.id.phoneiv);
-                                // Name and address come from the first map entry's user list, at
-                                // the same index i as the matched option.
-                                cgname.setText(MapZyActivity.this.maplist.get(0).getUser().get(i).getName());
-                                addressname.setText(MapZyActivity.this.maplist.get(0).getUser().get(i).getAddress());
+                                // Name and address come from the user at the same position i
+                                // across all map entries as the matched option.
+                                cgname.setText(userAt(i).getName());
+                                addressname.setText(userAt(i).getAddress());
                                 // The index travels in the tag so the dial handler, which runs
                                 // later, reads the same user.
                                 phoneview.setTag(i);
@@ -313,7 +319,7 @@ public class MapZyActivity extends FragmentActivityBase {
                                     @Override
                                     public void onClick(View v) {
                                         Intent intent = new Intent(Intent.ACTION_DIAL);
-                                        Uri data = Uri.parse("tel:" + MapZyActivity.this.maplist.get(0).getUser().get((int) v.getTag()).getPhone());
+                                        Uri data = Uri.parse("tel:" + userAt((int) v.getTag()).getPhone());
                                         intent.setData(data);
                                         if (intent.resolveActivity(getPackageManager()) != null) {
                                             startActivity(intent);
@@ -329,13 +335,23 @@ public class MapZyActivity extends FragmentActivityBase {
                 });
             }
         }
-        // With an empty list nothing is drawn or cleared, and the camera returns to the previous
-        // centre, which is 0,0 until a list has been shown once.
+        // Only reached with a non-empty list; an empty list clears the map and keeps the camera.
         LatLng cenpt = new LatLng(lat, lon);   //设定中心点坐标
         // Zoom level 17 is used for every result.
         MapStatus mMapStatus = new MapStatus.Builder().target(cenpt).zoom(17).build();
         MapStatusUpdate mMapStatusUpdate = MapStatusUpdateFactory.newMapStatus(mMapStatus);
         mBaiduMap.setMapStatus(mMapStatusUpdate);
+    }
+
+    private MapUserBean userAt(int index) {
+        for (MapBean mapbean : maplist) {
+            List<MapUserBean> users = mapbean.getUser();
+            if (index < users.size()) {
+                return users.get(index);
+            }
+            index -= users.size();
+        }
+        return null;
     }
 
     /**
@@ -403,9 +419,10 @@ public class MapZyActivity extends FragmentActivityBase {
                     DismissProgressDialog();
                 return;
             }
-            new MyLocationData.Builder().accuracy(location.getRadius())
+            MyLocationData locData = new MyLocationData.Builder().accuracy(location.getRadius())
                     // 此处设置开发者获取到的方向信息，顺时针0-360
                     .direction(100).latitude(location.getLatitude()).longitude(location.getLongitude()).build();
+            mBaiduMap.setMyLocationData(locData);
 
             // Fixes arrive every second, but only the first one stores the device position and
             // loads nearby stadiums; later fixes change nothing here.
@@ -430,6 +447,9 @@ public class MapZyActivity extends FragmentActivityBase {
         mMapView.onDestroy();
         // Nulling the view makes the location listener drop any late fix.
         mMapView = null;
+        if (classAinstance == this) {
+            classAinstance = null;
+        }
         super.onDestroy();
     }
 
