@@ -184,6 +184,9 @@ public class VenueMapActivity extends FragmentActivityBase {
             // The bundle key "id" is the one set on each venue marker in addMarkers. The id is
             // kept in resourceId for the detail link.
             Bundle bundle = marker.getExtraInfo();
+            if (bundle == null) {
+                return true;
+            }
             String id = bundle.getString("id");
             resourceId = id;
             queryDetailStadium(id);
