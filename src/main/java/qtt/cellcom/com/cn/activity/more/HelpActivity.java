@@ -201,6 +201,7 @@ public class HelpActivity extends FragmentActivityBase
     		}
     		else if(1000 == msg.what)
     		{
+    		  synchronized (listData) {
     			// The saved JSON includes the eleven built-in questions as well as the loaded
     			// ones.
     			saveHelpInfo();
@@ -213,6 +214,7 @@ public class HelpActivity extends FragmentActivityBase
 					View view = helpAdapter.getView(i, null, null);
 					layMore.addView(view);
 				}
+    		  }
     		}
     		else if(-1000 == msg.what)
     		{
@@ -225,7 +227,7 @@ public class HelpActivity extends FragmentActivityBase
      */
     private Runnable helpThread = new Runnable() {
 		@Override
-		public void run() {
+		public synchronized void run() {
 			HttpPostData httpPostData = new HttpPostData();
 			String result = httpPostData.getHelp(requestPage.getPageSize(),requestPage.getPageIndex());
 			if(null!=result && !"".equals(result))
@@ -233,7 +235,9 @@ public class HelpActivity extends FragmentActivityBase
 				try
 				{
 					// A parse failure shows the no-more-data toast instead of rebuilding the list.
-					json2HelpModel(requestPage, listData, result);
+					synchronized (listData) {
+						json2HelpModel(requestPage, listData, result);
+					}
 					mHandler.sendEmptyMessage(1000);
 				}catch (JSONException e) {
 					e.printStackTrace();
@@ -337,8 +341,7 @@ public class HelpActivity extends FragmentActivityBase
     	}
     	else
     	{
-    		requestPage.setTotalRecord(0);
-    		requestPage.setPageIndex(0);
+    		requestPage.setTotalRecord(responsePage.getTotalRecord()/responsePage.getPageSize());
     	}
     	
     	String strInfo=responsePage.getData();
