@@ -98,8 +98,8 @@ public class ProblemFeedbackActivity extends FragmentActivityBase implements Vie
     private String piturePath;
 
     /**
-     * Server ids of the uploaded images, filled by upload callbacks and emptied after each
-     * feedback response.
+     * Server ids of the uploaded images, filled by upload callbacks and emptied before each
+     * upload round and after each feedback response.
      */
     private List<String> ridList = new ArrayList<>();
     private boolean btnStates = true;
@@ -123,10 +123,8 @@ public class ProblemFeedbackActivity extends FragmentActivityBase implements Vie
                     for (int i = 0; i < ridList.size(); i++) {
                         images += ridList.get(i) + ",";
                     }
-                    images = images.substring(0, images.length());
+                    images = images.substring(0, images.length() - 1);
                     submitFeedback(content, images);
-                } else {
-                    btnStates = true;
                 }
             }
         }
@@ -335,7 +333,7 @@ public class ProblemFeedbackActivity extends FragmentActivityBase implements Vie
                             if (btnStates) {
                                 btnStates = false;
                                 if (autoGridViewPaths.size() < 1) {
-                                    submitFeedback(dealwith, "");
+                                    submitFeedback(content, "");
                                 } else {
                                     if (isFastClick()) {
                                         // The grid keeps an empty-string "add" tile at the end of
@@ -345,10 +343,13 @@ public class ProblemFeedbackActivity extends FragmentActivityBase implements Vie
                                         if (TextUtils.isEmpty(autoGridViewPaths.get(autoGridViewPaths.size() - 1))) {
                                             autoGridViewPaths.remove(autoGridViewPaths.size() - 1);
                                         }
+                                        ridList.clear();
                                         for (int i = 0; i < autoGridViewPaths.size(); i++) {
                                             if (!TextUtils.isEmpty(autoGridViewPaths.get(i))) {
                                                 // 先压缩
-                                                ysPicture(autoGridViewPaths.get(i));
+                                                if (autoGridViewPaths.get(i).startsWith(getCacheDir() + "/feedback")) {
+                                                    ysPicture(autoGridViewPaths.get(i));
+                                                }
                                                 // 再上传
                                                 updataPicture(FileUtil.bitmap2StrByBase64(BitmapFactory.decodeFile(autoGridViewPaths.get(i))));
                                             }
@@ -524,9 +525,9 @@ public class ProblemFeedbackActivity extends FragmentActivityBase implements Vie
 
     @Override
     public void addPictrue() {
-        // The add tile always goes straight to the camera. The gallery is reachable only through
-        // the camera button's sheet.
-        takePhotos();
+        // The add tile always goes to the camera, after the camera permission check. The gallery
+        // is reachable only through the camera button's sheet.
+        ProblemFeedbackActivityPermissionsDispatcher.takePhotosWithPermissionCheck(this);
     }
 
     @Override
@@ -635,8 +636,8 @@ public class ProblemFeedbackActivity extends FragmentActivityBase implements Vie
 
     //压缩图片
     public void ysPicture(String fileUrl) {
-        // Rewrites the image file in place as JPEG at quality 90, whether it came from the camera
-        // or the gallery. Any exception is swallowed and the caller still decodes and uploads the
+        // Rewrites the image file in place as JPEG at quality 90; only camera shots are passed
+        // in. Any exception is swallowed and the caller still decodes and uploads the
         // file.
         try {
             Bitmap bitmap = BitmapFactory.decodeFile(fileUrl);
@@ -710,6 +711,7 @@ public class ProblemFeedbackActivity extends FragmentActivityBase implements Vie
                     // An empty result is reported as a timeout. Any other non-"success" result,
                     // compared case-insensitively, is reported as a failure.
                     if (TextUtils.isEmpty(t.getResult())) {
+                        DismissProgressDialog();
                         ToastUtils.show(ProblemFeedbackActivity.this, "超时,请稍后再试！");
                         btnStates = true;
                     } else {
