@@ -181,9 +181,10 @@ public class SafetyCheckActivity extends FragmentActivityBase implements View.On
         // submitting it.
         ticket = "android" + tokenUrl;
         //换成自己的安全token安全串
-        String authstring = CellcomUtil.encodeMD5(System.currentTimeMillis() + "" + "YOUR_AUTH_SALT");
+        long timestamp = System.currentTimeMillis();
+        String authstring = CellcomUtil.encodeMD5(timestamp + "" + "YOUR_AUTH_SALT");
         // Kept in a field so the refresh listener reloads an image for the same ticket.
-        url = "https://app.example/sportinterNew/notify/code.do?ticket=" + ticket + "&timestamp=" + System.currentTimeMillis() + "&authstring=" + authstring;
+        url = "https://app.example/sportinterNew/notify/code.do?ticket=" + ticket + "&timestamp=" + timestamp + "&authstring=" + authstring;
         SelStadiumTools.showiDentifyingCode(SafetyCheckActivity.this, url, new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -320,7 +321,9 @@ public class SafetyCheckActivity extends FragmentActivityBase implements View.On
                             @Override
                             public void run() {
                                 // Dialog对话框
-                                SelStadiumTools.dialog.dismiss();
+                                if (SelStadiumTools.dialog != null) {
+                                    SelStadiumTools.dialog.dismiss();
+                                }
                             }
                         }, 1000);
                     }
@@ -470,6 +473,12 @@ public class SafetyCheckActivity extends FragmentActivityBase implements View.On
                 } catch (Exception e) {
                     lateRelease();
                 }
+            }
+
+            @Override
+            public void onFailure(Throwable t, String strMsg) {
+                super.onFailure(t, strMsg);
+                lateRelease();
             }
 
         });
