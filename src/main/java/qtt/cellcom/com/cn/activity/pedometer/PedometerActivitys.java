@@ -157,8 +157,8 @@ public class PedometerActivitys extends FragmentActivityBase implements
 							} else {
 								RunActivitys[] shops = t.read(
 										RunActivitys[].class, CellComAjaxResult.ParseType.GSON);
-								// An empty or unparsable array changes neither the list nor the
-								// panels, so earlier rows and panels stay as they were.
+								// An empty or unparsable array clears the list and shows the
+								// no-data panel.
 								if (shops != null
 										&& shops.length > 0) {
 									listItem.clear();
@@ -168,6 +168,13 @@ public class PedometerActivitys extends FragmentActivityBase implements
 									listItem.addAll(Arrays.asList(shops));
 									mPedometerActivitysAdapter
 											.notifyDataSetChanged();
+								} else {
+									listItem.clear();
+									mPedometerActivitysAdapter
+											.notifyDataSetChanged();
+									nodatall.setVisibility(View.VISIBLE);
+									datall.setVisibility(View.GONE);
+									networkll.setVisibility(View.GONE);
 								}
 							}
 						}
