@@ -349,5 +349,6 @@ public class RunFragment extends FragmentBase {
         mMaxTime.setText("00:00:00");
         mMaxSpeed.setText("0.00");
         mMaxMatch.setText("00'00''");
+        mRunData = null;
     }
 }
