@@ -53,6 +53,7 @@ public class RunRecordFragment extends FragmentBase{
 	private Button networkbtn;
 	private LinearLayout networkll;
 	private int group;
+	private final RunChild.RunChildData placeholder = new RunChild().new RunChildData();
 
 
 	@Override
@@ -91,7 +92,7 @@ public class RunRecordFragment extends FragmentBase{
 		
 		for (int i = 0; i < groupData.size(); i++) {
 			List<RunChild.RunChildData> children = new ArrayList<RunChild.RunChildData>();
-			children.add(new RunChild().new RunChildData());
+			children.add(placeholder);
 			// Children are keyed by the group index as a string. The click handlers look them up
 			// with groupPosition+"", so both places must build the key the same way.
 			childrenData.put(i + "", children);
@@ -110,7 +111,7 @@ public class RunRecordFragment extends FragmentBase{
 			public boolean onChildClick(ExpandableListView parent, View v,
 					int groupPosition, int childPosition, long id) {
 				RunChild.RunChildData data = childrenData.get(groupPosition+"").get(childPosition);
-				if(data != null){
+				if(data != null && data != placeholder){
 					Intent intent = new Intent(mSportRecordActivity, ShareRunActivity.class);
 					// Passing data as an extra requires RunChildData to be Serializable or
 					// Parcelable.
@@ -131,11 +132,9 @@ public class RunRecordFragment extends FragmentBase{
 					// A year-month-day value becomes year-month, which is what the month query
 					// takes.
 					days = split[0]+"-"+split[1];
+					group = groupPosition;
 					queryRuningMonth(days);
 				}
-				// The request is asynchronous, so group is set before the reply arrives. The reply
-				// is then stored under this index.
-				group = groupPosition;
 				// Returning false leaves expanding and collapsing to the list itself.
 				return false;
 			}
@@ -189,7 +188,7 @@ public class RunRecordFragment extends FragmentBase{
 						groupData.addAll(Arrays.asList(groupDatas));
 						for (int i = 0; i < groupData.size(); i++) {
 							List<RunChild.RunChildData> children = new ArrayList<RunChild.RunChildData>();
-							children.add(new RunChild().new RunChildData());
+							children.add(placeholder);
 							childrenData.put(i + "", children);
 						}
 						mPinnedHeaderExpandableAdapter.notifyDataSetChanged();
@@ -231,6 +230,7 @@ public class RunRecordFragment extends FragmentBase{
 			params.put("pageIndex", "1");
 			params.put("pageSize", "15");
 			params.put("month", days);
+			final int requestGroup = group;
 			HttpHelper.getInstances(mSportRecordActivity).send(url, params, CellComAjaxHttp.HttpWayMode.POST, new CellComHttpInterface.NetCallBack<CellComAjaxResult>() {
 				@Override
 				public void onSuccess(CellComAjaxResult result) {
@@ -239,9 +239,9 @@ public class RunRecordFragment extends FragmentBase{
 					RunChild[] groupDatas = result.read(RunChild[].class, CellComAjaxResult.ParseType.GSON);
 					if(groupDatas!= null && groupDatas.length>0){
 						// If the groups were replaced after the tap and now have fewer entries
-						// than group, nothing is stored.
+						// than requestGroup, nothing is stored.
 						for (int i = 0; i < groupData.size(); i++) {
-							if(i == group){
+							if(i == requestGroup){
 								childrenData.put(i + "", groupDatas[0].getList());
 							}
 						}
