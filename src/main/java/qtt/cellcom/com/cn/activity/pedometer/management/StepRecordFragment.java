@@ -209,7 +209,9 @@ public class StepRecordFragment extends FragmentBase {
         String maxNum = "0";
         if (runSteps != null && runSteps.getList().size() > 0) {
             List<RecordStep.StepBean> list = runSteps.getList();
-            maxNum = list.get(0).getNum();
+            if (!TextUtils.isEmpty(list.get(0).getNum())) {
+                maxNum = list.get(0).getNum();
+            }
             try {
                 SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
                 // If the last entry is today, show the larger of the local and server counts. A
@@ -234,7 +236,7 @@ public class StepRecordFragment extends FragmentBase {
                     StepRecordFragment.this.xValue.add(split[1] + "." + split[2]);
                     StepRecordFragment.this.value.put(split[1] + "." + split[2], Integer.parseInt(list.get(i).getNum()));
                 }
-                if (Integer.parseInt(maxNum) < Integer.parseInt(list.get(i).getNum())) {
+                if (!TextUtils.isEmpty(list.get(i).getNum()) && Integer.parseInt(maxNum) < Integer.parseInt(list.get(i).getNum())) {
                     maxNum = list.get(i).getNum();
                 }
             }
