@@ -708,6 +708,7 @@ public class RunningActivity2 extends Activity implements MapClickListener {
 					});
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(RunningActivity2.this, "跑步数据保存失败", Toast.LENGTH_LONG).show();
 		}
 	}
 
