@@ -67,6 +67,7 @@ public class ShareRunActivity extends FragmentActivityBase implements  MapClickL
     private OnTraceListener traceListener;
     private MyApplication mTrackApp;
     private LinearLayout mBottomLayout;
+    private volatile boolean mTrackQueryDone;
 
 
     /**
@@ -192,6 +193,7 @@ public class ShareRunActivity extends FragmentActivityBase implements  MapClickL
         trackListener =new OnTrackListener() {
             @Override
             public void onHistoryTrackCallback(HistoryTrackResponse response) {
+                mTrackQueryDone = true;
                 try {
                     // Serializes callbacks that refill the shared trackPoints list.
                     synchronized (trackListener) {
@@ -353,7 +355,9 @@ public class ShareRunActivity extends FragmentActivityBase implements  MapClickL
 
     @Override
     protected void onResume() {
-        DismissProgressDialog();
+        if (mTrackQueryDone) {
+            DismissProgressDialog();
+        }
         super.onResume();
     }
 
@@ -361,6 +365,7 @@ public class ShareRunActivity extends FragmentActivityBase implements  MapClickL
     protected void onDestroy() {
         // Stops gathering with the same listener that was given to startTrace.
         mTrackApp.mClient.stopGather(traceListener);
+        mMapView.onDestroy();
         super.onDestroy();
     }
 }
