@@ -35,6 +35,7 @@ public class StartRunActivity extends Activity {
 	private LatLng mMainLatLng = new LatLng(23.1437420000,113.3312830000);//主会场坐标
 	private LatLng mDeputyLatLng =new LatLng(23.146014000,113.3324820000);   //副会场坐标
 	private int mCurrentDirection=0;
+	private boolean mPaused = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -46,8 +47,8 @@ public class StartRunActivity extends Activity {
 	}
 
 	private void initView() {
-		// This is sent once per creation. onPause sends "stop", and resuming does not send "start"
-		// again.
+		// This is sent once per creation. onPause sends "stop", and onResume sends "start" again
+		// after a pause.
 		sendNewDataBroadcast("start");
 		mHeader = (Header) findViewById(R.id.header);
 		mMapView = (MapView) findViewById(R.id.running_mapview);
@@ -161,6 +162,16 @@ public class StartRunActivity extends Activity {
 	protected void onPause() {
 		super.onPause();
 		sendNewDataBroadcast("stop");
+		mPaused = true;
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (mPaused) {
+			mPaused = false;
+			sendNewDataBroadcast("start");
+		}
 	}
 
 	/**
