@@ -106,6 +106,7 @@ public class RunningService extends Service{
 									// 百度距离为0，自己计算距离
 									douglas.setArrayList(trackPoints);
 									vacuatePoints = douglas.compress();
+									vacuateDistance = 0.0;
 									if (vacuatePoints.size() >= 2){
 										for (int i=0;i<vacuatePoints.size()-1;i++){
 											vacuateDistance += DistanceUtil.getDistance(vacuatePoints.get(i), vacuatePoints.get(i+1));
@@ -113,7 +114,7 @@ public class RunningService extends Service{
 										vacuateDistance = DoubleUtil.div(String.valueOf(vacuateDistance),"1000",2);
 									}
 									if (vacuateDistance>distance){
-										distance  = currentDistance;
+										distance  = vacuateDistance;
 									}
 								}else{
 									// The response distance is in metres; dividing by 1000 at
@@ -285,6 +286,7 @@ public class RunningService extends Service{
 									return;
 								}
 
+								number = 0;
 								lastLatLng = newLatLng;
 								trackPoints.add(newLatLng);
 								if (mCallback != null){
@@ -349,7 +351,7 @@ public class RunningService extends Service{
 
 	public void stopRealTimeLoc(){
 		if (null != this.mRealTimeHandler){
-			this.mRealTimeHandler.removeCallbacks(null);
+			this.mRealTimeHandler.removeCallbacksAndMessages(null);
 		}
 		isStop = true;
 		mLocClient.stop();
