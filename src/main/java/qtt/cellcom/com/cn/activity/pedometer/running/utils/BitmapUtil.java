@@ -25,7 +25,7 @@ public class BitmapUtil {
 		// 初始化定位点
 		bmArrowPoint = BitmapDescriptorFactory.fromResource(R.drawable.ic_launcher);
 		bmStart = BitmapDescriptorFactory.fromResource(R.drawable.map_start);
-		bmEnd = BitmapDescriptorFactory.fromResource(R.drawable.map_start);
+		bmEnd = BitmapDescriptorFactory.fromResource(R.drawable.map_end);
 	}
 	
 	/**
