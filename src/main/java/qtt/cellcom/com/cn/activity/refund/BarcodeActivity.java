@@ -176,12 +176,18 @@ public class BarcodeActivity extends FragmentActivityBase {
 
         }
         // Names and groups are paired by index only when their counts match, which holds when each
-        // field's sections are adjacent. Otherwise this list stays empty.
+        // field's sections are adjacent. Otherwise the groups are added without field names.
         if(list1.size()==times.length){
             for(int k=0;k<list1.size();k++){
                 OrderDetailJSON orderDetailJSON = new OrderDetailJSON();
                 orderDetailJSON.setTimeSection(times[k]);
                 orderDetailJSON.setFieldName(list1.get(k));
+                finalOrderDetailJSONs.add(orderDetailJSON);
+            }
+        } else {
+            for (String t : times) {
+                OrderDetailJSON orderDetailJSON = new OrderDetailJSON();
+                orderDetailJSON.setTimeSection(t);
                 finalOrderDetailJSONs.add(orderDetailJSON);
             }
         }
