@@ -286,6 +286,7 @@ public class OrderRefundApplicationActivity extends FragmentActivityBase impleme
                                 refundRatio = result.readJson(RefundRatio.class);
                                 mRefund_price_tv.setText("¥"+ refundRatio.getRefMoney());
                                 mRefund_scale_tv.setText(refundRatio.getType());
+                                mMoney = String.valueOf(refundRatio.getRefMoney());
                                 SelStadiumTools.showAlertDialogTip(context, "温馨提示",refundRatio.getRefShow() + "\n" + refundRatio.getConfirm(), "狠心退订", "我再想想", new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
@@ -374,6 +375,7 @@ public class OrderRefundApplicationActivity extends FragmentActivityBase impleme
                             }
                         }catch (Exception e){
                             e.printStackTrace();
+                            ToastUtils.show(OrderRefundApplicationActivity.this, "抱歉，申请退款失败！");
                         }
 
 
