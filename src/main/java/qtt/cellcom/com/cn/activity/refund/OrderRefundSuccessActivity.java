@@ -379,6 +379,7 @@ public class OrderRefundSuccessActivity extends FragmentActivityBase implements
 						} catch (Exception e) {
 
 							e.printStackTrace();
+							DismissProgressDialog();
 						}
 					}
 
