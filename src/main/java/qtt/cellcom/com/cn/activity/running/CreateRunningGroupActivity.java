@@ -79,6 +79,8 @@ public class CreateRunningGroupActivity extends FragmentActivityBase {
      * 相册选取
      */
     private static final int GALLERY_REQUEST_CODE = 2;
+    //压缩后图片文件名（缓存目录）
+    private static final String YS_PICTURE_NAME = "createrunning_upload.png";
 
     //按钮点击间隔设置
     private static final int MIN_CLICK_DELAY_TIME = 4000;
@@ -287,10 +289,12 @@ public class CreateRunningGroupActivity extends FragmentActivityBase {
                             btnStates = true;
                             ToastUtils.getInsance().show("提交中，请勿重复点击");
                         }else{
-                            // The image is shrunk in place first, then the rewritten file is
-                            // decoded again and sent as Base64.
+                            // The image is shrunk into a cache file first, then that file (or
+                            // the untouched original) is decoded and sent as Base64.
+                            File ysFile = new File(getCacheDir(), YS_PICTURE_NAME);
+                            ysFile.delete();
                             ysPicture(piturePath);
-                            Bitmap newbm = BitmapFactory.decodeFile(piturePath);
+                            Bitmap newbm = BitmapFactory.decodeFile(ysFile.exists() ? ysFile.getAbsolutePath() : piturePath);
                             updataPicture(FileUtil.bitmap2StrByBase64(newbm));
                         }
                     } else {
@@ -380,7 +384,7 @@ public class CreateRunningGroupActivity extends FragmentActivityBase {
                 bitmap = Bitmap
                         .createBitmap(bitmap, 0, 0, bitWidth, newHeight);
             }
-            File pFile = new File(picturePath);
+            File pFile = new File(getCacheDir(), YS_PICTURE_NAME);
             FileOutputStream out = new FileOutputStream(pFile);
 
             // PNG is lossless, so the quality value 90 has no effect on the output.
