@@ -347,6 +347,7 @@ public class HistoricalTrackActivity extends Activity {
 	protected void onDestroy() {
 		// Uses the same listener that was passed to startTrace.
 		trackApp.mClient.stopGather(traceListener);
+		mapView.onDestroy();
 		super.onDestroy();
 	}
 }
