@@ -100,7 +100,7 @@ public class RankingDetailsActivity extends FragmentActivityBase {
 
                 // Sends the opposite of the current membership: "N" to leave when joined, "Y" to
                 // join otherwise.
-                if (isJoin.equalsIgnoreCase("Y")) {
+                if ("Y".equalsIgnoreCase(isJoin)) {
                     joinRunGroup("N");
                 } else {
                     joinRunGroup("Y");
