@@ -192,7 +192,9 @@ public class RankingListActivity extends FragmentActivityBase implements View.On
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            return super.instantiateItem(container, position);
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            fragments.set(position, fragment);
+            return fragment;
         }
 
         public void setFragments(ArrayList<Fragment> fragments) {
