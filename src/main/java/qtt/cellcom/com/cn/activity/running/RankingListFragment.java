@@ -88,7 +88,7 @@ public class RankingListFragment extends FragmentBase implements XListView.IXLis
 
     public void initData() {
         // The adapter gets one list and null for the other, and type tells it which to use. Both
-        // branches enable pull refresh, but onRefresh only acts for type "2".
+        // branches enable pull refresh, and onRefresh reloads either list from page 1.
         if ("1".equals(type)) {
             personalRankingListDataBeanList = new ArrayList<>();
             rankingListAdapter = new RankingListAdapter(activity, null, personalRankingListDataBeanList, type);
@@ -159,8 +159,11 @@ public class RankingListFragment extends FragmentBase implements XListView.IXLis
                                 if (personalRankingListBaseBean != null) {
                                     if (personalRankingListBaseBean.getCode() == 0) {
                                         if (personalRankingListBaseBean.getData() != null) {
-                                            // Results are appended and never cleared. This list
-                                            // tracks no total.
+                                            // Page 1 replaces the list. This list tracks no
+                                            // total.
+                                            if (1 == page) {
+                                                personalRankingListDataBeanList.clear();
+                                            }
                                             personalRankingListDataBeanList.addAll(personalRankingListBaseBean.getData());
                                             rankingListAdapter.notifyDataSetChanged();
                                         }
@@ -200,6 +203,9 @@ public class RankingListFragment extends FragmentBase implements XListView.IXLis
                     @Override
                     public void onFailure(Throwable t, String strMsg) {
                         super.onFailure(t, strMsg);
+                        if (page > 1) {
+                            page--;
+                        }
                     }
 
                     @Override
@@ -230,6 +236,9 @@ public class RankingListFragment extends FragmentBase implements XListView.IXLis
                                             rankingListAdapter.notifyDataSetChanged();
                                         }
                                     } else {
+                                        if (page > 1) {
+                                            page--;
+                                        }
                                         ToastUtils.centerShow(activity, rankingListBaseBean.getMsg());
                                     }
                                 }
@@ -246,7 +255,7 @@ public class RankingListFragment extends FragmentBase implements XListView.IXLis
      */
     @Override
     public void onRefresh() {
-        // Team list only. After a 1 s delay it restarts from page 1. onLoad stops the indicator as
+        // After a 1 s delay either list restarts from page 1. onLoad stops the indicator as
         // soon as the request is sent, not when the response returns.
         if ("2".equals(type)) {
             new Handler().postDelayed(new Runnable() {
@@ -254,6 +263,15 @@ public class RankingListFragment extends FragmentBase implements XListView.IXLis
                 public void run() {
                     page = 1;
                     queryRunGroup(requestType);
+                    onLoad();
+                }
+            }, 1000);
+        } else {
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    page = 1;
+                    queryPersonalLevel(requestType);
                     onLoad();
                 }
             }, 1000);
@@ -295,13 +313,17 @@ public class RankingListFragment extends FragmentBase implements XListView.IXLis
     }
 
     /**
-     * The activity's broadcast receiver calls this for every page. It reloads the team ranking
+     * The activity's broadcast receiver calls this for every page. It reloads this page's ranking
      * from page 1 and skips pages without an attached activity.
      */
     public void upDataUI() {
         page = 1;
         if (activity != null) {
-            queryRunGroup(requestType);
+            if ("1".equals(type)) {
+                queryPersonalLevel(requestType);
+            } else {
+                queryRunGroup(requestType);
+            }
         }
     }
 }
