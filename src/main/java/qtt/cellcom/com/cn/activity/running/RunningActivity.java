@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.os.Bundle;
 import android.os.Handler;
@@ -288,10 +289,18 @@ public class RunningActivity extends Activity implements MapClickListener {
      */
     private void registerReceiver() {
 
+        if (wakeLock == null) {
+            wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "RunningActivity:track");
+        }
+
         if (trackReceiver == null) {
 
             trackReceiver = new TrackReceiver(wakeLock);
         }
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(Intent.ACTION_SCREEN_OFF);
+        filter.addAction(Intent.ACTION_SCREEN_ON);
+        registerReceiver(trackReceiver, filter);
     }
 
     /**
@@ -303,6 +312,9 @@ public class RunningActivity extends Activity implements MapClickListener {
         try {
             if (trackReceiver != null) {
                 unregisterReceiver(trackReceiver);
+            }
+            if (wakeLock != null && wakeLock.isHeld()) {
+                wakeLock.release();
             }
         } catch (Exception e) {
             e.printStackTrace();
