@@ -147,6 +147,8 @@ public class RunningRecordActivity extends FragmentActivityBase implements XList
                 super.onFailure(e, s);
                 if(1==page){
                     DismissProgressDialog();
+                }else {
+                    page--;
                 }
             }
 
@@ -192,6 +194,9 @@ public class RunningRecordActivity extends FragmentActivityBase implements XList
                                 // A non-zero code only shows the server message; the list is left
                                 // unchanged.
                                 ToastUtils.centerShow(RunningRecordActivity.this,runningRecordBaseBean.getMsg());
+                                if(page > 1){
+                                    page--;
+                                }
                             }
                         }
                     } catch (Exception e) {
