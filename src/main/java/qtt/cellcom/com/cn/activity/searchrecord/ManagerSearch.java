@@ -26,8 +26,8 @@ public class ManagerSearch {
         }
 
         // The context is replaced on every call, even when the instance already exists, so the
-        // last caller's Context is the one kept.
-        context = cxt;
+        // application Context of the last caller is the one kept.
+        context = cxt.getApplicationContext();
 
         return managerSearch;
     }
@@ -161,10 +161,10 @@ public class ManagerSearch {
 
                 DBHelper.getIntance(context).save(searchRecord);
                 // The count comes from before the new save. With 12 stored, the new record is
-                // saved and the first 2 rows returned by findAll are deleted.
-                if (lst.size() > 10) {
+                // saved and the first 3 rows returned by findAll are deleted.
+                if (lst.size() >= 10) {
 
-                    for (int i = 0; i < lst.size() - 10; i++) {
+                    for (int i = 0; i < lst.size() + 1 - 10; i++) {
 
                         deletSeearchRecord(lst.get(i));
                     }
