@@ -143,7 +143,7 @@ public class AllCourseOrderFragment extends FragmentBase implements XListView.IX
 						// The total comes as a numeric string that may carry a fraction, so it is
 						// parsed as a float and truncated, e.g. "12.0" gives 12. Only the first
 						// parent bean is read. An empty array throws here, and the catch below
-						// swallows it.
+						// shows the list as it then stands.
 						totalRecord = (int) Float.parseFloat(courseOrderParentBeanList.get(0).getTotalRecord());
 						listItems.addAll(courseOrderParentBeanList.get(0).getList());
 						mCourseOrderAdapter.notifyDataSetChanged();
@@ -159,6 +159,11 @@ public class AllCourseOrderFragment extends FragmentBase implements XListView.IX
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					mCourseOrderAdapter.notifyDataSetChanged();
+					if (listItems.isEmpty()) {
+						nodatall.setVisibility(View.VISIBLE);
+						datall.setVisibility(View.GONE);
+					}
 				}
 			}
 
@@ -175,6 +180,8 @@ public class AllCourseOrderFragment extends FragmentBase implements XListView.IX
 				super.onFailure(t, strMsg);
 				if (page == 1) {
 					isAdded();
+				} else {
+					page--;
 				}
 				ToastUtils.show(mCourseOrderActivity, strMsg);
 			}
@@ -226,10 +233,10 @@ public class AllCourseOrderFragment extends FragmentBase implements XListView.IX
 	}
 
 	/**
-	 * Uses the current page value, so above page 1 the results are appended rather than replacing
-	 * the list.
+	 * Reloads from page 1, so the list is replaced rather than appended to.
 	 */
 	public void upView() {
+		page = 1;
 		queryAccountCourseOrder();
 	}
 }
