@@ -124,7 +124,7 @@ public class CoachIntroduceActivity extends FragmentActivityBase {
 				mWebView.setText(Html.fromHtml(detail, new HtmlImageGetter(this, mWebView,
 						"/esun_msg", null, 2), null));
 			} else {
-				mWebView.setText("    "+Html.fromHtml(detail));
+				mWebView.setText(TextUtils.concat("    ", Html.fromHtml(detail)));
 			}
 		}
 	}
