@@ -508,9 +508,11 @@ public class CourseApplicationActivity extends FragmentActivityBase implements
 											.show();
 								}
 							} catch (Exception e) {
-								// A parse failure is only logged. The progress dialog has already
-								// been dismissed and the user stays on the form.
+								// A parse failure is logged and reported. The progress dialog has
+								// already been dismissed and the user stays on the form.
 								e.printStackTrace();
+								Toast.makeText(CourseApplicationActivity.this,
+										"报名失败，稍后再试", Toast.LENGTH_LONG).show();
 							}
 						} else {
 							Toast.makeText(CourseApplicationActivity.this,
