@@ -311,8 +311,9 @@ public class CourseApplicationActivity2 extends FragmentActivityBase implements 
 									Toast.makeText(CourseApplicationActivity2.this, "报名失败，稍后再试", 1).show();
 								}
 							} catch (Exception e) {
-								// A parse error is only logged, with no message to the user.
+								// A parse error is logged and the user is told the application failed.
 								e.printStackTrace();
+								Toast.makeText(CourseApplicationActivity2.this, "报名失败，稍后再试", 1).show();
 							}
 						}else{
 							Toast.makeText(CourseApplicationActivity2.this, "报名失败，稍后再试", 1).show();
