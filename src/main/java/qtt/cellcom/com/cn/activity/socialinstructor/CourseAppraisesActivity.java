@@ -200,6 +200,7 @@ public class CourseAppraisesActivity extends FragmentActivityBase {
 				if (editTextCount > 200) {
 					mCourse_appraises_et.setText(mCourse_appraises_et.getText().toString().substring(0, 200));
 					mCourse_appraises_et.setSelection(200);
+					return;
 				}
 				mNumber_words_tv.setText(editTextCount + "/" + 200);
 			}
