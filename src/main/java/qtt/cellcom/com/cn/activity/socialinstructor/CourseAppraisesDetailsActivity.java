@@ -178,7 +178,7 @@ public class CourseAppraisesDetailsActivity extends FragmentActivityBase impleme
                     ToastUtils.show(CourseAppraisesDetailsActivity.this, "数据已加载完");
                     onLoad();
                 } else {
-                    // The page advances before the request, even if that request later fails.
+                    // The page advances before the request and steps back if that request fails.
                     page++;
                     queryCourseCommentList();
                     onLoad();
@@ -224,6 +224,7 @@ public class CourseAppraisesDetailsActivity extends FragmentActivityBase impleme
                         // refresh.
                         if (page == 1) {
                             mListItems.clear();
+                            mCourseAppraisesAdapter.notifyDataSetChanged();
                             DismissProgressDialog();
                         }
                         // An empty body leaves the list as it is, already cleared when on page 1.
@@ -266,6 +267,8 @@ public class CourseAppraisesDetailsActivity extends FragmentActivityBase impleme
                         Toast.makeText(CourseAppraisesDetailsActivity.this, strMsg, Toast.LENGTH_LONG).show();
                         if (page == 1)
                             DismissProgressDialog();
+                        if (page > 1)
+                            page--;
                     }
                 });
     }
