@@ -281,10 +281,11 @@ public class CourseDetailsActivity extends FragmentActivityBase implements
 												} else {
 													// The first comma-separated image path is used as
 													// the share thumbnail.
-													String[] courseIcon = mCourseProjectListBean
+													String[] courseIcon = TextUtils.isEmpty(mCourseProjectListBean
+															.getImagePath()) ? null : mCourseProjectListBean
 															.getImagePath()
 															.split(",");
-													UMImage image = new UMImage(
+													UMImage image = courseIcon == null ? null : new UMImage(
 															CourseDetailsActivity.this,
 															courseIcon[0]);
 													UMWeb web = new UMWeb(
@@ -306,7 +307,9 @@ public class CourseDetailsActivity extends FragmentActivityBase implements
 													web.setDescription("惠民服务-"
 															+ mCourseProjectListBean
 																	.getSummary());
-													web.setThumb(image);
+													if (image != null) {
+														web.setThumb(image);
+													}
 													new ShareAction(
 															CourseDetailsActivity.this)
 															.withMedia(web)
@@ -854,8 +857,8 @@ public class CourseDetailsActivity extends FragmentActivityBase implements
 										.read(CourseCommentParentBean[].class,
 												CellComAjaxResult.ParseType.GSON);
 								// Only the first comment of the first parent entry is used. An
-								// empty array or empty list throws, and the catch below only
-								// prints the exception.
+								// empty array or empty list throws, and the catch below shows
+								// the no-comments state.
 								CourseCommentBean courseCommentBean = (CourseCommentBean) courseCommentParentBeans[0]
 										.getList().get(0);
 								String imagePath = courseCommentBean
@@ -919,6 +922,12 @@ public class CourseDetailsActivity extends FragmentActivityBase implements
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
+								mCourseComment.setText("暂无评论");
+								mCourseCommentScore.setVisibility(View.GONE);
+								mAllCourseComment.setVisibility(View.GONE);
+								mCourseCommentLayout.setVisibility(View.GONE);
+								mCourseCommentRl.setClickable(false);
+								mCourseCommentRl.setEnabled(false);
 							}
 						} else {
 							mCourseComment.setText("暂无评论");
