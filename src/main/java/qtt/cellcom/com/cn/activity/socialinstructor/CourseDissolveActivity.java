@@ -158,6 +158,7 @@ public class CourseDissolveActivity extends FragmentActivityBase implements XLis
                         // replaces the list once the reply arrives.
                         if (page == 1) {
                             mListItems.clear();
+                            mNearbyCourseAdapter.notifyDataSetChanged();
                             DismissProgressDialog();
                         }
                         if (!TextUtils.isEmpty(result.getResult())) {
@@ -198,6 +199,8 @@ public class CourseDissolveActivity extends FragmentActivityBase implements XLis
                         super.onFailure(t, strMsg);
                         if (page == 1)
                             DismissProgressDialog();
+                        else
+                            page--;
                     }
                 });
     }
@@ -230,7 +233,7 @@ public class CourseDissolveActivity extends FragmentActivityBase implements XLis
                     ToastUtils.show(CourseDissolveActivity.this, "数据已加载完");
                     onLoad();
                 } else {
-                    // The page advances before the request, even if that request fails.
+                    // The page advances before the request and steps back if that request fails.
                     page++;
                     getCourseProjectListItems();
                     onLoad();
