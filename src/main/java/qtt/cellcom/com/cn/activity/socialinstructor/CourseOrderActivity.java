@@ -231,11 +231,20 @@ public class CourseOrderActivity  extends FragmentActivityBase{
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            // This replaces the base implementation. The page fragment is added into
-            // R.id.view_pager through the activity's fragment manager and committed immediately,
-            // and the fragment itself is returned as the page key.
-            getSupportFragmentManager().beginTransaction().add(R.id.view_pager,lists.get(position)).commit();
-            return lists.get(position);
+            // This delegates to the base implementation, which reuses a fragment already held by
+            // the fragment manager for this page and otherwise adds the one from getItem. After a
+            // recreation the held fragment is the one shown, so upView's field is pointed at it.
+            Object fragment = super.instantiateItem(container, position);
+            if (fragment instanceof AllCourseOrderFragment) {
+                mAllCourseOrderFragment = (AllCourseOrderFragment) fragment;
+            } else if (fragment instanceof PendingCourseOrderFragment) {
+                mPendingCourseOrderFragment = (PendingCourseOrderFragment) fragment;
+            } else if (fragment instanceof PendingSignOrderFragment) {
+                mPendingSignOrderFragment = (PendingSignOrderFragment) fragment;
+            } else if (fragment instanceof PendingAppraiseOrderFragment) {
+                mPendingAppraiseOrderFragment = (PendingAppraiseOrderFragment) fragment;
+            }
+            return fragment;
         }
 
         @Override
@@ -308,7 +317,7 @@ public class CourseOrderActivity  extends FragmentActivityBase{
             tv_title4.setTextColor(getResources().getColor(R.color.black));
 
             if (currIndex == 0) {
-                animation = new TranslateAnimation(offset + ((float)one-startX)/2, one + ((float)one-startX)/2, 0, 0);
+                animation = new TranslateAnimation(0 + ((float)one-startX)/2, one + ((float)one-startX)/2, 0, 0);
             }
             if (currIndex == 2) {
                 animation = new TranslateAnimation(two + ((float)one-startX)/2, one + ((float)one-startX)/2, 0, 0);
@@ -326,7 +335,7 @@ public class CourseOrderActivity  extends FragmentActivityBase{
             tv_title3.setTextColor(getResources().getColor(R.color.blue));
             tv_title4.setTextColor(getResources().getColor(R.color.black));
             if (currIndex == 0) {
-                animation = new TranslateAnimation(offset + ((float)one-startX)/2, two + ((float)one-startX)/2, 0, 0);
+                animation = new TranslateAnimation(0 + ((float)one-startX)/2, two + ((float)one-startX)/2, 0, 0);
             } else if (currIndex == 1) {
                 animation = new TranslateAnimation(one + ((float)one-startX)/2, two + ((float)one-startX)/2, 0, 0);
             } else if (currIndex == 3) {
@@ -344,7 +353,7 @@ public class CourseOrderActivity  extends FragmentActivityBase{
             tv_title4.setTextColor(getResources().getColor(R.color.blue));
 
             if (currIndex == 0) {
-                animation = new TranslateAnimation(offset + ((float)one-startX)/2, three + ((float)one-startX)/2, 0, 0);
+                animation = new TranslateAnimation(0 + ((float)one-startX)/2, three + ((float)one-startX)/2, 0, 0);
             } else if (currIndex == 1) {
                 animation = new TranslateAnimation(one + ((float)one-startX)/2, three + ((float)one-startX)/2, 0, 0);
             } else if (currIndex == 2) {
