@@ -211,10 +211,17 @@ public class CourseProjectListActivity extends FragmentActivityBase implements X
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						mNearbyCourseAdapter.notifyDataSetChanged();
+						if (mListItems.size() <= 0) {
+							nodatall.setVisibility(View.VISIBLE);
+							datall.setVisibility(View.GONE);
+						}
 					}
 				}else {
-					// An empty response on any page switches to recommendations.
-					getRecommendedCourseListItems();
+					// An empty response while the list is empty switches to recommendations.
+					if (mListItems.size() <= 0) {
+						getRecommendedCourseListItems();
+					}
 				}
 			}
 
@@ -233,6 +240,8 @@ public class CourseProjectListActivity extends FragmentActivityBase implements X
 				super.onFailure(t, strMsg);
 				if (page == 1) {
 					DismissProgressDialog();
+				} else {
+					page = page - 1;
 				}
 			}
 		});
@@ -278,6 +287,8 @@ public class CourseProjectListActivity extends FragmentActivityBase implements X
 						mNearbyCourseAdapter.notifyDataSetChanged();
 					} catch (Exception e) {
 						e.printStackTrace();
+						nodatall.setVisibility(View.VISIBLE);
+						datall.setVisibility(View.GONE);
 					}
 				}else {
 					// If recommendations are empty too, the no-data layout replaces the list.
