@@ -151,8 +151,8 @@ public class CourseSignRecordActivity extends FragmentActivityBase {
 						DismissProgressDialog();
 						if (!TextUtils.isEmpty(result.getResult())) {
 							try {
-								// Panels switch before parsing. A parse failure leaves the data
-								// panel visible with an empty list.
+								// Panels switch before parsing. A parse failure switches back to
+								// the no-data panel.
 								CourseSignRecordActivity.this.nodatall
 										.setVisibility(View.GONE);
 								CourseSignRecordActivity.this.datall
@@ -169,6 +169,10 @@ public class CourseSignRecordActivity extends FragmentActivityBase {
 										.notifyDataSetChanged();
 							} catch (Exception e) {
 								e.printStackTrace();
+								CourseSignRecordActivity.this.nodatall
+										.setVisibility(View.VISIBLE);
+								CourseSignRecordActivity.this.datall
+										.setVisibility(View.GONE);
 							}
 						} else {
 							CourseSignRecordActivity.this.nodatall
