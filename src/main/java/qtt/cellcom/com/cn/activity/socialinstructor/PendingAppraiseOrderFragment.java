@@ -165,6 +165,7 @@ public class PendingAppraiseOrderFragment extends FragmentBase implements XListV
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							mCourseOrderAdapter.notifyDataSetChanged();
 						}
 					}
 
@@ -173,6 +174,8 @@ public class PendingAppraiseOrderFragment extends FragmentBase implements XListV
 						super.onFailure(error, message);
                         if(page == 1){
                             isAdded();
+                        } else {
+                            page--;
                         }
 					}
 				});
@@ -227,6 +230,7 @@ public class PendingAppraiseOrderFragment extends FragmentBase implements XListV
 	 * 刷新UI
 	 */
 	public void upView(){
+		page = 1;
 		queryAccountCourseOrder();
 	}
 }
