@@ -137,6 +137,9 @@ public class PendingCourseOrderFragment extends FragmentBase implements XListVie
                     @Override
                     public void onFailure(Throwable t, String strMsg) {
                         super.onFailure(t, strMsg);
+                        if (page > 1) {
+                            page--;
+                        }
                         if (page == 1 && isAdded()) {
                         }
                     }
@@ -168,9 +171,10 @@ public class PendingCourseOrderFragment extends FragmentBase implements XListVie
                                 }
                             }
                         } catch (Exception e) {
-                            // A parse error is only printed. The visibility switch above has
-                            // already been applied.
+                            // A parse error is printed and the list shown as it then stands. The
+                            // visibility switch above has already been applied.
                             e.printStackTrace();
+                            mCourseOrderAdapter.notifyDataSetChanged();
                         }
                     }
                 });
@@ -224,9 +228,10 @@ public class PendingCourseOrderFragment extends FragmentBase implements XListVie
     }
 
     /**
-     * Re-sends the query with the current page. The list is replaced only when page is 1.
+     * Re-sends the query from page 1, so the list is replaced.
      */
     public void upView() {
+        page = 1;
         queryAccountCourseOrder();
 
     }
