@@ -140,6 +140,9 @@ public class PendingSignOrderFragment extends FragmentBase implements XListView.
                         super.onFailure(t, strMsg);
                         if (page == 1 && isAdded()) {
                         }
+                        if (page > 1) {
+                            page--;
+                        }
                     }
 
                     @Override
@@ -171,9 +174,10 @@ public class PendingSignOrderFragment extends FragmentBase implements XListView.
                                 }
                             }
                         } catch (Exception e) {
-                            // A parse error is only printed. The visibility switch above has
-                            // already been applied.
+                            // A parse error is printed and the list shown as it then stands. The
+                            // visibility switch above has already been applied.
                             e.printStackTrace();
+                            mCourseOrderAdapter.notifyDataSetChanged();
                         }
                     }
                 });
@@ -227,9 +231,10 @@ public class PendingSignOrderFragment extends FragmentBase implements XListView.
     }
 
     /**
-     * Re-sends the query with the current page. The list is replaced only when page is 1.
+     * Re-sends the query from page 1, so the list is replaced.
      */
     public void upView() {
+        page = 1;
         queryAccountCourseOrder();
 
     }
