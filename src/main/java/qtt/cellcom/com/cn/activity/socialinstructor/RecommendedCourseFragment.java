@@ -163,6 +163,10 @@ public class RecommendedCourseFragment extends FragmentBase {
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
+								if (listItems.size() == 0) {
+									nodatall.setVisibility(View.VISIBLE);
+									datall.setVisibility(View.GONE);
+								}
 							}
 						} else {
 							nodatall.setVisibility(View.VISIBLE);
