@@ -189,6 +189,7 @@ public class SshdActivity extends FragmentActivityBase implements XListView.IXLi
                     // does not duplicate them, and the first-load spinner is hidden.
                     if (page == 1) {
                         listItems.clear();
+                        sshdAdapter.notifyDataSetChanged();
                         gifDrawable.stop();
                         loadingll.setVisibility(View.GONE);
                     }
@@ -219,11 +220,22 @@ public class SshdActivity extends FragmentActivityBase implements XListView.IXLi
                             nodatall.setVisibility(View.VISIBLE);
                         }
                     } else {
+                        if (page > 1) {
+                            page--;
+                        }
                         ToastUtils.centerShow(SshdActivity.this,sshdInfo.getMsg());
                     }
                 } catch (Exception e) {
                     if (gifDrawable != null) {
                         gifDrawable.stop();
+                    }
+                    loadingll.setVisibility(View.GONE);
+                    if (listItems.size() <= 0) {
+                        datall.setVisibility(View.GONE);
+                        nodatall.setVisibility(View.VISIBLE);
+                    }
+                    if (page > 1) {
+                        page--;
                     }
                     e.printStackTrace();
                 }
@@ -237,6 +249,9 @@ public class SshdActivity extends FragmentActivityBase implements XListView.IXLi
             @Override
             public void onFailure(Throwable t, String strMsg) {
                 super.onFailure(t, strMsg);
+                if (page > 1) {
+                    page--;
+                }
                 gifDrawable.stop();
                 loadingll.setVisibility(View.GONE);
                 // The offline view appears only when there is no connection and nothing is loaded
