@@ -106,6 +106,12 @@ public class UnRegisterSubmitActivity extends FragmentActivityBase {
         myCount = new MyCount(120 * 1000, 1000);
     }
 
+    @Override
+    protected void onDestroy() {
+        myCount.cancel();
+        super.onDestroy();
+    }
+
     private void initView() {
         header = findViewById(R.id.header);
         header.setTitle("账号注销申请");
@@ -187,10 +193,11 @@ public class UnRegisterSubmitActivity extends FragmentActivityBase {
 
     public void getIdentifyingCode(String phone) {
         ticket = "android" + phone;
+        long timestamp = System.currentTimeMillis();
         String url = "https://api.example/sportinterNew/notify/code.do?ticket="
-                + ticket + "&timestamp=" + System.currentTimeMillis()
+                + ticket + "&timestamp=" + timestamp
                 + "&authstring="
-                + CellcomUtil.encodeMD5(System.currentTimeMillis() + "AUTH_SALT_PLACEHOLDER");
+                + CellcomUtil.encodeMD5(timestamp + "AUTH_SALT_PLACEHOLDER");
 
         SelStadiumTools.showiDentifyingCode(this, url,
                 new TextWatcher() {
