@@ -302,6 +302,25 @@ public class AccountTest {
 		assertTrue(screen.isFinishing());
 	}
 
+	@Test
+	public void loginClosesItsScreenAlsoWhenTheCouponRequestAfterItFails() throws Exception {
+		// the coupon request that follows a login goes to an address the back end does not answer
+		PreferencesUtils.putString(app, "presentQuan", "https://api.example/sportinterNew/androidactivity/presentQuanGone.do");
+		PreferencesUtils.putString(app, "mobilePhone2", SEEDED);
+		LoginActivity2 screen = Robolectric.buildActivity(LoginActivity2.class).setup().get();
+		type(screen, R.id.password_et, "123456");
+		((CheckBox) screen.findViewById(R.id.agree_cb)).setChecked(true);
+		screen.findViewById(R.id.login_btn).performClick();
+		assertEquals("登录成功", toast());
+		assertTrue(screen.isFinishing());
+
+		CommonBusiness.destroyInfo(app);
+		LoginRegisterActivity sms = smsScreen();
+		smsLogin(sms, SEEDED);
+		assertEquals("登录成功", toast());
+		assertTrue(sms.isFinishing());
+	}
+
 	// ---- job 2: register ----
 
 	@Test
