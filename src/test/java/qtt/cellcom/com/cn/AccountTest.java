@@ -485,6 +485,30 @@ public class AccountTest {
 	}
 
 	@Test
+	public void savingAnEditedNicknameKeepsTheStoredGender() throws Exception {
+		JsonObject row = account(SEEDED);
+		JsonObject before = row.deepCopy();
+		loginAsSeeded(); // sex "1": 女
+		PersonalInformationActivity screen = Robolectric.buildActivity(PersonalInformationActivity.class, mineTab(R.id.person_user_ll)).setup().get();
+		screen.findViewById(R.id.nickname_rl).performClick();
+		Intent edit = shadowOf(screen).getNextStartedActivity();
+		UpdatePersonInfoActivity editor = Robolectric.buildActivity(UpdatePersonInfoActivity.class, edit).setup().get();
+		type(editor, R.id.data_et, "小陈");
+		editor.findViewById(R.id.save_btn).performClick();
+		shadowOf(screen).receiveResult(edit, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+		try {
+			screen.onBackPressed();
+			ShadowToast.reset();
+			SelStadiumTools.dialog.findViewById(R.id.btn_dl).performClick(); // 确定: save
+			assertEquals("修改成功", toast());
+			assertEquals("1", account(SEEDED).get("sex").getAsString());
+			assertEquals("1", PreferencesUtils.getString(app, "sex"));
+		} finally {
+			before.entrySet().forEach(field -> row.add(field.getKey(), field.getValue())); // other tests read it
+		}
+	}
+
+	@Test
 	public void anotherUsersProfileIsReadFromTheBackEnd() {
 		Intent intent = new Intent(app, OtherPersonalInformationActivity.class);
 		Bundle bundle = new Bundle(); // as the circle detail puts the publisher's id
