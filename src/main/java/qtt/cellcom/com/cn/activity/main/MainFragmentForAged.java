@@ -108,7 +108,8 @@ public class MainFragmentForAged extends FragmentActivityBase {
                 }.getType());
                 // Only the first group's items fill the grid; the full group list is passed to the
                 // adapter as well.
-                if (baseRes.getData().size() > 0) {
+                if (null != baseRes && baseRes.getCode() == 0 && null != baseRes.getData()
+                        && baseRes.getData().size() > 0) {
                     List<MainFragmentSportItem> arr = baseRes.getData().get(0).getList();
                     MainFragmentForAgedIconsAdapter agedIconsAdapter = new MainFragmentForAgedIconsAdapter(arr, context, baseRes.getData());
                     agedIconsAdapter.setColumns(2, 0.5f);
