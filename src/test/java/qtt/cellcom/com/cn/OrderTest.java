@@ -350,6 +350,54 @@ public class OrderTest {
 	}
 
 	@Test
+	public void aFailedLoadMoreOfUnusedCouponsIsAskedForAgainWithoutSkippingAPage() {
+		String path = "/androidnorder/queryNewQuan.do";
+		server.StandInServer.Route real = AppTestSupport.server().route(path);
+		com.google.gson.JsonArray coupons = AppTestSupport.server().table("orders_coupons").getAsJsonArray();
+		int seeded = coupons.size();
+		boolean[] down = {false};
+		try {
+			for (int i = 1; i <= 12; i++) {
+				com.google.gson.JsonObject coupon = coupons.get(0).getAsJsonObject().deepCopy();
+				coupon.addProperty("resourceid", "q3000" + i);
+				coupon.addProperty("name", "加赠券" + i);
+				coupons.add(coupon);
+			}
+			int unused = 0;
+			for (com.google.gson.JsonElement coupon : coupons) {
+				unused += "u10001".equals(coupon.getAsJsonObject().get("userid").getAsString())
+						&& "1".equals(coupon.getAsJsonObject().get("status").getAsString()) ? 1 : 0;
+			}
+			AppTestSupport.server().on(path, request -> {
+				if (down[0]) {
+					throw new IllegalStateException("network down");
+				}
+				return real.answer(request);
+			});
+			YhjActivity screen = openCoupons();
+			couponPage(screen, 0);
+			ListView list = screen.mFragments.get(0).getView().findViewById(R.id.listview);
+			assertEquals(10, rows(list));
+
+			down[0] = true;
+			more(list).performClick();
+			idle(2100);
+			long until = System.currentTimeMillis() + 1000;
+			AppTestSupport.waitFor(() -> System.currentTimeMillis() > until);
+			down[0] = false;
+			more(list).performClick();
+			idle(2100);
+			AppTestSupport.waitFor(() -> rows(list) > 10);
+			assertEquals(unused, rows(list));
+		} finally {
+			AppTestSupport.server().on(path, real);
+			while (coupons.size() > seeded) {
+				coupons.remove(coupons.size() - 1);
+			}
+		}
+	}
+
+	@Test
 	public void aCitizenCardOfEighteenCharactersIsBoundAndTheScreenThenShowsIt() {
 		CitizenCardsBindActivity bind = Robolectric.buildActivity(CitizenCardsBindActivity.class,
 				new Intent(context, CitizenCardsBindActivity.class)).setup().get();
