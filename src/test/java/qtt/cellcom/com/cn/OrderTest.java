@@ -398,6 +398,23 @@ public class OrderTest {
 	}
 
 	@Test
+	public void theCouponScreenRecreatedAfterRotationKeepsItsThreePagesOnce() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.action_page_2).performClick();
+		AppTestSupport.waitFor(() -> main.findViewById(R.id.person_coupon_tv) != null);
+		main.findViewById(R.id.person_coupon_tv).performClick();
+		org.robolectric.android.controller.ActivityController<YhjActivity> screen =
+				Robolectric.buildActivity(YhjActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+		couponPage(screen.get(), 0);
+
+		screen.recreate();
+		idle(100);
+		assertEquals(3, screen.get().getSupportFragmentManager().getFragments().size());
+		assertEquals(3, ((ViewPager) screen.get().findViewById(R.id.view_pager)).getChildCount());
+		assertTrue(couponPage(screen.get(), 0).contains("满100减20元订场券"));
+	}
+
+	@Test
 	public void aCitizenCardOfEighteenCharactersIsBoundAndTheScreenThenShowsIt() {
 		CitizenCardsBindActivity bind = Robolectric.buildActivity(CitizenCardsBindActivity.class,
 				new Intent(context, CitizenCardsBindActivity.class)).setup().get();
