@@ -529,18 +529,31 @@ public class EventTest {
 		assertEquals("队员证件号重复", submitted(fill, R.id.subbtn));
 	}
 
+	@Test
+	public void afterTheSuppliesDialogSignInStillOpensTheEnrolmentsOwnPoints() {
+		ActivityEnrollDetailsActivity detail = enrolment("9001");
+		detail.findViewById(R.id.materials_btn).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_tc).performClick();
+		detail.findViewById(R.id.sign_btn).performClick();
+		assertEquals("9001", next(detail, ActivitySignActivity.class).getIntent().getStringExtra("activityId"));
+	}
+
 	/** The group sport screen, opened as "去运动" on a paid venue order (WdddActivity2.launshSport) opens it. */
-	private static LaunchSportActivity launchSport(String orderCode) {
+	private static LaunchSportActivity launchSport(String orderCode, String... fields) {
 		PreferencesUtils.putString(RuntimeEnvironment.getApplication(), "queryStadiumAll", "https://api.example/sportinterNew/androidstadium/queryStadiumAll.do");
-		qtt.cellcom.com.cn.bean.OrderDetailJSON slot = new qtt.cellcom.com.cn.bean.OrderDetailJSON();
-		slot.setOpenDate("2025-06-20");
-		slot.setTimeSection("19:00-20:00");
-		slot.setFieldName("羽毛球1号场");
-		slot.setSportCode("ymq");
+		java.util.ArrayList<qtt.cellcom.com.cn.bean.OrderDetailJSON> slots = new java.util.ArrayList<>();
+		for (String field : fields.length == 0 ? new String[]{"羽毛球1号场"} : fields) {
+			qtt.cellcom.com.cn.bean.OrderDetailJSON slot = new qtt.cellcom.com.cn.bean.OrderDetailJSON();
+			slot.setOpenDate("2025-06-20");
+			slot.setTimeSection(19 + slots.size() + ":00-" + (20 + slots.size()) + ":00");
+			slot.setFieldName(field);
+			slot.setSportCode("ymq");
+			slots.add(slot);
+		}
 		qtt.cellcom.com.cn.bean.Orders order = new qtt.cellcom.com.cn.bean.Orders();
 		order.setCode(orderCode);
 		order.setOrderTotal("120");
-		order.setDetailJSON(new java.util.ArrayList<>(java.util.List.of(slot)));
+		order.setDetailJSON(slots);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), LaunchSportActivity.class);
 		intent.putExtra("Orders", order);
 		return Robolectric.buildActivity(LaunchSportActivity.class, intent).setup().get();
@@ -564,5 +577,11 @@ public class EventTest {
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_confirm).performClick();
 		((EditText) again.findViewById(R.id.launch_sport_content_et)).setText("再约一次");
 		assertEquals("该订单已发起过约练", submitted(again, R.id.publish_btn));
+	}
+
+	@Test
+	public void aVenueOrderThatGoesBackToAFieldListsEachRunOfItsSlots() {
+		ListView slots = launchSport("DD20250620002", "羽毛球1号场", "羽毛球2号场", "羽毛球1号场").findViewById(R.id.listview);
+		assertEquals(3, slots.getAdapter().getCount());
 	}
 }
