@@ -246,9 +246,9 @@ public class SportsNewsDetailActivity extends FragmentActivityBase {
             if (!TextUtils.isEmpty(paths)) {
 
                 // split drops the trailing empty entry, so "a.jpg,b.jpg," becomes two paths. Pages
-                // with a single image never reach the pager.
+                // with a single image reach the pager too.
                 String[] pathstring = paths.substring(0, paths.length()).split(",");
-                if (pathstring != null && pathstring.length >= 2) {
+                if (pathstring != null && pathstring.length >= 1) {
                     ArrayList<Image> list = new ArrayList<Image>();
                     for (int i = 0; i < pathstring.length; i++) {
                         Image image = new Image();
