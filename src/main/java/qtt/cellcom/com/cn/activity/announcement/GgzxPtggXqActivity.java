@@ -7,6 +7,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cellcom.com.cn.net.CellComAjaxHttp;
 import cellcom.com.cn.net.CellComAjaxParams;
@@ -114,7 +115,7 @@ public class GgzxPtggXqActivity extends FragmentActivityBase {
 						try {
 							// The response must be a JSON array, and only its first element is
 							// read. An empty array or a missing field throws JSONException, which
-							// is caught below, so the page stays blank.
+							// is caught below: the page stays blank and a short message shows.
 							JSONArray arrayList = new JSONArray(t.getResult());
 							JSONObject arry = arrayList.getJSONObject(0);
 							// 赋值对象
@@ -136,7 +137,16 @@ public class GgzxPtggXqActivity extends FragmentActivityBase {
 									"text/html",  "utf-8", null);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							Toast.makeText(GgzxPtggXqActivity.this, "获取公告详情失败",
+									Toast.LENGTH_SHORT).show();
 						}
+					}
+
+					@Override
+					public void onFailure(Throwable t, String strMsg) {
+						super.onFailure(t, strMsg);
+						Toast.makeText(GgzxPtggXqActivity.this, "获取公告详情失败",
+								Toast.LENGTH_SHORT).show();
 					}
 
 				});
