@@ -129,10 +129,12 @@ public class SportsNewFragment extends FragmentBase implements XListView.IXListV
             @Override
             public void onSuccess(CellComAjaxResult reply) {
                 try {
+                    if (page == 1) {
+                        DismissProgressDialog();
+                    }
                     if (!TextUtils.isEmpty(reply.getResult())) {
                         // Only a page 1 response clears the list. Later pages are appended to it.
                         if (page == 1) {
-                            DismissProgressDialog();
                             // 第一页时重新加载，清除旧数据
                             list.clear();
                         }
@@ -178,6 +180,7 @@ public class SportsNewFragment extends FragmentBase implements XListView.IXListV
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    sportNewsAdapter.notifyDataSetChanged();
                 }
             }
 
@@ -195,6 +198,8 @@ public class SportsNewFragment extends FragmentBase implements XListView.IXListV
                 super.onFailure(t, strMsg);
                 if (page == 1) {
                     DismissProgressDialog();
+                } else {
+                    page = page - 1;
                 }
             }
         });
