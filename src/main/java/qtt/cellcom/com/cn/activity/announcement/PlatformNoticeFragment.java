@@ -114,12 +114,14 @@ public class PlatformNoticeFragment extends FragmentBase implements XListView.IX
 
 			public void onSuccess(CellComAjaxResult t) {
 				try {
+					if (page == 1) {
+						DismissProgressDialog();
+					}
 					if (!TextUtils.isEmpty(t.getResult())) {
 						// Page 1 replaces the list, and that happens only when the reply is
 						// non-empty.
 						if (page == 1) {
 							list.clear();
-							DismissProgressDialog();
 						}
 						// Only the first element is read for both the total and the items of this
 						// page.
@@ -151,6 +153,7 @@ public class PlatformNoticeFragment extends FragmentBase implements XListView.IX
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					advisoryAadapter.notifyDataSetChanged();
 				}
 			}
 
@@ -166,6 +169,8 @@ public class PlatformNoticeFragment extends FragmentBase implements XListView.IX
 				super.onFailure(t, strMsg);
 				if (page == 1) {
 					DismissProgressDialog();
+				} else {
+					page -= 1;
 				}
 			}
 
