@@ -139,12 +139,12 @@ public class AllSportsFragment extends FragmentBase implements XListView.IXListV
 
 
                         try {
+                            if (page == 1) DismissProgressDialog();
                             if (!TextUtils.isEmpty(result.getResult())) {
                                 // Page 1 replaces the list contents. Later pages are appended to
                                 // what is already there.
                                 if (page == 1) {
                                     list.clear();
-                                    DismissProgressDialog();
 
                                 }
 
@@ -180,6 +180,7 @@ public class AllSportsFragment extends FragmentBase implements XListView.IXListV
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            newsInfoAdapter.notifyDataSetChanged();
                         }
                     }
 
@@ -189,6 +190,7 @@ public class AllSportsFragment extends FragmentBase implements XListView.IXListV
                         super.onFailure(t, strMsg);
 
                         if (page == 1) DismissProgressDialog();
+                        else page--;
                     }
                 });
     }
