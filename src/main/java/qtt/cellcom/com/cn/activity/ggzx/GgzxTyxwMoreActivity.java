@@ -127,6 +127,7 @@ public class GgzxTyxwMoreActivity extends FragmentActivityBase implements XListV
 						// 1, so it is only dismissed then.
 						if (page == 1) {
 							list.clear();
+							adapter.notifyDataSetChanged();
 							DismissProgressDialog();
 						}
 						if (!TextUtils.isEmpty(t.getResult())) {
@@ -161,6 +162,8 @@ public class GgzxTyxwMoreActivity extends FragmentActivityBase implements XListV
 								adapter.notifyDataSetChanged();
 							} catch (JSONException e) {
 								e.printStackTrace();
+								adapter.notifyDataSetChanged();
+								ToastUtils.show(GgzxTyxwMoreActivity.this, "获取公告信息失败");
 							}
 							// Runs even after a JSON error, so the banner is rebuilt from whatever
 							// list holds at that point.
@@ -183,6 +186,8 @@ public class GgzxTyxwMoreActivity extends FragmentActivityBase implements XListV
 						super.onFailure(t, strMsg);
 						if (page == 1) {
 							DismissProgressDialog();
+						} else {
+							page = page - 1;
 						}
 					}
 
@@ -227,7 +232,7 @@ public class GgzxTyxwMoreActivity extends FragmentActivityBase implements XListV
 			String url = list.get(i).getImagesPath();
 
 			// Relative image paths are prefixed with FlowConsts.IMG_URL.
-			if (!url.contains("http://")) {
+			if (!url.contains("http://") && !url.contains("https://")) {
 				url = FlowConsts.IMG_URL + url;
 			}
 
