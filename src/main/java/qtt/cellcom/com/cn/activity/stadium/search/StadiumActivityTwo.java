@@ -77,6 +77,7 @@ public class StadiumActivityTwo extends FragmentActivityBase implements
     private String proCode = "";
     private Categorys categorysProject, categorysArea;
     private int totalRecord; // 返回静态参数总条数
+    private int removedTestCount; // 已过滤掉的“测试场馆”数
     private EditText mSearch_et; // 搜索框
     private TextView mSearch_tv; // 搜索
     private boolean isClick; // 是否点击了item
@@ -540,6 +541,9 @@ public class StadiumActivityTwo extends FragmentActivityBase implements
                         super.onFailure(t, strMsg);
 
                         DismissProgressDialog();
+                        if (pageIndex > 1 && page == pageIndex) {
+                            page = pageIndex - 1;
+                        }
                     }
 
                     @Override
@@ -553,6 +557,9 @@ public class StadiumActivityTwo extends FragmentActivityBase implements
                         } else {
                             try {
                                 JSONArray array = new JSONArray( result.getResult());
+                                if (pageIndex == 1) {
+                                    removedTestCount = 0;
+                                }
                                 for (int i = 0; i < array.length(); i++) {
 
                                     JSONObject obj = array.getJSONObject(i);
@@ -567,7 +574,7 @@ public class StadiumActivityTwo extends FragmentActivityBase implements
                                                     + "");
 
                                     // 返回静态参数总条数
-                                    totalRecord = obj.getInt("totalRecord");
+                                    totalRecord = obj.getInt("totalRecord") - removedTestCount;
 
                                     List<Stadium> list = new ArrayList<Stadium>();
                                     if(!TextUtils.isEmpty(j)){
@@ -602,10 +609,11 @@ public class StadiumActivityTwo extends FragmentActivityBase implements
                                         // 包含 测试 的场馆过滤掉
                                         if (!TextUtils.isEmpty(listvo.get(i).getName())
                                                 && listvo.get(i).getName().contains("测试")) {
-                                            // Each removed row also lowers totalRecord, so the
-                                            // size checks here and in onLoadMore compare like with
-                                            // like.
+                                            // Each removed row also lowers totalRecord, also on
+                                            // later pages, so the size checks here and in
+                                            // onLoadMore compare like with like.
                                             totalRecord = totalRecord - 1; // 包含的话，总数需要去掉一个，外界判断是否可以上滑加载用到
+                                            removedTestCount++;
                                         } else {
                                             listvo2.add(listvo.get(i));
                                         }
@@ -627,6 +635,10 @@ public class StadiumActivityTwo extends FragmentActivityBase implements
                                     listview.setPullLoadEnable(false);  // 禁止加载更多
                                 }
                             } catch (Exception e) {
+                                if (pageIndex > 1 && page == pageIndex) {
+                                    page = pageIndex - 1;
+                                }
+                                ToastUtils.show(StadiumActivityTwo.this, "场馆获取失败");
                             }
                         }
                     }
@@ -772,8 +784,7 @@ public class StadiumActivityTwo extends FragmentActivityBase implements
                     onLoad();
                     return;
                 } else {
-                    // page advances before the request, so a failed request still leaves page one
-                    // step ahead.
+                    // page advances before the request; a failed request moves it back.
                     page += 1;
                     // 搜索和普通查询区分开来
                     if (isSearch){
