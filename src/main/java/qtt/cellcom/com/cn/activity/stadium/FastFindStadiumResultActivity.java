@@ -351,6 +351,9 @@ public class FastFindStadiumResultActivity extends FragmentActivityBase implemen
                     public void onFailure(Throwable arg0, String arg1) {
                         DismissProgressDialog();
                         ToastUtils.centerShow(context, arg1);
+                        if (start > 1 && page == start) {
+                            page = start - 1;
+                        }
                     }
 
                     @Override
