@@ -240,6 +240,20 @@ public class StadiumTest {
 	}
 
 	@Test
+	public void searchOutsideGuangzhouOpensTheTappedVenue() {
+		PreferencesUtils.putString(context, "locationcity", "深圳市");
+		SearchRecordActivity record = open(SearchRecordActivity.class, new Intent(context, SearchRecordActivity.class));
+		((TextView) record.findViewById(R.id.addresset)).setText("深圳湾");
+		record.findViewById(R.id.search_text_tv).performClick();
+
+		CgSearchActivity search = open(CgSearchActivity.class, shadowOf(record).getNextStartedActivity());
+		ListView results = search.findViewById(R.id.listview);
+		AppTestSupport.waitFor(() -> names(results).size() == 1);
+		results.performItemClick(null, results.getHeaderViewsCount(), 0);
+		assertEquals("cg440300001", shadowOf(search).getNextStartedActivity().getStringExtra("resourceid"));
+	}
+
+	@Test
 	public void emptyKeywordIsRefusedAndAnUnknownOneFindsNoVenue() {
 		SearchRecordActivity record = open(SearchRecordActivity.class, new Intent(context, SearchRecordActivity.class));
 		TextView keyword = record.findViewById(R.id.addresset);
