@@ -183,6 +183,31 @@ public class NewsTest {
 		assertTrue(html(detail).contains("详细内容请关注后续报道"));
 	}
 
+	@Test
+	public void aLoadMoreThatFailsOnTheSportsTabLoadsThatPageOnTheNextPull() {
+		AdvisoryActivity2 news = openNewsFromHome();
+		ListView list = tabList(news, 1);
+		assertEquals(10, list.getCount());
+
+		String path = "/androidnews/querySportNewsAll.do";
+		server.StandInServer.Route served = AppTestSupport.server().route(path);
+		AppTestSupport.server().on(path, request -> {
+			throw new IllegalStateException("back end down");
+		});
+		try {
+			loadMore(list);
+			long until = System.currentTimeMillis() + 500;
+			AppTestSupport.waitFor(() -> System.currentTimeMillis() > until);
+		} finally {
+			AppTestSupport.server().on(path, served);
+		}
+		assertEquals(10, list.getCount());
+
+		loadMore(list);
+		AppTestSupport.waitFor(() -> list.getCount() == 12);
+		assertEquals("龙舟邀请赛端午开赛 百队竞渡", ((SportNewsInfo) list.getItemAtPosition(10)).getPhoneTitle());
+	}
+
 	private static void pullToRefresh(ListView list) {
 		long t = android.os.SystemClock.uptimeMillis();
 		list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
