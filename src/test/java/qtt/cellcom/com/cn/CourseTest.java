@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -309,6 +310,34 @@ public class CourseTest {
 		CoachIntroduceActivity coach = Robolectric.buildActivity(CoachIntroduceActivity.class, next(details)).setup().get();
 		List<String> shown = AppTestSupport.texts(coach.getWindow().getDecorView());
 		assertTrue(shown.toString(), shown.contains("李教练") && shown.contains("4.8") && shown.contains("　　国家二级运动员，执教8年"));
+	}
+
+	@Test
+	public void myCoursesShowEachTabOnceWhenRecreatedAndAnExitStillRefreshesThem() {
+		CourseDetailsActivity details = openBadmintonCourse(0);
+		TextView enter = details.findViewById(R.id.course_enter_tv);
+		AppTestSupport.waitFor(() -> "马上报名".contentEquals(enter.getText()));
+		enter.performClick();
+		AppTestSupport.waitFor(() -> shadowOf(details).peekNextStartedActivity() != null);
+		CourseApplicationActivity form = Robolectric.buildActivity(CourseApplicationActivity.class, next(details)).setup().get();
+		((EditText) form.findViewById(R.id.application_name_et)).setText("陈小明");
+		((EditText) form.findViewById(R.id.application_idcard_et)).setText("440106201503010013");
+		form.findViewById(R.id.submit_tv).performClick();
+		clickButton(ShadowDialog.getLatestDialog(), "确认报名");
+		AppTestSupport.waitFor(() -> shadowOf(form).peekNextStartedActivity() != null);
+
+		// Turning the phone recreates my courses.
+		Intent intent = new Intent(context, CourseOrderActivity.class).putExtra("class", "NotificationTypeActivity").putExtra("userId", "u10001");
+		ActivityController<CourseOrderActivity> controller = Robolectric.buildActivity(CourseOrderActivity.class, intent).setup();
+		controller.recreate();
+		CourseOrderActivity orders = controller.get();
+		assertEquals(4, orders.getSupportFragmentManager().getFragments().size());
+		ListView toOpen = orderTab(orders, 1, 1);
+		AppTestSupport.waitFor(() -> listed(toOpen).contains("少儿羽毛球基础班"));
+		toOpen.getAdapter().getView(position(toOpen, "少儿羽毛球基础班"), null, toOpen).findViewById(R.id.course_cancel_registration_tv).performClick();
+		clickButton(ShadowDialog.getLatestDialog(), "确认");
+		AppTestSupport.waitFor(() -> "退出成功".equals(ShadowToast.getTextOfLatestToast()));
+		AppTestSupport.waitFor(() -> !listed(toOpen).contains("少儿羽毛球基础班"));
 	}
 
 	/** The application details of the user's order of the course titled so, from my courses' tab. */
