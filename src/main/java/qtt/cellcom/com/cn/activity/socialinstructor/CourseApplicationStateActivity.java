@@ -324,6 +324,7 @@ public class CourseApplicationStateActivity extends FragmentActivityBase impleme
 				// Page 1 replaces the list (refresh). Later pages keep the existing items.
 				if (page == 1) {
 					listItems.clear();
+					mNearbyCourseAdapter.notifyDataSetChanged();
 					DismissProgressDialog();
 				}
 				if (!TextUtils.isEmpty(data.getResult())) {
@@ -359,6 +360,9 @@ public class CourseApplicationStateActivity extends FragmentActivityBase impleme
 			public void onFailure(Throwable t, String strMsg) {
 				super.onFailure(t, strMsg);
 				DismissProgressDialog();
+				if (page > 1) {
+					page--;
+				}
 			}
 		});
 	}
