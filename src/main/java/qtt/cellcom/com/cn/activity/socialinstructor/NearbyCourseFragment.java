@@ -145,8 +145,8 @@ public class NearbyCourseFragment extends FragmentBase {
 										.read(CourseBean[].class,
 												CellComAjaxResult.ParseType.GSON);
 								// Only the first array element is read, and its list holds the
-								// courses. An empty array throws and is caught below, leaving both
-								// panels unchanged.
+								// courses. An empty array throws and is caught below, which shows the
+								// no-data panel while nothing is listed.
 								CourseBean mCourseBean = (CourseBean) Arrays
 										.asList(mCourseBeans).get(0);
 								NearbyCourseFragment.this.listItems
@@ -175,6 +175,12 @@ public class NearbyCourseFragment extends FragmentBase {
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
+								if (NearbyCourseFragment.this.listItems.size() == 0) {
+									NearbyCourseFragment.this.nodatall
+											.setVisibility(View.VISIBLE);
+									NearbyCourseFragment.this.datall
+											.setVisibility(View.GONE);
+								}
 							}
 						} else {
 							NearbyCourseFragment.this.nodatall
