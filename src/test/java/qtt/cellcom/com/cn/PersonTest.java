@@ -24,6 +24,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
 import com.torbedex.sport.R;
 
 import java.net.HttpURLConnection;
@@ -292,6 +293,25 @@ public class PersonTest {
 
 		AppTestSupport.waitFor(() -> !feedback.findViewById(R.id.submit_btn).isEnabled());
 		assertTrue(AppTestSupport.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("反馈提交成功，我们会尽快回复"));
+		JsonArray images = AppTestSupport.server().table("person_images").getAsJsonArray();
+		JsonArray stored = AppTestSupport.server().table("person_feedback").getAsJsonArray();
+		assertEquals(images.get(images.size() - 1).getAsJsonObject().get("id").getAsString(),
+				stored.get(stored.size() - 1).getAsJsonObject().get("images").getAsString());
+	}
+
+	@Test
+	public void feedbackWithoutPhotosIsSentAsTyped() throws Exception {
+		logIn();
+		HelpAndFeedbackActivity help = build(HelpAndFeedbackActivity.class, new Intent(app, HelpAndFeedbackActivity.class));
+		help.new JsInteration().jumpFeedback();
+		ProblemFeedbackActivity feedback = build(ProblemFeedbackActivity.class, shadowOf(help).getNextStartedActivity());
+
+		((EditText) feedback.findViewById(R.id.advise_et)).setText("3号场 灯光一直闪烁");
+		feedback.findViewById(R.id.submit_btn).performClick();
+
+		AppTestSupport.waitFor(() -> !feedback.findViewById(R.id.submit_btn).isEnabled());
+		JsonArray stored = AppTestSupport.server().table("person_feedback").getAsJsonArray();
+		assertEquals("3号场 灯光一直闪烁", stored.get(stored.size() - 1).getAsJsonObject().get("content").getAsString());
 	}
 
 	@Test
@@ -370,6 +390,8 @@ public class PersonTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_dl).performClick();
 		AppTestSupport.waitFor(() -> details.findViewById(R.id.cancel_appointment_tv).getVisibility() == View.GONE);
 		assertTrue(AppTestSupport.texts(details.getWindow().getDecorView()).contains("已取消"));
+		// Guangzhou bookings are never offered a rebooking
+		assertEquals(View.GONE, details.findViewById(R.id.again_appointment_tv).getVisibility());
 
 		// a second screen of the same booking: the back end refuses to cancel it again
 		stale.findViewById(R.id.cancel_appointment_tv).performClick();
