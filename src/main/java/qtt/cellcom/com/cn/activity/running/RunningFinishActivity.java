@@ -197,10 +197,10 @@ public class RunningFinishActivity extends Activity implements View.OnClickListe
             baiduMap.addOverlay(polyOp);
 
 
-            // The last point marks where the run ended. It uses the same icon as the start marker.
+            // The last point marks where the run ended, with the end icon.
             LatLng latLng2 = latLngList.get(latLngList.size()-1);
             OverlayOptions options2 = new MarkerOptions()
-                    .icon(BitmapUtil.bmStart)
+                    .icon(BitmapUtil.bmEnd)
                     .position(latLng2);
             //在地图上添加Marker，并显示
             baiduMap.addOverlay(options2);
