@@ -18,6 +18,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -43,9 +44,11 @@ import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -387,6 +390,31 @@ public class SportTest {
 		list.performItemClick(null, position(list, rows(list).get(rows(list).size() - 1)), 0);
 		open(HistoricalTrackActivity.class, next(records));
 		AppTestSupport.waitFor(() -> "抱歉，历史轨迹查询失败。".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void j_turningThePhoneKeepsOnePedometerHome() throws Exception {
+		MainActivityWrapper home = pedometerHome();
+		ActivityController<MainActivityWrapper> turned = Robolectric.buildActivity(MainActivityWrapper.class, home.getIntent()).setup();
+		turned.recreate();
+		assertEquals(1, ((ViewGroup) turned.get().findViewById(R.id.content_frame)).getChildCount());
+	}
+
+	@Test
+	public void k_aPullReloadsThePersonalRanking() throws Exception {
+		MainActivityWrapper home = pedometerHome();
+		home.findViewById(R.id.individual_ranking_tv).performClick();
+		RankingListActivity ranking = open(RankingListActivity.class, next(home));
+		ListView all = page(ranking, 0);
+		AppTestSupport.waitFor(() -> items(all, PersonalRankingListDataBean.class).size() == 4);
+		long t = SystemClock.uptimeMillis();
+		all.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		all.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 400, 0));
+		all.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 400, 0));
+		idle(2000);
+		AppTestSupport.waitFor(() -> items(all, PersonalRankingListDataBean.class).size() == 4);
+		// the pull header stops once the list is asked again
+		assertEquals("下拉刷新", ((TextView) ReflectionHelpers.getField(all, "mHeaderHint")).getText().toString());
 	}
 
 	/** A group's details, opened from its row in the ranking's first page. */
