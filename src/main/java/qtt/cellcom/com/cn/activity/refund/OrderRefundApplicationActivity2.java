@@ -529,6 +529,8 @@ public class OrderRefundApplicationActivity2 extends FragmentActivityBase implem
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							ToastUtils.show(OrderRefundApplicationActivity2.this,
+									"抱歉，申请退款失败！");
 						}
 					}
 
