@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -238,6 +237,44 @@ public class OrderTest {
 		AppTestSupport.waitFor(() -> "QTT20260007".equals(((TextView) detail.findViewById(R.id.order_number_tv)).getText().toString()));
 		String text = shown(detail);
 		assertTrue(text, text.contains("越秀山体育场") && text.contains("不支持退订"));
+	}
+
+	@Test
+	public void anOrderWhoseFieldsAlternateIsListedAndOpensWithItsDetails() {
+		// one field, another, then the first again, as sorted by time
+		com.google.gson.JsonArray rows = AppTestSupport.server().table("orders").getAsJsonArray();
+		com.google.gson.JsonObject order = null;
+		for (com.google.gson.JsonElement row : rows) {
+			if ("QTT20260007".equals(row.getAsJsonObject().get("code").getAsString())) {
+				order = row.getAsJsonObject().deepCopy();
+			}
+		}
+		order.addProperty("code", "QTT20260099");
+		com.google.gson.JsonArray details = new com.google.gson.JsonArray();
+		String[][] slots = {{"1号场", "14:00-15:00"}, {"2号场", "14:00-15:00"}, {"1号场", "15:00-16:00"}};
+		for (String[] slot : slots) {
+			com.google.gson.JsonObject detail = order.getAsJsonArray("detailJSON").get(0).getAsJsonObject().deepCopy();
+			detail.addProperty("fieldName", slot[0]);
+			detail.addProperty("timeSection", slot[1]);
+			details.add(detail);
+		}
+		order.add("detailJSON", details);
+		rows.add(order);
+		try {
+			Intent intent = new Intent(context, AllographOrderDetailActivity.class);
+			intent.putExtra("code", "QTT20260099");
+			intent.putExtra("class", "NotificationTypeActivity");
+			intent.putExtra("userId", "u10001");
+			AllographOrderDetailActivity detail = Robolectric.buildActivity(AllographOrderDetailActivity.class, intent).setup().get();
+
+			AppTestSupport.waitFor(() -> "QTT20260099".equals(((TextView) detail.findViewById(R.id.order_number_tv)).getText().toString()));
+			assertTrue(shown(detail).contains("越秀山体育场"));
+
+			// the newest order, first among the paid ones
+			assertTrue(rowText(tab(openMyOrders(), 2), 0).contains("越秀山体育场"));
+		} finally {
+			rows.remove(order);
+		}
 	}
 
 	// ---- job 6: refunds ----
@@ -514,19 +551,7 @@ public class OrderTest {
 		assertEquals("天河体育中心", ((TextView) comment.findViewById(R.id.name_tv)).getText().toString());
 
 		// a photo from the album
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
-		comment.findViewById(R.id.camera_ll).performClick();
-		Dialog sheet = ShadowDialog.getLatestDialog();
-		withText(sheet.getWindow().getDecorView(), "从相册选取").performClick();
-		Intent pick = shadowOf(comment).getNextStartedActivity();
-		java.io.File photo = new java.io.File(comment.getCacheDir(), "court.png");
-		try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
-			android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
-					.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-		}
-		ArrayList<String> picked = new ArrayList<>();
-		picked.add(photo.getAbsolutePath());
-		shadowOf(comment).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("value", picked));
+		pickAlbumPhoto(comment, "court.png");
 
 		TextView text = comment.findViewById(R.id.comment_et);
 		text.setText("场 地 好");
@@ -558,5 +583,55 @@ public class OrderTest {
 		ListView comments = ((ViewPager) next(venue, StadiumDetailMoreActivity2.class).findViewById(R.id.view_pager)).getChildAt(0).findViewById(R.id.listview);
 		AppTestSupport.waitFor(() -> rows(comments) == 3);
 		assertEquals("地板防滑，灯光明亮", ((Commencement) ((HeaderViewListAdapter) comments.getAdapter()).getWrappedAdapter().getItem(0)).getContent());
+	}
+
+	/** Adds a photo from the album to the comment screen. */
+	private static void pickAlbumPhoto(QplActivity2 comment, String name) throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+		comment.findViewById(R.id.camera_ll).performClick();
+		withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选取").performClick();
+		Intent pick = shadowOf(comment).getNextStartedActivity();
+		java.io.File photo = new java.io.File(comment.getCacheDir(), name);
+		try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+			android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
+					.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+		}
+		ArrayList<String> picked = new ArrayList<>();
+		picked.add(photo.getAbsolutePath());
+		shadowOf(comment).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("value", picked));
+	}
+
+	@Test
+	public void aCommentWhosePhotoWasRemovedIsSentWithoutIt() throws Exception {
+		com.google.gson.JsonArray comments = AppTestSupport.server().table("stadium_comments").getAsJsonArray();
+		int before = comments.size();
+		WdddActivity2 orders = openMyOrders();
+		rowWith(tab(orders, 3), "评价场馆").findViewById(R.id.evaluate_stadium_tv).performClick();
+		QplActivity2 comment = next(orders, QplActivity2.class);
+		try {
+			pickAlbumPhoto(comment, "net.png");
+			// the photo is removed again: only the add cell is left
+			android.widget.GridView grid = comment.findViewById(R.id.gridview);
+			grid.getAdapter().getView(0, null, grid).findViewById(R.id.cancel_iv).performClick();
+
+			((TextView) comment.findViewById(R.id.comment_et)).setText("球网有点松，其他都好");
+			((MyRatingBar) comment.findViewById(R.id.general_evaluation_rb)).setStarRating(4);
+			((MyRatingBar) comment.findViewById(R.id.service_attitude_rb)).setStarRating(4);
+			((MyRatingBar) comment.findViewById(R.id.environmental_health_rb)).setStarRating(4);
+			comment.findViewById(R.id.submit_btn).performClick();
+
+			AppTestSupport.waitFor(() -> "感谢您的评价！".equals(ShadowToast.getTextOfLatestToast()));
+			assertEquals(0, comments.get(before).getAsJsonObject().getAsJsonArray("imagelist").size());
+		} finally {
+			// the order is uncommented again for the other comment test
+			while (comments.size() > before) {
+				String orderId = comments.remove(before).getAsJsonObject().get("orderId").getAsString();
+				for (com.google.gson.JsonElement row : AppTestSupport.server().table("orders").getAsJsonArray()) {
+					if (orderId.equals(row.getAsJsonObject().get("resourceId").getAsString())) {
+						row.getAsJsonObject().addProperty("isComment", 0);
+					}
+				}
+			}
+		}
 	}
 }
