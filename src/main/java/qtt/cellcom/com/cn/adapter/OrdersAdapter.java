@@ -594,12 +594,19 @@ public class OrdersAdapter extends BaseAdapter {
 			}
 		}
 		// The pairing is made only when the counts agree; a field that shows up again after
-		// another field adds one more group than there are distinct names.
+		// another field adds one more group than there are distinct names, and then the groups are
+		// added without field names.
 		if (timesectionList.size() == timesections.length) {
 			for (int j = 0; j < timesectionList.size(); j++) {
 				OrderDetailJSON detailJSON = new OrderDetailJSON();
 				detailJSON.setTimeSection(timesections[j]);
 				detailJSON.setFieldName(timesectionList.get(j));
+				OrderDetailJSONs1.add(detailJSON);
+			}
+		} else {
+			for (String section : timesections) {
+				OrderDetailJSON detailJSON = new OrderDetailJSON();
+				detailJSON.setTimeSection(section);
 				OrderDetailJSONs1.add(detailJSON);
 			}
 		}
