@@ -118,6 +118,8 @@ public class SshdBmxxQrActivity extends FragmentActivityBase implements ActionSh
 
     private String project;
 
+    private int selectedGroup = 0;// 选中的项目组比赛
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -311,9 +313,9 @@ public class SshdBmxxQrActivity extends FragmentActivityBase implements ActionSh
                 params.put("contactPeople", sname);
 
                 params.put("eventsId", mSshdInfo.getResourceid());
-                // The event name sent is taken from the first parsed group, not from the text
-                // chosen in xmbset.
-                params.put("events", group_list.get(0).getProjectName());
+                // The event name sent is taken from the group chosen in xmbset (the first one by
+                // default), or from the shown text when no groups were parsed.
+                params.put("events", group_list.isEmpty() ? xmbset.getText().toString() : group_list.get(selectedGroup).getProjectName());
                 params.put("org", "");
 
                 // The endpoint address is read from preferences under "saveEventsApply".
@@ -378,6 +380,7 @@ public class SshdBmxxQrActivity extends FragmentActivityBase implements ActionSh
         sm_popup.setItemClick(new ListViewPopupWindow.ItemClick() {
             @Override
             public void setOnItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
+                selectedGroup = position;
                 xmbset.setText(group_list.get(position).getProjectName());
                 sm_popup.dimissPopupwindow();
             }
@@ -454,10 +457,10 @@ public class SshdBmxxQrActivity extends FragmentActivityBase implements ActionSh
                 Bundle extras = data.getExtras();
                 if (extras != null) {
                     // The crop returns its bitmap inline because of "return-data". This bitmap is
-                    // only shown here, and the saved file still holds the image from before
-                    // cropping.
+                    // shown here and also written to the saved avatar file.
                     bm = extras.getParcelable("data");
                     headiv.setImageBitmap(bm);
+                    saveBitmap(bm);
                 }
             }
         } else if (requestCode == GALLERY_REQUEST_CODE) {
