@@ -105,9 +105,9 @@ public class SshdDetailActivity extends FragmentActivityBase {
 		tutv.setText(mSshdInfo.getTitle());
 		String imgurl = mSshdInfo.getHotImages();
 		// Relative image paths are resolved against the image server
-		if (!TextUtils.isEmpty(imgurl) && !imgurl.contains("http://")) {
+		if (!TextUtils.isEmpty(imgurl) && !imgurl.contains("http://") && !imgurl.contains("https://")) {
 			finalBitmap.display(tull, FlowConsts.IMG_URL + imgurl);
-		}else if(!TextUtils.isEmpty(imgurl) && imgurl.contains("http://")){
+		}else if(!TextUtils.isEmpty(imgurl)){
 			finalBitmap.display(tull, imgurl);
 		}
 
