@@ -376,6 +376,14 @@ public class AnswerDetailActivity extends FragmentActivityBase implements Answer
                             mReplyListview.setPullLoadEnable(false);
                         }
                     }
+
+                    @Override
+                    public void onFailure(Throwable t, String strMsg) {
+                        super.onFailure(t, strMsg);
+                        if (page > 1) {
+                            page -= 1;
+                        }
+                    }
                 });
     }
 
@@ -578,6 +586,8 @@ public class AnswerDetailActivity extends FragmentActivityBase implements Answer
                                 CommonBusiness.closeInputMethod(AnswerDetailActivity.this);
                                 answerId = mAnswerBean.getResourceid(); // 回复楼主
                                 toUserId = mAnswerBean.getUserid();
+                                trid = "";
+                                isComment = "1".equals(mAnswerBean.getUptype()) ? "1" : "2";
                                 mCommentEdit.setHint("回复楼主");
                                 mCommentEdit.setText("");
 
@@ -685,8 +695,8 @@ public class AnswerDetailActivity extends FragmentActivityBase implements Answer
                     onLoad();
                     return;
                 }
-                // The page is advanced before the request is made. The new page is appended by
-                // quCgAnswerLogs.
+                // The page is advanced before the request is made and moved back if it fails. The
+                // new page is appended by quCgAnswerLogs.
                 page++;
                 quCgAnswerLogs();
                 onLoad();
