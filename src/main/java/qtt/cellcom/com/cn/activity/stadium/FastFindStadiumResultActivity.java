@@ -260,6 +260,7 @@ public class FastFindStadiumResultActivity extends FragmentActivityBase implemen
                 if (categorysProject != null) {
                     proCode = categorysProject.getResourceid();
                     shortName = categorysProject.getName();
+                    sportCode2 = shortName;
                 }
                 tag = categorysProject.getName();
                 // The "全部" entry added in queryProjectAll becomes "qb", so the item click below
@@ -406,6 +407,8 @@ public class FastFindStadiumResultActivity extends FragmentActivityBase implemen
                                     listview.setPullLoadEnable(false);
                                 }
                             } catch (Exception e) {
+                                e.printStackTrace();
+                                ToastUtils.centerShow(context, "场馆数据获取失败");
                             }
                         }
                     }
