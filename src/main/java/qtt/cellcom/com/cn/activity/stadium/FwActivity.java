@@ -149,9 +149,11 @@ public class FwActivity extends FragmentActivityBase {
 										contenttv, "", null,2), null));
 
 							}else{
-								contenttv.setText("    "+Html.fromHtml(content));
+								contenttv.setText(TextUtils.concat("    ", Html.fromHtml(content)));
 							}
 
+						}else{
+							contenttv.setText("暂无");
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
