@@ -129,6 +129,7 @@ public class PictureWallActivity extends FragmentBase implements XListView.IXLis
 		params.put("pageSize", "8");
 		params.put("pageIndex", String.valueOf(page));
 		params.put("cgId", cgId);
+		final int requestPage = page;
 		String url = PreferencesUtils.getString(getContext(), "qcgCommentImages");
 		if (TextUtils.isEmpty(url)){
 			url = PreferencesUtils.getString(getContext(), "queryStadiumAll");
@@ -139,8 +140,13 @@ public class PictureWallActivity extends FragmentBase implements XListView.IXLis
 
 			@Override
 			public void onSuccess(CellComAjaxResult result) {
+				// A later page requested before a refresh no longer matches the list and is dropped.
+				if (requestPage > page) {
+					return;
+				}
 				if (!TextUtils.isEmpty(result.getResult())) {
-					if (page == 1) {
+					if (requestPage == 1) {
+						page = 1;
 						listItems.clear();
 					}
 					StadiumImage[] parseToArray = result.read(StadiumImage[].class, CellComAjaxResult.ParseType.GSON);
@@ -157,6 +163,14 @@ public class PictureWallActivity extends FragmentBase implements XListView.IXLis
 					} else {
 						mXListView.setPullLoadEnable(false);
 					}
+				}
+			}
+
+			@Override
+			public void onFailure(Throwable t, String strMsg) {
+				super.onFailure(t, strMsg);
+				if (requestPage > 1 && requestPage == page) {
+					page -= 1;
 				}
 			}
 		});
