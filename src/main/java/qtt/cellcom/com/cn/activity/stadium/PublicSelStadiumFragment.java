@@ -319,7 +319,9 @@ public class PublicSelStadiumFragment extends FragmentBase implements ListViewPo
 				sportCode = mProject_list.get(index).getXmBm(); // 运动项目的编码（赛项Bm）
 				position = 0;
 				queryStore(booking);
-				queryFsStadiumQuota();
+				if (mLocationCity.contains("佛山")) {
+					queryFsStadiumQuota();
+				}
 			}
 		});
 		
@@ -623,7 +625,7 @@ public class PublicSelStadiumFragment extends FragmentBase implements ListViewPo
 										// setSeatInfo.
 										if (cgtype.equals("1")) { 
 											tmp_costmoney = tmp_List_status.get(k).getCostmoney();
-											if (tmp_costmoney != null && tmp_costmoney != "") { // 如果普通预定成本价有值，则优先用成本价
+											if (!TextUtils.isEmpty(tmp_costmoney)) { // 如果普通预定成本价有值，则优先用成本价
 												DecimalFormat df = new DecimalFormat("0.0");
 												content = "￥"
 														+ df.format(Float
@@ -695,12 +697,12 @@ public class PublicSelStadiumFragment extends FragmentBase implements ListViewPo
 				seat.setCardType(tmp_cardType);
 				seat.setIsUseCard(tmp_isUseCard);
 				seat.setPrice1(tmp_price1);
-				if (tmp_orderNum != "") {
+				if (!TextUtils.isEmpty(tmp_orderNum)) {
 					seat.setOrderNum(Integer.parseInt(tmp_orderNum));
 				} else {
 					seat.setOrderNum(0);
 				}
-				if (tmp_accountNum != "") {
+				if (!TextUtils.isEmpty(tmp_accountNum)) {
 					seat.setAccountNum(Integer.parseInt(tmp_accountNum));
 				} else {
 					seat.setAccountNum(0);
@@ -1206,10 +1208,18 @@ public class PublicSelStadiumFragment extends FragmentBase implements ListViewPo
 					StadiumKuStore[] mStadiumKuStore_lists = result.read(StadiumKuStore[].class, ParseType.GSON);
 					stadiumKuStores.clear();
 					stadiumKuStores.addAll(Arrays.asList(mStadiumKuStore_lists));
+					if (stadiumKuStores.isEmpty()) {
+						hListViewAdapter.notifyDataSetChanged();
+						ToastUtils.show(mSelStadiumAcivityTwo, "该运动项目暂无场地您可以电话预约");
+						return;
+					}
+					// A position past the dates returned falls back to the first date. Switching
+					// projects resets it to 0 before this query runs.
+					if (position >= stadiumKuStores.size()) {
+						position = 0;
+					}
 					hListViewAdapter.setSelectIndex(position);
 					hListViewAdapter.notifyDataSetChanged();
-					// position must be smaller than the number of dates returned. Switching
-					// projects resets it to 0 before this query runs.
 					StadiumKuStore mStadiumKuStore = stadiumKuStores.get(position);
 					openDate = mStadiumKuStore.getOpendate();
 					queryStore(cgCode, sportCode, mStadiumKuStore.getOpendate());
@@ -1441,7 +1451,7 @@ public class PublicSelStadiumFragment extends FragmentBase implements ListViewPo
 		// Coupon lists show only while no slot is selected. In Foshan the bottom banner follows
 		// this rule only after coupon names have loaded.
 		if (!mLocationCity.contains("佛山")) {
-			ll_stadium_quota.setVisibility(selectSeat.size() <= 0 ? View.VISIBLE : View.GONE);
+			ll_stadium_quota.setVisibility(selectSeat.size() <= 0 && "Y".equals(isUseQuan) ? View.VISIBLE : View.GONE);
 		} else {
 			if (hasFsStadiumQuota) {
 				show_bottom_coupon.setVisibility(selectSeat.size() <= 0 ? View.VISIBLE : View.GONE);
