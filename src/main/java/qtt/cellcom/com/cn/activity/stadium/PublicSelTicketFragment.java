@@ -1078,6 +1078,14 @@ public class PublicSelTicketFragment extends FragmentBase implements ListViewPop
                     // object.
                     stadiumKuStores.clear();
                     stadiumKuStores.addAll(Arrays.asList(stadiumKuStoreArray));
+                    if (stadiumKuStores.isEmpty()) {
+                        hListViewAdapter.notifyDataSetChanged();
+                        ToastUtils.show(mSelStadiumAcivityTwo, "该运动项目暂无场地您可以电话预约");
+                        return;
+                    }
+                    if (position < 0 || position >= stadiumKuStores.size()) {
+                        position = 0;
+                    }
 
                     hListViewAdapter.setSelectIndex(position);
                     hListViewAdapter.notifyDataSetChanged();
