@@ -292,7 +292,7 @@ public void cancleStadium(int position){
 		mTotalpricetv.setText(Html.fromHtml("合计金额："+"<font color=\"#ed0000\">¥"+total1+"</font>"));
 		// Points are the integer part of the total with at least 1. For example, 35.5 gives
 		// "+35积分" and 0.5 gives "+1积分".
-		if (total1 >= 0) {
+		if (total1 >= 0 && !SelStadiumTools.isHaveUseCard(arrayList)) {
 			if (total1 < 1) {
 				mIntegral_tv.setText("+1积分");
 			} else {
@@ -307,8 +307,8 @@ public void cancleStadium(int position){
 			mIntegral_tv.setText("+1积分");
 		}	
 		// A negative total is displayed as 0.
-		mPrice_tv.setText("¥ "+(total1 > 0 ? total1 : 0));
-		if(total1==0){
+		mPrice_tv.setText("¥ "+(total1 > 0 && !SelStadiumTools.isHaveUseCard(arrayList) ? total1 : 0));
+		if(total1==0 || SelStadiumTools.isHaveUseCard(arrayList)){
 			mSubmit_tv.setText("预订");
 		}else{
 		    mSubmit_tv.setText("提交订单");
@@ -559,6 +559,7 @@ public class ReceiveBroadCast extends BroadcastReceiver{
 			public void onFailure(Throwable t, String strMsg) {
 				super.onFailure(t, strMsg);
 				DismissProgressDialog();
+				isClick = false;
 			}
 		});
 	}
@@ -651,12 +652,16 @@ public class ReceiveBroadCast extends BroadcastReceiver{
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                             DismissProgressDialog();
+                            adapter.setHidePrice(false);
+                            adapter.notifyDataSetChanged();
                         }
                     }).setPositiveButton("提交订单", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                             DismissProgressDialog();
+                            adapter.setHidePrice(false);
+                            adapter.notifyDataSetChanged();
                             // The flag is cleared only for the nested call, so it skips this
                             // dialog and makes the network check.
                             dialogFlag = false;
