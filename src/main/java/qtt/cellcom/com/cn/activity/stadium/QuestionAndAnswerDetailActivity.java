@@ -454,8 +454,8 @@ public class QuestionAndAnswerDetailActivity extends FragmentActivityBase implem
             OpenActivity(LoginActivity2.class);
         } else {
             MobclickAgent.onEvent(this, "answer_praiseIcon");
-            // Kept in a field because the praise callbacks later read it to increment its count. A
-            // second praise tap before the responses arrive replaces it.
+            // Kept in a field for the latest praise tap. The praise callbacks find the answer by
+            // its id.
             mAnswerBean = mQuestionAndAnswerList.get(mPosition);
             puPonitAnswer(mAnswerBean.getResourceid());
         }
@@ -491,8 +491,8 @@ public class QuestionAndAnswerDetailActivity extends FragmentActivityBase implem
                     if ((mCgAnswer[0].getList() != null) && (mCgAnswer[0].getList().size() > 0)) {
 
                         // Only the first page replaces the list; later pages append to it. This
-                        // branch runs only when the response has items, so an empty reply leaves
-                        // the current list untouched.
+                        // branch runs only when the response has items, so an empty later page
+                        // leaves the current list untouched.
                         if (page == 1) {
                             mQuestionAndAnswerList.clear();
                         }
@@ -519,7 +519,12 @@ public class QuestionAndAnswerDetailActivity extends FragmentActivityBase implem
                         mQuestionAndAnswerDetailAdapter.notifyDataSetChanged();
                         mNodatall.setVisibility(View.GONE);
 
+                    } else if (page > 1 && !mQuestionAndAnswerList.isEmpty()) {
+                        page -= 1;
+                        mReplyListview.setPullLoadEnable(false);
                     } else {
+                        mQuestionAndAnswerList.clear();
+                        mQuestionAndAnswerDetailAdapter.notifyDataSetChanged();
                         // In the empty state the header is stretched to screen height minus 110 dp
                         // so the no-data view fills the list while the stadium row stays visible.
                         // On a 1920 px screen at 3x density that is 1920 - 330 = 1590 px.
@@ -528,6 +533,8 @@ public class QuestionAndAnswerDetailActivity extends FragmentActivityBase implem
                         mNodatall.setVisibility(View.VISIBLE);
                         mReplyListview.setPullLoadEnable(false);
                     }
+                } else if (page > 1 && !mQuestionAndAnswerList.isEmpty()) {
+                    page -= 1;
                 } else {
                     AbsListView.LayoutParams param = new AbsListView.LayoutParams(ScreenUtils.getScreenWidth(QuestionAndAnswerDetailActivity.this), ScreenUtils.getScreenHeight(QuestionAndAnswerDetailActivity.this) - PixelUtils.dp2px(110));//保持场馆的属性可见，头部设置非全屏
                     mXListViewHeader.setLayoutParams(param);
@@ -535,6 +542,14 @@ public class QuestionAndAnswerDetailActivity extends FragmentActivityBase implem
                     mReplyListview.setPullLoadEnable(false);
                 }
 
+            }
+
+            @Override
+            public void onFailure(Throwable t, String strMsg) {
+                super.onFailure(t, strMsg);
+                if (page > 1) {
+                    page -= 1;
+                }
             }
         });
     }
@@ -622,7 +637,7 @@ public class QuestionAndAnswerDetailActivity extends FragmentActivityBase implem
     /**
      * 判断该用户有没有点赞该回答
      */
-    private void puPonitAnswer(String answerId) {
+    private void puPonitAnswer(final String answerId) {
         CellComAjaxParams mHttpParams = new CellComAjaxParams();
         mHttpParams.put("userId", userId);
         mHttpParams.put("answerId", answerId);
@@ -647,7 +662,7 @@ public class QuestionAndAnswerDetailActivity extends FragmentActivityBase implem
                         if ("Y".equalsIgnoreCase(mComm[0].getInfo())) {
                             ToastUtils.centerShow(QuestionAndAnswerDetailActivity.this, "你已经点过赞了");
                         } else {
-                            subCgAnswerPonit(mAnswerBean.getResourceid());
+                            subCgAnswerPonit(answerId);
                         }
                     }
                 }
@@ -658,7 +673,7 @@ public class QuestionAndAnswerDetailActivity extends FragmentActivityBase implem
     /**
      * 为该回答提交点赞
      */
-    private void subCgAnswerPonit(String answerId) {//点赞数量
+    private void subCgAnswerPonit(final String answerId) {//点赞数量
         CellComAjaxParams mHttpParams = new CellComAjaxParams();
         mHttpParams.put("userId", userId);
         mHttpParams.put("answerId", answerId);
@@ -684,7 +699,11 @@ public class QuestionAndAnswerDetailActivity extends FragmentActivityBase implem
                         if (!"N".equalsIgnoreCase(mComm[0].getInfo())) {
                             // The count is parsed, incremented and stored back as a string, for
                             // example "7" becomes "8".
-                            mAnswerBean.setPointPraise((Integer.parseInt(mAnswerBean.getPointPraise()) + 1) + "");
+                            for (AnswerBean bean : mQuestionAndAnswerList) {
+                                if (answerId.equals(bean.getResourceid())) {
+                                    bean.setPointPraise((Integer.parseInt(bean.getPointPraise()) + 1) + "");
+                                }
+                            }
                             mQuestionAndAnswerDetailAdapter.notifyDataSetChanged();
                         }
                     }
@@ -815,9 +834,9 @@ public class QuestionAndAnswerDetailActivity extends FragmentActivityBase implem
                     ToastUtils.show(QuestionAndAnswerDetailActivity.this, "数据已加载完");
                     onLoad();
                 } else {
-                    // The page number moves up before the request is sent and is not rolled back
-                    // if the response is empty. Only a refresh or a successful submit resets it to
-                    // 1.
+                    // The page number moves up before the request is sent and is rolled back if
+                    // the request fails or the later page is empty. A refresh or a successful
+                    // submit resets it to 1.
                     page += 1;
                     quCgQuestAnswer();
                     onLoad();
