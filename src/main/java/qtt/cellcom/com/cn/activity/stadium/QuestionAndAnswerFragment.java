@@ -228,14 +228,24 @@ public class QuestionAndAnswerFragment extends FragmentBase implements XListView
                         }
                         mQuestionAndAnswerAdapter.notifyDataSetChanged();
                     } else {
-                        mNodate_ll.setVisibility(View.VISIBLE);
-                        mReplyListview.setVisibility(View.GONE);
+                        if (page == 1) {
+                            mNodate_ll.setVisibility(View.VISIBLE);
+                            mReplyListview.setVisibility(View.GONE);
+                        }
                         mReplyListview.setPullLoadEnable(false);
                     }
                 }else {
                     mNodate_ll.setVisibility(View.VISIBLE);
                     mReplyListview.setVisibility(View.GONE);
                     mReplyListview.setPullLoadEnable(false);
+                }
+            }
+
+            @Override
+            public void onFailure(Throwable t, String strMsg) {
+                super.onFailure(t, strMsg);
+                if (page > 1) {
+                    page--;
                 }
             }
         });
@@ -270,7 +280,9 @@ public class QuestionAndAnswerFragment extends FragmentBase implements XListView
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                getActivity().finish();
+                                if (getActivity() != null) {
+                                    getActivity().finish();
+                                }
                             }
                         }, 2000);
                     }
