@@ -266,8 +266,8 @@ public class QuestionShareActivity extends FragmentActivityBase{
                 }else{
                     try {
                         JSONArray data = new JSONArray(result.getResult());
-                        // Only the first stadium in the array is used. An empty result or an empty
-                        // array shows a toast, while a parse exception shows nothing.
+                        // Only the first stadium in the array is used. An empty result, an empty
+                        // array or a parse exception shows a toast.
                         if (data.length() > 0) {
                             mStadium = new Court(data.getJSONObject(0).toString());
 
@@ -276,7 +276,7 @@ public class QuestionShareActivity extends FragmentActivityBase{
                             ToastUtils.show(QuestionShareActivity.this, "场馆信息获取失败");
                         }
                     } catch (Exception e) {
-
+                        ToastUtils.show(QuestionShareActivity.this, "场馆信息获取失败");
                     }
                 }
 
