@@ -329,7 +329,7 @@ public class SelStadiumAcivity extends FragmentActivityBase {
 				int s = vo.getSelNum();
 				if (cgtype!= null && cgtype!= "") {
 					if (cgtype.equals("1")) {
-						if (vo.getCostmoney()!= null && vo.getCostmoney()!= "") {
+						if (vo.getCostmoney()!= null && !vo.getCostmoney().equals("")) {
 							ordertotal += Float.parseFloat(vo.getCostmoney()) * s;
 						} else {
 							ordertotal += Float.parseFloat(vo.getPrice0()) * s;
@@ -506,6 +506,9 @@ public class SelStadiumAcivity extends FragmentActivityBase {
 		Map<Integer, Object> map = new HashMap<Integer, Object>();
 		if (stadiumStoreAlls != null  
 				) {
+			if (stadiumStoreAlls.isEmpty()) {
+				return;
+			}
 			int  maxa=0;
 
 			int flgint=0;
@@ -591,7 +594,7 @@ public class SelStadiumAcivity extends FragmentActivityBase {
 									if (cgtype!=null&&!cgtype.equals("")) {
 										if (cgtype.equals("1")) {
 											costmoney = fieldlist.get(kk).getCostmoney();
-											if (costmoney!=null&&costmoney!="") {
+											if (costmoney!=null&&!costmoney.equals("")) {
 												// The "0.0" format gives one decimal: "12" shows as
 												// ￥12.0 and "12.5" as ￥12.5.
 												DecimalFormat df = new DecimalFormat("0.0");
@@ -734,7 +737,8 @@ public class SelStadiumAcivity extends FragmentActivityBase {
 				StadiumKuStore bean = (StadiumKuStore) parent
 						.getItemAtPosition(position);
 				// Tapping a date reloads the grid for that date.
-				queryStore(cgCode, sportCode, bean.getOpendate());
+				openDate = bean.getOpendate();
+				queryStore(cgCode, sportCode, openDate);
 			}
 		});
 	}
@@ -809,7 +813,7 @@ public class SelStadiumAcivity extends FragmentActivityBase {
 		float price = 0;
 				if (cgtype!=null&&!cgtype.equals("")) {
 					if (cgtype.equals("1")) {
-						if (vo.getCostmoney()!=null&&vo.getCostmoney()!="") {
+						if (vo.getCostmoney()!=null&&!vo.getCostmoney().equals("")) {
 							price += Float.parseFloat(vo.getCostmoney()) * vo.getSelNum();
 						}else{
 							price += Float.parseFloat(vo.getPrice0()) * vo.getSelNum();
@@ -1129,7 +1133,7 @@ public class SelStadiumAcivity extends FragmentActivityBase {
 				int s = vo.getSelNum();
 				if (cgtype!= null && cgtype!= "") {
 					if (cgtype.equals("1")) {
-						if (vo.getCostmoney()!= null && vo.getCostmoney()!= "") {
+						if (vo.getCostmoney()!= null && !vo.getCostmoney().equals("")) {
 							ordertotal += Float.parseFloat(vo.getCostmoney()) * s;
 						} else {
 							ordertotal += Float.parseFloat(vo.getPrice0()) * s;
