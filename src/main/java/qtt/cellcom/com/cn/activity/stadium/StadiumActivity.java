@@ -392,7 +392,7 @@ public class StadiumActivity extends FragmentActivityBase implements
 	}
 
 	private void queryStadiumAll(String sportCode2, String sportCode,
-			String area, String sort, final int pageIndex, String name,
+			String area, final String sort, final int pageIndex, String name,
 			final String tag) {
 		System.currentTimeMillis();
 		CellComAjaxParams cellComAjaxParams = new CellComAjaxParams();
@@ -436,6 +436,9 @@ public class StadiumActivity extends FragmentActivityBase implements
 					public void onFailure(Throwable t, String strMsg) {
 						super.onFailure(t, strMsg);
 						DismissProgressDialog();
+						if (pageIndex > 1 && page == pageIndex) {
+							page--;
+						}
 					}
 
 					@Override
@@ -548,12 +551,14 @@ public class StadiumActivity extends FragmentActivityBase implements
 									}
 								}
 								 // listvo refers to the same list as stadiumAll's data, so the
-								 // sort below reorders the stored pages too. Each new page is
-								 // merged in and the whole list is sorted again, not just the new
-								 // rows.
+								 // sort below reorders the stored pages too. For the nearest sort
+								 // ("4") each new page is merged in and the whole list is sorted
+								 // again, not just the new rows. Other sorts keep the server order.
 								 listvo = stadiumAll.getData();
 								 System.currentTimeMillis();
-								 Collections.sort(listvo, new Sortdistance1());
+								 if ("4".equals(sort)) {
+									 Collections.sort(listvo, new Sortdistance1());
+								 }
 								 adapter.setList(listvo);
 							} catch (Exception e) {
 
@@ -597,7 +602,9 @@ public class StadiumActivity extends FragmentActivityBase implements
 							categorys3.setName("全部");
 							categorys3.setResourceid("");
 							list.add(categorys3);
-							list.addAll(Arrays.asList(categorys));
+							if (categorys != null) {
+								list.addAll(Arrays.asList(categorys));
+							}
 							System.currentTimeMillis();
 							Collections.sort(list, new SortProject());
 							listCategorys.addAll(list);
@@ -637,10 +644,10 @@ public class StadiumActivity extends FragmentActivityBase implements
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				// Paging ends when the number of loaded rows equals totalRecord. A smaller total
-				// never matches, so paging continues.
+				// Paging ends when the number of loaded rows reaches totalRecord, including when
+				// the total has shrunk below it.
 				if (stadiumAll.getData() != null
-						&& stadiumAll.getData().size() == totalRecord) {
+						&& stadiumAll.getData().size() >= totalRecord) {
 					ToastUtils.show(StadiumActivity.this, "数据已加载完");
 					onLoad();
 				} else {
@@ -650,6 +657,9 @@ public class StadiumActivity extends FragmentActivityBase implements
 					String areaCode = "";
 					if (categorysArea != null) {
 						areaCode = categorysArea.getCode();
+					}
+					if ("0".equals(areaCode)) {
+						areaCode = "";
 					}
 					if (categorysProject != null) {
 						proCode = categorysProject.getResourceid();
