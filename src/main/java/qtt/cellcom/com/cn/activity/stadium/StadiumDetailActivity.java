@@ -166,6 +166,10 @@ public class StadiumDetailActivity extends FragmentActivityBase{
 		sjll.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (courtInfo == null) {
+					ToastUtils.show(StadiumDetailActivity.this, "场馆信息获取失败");
+					return;
+				}
 				Intent it = new Intent(StadiumDetailActivity.this,FwActivity.class);
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("name", courtInfo.getName());
@@ -179,6 +183,10 @@ public class StadiumDetailActivity extends FragmentActivityBase{
 		ssll.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (courtInfo == null) {
+					ToastUtils.show(StadiumDetailActivity.this, "场馆信息获取失败");
+					return;
+				}
 				Intent it = new Intent(StadiumDetailActivity.this, FwActivity.class);
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("name", courtInfo.getName());
@@ -193,6 +201,10 @@ public class StadiumDetailActivity extends FragmentActivityBase{
 		tcll.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (courtInfo == null) {
+					ToastUtils.show(StadiumDetailActivity.this, "场馆信息获取失败");
+					return;
+				}
 				Intent it = new Intent(StadiumDetailActivity.this, FwActivity.class);
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("name", courtInfo.getName());
@@ -216,6 +228,10 @@ public class StadiumDetailActivity extends FragmentActivityBase{
 		hmll.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (courtInfo == null) {
+					ToastUtils.show(StadiumDetailActivity.this, "场馆信息获取失败");
+					return;
+				}
 				Intent it = new Intent(StadiumDetailActivity.this, FwActivity.class);
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("name", courtInfo.getName());
