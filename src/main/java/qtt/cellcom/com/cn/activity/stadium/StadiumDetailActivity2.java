@@ -542,7 +542,7 @@ public class StadiumDetailActivity2 extends FragmentActivityBase implements View
                 bundle.putString("ballSportCode", mStadium.getBallSportCode());
                 Log.e("quanIndex",mStadium.getQuanIndex()+"--1");
                 mContent.setArguments(bundle);
-                mFragmentManager.beginTransaction().add(R.id.stadium_fragment, mContent).commit();
+                mFragmentManager.beginTransaction().replace(R.id.stadium_fragment, mContent).commit();
             }
         });
 
@@ -643,6 +643,9 @@ public class StadiumDetailActivity2 extends FragmentActivityBase implements View
                 // Switching tabs rebuilds mProject_list from the stadium list, resets the
                 // selection to 0 and opens the first project's times. An empty list only clears
                 // the row.
+                if (hListViewAdapter2 == null) {
+                    return;
+                }
                 cleartStyle1();
                 mBook_stadium_iv.setVisibility(View.VISIBLE);//下划线
                 mBook_stadium_tv.setTextColor(Color.parseColor("#01B8FC"));
@@ -658,6 +661,9 @@ public class StadiumDetailActivity2 extends FragmentActivityBase implements View
             //预定门票点击事件
             case R.id.book_ticket_ll:
                 // Same as the venue tab, with booking set to "N" and the ticket project list.
+                if (hListViewAdapter2 == null) {
+                    return;
+                }
                 cleartStyle1();
                 mBook_ticket_iv.setVisibility(View.VISIBLE);
                 mBook_ticket_tv.setTextColor(Color.parseColor("#01B8FC"));
@@ -1291,7 +1297,7 @@ public class StadiumDetailActivity2 extends FragmentActivityBase implements View
                                         String[] cou = q.split("_");
                                         data.setName(cou[0]);
 
-                                        String couponList = cou[1];
+                                        String couponList = cou.length > 1 ? cou[1] : "";
                                         if (!TextUtils.isEmpty(couponList)) {
                                             data.setCouponList(Arrays.asList(couponList.split(",")));
                                         }
@@ -1576,9 +1582,7 @@ public class StadiumDetailActivity2 extends FragmentActivityBase implements View
         bundle.putString("quanIndex", mStadium.getQuanIndex());
         bundle.putString("ballSportCode", mStadium.getBallSportCode());
         mContent.setArguments(bundle);
-        // Uses add, not replace, so each call stacks a new StadiumFragment in stadium_fragment
-        // over the ones added before.
-        mFragmentManager.beginTransaction().add(R.id.stadium_fragment, mContent).commit();
+        mFragmentManager.beginTransaction().replace(R.id.stadium_fragment, mContent).commit();
 
     }
 
