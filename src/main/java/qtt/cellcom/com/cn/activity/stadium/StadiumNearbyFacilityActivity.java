@@ -98,8 +98,8 @@ public class StadiumNearbyFacilityActivity extends FragmentActivityBase implemen
 
 	/**
 	 * Starts five nearby searches around the stadium, sorted nearest first. Bus, parking, catering
-	 * and gas station use a 1000 m radius and subway uses 2000 m. Only page number 1 is requested
-	 * for each.
+	 * and gas station use a 1000 m radius and subway uses 2000 m. Only the first page (number 0)
+	 * is requested for each.
 	 */
 	private void initData() {
 		// Both extras are required. They go through Double.parseDouble, which throws on null or
@@ -176,31 +176,31 @@ public class StadiumNearbyFacilityActivity extends FragmentActivityBase implemen
 				sortType(PoiSortType.distance_from_near_to_far)
 				.location(lng).
 						radius(1000).
-						pageNum(1));
+						pageNum(0));
 		//地铁
 		mSubwaysPoiSearch.searchNearby(new PoiNearbySearchOption().keyword("地铁").
 				sortType(PoiSortType.distance_from_near_to_far)
 				.location(lng).
 						radius(2000).
-						pageNum(1));
+						pageNum(0));
 		//停车场
 		mParkingPoiSearch.searchNearby(new PoiNearbySearchOption().keyword("停车场").
 				sortType(PoiSortType.distance_from_near_to_far)
 				.location(lng).
 						radius(1000).
-						pageNum(1));
+						pageNum(0));
 		// 餐饮
 		mCateringPoiSearch.searchNearby(new PoiNearbySearchOption().keyword("餐饮").
 				sortType(PoiSortType.distance_from_near_to_far)
 				.location(lng).
 						radius(1000).
-						pageNum(1));
+						pageNum(0));
 		// 加油站
 		mGasstationPoiSearch.searchNearby(new PoiNearbySearchOption().keyword("加油站").
 				sortType(PoiSortType.distance_from_near_to_far)
 				.location(lng).
 						radius(1000).
-						pageNum(1));
+						pageNum(0));
 	}
 
 	private void initListener() {
