@@ -268,12 +268,12 @@ public class StadiumNoOrderNoActivity extends FragmentActivityBase {
                     quanid = data.getStringExtra("quanid");
 
                     if (0f == quanMoney) {
-                        int score = Integer.parseInt(this.score);
+                        int score = this.score == null ? 0 : Integer.parseInt(this.score);
                         if (score > 0) {
                             jfrl.setVisibility(View.VISIBLE);
                             String jifen = getIntent().getStringExtra("originalprice");
                             if (jifen.contains(".")) {
-                                jftv.setText(jifen.substring(0, jifen.indexOf(".")));
+                                jftv.setText("-" + jifen.substring(0, jifen.indexOf(".")));
                             } else {
                                 jftv.setText("-" + jifen);
                             }
@@ -365,8 +365,8 @@ public class StadiumNoOrderNoActivity extends FragmentActivityBase {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtils.show(StadiumNoOrderNoActivity.this, "查询超时,请稍后在个人中心刷新查看");
                         }
-                        ToastUtils.show(StadiumNoOrderNoActivity.this, "查询超时,请稍后在个人中心刷新查看");
                         dimissProgressDialog();
                     }
                 });
@@ -493,8 +493,8 @@ public class StadiumNoOrderNoActivity extends FragmentActivityBase {
 
         String username = PreferencesUtils.getString(this, "applyName");
         String phone = PreferencesUtils.getString(this, "mobilePhone");
-        if (username != null && username != "") {
-            nametv.setText(phone);
+        if (username != null && !"".equals(username)) {
+            nametv.setText(username);
         } else {
             nametv.setText(phone);
         }
@@ -522,6 +522,9 @@ public class StadiumNoOrderNoActivity extends FragmentActivityBase {
         String queryOrderDetail = PreferencesUtils.getString(this, "deleteOrderById");
 
         cellComAjaxParams.put("userId", uid);
+        if (sportOrder == null) {
+            return;
+        }
         cellComAjaxParams.put("orderId", sportOrder.getResourceId());
         HttpHelper.getInstances(this).send(queryOrderDetail, cellComAjaxParams,
                 CellComAjaxHttp.HttpWayMode.POST, new CellComHttpInterface.NetCallBack<CellComAjaxResult>() {
@@ -1218,7 +1221,7 @@ public class StadiumNoOrderNoActivity extends FragmentActivityBase {
                                                         jfrl.setVisibility(View.VISIBLE);
                                                         String jifen = getIntent().getStringExtra("originalprice");
                                                         if (jifen.contains(".")) {
-                                                            jftv.setText(jifen.substring(0, jifen.indexOf(".")));
+                                                            jftv.setText("-" + jifen.substring(0, jifen.indexOf(".")));
                                                         } else {
                                                             jftv.setText("-" + jifen);
                                                         }
