@@ -112,8 +112,12 @@ public class StadiumOrderActivity extends FragmentActivityBase {
 				if(cutmoney>0f) {
 					//如果是已经登陆了的
 					if (!TextUtils.isEmpty(uid)) {
-						// This reads sportOrder, so it assumes queryOrder has already stored the
+						// This reads sportOrder, so it waits until queryOrder has stored the
 						// parsed order.
+						if (sportOrder == null) {
+							ToastUtils.show(StadiumOrderActivity.this, "没有查询到订单数据,请确认!");
+							return;
+						}
 						Orders mOrders = new Orders();
 						mOrders.setOrderTotal(String.valueOf(sportOrder.getOrdertotal()));
 						mOrders.setCgLogo(sportOrder.getCgLogo());
@@ -293,6 +297,8 @@ public class StadiumOrderActivity extends FragmentActivityBase {
 						if (jsonArr == null || jsonArr.length() <= 0) {
 							ToastUtils.show(StadiumOrderActivity.this,
 									"查询超时,请稍后在个人中心刷新查看");
+							dimissProgressDialog();
+							return;
 						}
 
 						ResponseResult result2;
@@ -311,8 +317,8 @@ public class StadiumOrderActivity extends FragmentActivityBase {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							ToastUtils.show(StadiumOrderActivity.this, "查询超时,请稍后在个人中心刷新查看");
 						}
-						ToastUtils.show(StadiumOrderActivity.this, "查询超时,请稍后在个人中心刷新查看");
 						dimissProgressDialog();
 					}
 				});
@@ -444,8 +450,8 @@ public class StadiumOrderActivity extends FragmentActivityBase {
 
 		String username = PreferencesUtils.getString(StadiumOrderActivity.this, "applyName");
 		String phone=PreferencesUtils.getString(StadiumOrderActivity.this, "mobilePhone");
-		if (null != username && username != "") {
-			nametv.setText(phone);
+		if (null != username && !"".equals(username)) {
+			nametv.setText(username);
 		} else {
 			nametv.setText(phone);
 		}
@@ -469,15 +475,13 @@ public class StadiumOrderActivity extends FragmentActivityBase {
 		}
 
 		//优惠券
-		if(res !=null && res !=""){
-			if(res.equals("HM")){
+		if(res !=null && res.equals("HM")){
 				totalpricetv.setTextColor(Color.RED);
 				totalpricetv.setText("新用户优惠：首次订单减免100元");
 				sjzftv.setText("￥"+total1);
 				sjzftv.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG| Paint.STRIKE_THRU_TEXT_FLAG); //中间横线
 				sjzftv2.setText("￥"+cutmoney);
 				sjzftv2.setVisibility(View.VISIBLE);
-			}
 			}else {
 				totalpricetv.setText("共计：" + getIntent().getFloatExtra("total1", 0f) + "元");
 				sjzftv.setText(getIntent().getFloatExtra("total1", 0f)+ "元");
@@ -491,6 +495,9 @@ public class StadiumOrderActivity extends FragmentActivityBase {
 		CellComAjaxParams cellComAjaxParams = new CellComAjaxParams();
 		String queryOrderDetail = PreferencesUtils.getString(StadiumOrderActivity.this, "deleteOrderById");
 		cellComAjaxParams.put("userId", uid);
+		if (sportOrder == null) {
+			return;
+		}
 		// The server field is named orderId, but it receives the order's resourceId.
 		cellComAjaxParams.put("orderId", sportOrder.getResourceId());
 		HttpHelper.getInstances(StadiumOrderActivity.this).send(
@@ -565,14 +572,14 @@ public class StadiumOrderActivity extends FragmentActivityBase {
 
 	/**
 	 * Builds two text blocks. One lists the fields for each sport; the other gives one line per
-	 * time section with the summed amount. Amounts are summed with addAmount on the first detail
-	 * of each time section. That detail is the same object held in sportOrder, so its stored
-	 * amount changes and repeated calls add again. Example: two details in section T with amounts
+	 * time section with the summed amount. Amounts are summed in a separate list per time
+	 * section, so the details held in sportOrder keep their own amounts. Example: two details in section T with amounts
 	 * 1 and 2 give one line "T (3张,场) field sport".
 	 */
 	private String[] getTimeSection(List<SportBlOrderDetail> list) {
 		List<String> sportGroupName = new ArrayList<String>();
 		List<SportBlOrderDetail> lDetail = new ArrayList<SportBlOrderDetail>();
+		List<Integer> lAmount = new ArrayList<Integer>();
 		int total = 0;
 		int size = 0;
 		int size2 = 0;
@@ -590,13 +597,15 @@ public class StadiumOrderActivity extends FragmentActivityBase {
 				if (lDetail.get(j).getTimeSection()
 						.equals(list.get(i).getTimeSection())) {
 					total = list.get(i).getAmount();
-					lDetail.get(j).addAmount(total);
+					lAmount.set(j, lAmount.get(j) + total);
 					flag = true;
 					break;
 				}
 			}
 			if (!flag) {
 				lDetail.add(list.get(i));
+				total = list.get(i).getAmount();
+				lAmount.add(total);
 			}
 
 			// 同一种运动分同一组
@@ -627,11 +636,11 @@ public class StadiumOrderActivity extends FragmentActivityBase {
 			// Every line ends with a newline except the last.
 			if (i != size - 1) {
 				sportTime += String.format("%s (%d张,场) %s %s\n", lDetail.get(i)
-						.getTimeSection(), lDetail.get(i).getAmount(), lDetail
+						.getTimeSection(), lAmount.get(i), lDetail
 						.get(i).getFieldName(), lDetail.get(i).getSportName());
 			} else {
 				sportTime += String.format("%s (%d张,场) %s %s", lDetail.get(i)
-						.getTimeSection(), lDetail.get(i).getAmount(), lDetail
+						.getTimeSection(), lAmount.get(i), lDetail
 						.get(i).getFieldName(), lDetail.get(i).getSportName());
 			}
 
@@ -640,9 +649,9 @@ public class StadiumOrderActivity extends FragmentActivityBase {
 		sportName = "";
 		Set<String> keys = sportGround.keySet();
 		for (String sportKey : keys) {
-			// Each new sport is put in front of the text built so far. Example for one sport S
+			// Each new sport is added after the text built so far. Example for one sport S
 			// with fields F1 and F2: "S F1,F2\n".
-			sportName = sportKey + " " + sportName;
+			sportName = sportName + sportKey + " ";
 			listT = sportGround.get(sportKey);
 			size = listT.size();
 			for (int i = 0; i < size; i++) {
