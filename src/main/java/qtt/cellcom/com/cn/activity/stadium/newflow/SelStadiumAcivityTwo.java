@@ -226,13 +226,13 @@ public class SelStadiumAcivityTwo extends FragmentActivityBase {
         if("1".equals(cgtype)){
             SelStadiumFragment stadiumFragment=new SelStadiumFragment();
             stadiumFragment.setArguments(bundle);
-            // Fragments are added, not replaced, in the same container, so each tab switch puts a
-            // new fragment over the earlier ones.
-            fragtran.add(R.id.stadium_fragment,stadiumFragment).commit();
+            // Fragments are replaced in the same container, so each tab switch removes the
+            // earlier one.
+            fragtran.replace(R.id.stadium_fragment,stadiumFragment).commit();
         }else {
             PublicSelStadiumFragment stadiumFragment=new PublicSelStadiumFragment();
             stadiumFragment.setArguments(bundle);
-            fragtran.add(R.id.stadium_fragment,stadiumFragment).commit();
+            fragtran.replace(R.id.stadium_fragment,stadiumFragment).commit();
         }
 
     }
@@ -248,11 +248,11 @@ public class SelStadiumAcivityTwo extends FragmentActivityBase {
         if("1".equals(cgtype)){
             SelTicketFragment ticketFragment=new SelTicketFragment();
             ticketFragment.setArguments(bundle);
-            fragtran.add(R.id.stadium_fragment,ticketFragment).commit();
+            fragtran.replace(R.id.stadium_fragment,ticketFragment).commit();
         }else {
             PublicSelTicketFragment ticketFragment=new PublicSelTicketFragment();
             ticketFragment.setArguments(bundle);
-            fragtran.add(R.id.stadium_fragment,ticketFragment).commit();
+            fragtran.replace(R.id.stadium_fragment,ticketFragment).commit();
         }
     }
 
@@ -273,7 +273,7 @@ public class SelStadiumAcivityTwo extends FragmentActivityBase {
         bundle.putString("resourceid", resourceid);
         bundle.putString("isUseQuan", isUseQuan);
         bundle.putString("quanIndex", quanIndex);
-        bundle.putString("address",bundle.getString("bundle"));
+        bundle.putString("address",getIntent().getStringExtra("address"));
         bundle.putString("ballSportCode",ballSportCode);
         Log.e("quanIndex",quanIndex+"--3");
         // Re-read from the intent on every call, so each fragment gets the list the screen was
