@@ -290,6 +290,7 @@ public class SelStadiumFragment extends FragmentBase implements
                     listViewStadiumQuota.setAdapter(stadiumQuotaAdapter);
                     ll_stadium_quota.setVisibility(View.VISIBLE);
                 } else {
+                    listViewStadiumQuota.setAdapter(null);
                     ll_stadium_quota.setVisibility(View.GONE);
                 }
             }
@@ -298,10 +299,10 @@ public class SelStadiumFragment extends FragmentBase implements
 
     /**
      * The quota block and the selected-seat list take turns: the block is visible only while
-     * nothing is selected.
+     * nothing is selected and the last quota query returned data.
      */
     private void showOrHideListViewStadiumQuota() {
-        ll_stadium_quota.setVisibility(selectSeat.size() > 0 ? View.GONE : View.VISIBLE);
+        ll_stadium_quota.setVisibility(selectSeat.size() > 0 || listViewStadiumQuota.getAdapter() == null ? View.GONE : View.VISIBLE);
     }
 
     /**
@@ -351,6 +352,10 @@ public class SelStadiumFragment extends FragmentBase implements
                 // queryStore(booking) could point past the new, shorter list.
                 stadiumKuStores.clear();
                 hListViewAdapter.notifyDataSetChanged();
+                selectSeat.clear();
+                numSelAdapter.notifyDataSetChanged();
+                list_seatInfos.clear();
+                ssview.init(0, list_seatInfos.size(), list_seatInfos, list_seat_conditions, 5, list_seatInfos2);
                 sportCode = mProject_list.get(index).getXmBm();
                 SelStadiumFragment.this.position = 0;
                 queryStore(booking);
@@ -623,7 +628,7 @@ public class SelStadiumFragment extends FragmentBase implements
         for (int i = 0; i < stadiumStoreAlls.size(); i++) {
             List<StadiumFieldStoreList> stadiumFieldStoreLists = stadiumStoreAlls
                     .get(i).getStoreList();
-            if (stadiumFieldStoreLists.size() > 0) {
+            if (stadiumFieldStoreLists != null && stadiumFieldStoreLists.size() > 0) {
                 for (int j = 0; j < stadiumFieldStoreLists.size(); j++) {
                     StadiumDate stadiumDate = new StadiumDate();
                     stadiumDate.setStartTime(stadiumFieldStoreLists.get(j)
@@ -688,7 +693,7 @@ public class SelStadiumFragment extends FragmentBase implements
                 // kc starts as "S", so a field with no slot at this time ends up in state 2. A
                 // cancelled slot ("Y" flag) is forced to "N" and skips the price assignment.
                 // Otherwise stock decides: orderNum > 0 gives "Y", and 0 or less gives "N".
-                for (int k = 0; k < stadiumFieldStoreLists.size(); k++) {
+                for (int k = 0; stadiumFieldStoreLists != null && k < stadiumFieldStoreLists.size(); k++) {
                     if (stadiumFieldStoreLists.get(k).getStartTime()
                             .equals(stadiumDates.get(j).getStartTime())
                             && stadiumFieldStoreLists
@@ -733,8 +738,8 @@ public class SelStadiumFragment extends FragmentBase implements
                         }
 
 
-                        if (orderNum != null) {
-                            // orderNum must be an integer string here, or parseInt throws
+                        if (!TextUtils.isEmpty(orderNum)) {
+                            // A non-empty orderNum must be an integer string, or parseInt throws
                             // NumberFormatException and aborts the whole grid build.
                             if (Integer.parseInt(orderNum) > 0) {
                                 kc = "Y";
@@ -767,12 +772,12 @@ public class SelStadiumFragment extends FragmentBase implements
                 store.setCardType(cardType);
                 store.setIsUseCard(isUseCard);
                 store.setPrice1(price1);
-                if (orderNum != "") {
+                if (!TextUtils.isEmpty(orderNum)) {
                     store.setOrderNum(Integer.parseInt(orderNum));
                 } else {
                     store.setOrderNum(0);
                 }
-                if (accountNum != "") {
+                if (!TextUtils.isEmpty(accountNum)) {
                     store.setAccountNum(Integer.parseInt(accountNum));
                 } else {
                     store.setAccountNum(0);
