@@ -190,7 +190,7 @@ public class SelStadiumTools {
             if (TextUtils.isEmpty(title)) {
                 tvTitle.setVisibility(View.GONE);
             } else {
-                tvTitle.setVisibility(View.GONE);
+                tvTitle.setVisibility(View.VISIBLE);
             }
             tvTitle.setText(title);
             tvOkBut.setText(okTv);
@@ -399,7 +399,7 @@ public class SelStadiumTools {
                 dialog.dismiss();
             }
         });
-        if (activiteBean != null && !TextUtils.isEmpty(activiteBean.getShareLogo())){
+        if (activiteBean != null && !TextUtils.isEmpty(activiteBean.getShowLogo())){
             FinalBitmap fb = FinalBitmap.create(mContext);
             fb.display(activitiesBg, activiteBean.getShowLogo());//活动图片
         }
@@ -446,7 +446,7 @@ public class SelStadiumTools {
             }
         });
 
-        // The close icon is made visible only when the image loads; on error nothing changes.
+        // The close icon is made visible once the image load finishes, whether it loads or fails.
         Picasso.with(context).load(queryPopWindowRes.getImage()).into(activitiesBg, new Callback() {
             @Override
             public void onSuccess() {
@@ -455,7 +455,7 @@ public class SelStadiumTools {
 
             @Override
             public void onError() {
-
+                closeImg.setVisibility(View.VISIBLE);
             }
         });
          WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
@@ -630,12 +630,12 @@ public class SelStadiumTools {
             }
         }
         // Fixed-amount coupons are the only group checked against the order amount. For example,
-        // full money "50" accepts an order of 50.0 but not 49.9. A null or non-numeric full money
-        // throws NumberFormatException out of this method.
+        // full money "50" accepts an order of 50.0 but not 49.9. An empty full money sets no
+        // minimum; a non-numeric one throws NumberFormatException out of this method.
         if (hisLimiteTimeList.size() > 0){
             for (int j = 0;j < hisLimiteTimeList.size();j++){
                 HyjBean.YhjData obj = hisLimiteTimeList.get(j);
-                double miniMoney = Double.parseDouble(obj.getFullMoney());
+                double miniMoney = TextUtils.isEmpty(obj.getFullMoney()) ? 0 : Double.parseDouble(obj.getFullMoney());
                 if (orderPayMoney >= miniMoney){
                     canUserList.add(obj);
                 }
