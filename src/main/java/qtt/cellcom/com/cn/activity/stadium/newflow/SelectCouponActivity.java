@@ -189,11 +189,11 @@ public class SelectCouponActivity extends FragmentActivityBase implements
 					HyjBean.YhjData yhjData = (HyjBean.YhjData) parent
 							.getItemAtPosition(position);
 					if (yhjData != null) {
-						// A fixed-amount coupon needs the order total to reach fullMoney; equal
+						// A fixed-amount coupon needs the order total to reach fullMoney when it is set; equal
 						// counts, so a total of 100 meets a fullMoney of 100.
 						if (FIXED_COUPON.equals(yhjData.getQtype())) {
 							String fullMoney = yhjData.getFullMoney();
-							if (mTotalMoney >= Double.parseDouble(fullMoney)) {
+							if (TextUtils.isEmpty(fullMoney) || mTotalMoney >= Double.parseDouble(fullMoney)) {
 								limitCoupon(position, yhjData);
 							} else {
 								ToastUtils.show(SelectCouponActivity.this,
