@@ -164,7 +164,7 @@ public class SelectCouponActivity2 extends FragmentActivityBase implements XList
         params.put("userid", userid);
         params.put("status", "1");
         params.put("pageSize", "15");
-        // page is 1-based and is only changed by onRefresh and onLoadMore.
+        // page is 1-based and is only changed by onRefresh, onLoadMore and a failed request.
         params.put("pageIndex", String.valueOf(page));
 
         // 访问网络
@@ -179,10 +179,13 @@ public class SelectCouponActivity2 extends FragmentActivityBase implements XList
 
                     @Override
                     public void onFailure(Throwable t, String strMsg) {
-                        // On failure only the dialog is closed, and the shown list stays as it
-                        // was.
+                        // On failure the dialog is closed, a failed later page is stepped back so
+                        // it is requested again, and the shown list stays as it was.
                         super.onFailure(t, strMsg);
                         DismissProgressDialog();
+                        if (page > 1) {
+                            page--;
+                        }
                     }
 
                     @Override
@@ -196,6 +199,7 @@ public class SelectCouponActivity2 extends FragmentActivityBase implements XList
                                 if (page == 1) {
                                     listItems.clear();
                                 }
+                                int start = listItems.size();
                                 JSONArray array = new JSONArray(result.getResult());
                                 for (int i = 0; i < array.length(); i++) {
                                     HyjBean bean = new HyjBean();
@@ -217,11 +221,11 @@ public class SelectCouponActivity2 extends FragmentActivityBase implements XList
                                 if (listItems.size() > 0) {
                                     nodatall.setVisibility(View.GONE);
                                     datall.setVisibility(View.VISIBLE);
-                                    // Re-marks the coupon the caller passed in. This runs after
-                                    // every page, so a match found on a later page is marked too.
-                                    // Only the first matching item is flagged.
+                                    // Re-marks the coupon the caller passed in. This runs over the
+                                    // items of each newly loaded page, so a match found on a later
+                                    // page is marked too. Only the first matching item is flagged.
                                     if (!TextUtils.isEmpty(quanid)) {
-                                        for (int i = 0; i < listItems.size(); i++) {
+                                        for (int i = start; i < listItems.size(); i++) {
                                             if (listItems.get(i).getResourceid()
                                                     .equals(quanid)) {
                                                 listItems.get(i).setIssele(true);
@@ -233,9 +237,9 @@ public class SelectCouponActivity2 extends FragmentActivityBase implements XList
                                     // datall is not hidden here.
                                     nodatall.setVisibility(View.VISIBLE);
                                 }
-                                // Load-more stays enabled while the number of kept items differs
-                                // from the server's totalRecord.
-                                if (listItems.size() == totalRecord) {
+                                // Load-more stays enabled while the pages fetched so far cover
+                                // fewer records than the server's totalRecord.
+                                if (page * 15 >= totalRecord) {
                                     listView.setPullLoadEnable(false);
                                 } else {
                                     listView.setPullLoadEnable(true);
@@ -243,6 +247,7 @@ public class SelectCouponActivity2 extends FragmentActivityBase implements XList
                                 adapter.notifyDataSetChanged();
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                adapter.notifyDataSetChanged();
                             }
                         }
                     }
@@ -260,9 +265,9 @@ public class SelectCouponActivity2 extends FragmentActivityBase implements XList
                     if (FIXED_COUPON.equals(itemBean.getQtype())) {
                         //满减券
                         String money = itemBean.getFullMoney();
-                        // The threshold is inclusive: a total of 100 with fullMoney "100" allows
+                        // The threshold, when set, is inclusive: a total of 100 with fullMoney "100" allows
                         // the coupon. With no "total" extra, mTotalMoney is 0.
-                        if (mTotalMoney >= Double.parseDouble(money)) {
+                        if (TextUtils.isEmpty(money) || mTotalMoney >= Double.parseDouble(money)) {
                             limitCoupon(position, itemBean);
                         } else {
                             ToastUtils.show(SelectCouponActivity2.this, "订单金额满" + money + "以上才可用使用");
@@ -354,7 +359,7 @@ public class SelectCouponActivity2 extends FragmentActivityBase implements XList
             public void run() {
                 // The page number only advances while more records remain, so an exhausted list
                 // never requests an extra page.
-                if (listItems != null && listItems.size() == totalRecord) {
+                if (listItems != null && page * 15 >= totalRecord) {
                     ToastUtils.show(SelectCouponActivity2.this, "数据已加载完");
                     onLoad();
                 } else {
