@@ -193,6 +193,7 @@ public class StadiumNoOrderNoActivityTow extends FragmentActivityBase implements
                     // Nothing is left to book, so the click guard is released and the submission
                     // stops.
                     if (arrayList.size() == 0) {
+                        DismissProgressDialog();
                         isClick = false;
                         return;
                     }
@@ -883,6 +884,7 @@ public class StadiumNoOrderNoActivityTow extends FragmentActivityBase implements
             public void onFailure(Throwable t, String strMsg) {
                 super.onFailure(t, strMsg);
                 DismissProgressDialog();
+                isClick = false;
             }
         });
     }
@@ -1301,7 +1303,7 @@ public class StadiumNoOrderNoActivityTow extends FragmentActivityBase implements
                                         msg.description = "你的好友邀请一起打球，快来看看吧";               // 小程序消息desc
                                         BitmapDrawable drawable = (BitmapDrawable) getResources().getDrawable(R.drawable.pic_shareorder);
                                         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                                        Bitmap bitmap = drawable.getBitmap();
+                                        Bitmap bitmap = drawable.getBitmap().copy(Bitmap.Config.ARGB_8888, false);
                                         bitmap.compress(Bitmap.CompressFormat.JPEG, 80, baos);
                                         msg.thumbData = baos.toByteArray();
                                         bitmap.recycle();
