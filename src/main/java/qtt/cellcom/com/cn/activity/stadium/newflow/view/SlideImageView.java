@@ -18,6 +18,7 @@ public class SlideImageView extends View {
     Bitmap bitmap; // 原始图像
     Bitmap drawBitmap;
     Bitmap verifyBitmap;
+    private Bitmap sourceVerifyBitmap; // 原始验证图像
     int x; // 空缺区域位移
     int y; // 空缺区域起始点
     int left, top, right, bottom;
@@ -59,7 +60,7 @@ public class SlideImageView extends View {
 
             left = x;
             this.top = y;
-            verifyBitmap = Bitmap.createScaledBitmap(verifyBitmap, verifyBitmap.getWidth() * 2, verifyBitmap.getHeight() * 2, false);
+            verifyBitmap = Bitmap.createScaledBitmap(sourceVerifyBitmap, sourceVerifyBitmap.getWidth() * 2, sourceVerifyBitmap.getHeight() * 2, false);
 
             // Slider travel is the scaled width minus that quarter, e.g. 800 - 100 = 700, so
             // setMove(1.0) puts the piece at x 700.
@@ -126,6 +127,7 @@ public class SlideImageView extends View {
      */
     public void setVerifyBitmap(Bitmap verifyBitmap) {
         this.verifyBitmap = verifyBitmap;
+        this.sourceVerifyBitmap = verifyBitmap;
     }
 
     /**
