@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import androidx.fragment.app.Fragment;
 
 import com.torbedex.sport.R;
+import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 
 import net.tsz.afinal.FinalBitmap;
@@ -112,7 +113,18 @@ public class ImageDetailFragment extends Fragment {
             String filePath = mImageUrl.getImagePath().replaceAll("\\\\", "/");
             if(!filePath.contains("http"))
                 filePath = "file://" + filePath;
-            Picasso.with(mImagePagerActivity).load(filePath).placeholder(R.drawable.loading).error(R.drawable.loading).into(mImageView);
+            Picasso.with(mImagePagerActivity).load(filePath).placeholder(R.drawable.loading).error(R.drawable.loading).into(mImageView, new Callback() {
+                @Override
+                public void onSuccess() {
+                    // Recomputes the zoom matrix for the newly loaded bitmap.
+                    mAttacher.update();
+                }
+
+                @Override
+                public void onError() {
+
+                }
+            });
         }else{
             // With an empty path no request is made and the loading bitmap is shown.
             mImageView.setImageBitmap(mLoadingBitmap);
