@@ -64,6 +64,8 @@ public class AddNumberAdapter extends RecyclerView.Adapter<AddNumberAdapter.List
         ArrayList<EventFieldList> lists = this.list.get(position);
         String fieldCode = "";
         String fieldValue = "";
+        holder.mName_tv.setText("");
+        holder.mId_card_tv.setText("");
         // Every field is visited in order. If a row holds more than one of identity, passport,
         // taiwanPass, hongkongIdent or come, the last one in the list decides the text in
         // mId_card_tv.
