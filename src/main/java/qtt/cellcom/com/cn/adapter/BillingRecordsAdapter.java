@@ -80,8 +80,12 @@ public class BillingRecordsAdapter extends BaseAdapter {
 		// has at least one.
 		if(orders_Model.getDetailJSON().size()>0)
 			listItemView.cgNametv.setText(((OrderDetailJSON) orders_Model.getDetailJSON().get(0)).getCgName());
+		else
+			listItemView.cgNametv.setText("");
 		if(orders_Model.getDetailJSON().size()>0)
 			listItemView.sportTimetv.setText("运动时间:"+((OrderDetailJSON) orders_Model.getDetailJSON().get(0)).getOpenDate());
+		else
+			listItemView.sportTimetv.setText("");
 		listItemView.orderTimetv.setText("下单时间:"+orders_Model.getCreateDate());
 		listItemView.paymentTimetv.setText("付款时间:"+orders_Model.getCreateDate());
 		listItemView.amountMoneytv.setText("¥ "
