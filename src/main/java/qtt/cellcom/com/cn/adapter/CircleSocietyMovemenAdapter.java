@@ -93,9 +93,10 @@ public class CircleSocietyMovemenAdapter extends BaseAdapter {
 		CircleSocietyMovemen bean = listItems.get(selectID);
 
 		String CgName = bean.getImgPath();
-		// Rows without an image path get the fallback bitmap directly and never go through
-		// Picasso.
+		// Rows without an image path cancel a load still pending on the reused row and get the
+		// fallback bitmap directly.
 		if (TextUtils.isEmpty(CgName)) {
+			Picasso.with(context).cancelRequest(listItemView.mCg_logo_iv);
 			listItemView.mCg_logo_iv.setImageBitmap(loadBitmap);
 		} else {
 			Picasso.with(context).load(CgName)
@@ -113,11 +114,13 @@ public class CircleSocietyMovemenAdapter extends BaseAdapter {
 
 		String content = bean.getDeclaration();
 		// All spaces and newlines are removed, so the declaration reads as one run of text. When
-		// it is empty or null, the text view is left untouched.
+		// it is empty or null, the text view is cleared.
 		if (!TextUtils.isEmpty(content)) {
 			content = content.replaceAll(" ", "");
 			content = content.replace("\n", "");
 			listItemView.mCircle_content_tv.setText(content);
+		} else {
+			listItemView.mCircle_content_tv.setText("");
 		}
 
 		String price = bean.getOpenDate();
