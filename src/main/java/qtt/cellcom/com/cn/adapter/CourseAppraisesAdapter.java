@@ -156,6 +156,7 @@ public class CourseAppraisesAdapter extends BaseAdapter {
 		if (TextUtils.isEmpty(attitue)) {
 			listItemView.mAttitude.setVisibility(View.INVISIBLE);
 		} else {
+			listItemView.mAttitude.setVisibility(View.VISIBLE);
 			listItemView.mAttitude.setText(Html
 					.fromHtml("教练态度:<font color=\"#46B653\">"
 							+ commentToString(attitue) + "</font>"));
@@ -164,6 +165,7 @@ public class CourseAppraisesAdapter extends BaseAdapter {
 		if (TextUtils.isEmpty(describe)) {
 			listItemView.mDescribe.setVisibility(View.INVISIBLE);
 		} else {
+			listItemView.mDescribe.setVisibility(View.VISIBLE);
 			listItemView.mDescribe.setText(Html
 					.fromHtml("描述相符:<font color=\"#F26463\">"
 							+ commentToString(describe) + "</font>"));
