@@ -165,6 +165,7 @@ public class CourseOrderAdapter extends BaseAdapter {
                 holder.mCourse_cancel_registration_tv.setVisibility(View.GONE);
                 holder.mCourse_status_tv.setText("订单已关闭");
             } else {
+                number = 0;
                 if (!TextUtils.isEmpty(mCourseOrderBean.getCourseVo().getMinNum()) && !TextUtils.isEmpty(mCourseOrderBean.getCourseVo().getOrderNum())) {
                     // Missing head count, e.g. minNum 10 and orderNum 7 give 3, shown as "还差3人".
                     // Zero or a negative result means the minimum is reached.
