@@ -93,6 +93,7 @@ public class CourseTypeAdapter extends BaseAdapter {
 					.into(hold.mCourseTypeIv);
 		} else {
 			// 没有图片地址时显示默认图
+			Picasso.with(mContext).cancelRequest(hold.mCourseTypeIv);
 			hold.mCourseTypeIv.setImageBitmap(BitmapFactory.decodeResource(mContext.getResources(),
 					R.drawable.loading));
 		}
