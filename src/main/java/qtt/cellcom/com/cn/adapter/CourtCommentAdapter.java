@@ -1,6 +1,7 @@
 package qtt.cellcom.com.cn.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,6 +62,11 @@ public class CourtCommentAdapter extends BaseAdapter {
 		// Stars are lit in order up to maxScore. For example, 3 lights stars 1 to 3. Zero or less
 		// lights none, and anything above 5 lights all five.
 		int maxScore = listComment.get(position).getMaxScore();
+		resetStar(starImg1);
+		resetStar(starImg2);
+		resetStar(starImg3);
+		resetStar(starImg4);
+		resetStar(starImg5);
 		if(1 <= maxScore){
 			starImg1.setBackgroundResource(R.drawable.star_red_big);
 		}
@@ -77,5 +83,14 @@ public class CourtCommentAdapter extends BaseAdapter {
 			starImg5.setBackgroundResource(R.drawable.star_red_big);
 		}
 		return convertView;
+	}
+
+	private void resetStar(ImageView star) {
+		Object saved = star.getTag(R.id.id_img_star1);
+		if (saved == null) {
+			saved = new Drawable[] { star.getBackground() };
+			star.setTag(R.id.id_img_star1, saved);
+		}
+		star.setBackgroundDrawable(((Drawable[]) saved)[0]);
 	}
 }
