@@ -68,12 +68,13 @@ public class EnrollTeamAdapter extends RecyclerView.Adapter<EnrollTeamAdapter.Li
 			holder.team_header_name_tv.setText("工作人员信息");
 			break;
 		}
-		// preTeamList is the item bound before this one. It equals the row above only when rows
-		// are bound in order.
+		// The header shows on the first row and where the type differs from the row above.
 		if(position == 0){
 			holder.team_header_ll.setVisibility(View.VISIBLE);
-		}else if(enrollTeamList.getGroupPersonType() != preTeamList.getGroupPersonType() ){
+		}else if(enrollTeamList.getGroupPersonType() != list.get(position - 1).getGroupPersonType() ){
 			holder.team_header_ll.setVisibility(View.VISIBLE);
+		}else{
+			holder.team_header_ll.setVisibility(View.GONE);
 		}
 		preTeamList  = enrollTeamList;
 		holder.mName_tv.setText(enrollTeamList.getName());
