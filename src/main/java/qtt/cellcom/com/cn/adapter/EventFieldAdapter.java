@@ -113,6 +113,7 @@ public class EventFieldAdapter extends BaseAdapter {
 								.getTag());
 			}
 			if (TextUtils.isEmpty(info.getFieldValue())) {
+				eview.content_et.setText("");
 				eview.content_et.setHint(info.getFieldName());
 			} else {
 				eview.content_et.setText(info.getFieldValue());
@@ -170,6 +171,7 @@ public class EventFieldAdapter extends BaseAdapter {
 			finalBitmap.display(tview.icon_iv, info.getFieldImage());
 
 			if (TextUtils.isEmpty(info.getFieldValue())) {
+				tview.content_tv.setText("");
 				tview.content_tv.setHint(info.getFieldName());
 			} else {
 				tview.content_tv.setText(info.getFieldValue());
@@ -221,6 +223,7 @@ public class EventFieldAdapter extends BaseAdapter {
 								.getTag());
 			}
 			if (TextUtils.isEmpty(info.getFieldValue())) {
+				sview.content_et.setText("");
 				sview.content_et.setHint(info.getFieldName());
 			} else {
 				sview.content_et.setText(info.getFieldValue());
