@@ -203,8 +203,8 @@ public class HyjAdapter extends BaseAdapter {
         }else{
             listItemView.platformNameTv.setText("群体通惠民球馆订场券");
         }
-        // This runs after setViewStatus, so the name and amount colors set here replace the ones
-        // chosen from status. The other status colors and the stamp stay as set.
+        // This runs after setViewStatus, so the shuangyu name and amount colors set here replace
+        // the ones chosen from status. The other status colors and the stamp stay as set.
         if(SHUANGYU.equals(item.getQtype())){
             listItemView.couponNameTv.setTextColor(Color.parseColor("#E86B39"));
             listItemView.cuponAmountTv.setTextColor(Color.parseColor("#E86B39"));
@@ -223,8 +223,10 @@ public class HyjAdapter extends BaseAdapter {
                     + "\n"
                     + "使用条件：每张优惠券的使用条件(如最低消费金额、适用商品范围等)以原发行平台的规则为准。\n";
         }else{
-            listItemView.couponNameTv.setTextColor(Color.parseColor("#3588A7"));
-            listItemView.cuponAmountTv.setTextColor(Color.parseColor("#3588A7"));
+            if ("1".equals(item.getStatus())) {
+                listItemView.couponNameTv.setTextColor(Color.parseColor("#3588A7"));
+                listItemView.cuponAmountTv.setTextColor(Color.parseColor("#3588A7"));
+            }
             listItemView.dash_line.setBackground(mContext.getResources().getDrawable(R.drawable.shape_dash_line));
         }
         // Must come after the shuangyu branch, which may replace desc.
