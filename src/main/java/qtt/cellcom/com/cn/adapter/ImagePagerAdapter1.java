@@ -88,7 +88,8 @@ public class ImagePagerAdapter1 extends RecyclingPagerAdapter {
 
         Log.e("imageIdList.get( position % size).getUrl()", imageIdList.get(
                 position % size).getUrl());
-        holder.imageView.setImageBitmap(laodfailBitmap);
+        finalBitmap.display(holder.imageView, imageIdList.get(pos).getUrl(),
+                loadingBitmap, laodfailBitmap, false);
         // The listener is replaced on each bind, so a recycled page reports its current index.
         holder.imageView.setOnClickListener(new View.OnClickListener() {
 
