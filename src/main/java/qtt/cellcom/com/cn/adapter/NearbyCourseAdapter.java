@@ -130,8 +130,9 @@ public class NearbyCourseAdapter extends BaseAdapter {
 		startCourseDateStr=startCourseDateStr.replace("-",".");
 		holder.mCourseDateTv.setText(startCourseDateStr);
 		holder.mCourseAddressTv.setText(mCourse.getCgAdress());
-		// Money must be a numeric string, or parseFloat throws. "12" shows as "¥ 12.0".
-		holder.mCoursePriceTv.setText("¥ "+ Float.parseFloat(mCourse.getMoney()));
+		// Empty or missing money leaves the price blank; otherwise it must be a numeric string. "12" shows as "¥ 12.0".
+		String money = mCourse.getMoney();
+		holder.mCoursePriceTv.setText(TextUtils.isEmpty(money) ? "" : "¥ "+ Float.parseFloat(money));
 		
 		//图片
 		String imagePath=mCourse.getImagePath();
