@@ -174,6 +174,8 @@ public class OrdersAdapter extends BaseAdapter {
 		if (mOrders.getDetailJSON().size() > 0) {
 			holder.mStadium_name_tv.setText(listItems.get(selectID)
 					.getDetailJSON().get(0).getCgName());
+		} else {
+			holder.mStadium_name_tv.setText("");
 		}
 
 		final String status = mOrders.getStatus();
@@ -197,8 +199,8 @@ public class OrdersAdapter extends BaseAdapter {
 			holder.mCancel_order_tv.setVisibility(View.GONE);
 		}
 
-		String favoritesFlag = listItems.get(selectID).getDetailJSON().get(0)
-				.getOpenDate();
+		String favoritesFlag = mOrders.getDetailJSON().size() > 0 ? listItems.get(selectID).getDetailJSON().get(0)
+				.getOpenDate() : "";
 		holder.open_date_tv.setText(favoritesFlag);
 		mServerTime = mOrders.getNowDate();
 		if ("1".equals(status)) {
@@ -542,6 +544,10 @@ public class OrdersAdapter extends BaseAdapter {
 
 	//显示日期时段
 	private void showOrderList(Orders mOrder) {
+		if (mOrder.getDetailJSON().size() == 0) {
+			mEndTime = mStartTime = "";
+			return;
+		}
 		String startTime = "";
 		String allTimeSections = "";
 		String timesection = "";
