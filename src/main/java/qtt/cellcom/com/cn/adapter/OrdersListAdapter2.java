@@ -17,8 +17,8 @@ import qtt.cellcom.com.cn.bean.OrderDetailJSON;
 import qtt.cellcom.com.cn.util.DoubleUtil;
 
 /**
- * Order detail rows with name, time section and price; the price format depends on which activity
- * hosts the list.
+ * Order detail rows with name, time section and price; the price goes through DoubleUtil.formatStr
+ * whichever activity hosts the list.
  */
 public class OrdersListAdapter2 extends BaseAdapter {
     private LayoutInflater listContainer;
@@ -73,10 +73,10 @@ public class OrdersListAdapter2 extends BaseAdapter {
         // and OrderRefundApplicationActivity take the else branch.
         if(!(mContext instanceof OrderDetailActivity3)&&!(mContext instanceof OrderRefundApplicationActivity)) {
             listItemView.timetv.setText(orderDetailJSON.getTimeSection());
-            // With a count over 1 the row shows "¥<price>*<count>". Here the price is concatenated
-            // as it is, without DoubleUtil.formatStr.
+            // With a count over 1 the row shows "¥<price>*<count>". Here the price also goes
+            // through DoubleUtil.formatStr.
             if (orderDetailJSON.getSelNum() > 1) {
-                listItemView.pricetv.setText("¥" + orderDetailJSON.getPriceTotal() + "*" + orderDetailJSON.getSelNum());
+                listItemView.pricetv.setText("¥" + DoubleUtil.formatStr(orderDetailJSON.getPriceTotal()) + "*" + orderDetailJSON.getSelNum());
             } else {
                 listItemView.pricetv.setText("¥" + DoubleUtil.formatStr(orderDetailJSON.getPriceTotal()));
             }
