@@ -75,10 +75,12 @@ public class PedometerActivitysAdapter extends BaseAdapter {
         listItemView.stratTime.setText(showStart + " 至 " + showEnd);
         listItemView.titletv.setText(title);
         // The date is the part of showStart before the first space. When showStart is empty this
-        // text is not set.
+        // text is cleared.
         if (!TextUtils.isEmpty(showStart)) {
             String[] split = showStart.split(" ");
             listItemView.date.setText(split[0].trim());
+        } else {
+            listItemView.date.setText("");
         }
 
         return convertView;
