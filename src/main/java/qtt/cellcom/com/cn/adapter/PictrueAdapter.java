@@ -86,10 +86,11 @@ public class PictrueAdapter extends BaseAdapter{
 			listItemView.mLastPictrue.setVisibility(View.VISIBLE);
 			listItemView.mPictrue.setVisibility(View.GONE);
 		} else {
-			// An empty image path shows the bundled default bitmap and skips Picasso.
-			if(TextUtils.isEmpty(list.get(position).getImagePath()))
+			// An empty image path cancels any pending Picasso load and shows the bundled default bitmap.
+			if(TextUtils.isEmpty(list.get(position).getImagePath())) {
+				Picasso.with(context).cancelRequest(listItemView.mPictrue);
 				listItemView.mPictrue.setImageBitmap(loadBitmap);
-			else {
+			} else {
 				Picasso.with(context).load(list.get(position).getImagePath())
 						.placeholder(R.drawable.loading)    // optional
 						.error(R.drawable.loading)      // optional
