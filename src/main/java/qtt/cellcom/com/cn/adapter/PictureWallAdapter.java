@@ -88,6 +88,7 @@ public class PictureWallAdapter extends BaseAdapter {
 
 		// 每行显示两张图片
 		if(TextUtils.isEmpty(listItems.get(rowPosition * 2).getImagePath())) {
+			Picasso.with(mContext).cancelRequest(viewHolder.leftPictrue);
 			viewHolder.leftPictrue.setImageBitmap(loadBitmap);
 		} else {
 			Picasso.with(mContext).load(listItems.get(rowPosition * 2).getImagePath())
@@ -102,6 +103,7 @@ public class PictureWallAdapter extends BaseAdapter {
 			viewHolder.rightPictrue.setVisibility(View.VISIBLE);
 
 			if(TextUtils.isEmpty(listItems.get(rowPosition * 2 + 1).getImagePath())){
+				Picasso.with(mContext).cancelRequest(viewHolder.rightPictrue);
 				viewHolder.rightPictrue.setImageBitmap(loadBitmap);
 			} else {
 				Picasso.with(mContext).load(listItems.get(rowPosition * 2 + 1).getImagePath())
