@@ -75,12 +75,12 @@ public class PinnedHeaderExpandableAdapter extends BaseExpandableListAdapter
 
     @Override
     public long getGroupId(int groupPosition) {
-        return 0;
+        return groupPosition;
     }
 
     @Override
     public long getChildId(int groupPosition, int childPosition) {
-        return 0;
+        return childPosition;
     }
 
     @Override
@@ -128,6 +128,8 @@ public class PinnedHeaderExpandableAdapter extends BaseExpandableListAdapter
             }
 
             holder.mSleep_tv.setText("配速    " + peipace_str);
+        } else {
+            holder.mSleep_tv.setText("");
         }
 
        // Times is a duration in seconds; any fraction is dropped before formatting.
@@ -135,6 +137,8 @@ public class PinnedHeaderExpandableAdapter extends BaseExpandableListAdapter
            int timeInt = (int) Float.parseFloat(childrenData.get(groupPosition + "").get(childPosition).getTimes());
            String time = TimeUtils.secToTime(timeInt);
            holder.mTime_tv.setText("时长    " + time);
+       } else {
+           holder.mTime_tv.setText("");
        }
 
 
@@ -153,6 +157,8 @@ public class PinnedHeaderExpandableAdapter extends BaseExpandableListAdapter
             } else {
                 holder.mMonth_tv.setText(temp[2] + "日");
             }
+        } else {
+            holder.mMonth_tv.setText("");
         }
 
         String distance = childrenData.get(groupPosition + "")
@@ -161,6 +167,8 @@ public class PinnedHeaderExpandableAdapter extends BaseExpandableListAdapter
             distance = ChangeToString.changeto2(distance);
             holder.mTotalkm_tv
                     .setText(distance + "km");
+        } else {
+            holder.mTotalkm_tv.setText("");
         }
         // The text after the first space is shown, e.g. "<date> 07:30:00" gives "07:30:00". A
         // value with no space throws inside this try, and the hour text is left as it was.
