@@ -102,7 +102,7 @@ public class RankingListAdapter extends BaseAdapter {
 			iv.serialNumberTv.setText(position+1+"");
 			
 			Picasso.with(context)
-			.load(personal.getIMAGES_PATH())
+			.load(TextUtils.isEmpty(personal.getIMAGES_PATH()) ? null : personal.getIMAGES_PATH())
 			.placeholder(R.drawable.photo)
 			.error(R.drawable.photo)
 			.into(iv.headiv);
@@ -169,7 +169,7 @@ public class RankingListAdapter extends BaseAdapter {
 	}
 	
 	//加入跑团
-	public void joinRunGroup(String groupId,final int posiation){
+	public void joinRunGroup(final String groupId,final int posiation){
 		String userId = PreferencesUtils.getString(context, "resourceId");
 		String mobilePhone = PreferencesUtils.getString(context, "mobilePhone");
 		CellComAjaxParams params = new CellComAjaxParams();
@@ -193,13 +193,14 @@ public class RankingListAdapter extends BaseAdapter {
 							   if(joinRunGroupBaseBean.getCode() == 0){
 								   JoinRunGroupDataBean joinGroupDataBean = joinRunGroupBaseBean.getData();
 								   if("SUCCESS".equalsIgnoreCase(joinGroupDataBean.getReturnCode())){
-									   // The list may have shrunk before the response arrived; the
-									   // bound check keeps set from going out of range.
-									   if (posiation < list.size()) {
+									   // The list may have changed before the response arrived; the
+									   // group is looked up again by its id.
+									   int index = indexOfGroup(groupId);
+									   if (index >= 0) {
 										   String userId = PreferencesUtils.getString(context, "resourceId");
 										   // Setting USERID and notifying rebinds the row, so it
 										   // switches from joinBtn to joinBtn2.
-										   list.get(posiation).setUSERID(userId);
+										   list.get(index).setUSERID(userId);
 										   RankingListAdapter.this.notifyDataSetChanged();
 										   // Receivers match on these exact action and "data"
 										   // strings, so keep both sides in step.
@@ -226,6 +227,15 @@ public class RankingListAdapter extends BaseAdapter {
 			 }
 			}
 		});
+	}
+
+	private int indexOfGroup(String groupId) {
+		for (int i = 0; i < list.size(); i++) {
+			if (TextUtils.equals(groupId, list.get(i).getRESOURCEID())) {
+				return i;
+			}
+		}
+		return -1;
 	}
 
 	public final class ListViewItem {
