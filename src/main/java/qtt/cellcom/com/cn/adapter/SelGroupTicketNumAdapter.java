@@ -107,6 +107,7 @@ public class SelGroupTicketNumAdapter extends BaseAdapter{
 			costmoney.setVisibility(View.VISIBLE);
 		} else {
 			tvdistance.setText("￥"+price);	//商家价格
+			tvdistance.setPaintFlags(tvdistance.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
 			// INVISIBLE rather than GONE, so the row keeps its width when there is no cost price.
 			costmoney.setVisibility(View.INVISIBLE);
 		}
