@@ -80,8 +80,8 @@ public class SshdAdapter extends BaseAdapter{
 		String time=match.getEventsStart();
 		if(time!=null){
 		// Keeps only the text before the first space, so "yyyy-MM-dd HH:mm" shows "yyyy-MM-dd". A
-		// non-null time with no space makes indexOf return -1 and substring throw.
-		holder.id_tv_sport.setText("比赛时间:"+time.substring(0, time.indexOf(" ")));
+		// non-null time with no space is shown whole.
+		holder.id_tv_sport.setText("比赛时间:"+(time.indexOf(" ")<0?time:time.substring(0, time.indexOf(" "))));
 		}else{
 			holder.id_tv_sport.setText("比赛时间:待定");
 		}
@@ -89,13 +89,14 @@ public class SshdAdapter extends BaseAdapter{
 		if(!TextUtils.isEmpty(match.getHotImages())){
 			String url = match.getHotImages();
 			// Relative image paths are resolved against the image server
-			if(!url.contains("http://")){
+			if(!url.contains("http://") && !url.contains("https://")){
 				url = FlowConsts.IMG_URL + url;
 			}
 			finalBitmap.display(holder.id_img_bg, url);
 		}else{
 			// With no image url, the failure drawable is set as the background instead of loading
 			// an image.
+			holder.id_img_bg.setImageDrawable(null);
 			Drawable drawable =  ctx.getResources().getDrawable(R.drawable.loading_failed);
 			holder.id_img_bg.setBackgroundDrawable(drawable);
 		}
