@@ -68,6 +68,12 @@ public class StadiumAdapter extends BaseAdapter {
         return i;
     }
 
+    private static String projectName(String segment) {
+        int start = segment.indexOf(",") + 1;
+        int end = segment.lastIndexOf(",");
+        return end >= start ? segment.substring(start, end) : segment.substring(start);
+    }
+
     static class ViewHolder {
         private TextView to_detail;
         private ImageView id_img_courtpic;
@@ -219,22 +225,22 @@ public class StadiumAdapter extends BaseAdapter {
                             viewHolder.id_tv_project2.setVisibility(View.GONE);
                             // Each segment is id,name,code, and the text between the first and
                             // last comma is the name: "11,篮球,lq" shows "篮球".
-                            viewHolder.id_tv_project.setText(projectObj[0].substring(projectObj[0].indexOf(",") + 1, projectObj[0].lastIndexOf(",")));
+                            viewHolder.id_tv_project.setText(projectName(projectObj[0]));
                         } else if (2 == projectObj.length) {
                             viewHolder.id_tv_project.setVisibility(View.VISIBLE);
                             viewHolder.id_tv_project3.setVisibility(View.GONE);
                             viewHolder.id_tv_project2.setVisibility(View.VISIBLE);
-                            viewHolder.id_tv_project.setText(projectObj[0].substring(projectObj[0].indexOf(",") + 1, projectObj[0].lastIndexOf(",")));
-                            viewHolder.id_tv_project2.setText(projectObj[1].substring(projectObj[1].indexOf(",") + 1, projectObj[1].lastIndexOf(",")));
+                            viewHolder.id_tv_project.setText(projectName(projectObj[0]));
+                            viewHolder.id_tv_project2.setText(projectName(projectObj[1]));
                         } else {
                             // Three or more segments fill all three slots; segments after the
                             // third are never shown.
                             viewHolder.id_tv_project.setVisibility(View.VISIBLE);
                             viewHolder.id_tv_project3.setVisibility(View.VISIBLE);
                             viewHolder.id_tv_project2.setVisibility(View.VISIBLE);
-                            viewHolder.id_tv_project.setText(projectObj[0].substring(projectObj[0].indexOf(",") + 1, projectObj[0].lastIndexOf(",")));
-                            viewHolder.id_tv_project2.setText(projectObj[1].substring(projectObj[1].indexOf(",") + 1, projectObj[1].lastIndexOf(",")));
-                            viewHolder.id_tv_project3.setText(projectObj[2].substring(projectObj[2].indexOf(",") + 1, projectObj[2].lastIndexOf(",")));
+                            viewHolder.id_tv_project.setText(projectName(projectObj[0]));
+                            viewHolder.id_tv_project2.setText(projectName(projectObj[1]));
+                            viewHolder.id_tv_project3.setText(projectName(projectObj[2]));
                         }
                     } else {
                         viewHolder.id_tv_project.setVisibility(View.GONE);
@@ -263,20 +269,20 @@ public class StadiumAdapter extends BaseAdapter {
                         viewHolder.id_tv_project.setVisibility(View.VISIBLE);
                         viewHolder.id_tv_project3.setVisibility(View.GONE);
                         viewHolder.id_tv_project2.setVisibility(View.GONE);
-                        viewHolder.id_tv_project.setText(projectObj[0].substring(projectObj[0].indexOf(",") + 1, projectObj[0].lastIndexOf(",")));
+                        viewHolder.id_tv_project.setText(projectName(projectObj[0]));
                     } else if (2 == projectObj.length) {
                         viewHolder.id_tv_project.setVisibility(View.VISIBLE);
                         viewHolder.id_tv_project3.setVisibility(View.GONE);
                         viewHolder.id_tv_project2.setVisibility(View.VISIBLE);
-                        viewHolder.id_tv_project.setText(projectObj[0].substring(projectObj[0].indexOf(",") + 1, projectObj[0].lastIndexOf(",")));
-                        viewHolder.id_tv_project2.setText(projectObj[1].substring(projectObj[1].indexOf(",") + 1, projectObj[1].lastIndexOf(",")));
+                        viewHolder.id_tv_project.setText(projectName(projectObj[0]));
+                        viewHolder.id_tv_project2.setText(projectName(projectObj[1]));
                     } else {
                         viewHolder.id_tv_project.setVisibility(View.VISIBLE);
                         viewHolder.id_tv_project3.setVisibility(View.VISIBLE);
                         viewHolder.id_tv_project2.setVisibility(View.VISIBLE);
-                        viewHolder.id_tv_project.setText(projectObj[0].substring(projectObj[0].indexOf(",") + 1, projectObj[0].lastIndexOf(",")));
-                        viewHolder.id_tv_project2.setText(projectObj[1].substring(projectObj[1].indexOf(",") + 1, projectObj[1].lastIndexOf(",")));
-                        viewHolder.id_tv_project3.setText(projectObj[2].substring(projectObj[2].indexOf(",") + 1, projectObj[2].lastIndexOf(",")));
+                        viewHolder.id_tv_project.setText(projectName(projectObj[0]));
+                        viewHolder.id_tv_project2.setText(projectName(projectObj[1]));
+                        viewHolder.id_tv_project3.setText(projectName(projectObj[2]));
                     }
                 } else {
                     viewHolder.id_tv_project.setVisibility(View.GONE);
@@ -312,6 +318,7 @@ public class StadiumAdapter extends BaseAdapter {
                     .into(viewHolder.id_img_courtpic);
         }else{
         // With no logo, the bitmap decoded once in the constructor is reused for every row.
+        Picasso.with(mContext).cancelRequest(viewHolder.id_img_courtpic);
         viewHolder.id_img_courtpic.setImageBitmap(loadBitmap);
         }
 
