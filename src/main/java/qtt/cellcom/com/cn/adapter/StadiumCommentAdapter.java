@@ -3,6 +3,7 @@ package qtt.cellcom.com.cn.adapter;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -85,6 +86,7 @@ public class StadiumCommentAdapter extends BaseAdapter {
 		private ImageView zaniv,pliv;
 		private LinearLayout appraisell;
 		private FeedGridView mFeedGridView;
+		private Drawable zanDefault;
 
 	}
 
@@ -113,6 +115,7 @@ public class StadiumCommentAdapter extends BaseAdapter {
 			viewHolder.zaniv = (ImageView) convertView.findViewById(R.id.zaniv);
 			viewHolder.pliv = (ImageView) convertView.findViewById(R.id.pliv);
 			viewHolder.appraisell= (LinearLayout) convertView.findViewById(R.id.appraise_ll);
+			viewHolder.zanDefault = viewHolder.zaniv.getBackground();
 			viewHolder.mFeedGridView=(FeedGridView) convertView.findViewById(R.id.photo_gv);
 			viewHolder.id_img_star1 = (ImageView) convertView.findViewById(R.id.id_img_star1);
 			viewHolder.id_img_star2 = (ImageView) convertView.findViewById(R.id.id_img_star2);
@@ -144,9 +147,12 @@ public class StadiumCommentAdapter extends BaseAdapter {
 		if(!TextUtils.isEmpty(content)){
 			// All spaces and line feeds are removed before display.
 			viewHolder.id_tv_content.setText(content.replaceAll(" ", "").replace("\n", ""));
+		}else{
+			viewHolder.id_tv_content.setText("");
 		}
 		String userImage=infos.get(position).getUserImage();
 		if (TextUtils.isEmpty(userImage)) {
+			Picasso.with(mContext).cancelRequest(viewHolder.id_img_photo);
 			viewHolder.id_img_photo.setImageBitmap(loadBitmap);
 		}else{
 			// The same photo drawable stands in while loading and on failure, matching the
@@ -184,6 +190,9 @@ public class StadiumCommentAdapter extends BaseAdapter {
 			viewHolder.zaniv.setBackgroundResource(R.drawable.stadium_zan2);
 			viewHolder.id_tv_count.setText("("+infos.get(position).getPraise_count()+")");
 			viewHolder.id_tv_count.setVisibility(View.VISIBLE);
+		}else{
+			viewHolder.zaniv.setBackgroundDrawable(viewHolder.zanDefault);
+			viewHolder.id_tv_count.setText("");
 		}
 		// Only the first CommencementList entry supplies the score. With no entries the default
 		// "0" shows five gray stars.
