@@ -115,9 +115,9 @@ public class StoreHorizontalListViewAdapter extends BaseAdapter {
 			}
 			if (!TextUtils.isEmpty(Discount7)){//preferential_stores
 				// The preferential count is the smaller of Discount7 and Discount10, with ties
-				// taking Discount7. Whenever Discount7 is non-empty, both must parse as integers,
-				// or parseInt throws NumberFormatException.
-				if(Integer.parseInt(Discount7)>Integer.parseInt(Discount10)){
+				// taking Discount7. An empty Discount10 leaves Discount7 alone. Non-empty values
+				// must parse as integers, or parseInt throws NumberFormatException.
+				if(!TextUtils.isEmpty(Discount10) && Integer.parseInt(Discount7)>Integer.parseInt(Discount10)){
 					// Values 1–9 get a leading zero (5 becomes "05"). 0 and values of 10 or more
 					// are shown as they are.
 					if(Integer.parseInt(Discount10)>=10){
