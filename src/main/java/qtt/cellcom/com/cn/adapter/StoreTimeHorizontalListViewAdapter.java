@@ -76,6 +76,9 @@ public class StoreTimeHorizontalListViewAdapter extends BaseAdapter {
 			holder.mStoreDay.setTextColor(Color.argb(175, 51, 51, 51));
 		}
 		String opendate = infos.get(position).getOpendate();
+		holder.mStoreWeek.setText("");
+		holder.mStoreMonth.setText("");
+		holder.mStoreDay.setText("");
 		if (!TextUtils.isEmpty(opendate)) {
 			String weekString = getWeek(opendate);
 			String[] split = opendate.split("-");
