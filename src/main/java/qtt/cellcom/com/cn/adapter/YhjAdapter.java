@@ -93,6 +93,8 @@ public class YhjAdapter extends BaseAdapter {
         String name = data.getName();
         if (!TextUtils.isEmpty(name)){
             listItemView.titletv.setText(name);
+        }else{
+            listItemView.titletv.setText("");
         }
 
 
