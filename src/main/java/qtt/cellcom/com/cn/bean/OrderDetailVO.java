@@ -1,9 +1,8 @@
 package qtt.cellcom.com.cn.bean;
 
 import java.io.Serializable;
-import java.util.Map;
 
-import org.json.JSONObject;
+import qtt.cellcom.com.cn.util.json.JSONObject;
 
 /**
  * Fields default to "" rather than null, and mount defaults to "1". A new instance returns no null
@@ -67,6 +66,6 @@ public class OrderDetailVO implements Serializable {
 
 	@Override
 	public String toString() {
-		return new JSONObject((Map) this).toString();
+		return new JSONObject(this).toString();
 	}
 }
