@@ -1,7 +1,6 @@
 package qtt.cellcom.com.cn.bean;
 
 import java.io.Serializable;
-import java.util.Map;
 
 import qtt.cellcom.com.cn.util.json.JSONException;
 import qtt.cellcom.com.cn.util.json.JSONObject;
@@ -172,6 +171,6 @@ public class OrderItem implements Serializable
 	
 	@Override
 	public String toString() {
-		return new JSONObject((Map) this).toString();
+		return new JSONObject(this).toString();
 	}
 }
