@@ -3,9 +3,8 @@ package qtt.cellcom.com.cn.bean;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
-import org.json.JSONObject;
+import qtt.cellcom.com.cn.util.json.JSONObject;
 
 public class OrderVO implements Serializable
 {
@@ -84,6 +83,6 @@ public class OrderVO implements Serializable
 
 	@Override
 	public String toString() {
-		return new JSONObject((Map) this).toString();
+		return new JSONObject(this).toString();
 	}
 }
