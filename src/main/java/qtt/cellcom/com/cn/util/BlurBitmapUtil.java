@@ -34,7 +34,7 @@ public class BlurBitmapUtil {
 			boxBlur(pixels, width, height, radius, false);
 		}
 		small.setPixels(pixels, 0, width, 0, 0, width, height);
-		return small;
+		return Bitmap.createScaledBitmap(small, image.getWidth(), image.getHeight(), true);
 	}
 
 	private static void boxBlur(int[] pixels, int width, int height, int radius, boolean horizontal) {
