@@ -84,7 +84,10 @@ public class DouglasPeuckerUtil {
 		double dist0_2 = DistanceUtil.getDistance(p0, p2);
 		double s = helen(dist0_1, dist0_2, dist3_1);
 		// Twice the triangle area divided by the base gives the height. When p1 and p2 coincide
-		// this is 0 / 0, which is NaN, and NaN never exceeds maxDist.
+		// the base is zero, so the distance from p0 to that shared point is used instead.
+		if (dist3_1 == 0) {
+			return dist0_1;
+		}
 		return (s * 2 / dist3_1);
 	}
 
