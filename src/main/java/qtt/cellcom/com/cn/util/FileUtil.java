@@ -144,8 +144,12 @@ public class FileUtil {
 			return null;
 		try {
 			InputStream is = new FileInputStream(new File(imageURL));
-			Drawable d = Drawable.createFromStream(is, "img");
-			return d;
+			try {
+				Drawable d = Drawable.createFromStream(is, "img");
+				return d;
+			} finally {
+				is.close();
+			}
 		} catch (Exception e) {
 			Log.e("FileUtil", e.getMessage());
 		}
@@ -166,7 +170,7 @@ public class FileUtil {
 	  }
 	  List<String> filePathList = new ArrayList<String>();
 	  File[] files = destDir.listFiles();
-	  for (int i = 0; i < files.length; i++) {
+	  for (int i = 0; files != null && i < files.length; i++) {
 	   filePathList.add(files[i].getPath());
 	  }
 
