@@ -15,6 +15,7 @@ import android.util.Log;
 import android.view.Gravity;
 import android.widget.TextView;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -66,9 +67,13 @@ public class HtmlImageGetter implements Html.ImageGetter {
 			imgKey = params[0];
 			InputStream inputStream = NetWork.getInputStream(params[1]);
 			if (inputStream == null) {
-				return _drawable;
+				return null;
 			} else {
 				Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+				try {
+					inputStream.close();
+				} catch (IOException e) {
+				}
 				BitmapDrawable bd = new BitmapDrawable(bitmap);
 
 				return bd;
@@ -77,6 +82,9 @@ public class HtmlImageGetter implements Html.ImageGetter {
 
 		@Override
 		protected void onPostExecute(Drawable result) {
+			if (result == null) {
+				return;
+			}
 			_drawable.setDrawable(result);
 			// Setting the same text again makes the TextView lay out anew with the span's new
 			// bounds.
@@ -87,6 +95,10 @@ public class HtmlImageGetter implements Html.ImageGetter {
 	@SuppressWarnings("deprecation")
 	public class URLDrawable extends BitmapDrawable {
 		public URLDrawable(Drawable defaultDrawable) {
+			drawable = defaultDrawable;
+			if (defaultDrawable != null) {
+				setBounds(defaultDrawable.getBounds());
+			}
 		}
 
 		// the drawable that you need to set, you could set the initial drawing
