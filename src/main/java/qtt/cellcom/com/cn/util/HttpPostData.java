@@ -4,6 +4,7 @@ import android.util.Log;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -54,6 +55,9 @@ public class HttpPostData {
 		initClient();
 	}
 	private void initClient(){
+		if(client!=null){
+			client.getConnectionManager().shutdown();
+		}
 		HttpConnectionParams.setConnectionTimeout(httpParameters,timeoutConnection);
 		HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
 		client=new DefaultHttpClient(httpParameters);
@@ -363,7 +367,7 @@ public class HttpPostData {
 			return data;
 		}
 		HttpGet get=new HttpGet(url.trim()+"?type="+type+
-				"&sportname="+"&cgtype="+cgtype+"&keyword="+keyword+"&pageSize=30&pageIndex=1");
+				"&sportname="+"&cgtype="+cgtype+"&keyword="+encodeParam(String.valueOf(keyword))+"&pageSize=30&pageIndex=1");
 		myLog(get.getURI().toASCIIString());
 		HttpResponse resp;
 		try {
@@ -710,8 +714,8 @@ public class HttpPostData {
 		params.add(new BasicNameValuePair("price",price));
 		params.add(new BasicNameValuePair("sds",sd));
 		params.add(new BasicNameValuePair("bowlingId",type));
-		params.add(new BasicNameValuePair("ydDate",dqTime+" "+sd.substring(0,5)+":00"));
-		params.add(new BasicNameValuePair("hour",sd.substring(0,2)));
+		params.add(new BasicNameValuePair("ydDate",dqTime+" "+(sd.length()>=5?sd.substring(0,5)+":00":sd)));
+		params.add(new BasicNameValuePair("hour",sd.length()>=2?sd.substring(0,2):sd));
 		
 		params.add(new BasicNameValuePair("ls",String.valueOf(ls)));
 		params.add(new BasicNameValuePair("qdsl",amount));
@@ -1136,9 +1140,15 @@ public class HttpPostData {
 		params.add(new BasicNameValuePair("content", content));
 		try {
 			post.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
-			client.execute(post).getEntity();
+			HttpResponse resp=client.execute(post);
+			HttpEntity entity=resp.getEntity();
+			if(entity!=null){
+				entity.consumeContent();
+			}
 			myLog(post.getURI().toString());
-			data=1;
+			if(resp.getStatusLine().getStatusCode()==HttpStatus.SC_OK){
+				data=1;
+			}
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		} catch (ParseException e) {
@@ -1228,5 +1238,12 @@ public class HttpPostData {
 	 */
 	private void myLog(String msg){
 		if(DEBUG)Log.i(TAG,MyUtil.logTime()+"--->" + msg); 
+	}
+	private static String encodeParam(String value){
+		try {
+			return URLEncoder.encode(value, HTTP.UTF_8);
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		}
 	}
 }
