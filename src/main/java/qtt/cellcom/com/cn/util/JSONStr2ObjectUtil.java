@@ -110,6 +110,7 @@ public class JSONStr2ObjectUtil {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new JSONException(e.toString());
 		}
 		return actListForFirstPage;
 	}
