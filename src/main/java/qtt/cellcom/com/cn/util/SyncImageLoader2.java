@@ -7,6 +7,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.widget.ImageView;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -103,8 +104,8 @@ public class SyncImageLoader2 {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                if (!mAllowLoad) {
-                    synchronized (lock) {
+                synchronized (lock) {
+                    if (!mAllowLoad) {
                         try {
                             // An interrupt also ends the wait. The mAllowLoad checks below then
                             // decide whether to load.
@@ -116,8 +117,7 @@ public class SyncImageLoader2 {
                 }
                 if (mAllowLoad && firstLoad) {
                     loadImage(imageUrl, imageView, listener);
-                }
-                if (mAllowLoad) {
+                } else if (mAllowLoad) {
                     loadImage(imageUrl, imageView, listener);
                 }
             }
@@ -128,8 +128,12 @@ public class SyncImageLoader2 {
                            final OnImageLoadListener listener) {
 
         // A cached drawable is delivered without touching disk or network.
-        if (imageCache.containsKey(url)) {
-            final Drawable cached = imageCache.get(url).get();
+        final SoftReference<Drawable> ref;
+        synchronized (imageCache) {
+            ref = imageCache.get(url);
+        }
+        if (ref != null) {
+            final Drawable cached = ref.get();
             if (cached != null) {
                 handler.post(new Runnable() {
                     @Override
@@ -147,7 +151,9 @@ public class SyncImageLoader2 {
             final Drawable drawable = loadImageFromUrl(url);
             // A null drawable is not cached but is still passed to onImageLoad.
             if (drawable != null) {
-                imageCache.put(url, new SoftReference<Drawable>(drawable));
+                synchronized (imageCache) {
+                    imageCache.put(url, new SoftReference<Drawable>(drawable));
+                }
             }
             handler.post(new Runnable() {
                 public void run() {
@@ -189,21 +195,45 @@ public class SyncImageLoader2 {
             file = new File(Environment.getExternalStorageDirectory() + sportDirection
                     + picName);
             if (file.exists()) {
-                return Drawable.createFromStream(new FileInputStream(file), "src");
+                FileInputStream fis = new FileInputStream(file);
+                try {
+                    return Drawable.createFromStream(fis, "src");
+                } finally {
+                    fis.close();
+                }
             } else {
                 InputStream is = (InputStream) new URL(url).getContent();
-                FileOutputStream fos = new FileOutputStream(file);
-                Bitmap bitmap = Bitmap.createScaledBitmap(((BitmapDrawable) Drawable.createFromStream(is, "src")).getBitmap(), 170, 110, false);
-                // PNG is lossless, so the quality value 0 is ignored.
-                bitmap.compress(Bitmap.CompressFormat.PNG, 0, fos);
-                fos.close();
+                FileOutputStream fos = null;
+                boolean saved = false;
+                try {
+                    fos = new FileOutputStream(file);
+                    Drawable downloaded = Drawable.createFromStream(is, "src");
+                    if (!(downloaded instanceof BitmapDrawable)) {
+                        throw new IOException("Image could not be decoded: " + url);
+                    }
+                    Bitmap bitmap = Bitmap.createScaledBitmap(((BitmapDrawable) downloaded).getBitmap(), 170, 110, false);
+                    // PNG is lossless, so the quality value 0 is ignored.
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 0, fos);
+                    fos.close();
+                    saved = true;
+                } finally {
+                    closeQuietly(fos);
+                    closeQuietly(is);
+                    if (!saved) {
+                        file.delete();
+                    }
+                }
                 return loadImageFromUrl(url);
             }
         } else {
             InputStream is = (InputStream) new URL(url).getContent();
-            return new BitmapDrawable(
-                    ((BitmapDrawable) Drawable.createFromStream(is, "src"))
-                            .getBitmap());
+            try {
+                return new BitmapDrawable(
+                        ((BitmapDrawable) Drawable.createFromStream(is, "src"))
+                                .getBitmap());
+            } finally {
+                is.close();
+            }
         }
     }
 
@@ -217,6 +247,15 @@ public class SyncImageLoader2 {
             }
             String picName = url.substring(startIndex + 1, url.length());
             return picName;
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 
