@@ -27,9 +27,9 @@ public class UploadPicRequest
 		JSONObject jsObj = null;
 		this.requestURL = updatePhoto;
 		DataOutputStream dos = null;
+		FileInputStream fis = null;
 		try
 		{
-			FileInputStream fis = null;
 
 			String end = "\r\n";
 			String twoHyphens = "--";
@@ -59,6 +59,7 @@ public class UploadPicRequest
 			{
 				dos.write(sb.toString().getBytes());
 			}
+			sb.setLength(0);
 
 			sb.append(twoHyphens + boundary + end);
 			sb.append("Content-Disposition: form-data; name=\"picname\"; filename=\"" + Calendar.getInstance().getTimeInMillis() + "\"" + end);
@@ -126,6 +127,17 @@ public class UploadPicRequest
 			if (conn != null)
 			{
 				conn.disconnect();
+			}
+			if (fis != null)
+			{
+				try
+				{
+					fis.close();
+				}
+				catch (IOException e)
+				{
+					e.printStackTrace();
+				}
 			}
 			if (dos != null)
 			{
