@@ -53,7 +53,8 @@ public class ArcProgress extends View {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         //计算长宽（长和宽一样）
-        len=Math.max(MeasureSpec.getSize(widthMeasureSpec),MeasureSpec.getSize(heightMeasureSpec));
+        int w=MeasureSpec.getSize(widthMeasureSpec),h=MeasureSpec.getSize(heightMeasureSpec);
+        len=MeasureSpec.getMode(widthMeasureSpec)==MeasureSpec.UNSPECIFIED?h:(MeasureSpec.getMode(heightMeasureSpec)==MeasureSpec.UNSPECIFIED?w:Math.min(w,h));
         //计算圆弧的外接正方形的边界,要把Arc线绘制在方框的内边界
         oval=new RectF(PixelUtils.dp2px(5),PixelUtils.dp2px(5),len-PixelUtils.dp2px(5),len-PixelUtils.dp2px(5));
         //设置自定义控件的长宽
@@ -77,6 +78,9 @@ public class ArcProgress extends View {
      * 添加属性动画，返回要显示的分数值,重新绘制View
      */
     private void initAnimation(){
+        if(progressAnimator!=null){
+            progressAnimator.cancel();
+        }
         progressAnimator=ValueAnimator.ofFloat(0,score);
         progressAnimator.setDuration(duration);
         progressAnimator.setStartDelay(startDelay);
