@@ -90,8 +90,7 @@ public class CustomizedProgressBar extends View{
     }
 
     private LinearGradient getLinearGradient() {
-        // The gradient is built once at first draw. Later color setters or size changes do not
-        // rebuild it.
+        // The gradient is built at draw time and rebuilt after color setters or re-measuring.
         if(linearGradient == null){
             // The gradient spans the full width, so a partial bar shows only its left portion of
             // the color range.
@@ -167,14 +166,19 @@ public class CustomizedProgressBar extends View{
         } else {
             mHeight = heightSize;
         }
+        linearGradient = null;
         setMeasuredDimension(mWidth, mHeight);
     }
 
     public void setBofCoror(int bofCoror) {
         this.bofCoror = bofCoror;
+        linearGradient = null;
+        invalidate();
     }
 
     public void setEofColor(int eofColor) {
         this.eofColor = eofColor;
+        linearGradient = null;
+        invalidate();
     }
 }
