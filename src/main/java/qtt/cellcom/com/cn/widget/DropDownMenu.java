@@ -65,6 +65,7 @@ public class DropDownMenu extends LinearLayout {
 			throw new IllegalArgumentException("tabTexts.size() should be equal popupViews.size()");
 		}
 		tabMenuView.removeAllViews();
+		currentTabPosition = -1;
 		for (int i = 0; i < tabTexts.size(); i++) {
 			addTab(tabTexts.get(i), i);
 		}
@@ -84,6 +85,9 @@ public class DropDownMenu extends LinearLayout {
 		containerView.addView(maskView, 1, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT));
 
+		if (popupMenuViews != null) {
+			popupMenuViews.removeAllViews();
+		}
 		popupMenuViews = new FrameLayout(getContext());
 		popupMenuViews.setVisibility(GONE);
 		containerView.addView(popupMenuViews, 2, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
