@@ -90,6 +90,7 @@ public class VideoControlView extends View {
 
 	private void finish(int type) {
 		recording = false;
+		pressed = false;
 		removeCallbacks(tick);
 		progress = 0;
 		invalidate();
