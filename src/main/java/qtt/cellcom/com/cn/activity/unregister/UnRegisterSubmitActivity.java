@@ -439,6 +439,11 @@ public class UnRegisterSubmitActivity extends FragmentActivityBase {
         ShowProgressDialog();
         CellComAjaxParams params = new CellComAjaxParams();
         Bitmap bitmap = BitmapFactory.decodeFile(fileUri.getAbsolutePath());
+        if (bitmap == null) {
+            DismissProgressDialog();
+            ToastUtils.centerShow(context, "图片读取失败，请重新拍照");
+            return;
+        }
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
         byte[] bitmapBytes = bos.toByteArray();
