@@ -455,6 +455,16 @@ public class EventTest {
 	}
 
 	@Test
+	public void aFormRowBoundAgainToAnEmptyFieldShowsNoTextOfTheFieldBefore() {
+		ListView fields = formOf(enrollForm(details("2025061"), 0), 2).findViewById(R.id.listview);
+		View row = fields.getAdapter().getView(0, null, fields);
+		((EditText) row.findViewById(R.id.content_et)).setText("30");
+		// as the list does on scrolling: the age row's view is reused for the empty contact field
+		View reused = fields.getAdapter().getView(1, row, fields);
+		assertEquals("", ((EditText) reused.findViewById(R.id.content_et)).getText().toString());
+	}
+
+	@Test
 	public void backEndRefusesAnAgeOutsideTheChosenGroup() {
 		login("u-age");
 		EnrollActivity enroll = enrollForm(details("2025061"), 2);
