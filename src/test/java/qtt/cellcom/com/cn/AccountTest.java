@@ -51,6 +51,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
@@ -825,5 +826,24 @@ public class AccountTest {
 		screen.findViewById(R.id.btn_next).performClick();
 		AppTestSupport.waitFor(() -> account(phone).has("closing"));
 		AppTestSupport.waitFor(() -> "".equals(PreferencesUtils.getString(app, "resourceId")));
+	}
+
+	@Test
+	public void anUnreadableIdPhotoIsReportedAndLeavesNoUploadDialogOpen() throws Exception {
+		smsLogin(smsScreen(), "13900000004"); // a new account, logged in, without orders
+		AppTestSupport.waitFor(() -> PreferencesUtils.getString(app, "resourceId").length() > 0);
+		UnRegisterCheckActivity check = closingChecks();
+		((CheckBox) check.findViewById(R.id.un_registered_check)).setChecked(true);
+		check.findViewById(R.id.btn_next).performClick();
+		UnRegisterSubmitActivity screen = Robolectric.buildActivity(UnRegisterSubmitActivity.class, shadowOf(check).getNextStartedActivity()).setup().get();
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+		screen.findViewById(R.id.take_photo_cv).performClick();
+		ShadowActivity.IntentForResult camera = shadowOf(screen).getNextStartedActivityForResult();
+		new FileOutputStream(new File(screen.getCacheDir(), "photo.jpg")).close(); // the camera app saved no picture
+		ShadowBitmapFactory.setAllowInvalidImageData(false); // which a phone cannot decode
+		ShadowToast.reset();
+		shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, null);
+		assertEquals("图片读取失败，请重新拍照", toast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }
