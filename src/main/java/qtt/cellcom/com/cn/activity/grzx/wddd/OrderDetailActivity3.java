@@ -1245,13 +1245,14 @@ public class OrderDetailActivity3 extends FragmentActivityBase implements View.O
         if (!TextUtils.isEmpty(address)) {
             mStadium_adress_tv.setText(address);
         }
-        // The date, sport and stadium name come from the first detail row, so the detail list must
-        // not be empty. An empty list throws here.
-        playTime = orders.getDetailJSON().get(0).getOpenDate();
-        mStadium_date_tv.setText(playTime + "  (周" + TimeUtils.getWeek(playTime)+ ")");
-        mStadium_project_tv.setText(orders.getDetailJSON().get(0).getSportName());
-        String stadiumName = orders.getDetailJSON().get(0).getCgName();
-        mStadium_name_tv.setText(stadiumName);
+        // The date, sport and stadium name come from the first detail row, when there is one.
+        if (orders.getDetailJSON().size() > 0) {
+            playTime = orders.getDetailJSON().get(0).getOpenDate();
+            mStadium_date_tv.setText(playTime + "  (周" + TimeUtils.getWeek(playTime)+ ")");
+            mStadium_project_tv.setText(orders.getDetailJSON().get(0).getSportName());
+            String stadiumName = orders.getDetailJSON().get(0).getCgName();
+            mStadium_name_tv.setText(stadiumName);
+        }
         mOrder_number_tv.setText(orders.getCode());
 
         OrdersListAdapter2 adapter = new OrdersListAdapter2(this, conflictList);
@@ -1335,9 +1336,6 @@ public class OrderDetailActivity3 extends FragmentActivityBase implements View.O
             mCancel_order_tv.setVisibility(View.GONE);
             mOrder_time_tv.setVisibility(View.GONE);
         }
-        String openDate = orders.getDetailJSON().get(0).getOpenDate();
-        String sportName = orders.getDetailJSON().get(0).getSportName();
-
         // The button is shown only when isRef is exactly "Y". Every other value, including null,
         // hides it.
         if("Y".equals(orders.getIsRef())){//如果不可退订,则隐藏申请退订按钮
@@ -1901,6 +1899,9 @@ public class OrderDetailActivity3 extends FragmentActivityBase implements View.O
     }
 
     private void showOrderList(Orders orders) {
+        if (orders.getDetailJSON().size() == 0) {
+            return;
+        }
         // 上一个场地名称
         String tempTimeSection = "";
         // 按场地拼接的预定时段: 同场地用逗号, 不同场地用分号
