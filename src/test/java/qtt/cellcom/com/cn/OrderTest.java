@@ -277,6 +277,33 @@ public class OrderTest {
 		}
 	}
 
+	@Test
+	public void aPaidOrderWithoutDetailsIsListedAndOpensItsDetails() {
+		com.google.gson.JsonArray rows = AppTestSupport.server().table("orders").getAsJsonArray();
+		com.google.gson.JsonObject order = null;
+		for (com.google.gson.JsonElement row : rows) {
+			if ("QTT20260007".equals(row.getAsJsonObject().get("code").getAsString())) {
+				order = row.getAsJsonObject().deepCopy();
+			}
+		}
+		order.addProperty("code", "QTT20260098");
+		order.add("detailJSON", new com.google.gson.JsonArray());
+		rows.add(order);
+		try {
+			WdddActivity2 orders = openMyOrders();
+			ListView list = tab(orders, 2);
+			String first = rowText(list, 0);
+			assertTrue(first, first.contains("已支付") && first.contains("实付：¥120.00"));
+
+			// and its details open
+			row(list, 0).findViewById(R.id.order_item_ll).performClick();
+			OrderDetailActivity3 detail = next(orders, OrderDetailActivity3.class);
+			AppTestSupport.waitFor(() -> "QTT20260098".equals(((TextView) detail.findViewById(R.id.order_number_tv)).getText().toString()));
+		} finally {
+			rows.remove(order);
+		}
+	}
+
 	// ---- job 6: refunds ----
 
 	@Test
