@@ -393,6 +393,18 @@ public class OrderTest {
 	}
 
 	@Test
+	public void usedAndExpiredCouponsShowTheirNameAndAmountGreyed() {
+		YhjActivity coupons = openCoupons();
+		for (int i = 1; i <= 2; i++) {
+			coupons.findViewById(i == 1 ? R.id.tv_title2 : R.id.tv_title3).performClick();
+			couponPage(coupons, i);
+			View row = row(coupons.mFragments.get(i).getView().findViewById(R.id.listview), 0);
+			assertEquals(0xFFD2D2D2, ((TextView) row.findViewById(R.id.coupon_name_tv)).getCurrentTextColor());
+			assertEquals(0xFFD2D2D2, ((TextView) row.findViewById(R.id.cupon_amount_tv)).getCurrentTextColor());
+		}
+	}
+
+	@Test
 	public void anExchangeCodeGivesItsCouponOnceAndALowerCaseFirstLetterIsUpperCased() {
 		YhjExchangeActivity exchange = Robolectric.buildActivity(YhjExchangeActivity.class,
 				new Intent(context, YhjExchangeActivity.class)).setup().get();
