@@ -679,4 +679,15 @@ public class BookingTest {
 		frame();
 		assertTrue(!offers.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_submit_btn).isEnabled());
 	}
+
+	@Test
+	public void switchingToTheVenueTabLeavesNoTicketListBehind() {
+		SelStadiumAcivityTwo screen = openTickets("THTY", "1", "ymq", "羽毛球");
+		screen.findViewById(R.id.book_stadium_ll).performClick();
+		frame();
+		grid(screen);
+		// The venue tab's grid replaces the ticket tab's list, which no longer lies under it.
+		assertEquals(null, screen.findViewById(R.id.stadium_listView));
+	}
+
 }
