@@ -690,4 +690,35 @@ public class BookingTest {
 		assertEquals(null, screen.findViewById(R.id.stadium_listView));
 	}
 
+	@Test
+	public void aFixedCouponWithoutAMinimumIsTakenFromTheList() {
+		com.google.gson.JsonArray coupons = AppTestSupport.server().table("orders_coupons").getAsJsonArray();
+		com.google.gson.JsonObject noMinimum = coupons.get(1).getAsJsonObject().deepCopy(); // 满60减20券, a fixed coupon
+		noMinimum.remove("fullMoney");
+		noMinimum.addProperty("resourceid", "q20099");
+		noMinimum.addProperty("name", "立减5元券");
+		noMinimum.addProperty("money", "5");
+		coupons.add(noMinimum);
+		try {
+			phone();
+			StadiumNoOrderNoActivityTow confirm = confirmScreen(openBooking());
+			AppTestSupport.waitFor(() -> texts(confirm).contains("10元抵用券"));
+			confirm.findViewById(R.id.discount_coupon_rl).performClick();
+			Intent list = shadowOf(confirm).getNextStartedActivity();
+			SelectCouponActivity choice = Robolectric.buildActivity(SelectCouponActivity.class, list).setup().get();
+			XListView view = choice.findViewById(R.id.listview);
+			AppTestSupport.waitFor(() -> rows(view).contains("立减5元券"));
+			android.widget.ListAdapter shown = ((HeaderViewListAdapter) view.getAdapter()).getWrappedAdapter();
+			int row = 0;
+			while (!"立减5元券".equals(((HyjBean.YhjData) shown.getItem(row)).getName())) {
+				row++;
+			}
+			view.performItemClick(null, row + 1, row + 1); // the list counts its header
+			assertTrue(choice.isFinishing());
+			shadowOf(confirm).receiveResult(list, Activity.RESULT_OK, shadowOf(choice).getResultIntent());
+			assertTrue(texts(confirm).toString(), texts(confirm).contains("¥ 75.0"));
+		} finally {
+			coupons.remove(noMinimum);
+		}
+	}
 }
