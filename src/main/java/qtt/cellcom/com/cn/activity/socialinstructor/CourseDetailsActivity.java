@@ -435,9 +435,9 @@ public class CourseDetailsActivity extends FragmentActivityBase implements
 	 */
 	private void initViewDate(CourseProjectListBean mCourseProjectListBean2) {
 		titil.setText(mCourseProjectListBean2.getTitle());
-		// The amount is parsed as a float, so "100" is shown as "¥ 100.0". A non-numeric value
-		// throws NumberFormatException.
-		price.setText("¥ "
+		// The amount is parsed as a float, so "100" is shown as "¥ 100.0". An empty value leaves
+		// the price blank; another non-numeric value throws NumberFormatException.
+		price.setText(TextUtils.isEmpty(mCourseProjectListBean2.getMoney()) ? "" : "¥ "
 				+ Float.parseFloat(mCourseProjectListBean2.getMoney()));
 		if (!TextUtils.isEmpty(mCourseProjectListBean2.getImagePath())) {
 			String[] courseIcon = mCourseProjectListBean2.getImagePath().split(
