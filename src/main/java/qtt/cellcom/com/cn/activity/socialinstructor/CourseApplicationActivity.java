@@ -182,7 +182,7 @@ public class CourseApplicationActivity extends FragmentActivityBase implements
 		mApplication_phone_tv.setText(PreferencesUtils.getString(this,
 				"mobilePhone"));
 		mPrice_tv.setText(Html.fromHtml("实付：<font color=\"#FFFFFF\">¥ "
-				+ Float.parseFloat(mCourseProjectListBean.getMoney())
+				+ (TextUtils.isEmpty(mCourseProjectListBean.getMoney()) ? "" : Float.parseFloat(mCourseProjectListBean.getMoney()))
 				+ "</font>"));
 		initDatePicker();
 	}
