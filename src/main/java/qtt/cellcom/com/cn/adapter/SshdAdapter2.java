@@ -139,6 +139,7 @@ public class SshdAdapter2 extends BaseAdapter {
 			// bitmap decoded in the constructor is used.
 			Picasso.with(mContext).load(sshdInfoList.getPic()).placeholder(R.drawable.loading).error(R.drawable.loading).into(holder.competitionPictruerv);
 		} else {
+			Picasso.with(mContext).cancelRequest(holder.competitionPictruerv);
 			holder.competitionPictruerv.setImageBitmap(loadBitmap);
 		}
 		return convertView;
