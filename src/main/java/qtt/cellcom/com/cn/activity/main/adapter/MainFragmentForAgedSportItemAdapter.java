@@ -70,6 +70,7 @@ public class MainFragmentForAgedSportItemAdapter extends RecyclerView.Adapter<Ma
 		if (!TextUtils.isEmpty(bean.getImagePath())) {
 			Picasso.with(context).load(bean.getImagePath()).into(holder.icon);
 		} else {
+			Picasso.with(context).cancelRequest(holder.icon);
 			holder.icon.setImageDrawable(null);
 		}
 		holder.itemView.setOnClickListener(new View.OnClickListener() {
