@@ -424,6 +424,23 @@ public class CourseTest {
 		AppTestSupport.waitFor(() -> "您已设置过提醒".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
+	@Test
+	public void aCourseWithoutPriceIsListedAndOpensItsDetailsAndApplicationForm() {
+		Intent list = new Intent(context, CourseProjectListActivity.class).putExtra("title", "乒乓球");
+		CourseProjectListActivity courses = Robolectric.buildActivity(CourseProjectListActivity.class, list).setup().get();
+		ListView listView = courses.findViewById(R.id.listview);
+		AppTestSupport.waitFor(() -> listView.getAdapter().getCount() > listView.getHeaderViewsCount() + listView.getFooterViewsCount());
+		int row = position(listView, "社区乒乓球公益班");
+		listView.performItemClick(listView.getAdapter().getView(row, null, listView), row, row);
+		CourseDetailsActivity details = Robolectric.buildActivity(CourseDetailsActivity.class, next(courses)).setup().get();
+		TextView enter = details.findViewById(R.id.course_enter_tv);
+		AppTestSupport.waitFor(() -> "马上报名".contentEquals(enter.getText()));
+		enter.performClick();
+		AppTestSupport.waitFor(() -> shadowOf(details).peekNextStartedActivity() != null);
+		CourseApplicationActivity form = Robolectric.buildActivity(CourseApplicationActivity.class, next(details)).setup().get();
+		assertEquals("实付：¥ ", ((TextView) form.findViewById(R.id.price_tv)).getText().toString());
+	}
+
 	/** The absolute position of the first row of the list showing text. */
 	private static int position(ListView list, String text) {
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
