@@ -417,6 +417,23 @@ public class SportTest {
 		assertEquals("下拉刷新", ((TextView) ReflectionHelpers.getField(all, "mHeaderHint")).getText().toString());
 	}
 
+	@Test
+	public void l_aLoopBackToTheStartKeepsItsDistanceAndLiftingTheFingerAfterAFullHoldIsNoTap() throws Exception {
+		RunningActivity run = startRun(new Intent(app, RunningActivity.class));
+		// three fixes at the start, where the track begins, then 50 fixes 11 m apart north and back
+		for (int i = -2; i <= 100; i++) {
+			LocationClient.feed(23.1400 + Math.max(0, i <= 50 ? i : 100 - i) * 0.0001, 113.3300);
+			idle(1000);
+		}
+		idle(3000);
+		assertEquals("1.11", text(run, R.id.kilometre_tv));
+		RunningFinishActivity finish = open(RunningFinishActivity.class, holdToFinish(run));
+		assertEquals("1.11KM", text(finish, R.id.kilometre_tv));
+		long now = SystemClock.uptimeMillis();
+		run.findViewById(R.id.control_view).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, 5, 0));
+		assertTrue(!"长按结束".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
 	/** A group's details, opened from its row in the ranking's first page. */
 	private static RankingDetailsActivity details(RankingListActivity ranking, String group) {
 		ListView all = page(ranking, 0);
