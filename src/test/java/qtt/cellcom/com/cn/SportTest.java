@@ -434,6 +434,18 @@ public class SportTest {
 		assertTrue(!"长按结束".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
+	@Test
+	public void m_aRunnerWithoutHeadPhotoIsShownInThePersonalRanking() throws Exception {
+		MainActivityWrapper home = pedometerHome();
+		home.findViewById(R.id.individual_ranking_tv).performClick();
+		ListView all = page(open(RankingListActivity.class, next(home)), 0);
+		AppTestSupport.waitFor(() -> items(all, PersonalRankingListDataBean.class).size() == 4);
+		PersonalRankingListDataBean runner = items(all, PersonalRankingListDataBean.class).get(3);
+		assertEquals("赵小雨", runner.getAPPLYNAME());
+		assertEquals("", runner.getIMAGES_PATH());
+		assertTrue(AppTestSupport.texts(all.getAdapter().getView(position(all, runner), null, all)).contains("赵小雨"));
+	}
+
 	/** A group's details, opened from its row in the ranking's first page. */
 	private static RankingDetailsActivity details(RankingListActivity ranking, String group) {
 		ListView all = page(ranking, 0);
