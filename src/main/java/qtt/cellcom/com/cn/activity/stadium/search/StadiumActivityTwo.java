@@ -225,6 +225,7 @@ public class StadiumActivityTwo extends FragmentActivityBase implements
                     while (it.hasNext()){
                         Categorys stadiumVo = it.next();
                         if (knowAreaCode.equals(stadiumVo.getCode())){
+                            categorysArea = stadiumVo;
                             mDropDownMenu.setTabText2(0, stadiumVo.getName());
                             break;
                         }
@@ -233,6 +234,7 @@ public class StadiumActivityTwo extends FragmentActivityBase implements
 
                 // A specific tag is sent both as the project name and as the tag. The project code
                 // stays empty because the project list has not loaded yet.
+                sportCode2 = tag;
                 queryStadiumAll(tag, "", knowAreaCode, mCityCode, sort, page,"",
                         tag);
             }
@@ -690,14 +692,14 @@ public class StadiumActivityTwo extends FragmentActivityBase implements
                                 // 添加“全部”
                                 Categorys cG = new Categorys();
                                 int num = 0;
-                                int checkP = 0; // 标记选中的项目
+                                int checkP = -1; // 标记选中的项目
                                 if(c != null && c.length > 0){
                                     for (int i = 0; i < c.length; i++) {
                                         // The "全部" entry's count is the sum of all project counts.
                                         // Example: counts 5, 7 and 2 give 14.
                                         num += c[i].getCounts();
                                         // The last project whose name contains the tag wins the
-                                        // selection. When none matches, checkP stays 0.
+                                        // selection. When none matches, checkP stays -1.
                                         if (!TextUtils.isEmpty(tag) && c[i].getName().contains(tag)){
                                             checkP = i;
                                         }
@@ -716,10 +718,7 @@ public class StadiumActivityTwo extends FragmentActivityBase implements
                                 listCategorys.addAll(nList);
 
                                 // 全部的点位1，进行赋值时，+1即可
-                                int checkItem = checkP;
-                                if(!"qb".equals(tag) && !TextUtils.isEmpty(tag)){
-                                    checkItem += 1;
-                                }
+                                int checkItem = checkP + 1;
 
                                 // 设置选中的运动项目
                                 if(nList.size() >= checkItem){
