@@ -442,4 +442,15 @@ public class StadiumTest {
 		AppTestSupport.waitFor(() -> !detail.findViewById(R.id.stadium_notice_tv).isEnabled());
 		assertEquals("", text(detail, R.id.stadium_notice_tv));
 	}
+
+	@Test
+	public void venueListOpenedFromTheSearchBarMarksAllSports() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.main_bar).performClick();
+		DropDownMenu menu = open(StadiumActivityTwo.class, shadowOf(main).getNextStartedActivity()).findViewById(R.id.dropDownMenu);
+		ListView sports = opened(menu, 1);
+		AppTestSupport.waitFor(() -> items(sports).getCount() == 8);
+		assertEquals(0xFF01B8FC, ((TextView) items(sports).getView(0, null, sports)).getCurrentTextColor());
+		assertEquals(0xFF666666, ((TextView) items(sports).getView(1, null, sports)).getCurrentTextColor());
+	}
 }
