@@ -453,4 +453,14 @@ public class StadiumTest {
 		assertEquals(0xFF01B8FC, ((TextView) items(sports).getView(0, null, sports)).getCurrentTextColor());
 		assertEquals(0xFF666666, ((TextView) items(sports).getView(1, null, sports)).getCurrentTextColor());
 	}
+
+	@Test
+	public void bookingTabsOfAVenueWhoseInformationFailedCanBeTapped() {
+		StadiumDetailActivity2 detail = open(StadiumDetailActivity2.class, detailIntent("cg999", "", ""));
+		AppTestSupport.waitFor(() -> "场馆信息获取失败".equals(ShadowToast.getTextOfLatestToast()));
+		detail.findViewById(R.id.book_ticket_ll).performClick();
+		detail.findViewById(R.id.book_stadium_ll).performClick();
+		assertNull(shadowOf(detail).getNextStartedActivity());
+	}
+
 }
