@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
@@ -37,12 +38,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -463,4 +466,14 @@ public class StadiumTest {
 		assertNull(shadowOf(detail).getNextStartedActivity());
 	}
 
+	@Test
+	public void leavingRightAfterAskingDoesNotCrash() {
+		Intent intent = new Intent(context, StadiumDetailMoreActivity2.class);
+		intent.putExtra("cgId", "cg440100002");
+		ActivityController<StadiumDetailMoreActivity2> more = Robolectric.buildActivity(StadiumDetailMoreActivity2.class, intent).setup();
+		type(more.get(), "周末几点开门？");
+		AppTestSupport.waitFor(() -> "提问成功".equals(ShadowToast.getTextOfLatestToast()));
+		more.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+	}
 }
