@@ -173,7 +173,7 @@ public class BookingTest {
 
 	private static SelStadiumAcivityTwo grid(SelStadiumAcivityTwo activity) {
 		SSView grid = activity.findViewById(R.id.ssview);
-		AppTestSupport.waitFor(() -> SSView.b(grid).size() > 0 && !SSView.b(grid).get(0).isEmpty());
+		AppTestSupport.waitFor(() -> SSView.getConditions(grid).size() > 0 && !SSView.getConditions(grid).get(0).isEmpty());
 		return activity;
 	}
 
@@ -302,15 +302,15 @@ public class BookingTest {
 		SelStadiumAcivityTwo booking = openBooking();
 		SSView grid = booking.findViewById(R.id.ssview);
 		// Tomorrow 19:00 on 1号场 is taken in the seed data; 08:00 is free.
-		assertEquals(2, (int) SSView.b(grid).get(3).get(0));
-		assertEquals(1, (int) SSView.b(grid).get(0).get(0));
+		assertEquals(2, (int) SSView.getConditions(grid).get(3).get(0));
+		assertEquals(1, (int) SSView.getConditions(grid).get(0).get(0));
 		tap(grid, 0, 0);
 		List<String> shown = texts(booking);
 		assertTrue(shown.toString(), shown.contains("1号场"));
 		assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.contains("40")));
 		// A taken slot cannot be chosen.
 		tap(grid, 3, 0);
-		assertEquals(2, (int) SSView.b(grid).get(3).get(0));
+		assertEquals(2, (int) SSView.getConditions(grid).get(3).get(0));
 	}
 
 	@Test
@@ -348,7 +348,7 @@ public class BookingTest {
 		// The booked slots are now taken; a second order is refused while this one is unpaid.
 		SelStadiumAcivityTwo again = openBooking();
 		SSView grid = again.findViewById(R.id.ssview);
-		assertEquals(2, (int) SSView.b(grid).get(0).get(1));
+		assertEquals(2, (int) SSView.getConditions(grid).get(0).get(1));
 		tap(grid, 2, 2);
 		again.findViewById(R.id.cg_btn).performClick();
 		AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && AppTestSupport.texts(
@@ -379,7 +379,7 @@ public class BookingTest {
 		Orders order = (Orders) pay.getSerializableExtra("orders");
 		cancel(order);
 		SSView grid = openBooking().findViewById(R.id.ssview);
-		assertEquals(1, (int) SSView.b(grid).get(0).get(1));
+		assertEquals(1, (int) SSView.getConditions(grid).get(0).get(1));
 	}
 
 	@Test
@@ -448,7 +448,7 @@ public class BookingTest {
 		SelStadiumAcivityTwo booking = grid(open("PYYD", "0", "ymq", "羽毛球", "1", "Y", "N"));
 		SSView grid = booking.findViewById(R.id.ssview);
 		// Tomorrow 09:00 on 2号场 is taken in the seed data.
-		assertEquals(2, (int) SSView.b(grid).get(1).get(1));
+		assertEquals(2, (int) SSView.getConditions(grid).get(1).get(1));
 		tap(grid, 0, 0);
 		tap(grid, 1, 0);
 		Intent next = next(booking);
@@ -462,7 +462,7 @@ public class BookingTest {
 		assertEquals("番禺英东体育馆", order.getName());
 		assertEquals("0", order.getCgtype());
 		assertEquals("60.0", order.getOrderTotal());
-		assertEquals(2, (int) SSView.b(grid(open("PYYD", "0", "ymq", "羽毛球", "1", "Y", "N")).findViewById(R.id.ssview)).get(0).get(0));
+		assertEquals(2, (int) SSView.getConditions(grid(open("PYYD", "0", "ymq", "羽毛球", "1", "Y", "N")).findViewById(R.id.ssview)).get(0).get(0));
 		cancel(order);
 	}
 

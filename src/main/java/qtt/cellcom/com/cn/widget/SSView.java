@@ -104,14 +104,14 @@ public class SSView extends View {
 		this.endTimeInfos = endTimeInfos;
 		this.offsetX = 0;
 		if (onSeatClickListener != null) {
-			onSeatClickListener.a();
+			onSeatClickListener.onSeatAreaReset();
 		}
 		requestLayout();
 		invalidate();
 	}
 
 	/** The cell states (row, column) of the grid. */
-	public static ArrayList<ArrayList<Integer>> b(SSView ssView) {
+	public static ArrayList<ArrayList<Integer>> getConditions(SSView ssView) {
 		return ssView.conditions;
 	}
 
@@ -172,13 +172,13 @@ public class SSView extends View {
 			conditions.get(row).set(column, SELECTED);
 			invalidate();
 			if (onSeatClickListener != null) {
-				onSeatClickListener.b(column, row, true);
+				onSeatClickListener.onSeatSelected(column, row, true);
 			}
 		} else if (state == SELECTED) {
 			conditions.get(row).set(column, FREE);
 			invalidate();
 			if (onSeatClickListener != null) {
-				onSeatClickListener.a(column, row, false);
+				onSeatClickListener.onSeatDeselected(column, row, false);
 			}
 		}
 	}

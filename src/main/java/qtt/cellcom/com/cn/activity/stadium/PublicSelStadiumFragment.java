@@ -393,7 +393,7 @@ public class PublicSelStadiumFragment extends FragmentBase implements ListViewPo
 		ssview.setOnSeatClickListener(new OnSeatClickListener() {
 			
 			@Override
-			public boolean b(final int column, final int row, boolean isSel) {
+			public boolean onSeatSelected(final int column, final int row, boolean isSel) {
 				// Remembers the times and price of the most recently picked seat. stime and etime
 				// are later passed to addSelNum and subSelNum.
 				Seat seat = list_seatInfos.get(row).getSeatList().get(column);
@@ -435,7 +435,7 @@ public class PublicSelStadiumFragment extends FragmentBase implements ListViewPo
 			}
 			
 			@Override
-			public boolean a(int column, int row, boolean isSel) {
+			public boolean onSeatDeselected(int column, int row, boolean isSel) {
 				Seat seat = list_seatInfos.get(row).getSeatList().get(column);
 				// Removes the field name from set. set is changed only here.
 				set.remove(seat.getFieldName());
@@ -455,7 +455,7 @@ public class PublicSelStadiumFragment extends FragmentBase implements ListViewPo
 			}
 			
 			@Override
-			public void a() {
+			public void onSeatAreaReset() {
 
 			}
 		});
@@ -487,7 +487,7 @@ public class PublicSelStadiumFragment extends FragmentBase implements ListViewPo
 		selectSeat.remove(selectSeat.get(selectSeat.size()-1));
 		ssview.setSelectSeat(selectSeat);
 		numSelAdapter.notifyDataSetChanged();
-		ArrayList<ArrayList<Integer>> lists = SSView.b(ssview);
+		ArrayList<ArrayList<Integer>> lists = SSView.getConditions(ssview);
 		ArrayList<Integer> list = lists.get(row);
 		list.set(column, 1);
 		ssview.invalidate();

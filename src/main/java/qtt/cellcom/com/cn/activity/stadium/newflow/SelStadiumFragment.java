@@ -436,14 +436,14 @@ public class SelStadiumFragment extends FragmentBase implements
         ssview.setOnSeatClickListener(new OnSeatClickListener() {
 
             @Override
-            public void a() {
+            public void onSeatAreaReset() {
             }
 
             // Deselect path: removes the seat at row l (time slot) and column c (field) from the
             // selection and from set, then refreshes the list, quota block and price. Returns
             // false in all cases.
             @Override
-            public boolean a(int c, int l, boolean isSelect) {
+            public boolean onSeatDeselected(int c, int l, boolean isSelect) {
                 Seat store = list_seatInfos.get(l).getSeatList().get(c);
                 set.remove(store.getFieldName());
                 selectSeat.remove(store);
@@ -470,7 +470,7 @@ public class SelStadiumFragment extends FragmentBase implements
              * @l 第几行(因为是横的，所以指的是时间段，比如第一排是4点到6点的)
              */
             @Override
-            public boolean b(int c, int l, boolean isSelect) {
+            public boolean onSeatSelected(int c, int l, boolean isSelect) {
                 // Select path. The seat is added to selectSeat first and the rules are checked
                 // afterwards, so every count below includes the new seat. A rejected seat is taken
                 // back out by upDataView, which removes the last element, so nothing may be added
@@ -607,7 +607,7 @@ public class SelStadiumFragment extends FragmentBase implements
         }
         ssview.setSelectSeat(selectSeat);
         numSelAdapter.notifyDataSetChanged();
-        ((ArrayList<Integer>) SSView.b(ssview).get(l)).set(c, 1);
+        ((ArrayList<Integer>) SSView.getConditions(ssview).get(l)).set(c, 1);
         ssview.invalidate();
     }
 
