@@ -507,7 +507,7 @@ public class MainFragment extends Fragment {
                 List<View> views = new ArrayList<>();
                 for (int i = 0; i < results.get(0).getList().size(); i++) {
                     AdvisoryBean advisoryBean = results.get(0);
-                    AdvisoryList info = (AdvisoryList) advisoryBean.getList().get(i);
+                    AdvisoryList info = advisoryBean.getList().get(i);
                     TextView textView = new TextView(context);
                     textView.setTextColor(context.getResources().getColor(R.color.deep_red));
                     textView.setText(info.getTitle());
