@@ -535,9 +535,8 @@ public class GetPWDBackActivity extends FragmentActivityBase {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        // keyCode ==4 代表的是返回按钮
-        if (keyCode == 4 && event.getAction() == KeyEvent.ACTION_DOWN) {
-            setResult(0, new Intent(this, LoginActivity2.class));
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
+            setResult(RESULT_CANCELED, new Intent(this, LoginActivity2.class));
 
             finish();
         }

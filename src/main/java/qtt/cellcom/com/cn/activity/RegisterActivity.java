@@ -517,7 +517,7 @@ public class RegisterActivity extends FragmentActivityBase {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK
                 && event.getAction() == KeyEvent.ACTION_DOWN) {
-            setResult(0, new Intent(this, LoginActivity2.class));
+            setResult(RESULT_CANCELED, new Intent(this, LoginActivity2.class));
             this.finish();
             return false;
 

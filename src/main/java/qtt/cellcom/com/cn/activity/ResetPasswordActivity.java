@@ -620,7 +620,7 @@ public class ResetPasswordActivity extends FragmentActivityBase {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getAction() == KeyEvent.ACTION_DOWN) {
-			ResetPasswordActivity.this.setResult(0, new Intent(
+			ResetPasswordActivity.this.setResult(RESULT_CANCELED, new Intent(
 					ResetPasswordActivity.this, LoginActivity2.class));
 			ResetPasswordActivity.this.finish();
 

@@ -390,7 +390,7 @@ public class QttMainActivity extends FragmentActivityBase implements DKDragView.
 			}
 			mRadioGroup.setVisibility(View.VISIBLE);
 			if ((System.currentTimeMillis() - mExitTime) > 2000) {
-				Toast.makeText(QttMainActivity.this, "再按一次退出程序", 0).show();
+				Toast.makeText(QttMainActivity.this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
 				mExitTime = System.currentTimeMillis();
 			} else {
 				QttMainActivity.this.finish();

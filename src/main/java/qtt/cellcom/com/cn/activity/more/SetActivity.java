@@ -275,7 +275,7 @@ public class SetActivity extends FragmentActivityBase {
 			@Override
 			public void onFailure(Throwable t, String strMsg) {
 				super.onFailure(t, strMsg);
-				Toast.makeText(SetActivity.this, strMsg, 0).show();
+				Toast.makeText(SetActivity.this, strMsg, Toast.LENGTH_SHORT).show();
 			}
 
 			@Override

@@ -417,7 +417,7 @@ public class UnRegisterSubmitActivity extends FragmentActivityBase {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         try {
-            if (requestCode == CAMERA_REQUEST_CODE && resultCode == -1) {
+            if (requestCode == CAMERA_REQUEST_CODE && resultCode == RESULT_OK) {
                 Picasso.with(context).load(fileUri).memoryPolicy(MemoryPolicy.NO_CACHE).rotate(-90).into(imageIv);
                 uploadPic();
 
