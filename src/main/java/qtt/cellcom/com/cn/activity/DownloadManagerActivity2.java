@@ -76,7 +76,7 @@ public class DownloadManagerActivity2 extends FragmentActivityBase {
 		downloadBtn = (Button) findViewById(R.id.download_btn);
 		downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
 		IntentFilter filter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(completeReceiver, filter, Context.RECEIVER_EXPORTED);
 		} else {
 			registerReceiver(completeReceiver, filter);

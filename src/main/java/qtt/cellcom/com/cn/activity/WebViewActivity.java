@@ -175,7 +175,7 @@ public class WebViewActivity extends FragmentActivityBase {
             webView.getSettings().setBuiltInZoomControls(true);
             //隐藏缩放按钮
             webView.getSettings().setDisplayZoomControls(false);
-            if (Build.VERSION.SDK_INT > 21) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                 WebSettings settings = webView.getSettings();
                 settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
             }

@@ -404,7 +404,7 @@ public class UnRegisterSubmitActivity extends FragmentActivityBase {
      * 开启拍照
      */
     void takePhotos() {
-        if (Build.VERSION.SDK_INT >= 24){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
             imageUri = FileProvider.getUriForFile(context, "com.torbedex.sport.fileprovider", fileUri);
         }else {
             imageUri = Uri.fromFile(fileUri);

@@ -54,7 +54,7 @@ public class Wxpay2 {
 			}
 		};
 		IntentFilter filter = new IntentFilter(PAY_ACTION);
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			appContext.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			appContext.registerReceiver(receiver, filter);
