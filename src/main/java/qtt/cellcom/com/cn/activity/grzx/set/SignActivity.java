@@ -339,9 +339,6 @@ public class SignActivity extends FragmentActivityBase {
     private static final String SEVENTY_PERCENT_COUPONS = "5aee4b1a86e04c70b61253ce9d7e0a75";//七折券
     private static final String FREE_COUPONS = "8861ddda0af54587bf317da1a60060dd";//免费券
     private static final String FIXED_COUPON = "daee4b1a86e04c70b61253ce9de9d060";//固定费额优惠券
-    /**
-     * Must equal the literal 3 passed to startActivityForResult in onItemClick.
-     */
     private static final int REQUEST_CODE = 3;
     /**
      * The detail screen must return this code for the points balance to be reloaded.
@@ -369,7 +366,7 @@ public class SignActivity extends FragmentActivityBase {
         intent.putExtra("value", bean);
         // Still null if the points request has not succeeded yet.
         intent.putExtra("score", score);
-        startActivityForResult(intent, 3);
+        startActivityForResult(intent, REQUEST_CODE);
     }
 
     @Override
