@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -373,9 +374,9 @@ public class MainContentFragment extends FragmentBase implements MyScrollView.On
 			@Override
 			public boolean onEditorAction(TextView v, int actionId,
 					KeyEvent event) {
-				// 2 is EditorInfo.IME_ACTION_GO. Returning true consumes only that action; other
-				// actions fall through to default handling.
-				if (actionId == 2) {
+				// Returning true consumes only the Go action; other actions fall through to
+				// default handling.
+				if (actionId == EditorInfo.IME_ACTION_GO) {
 					// 隐藏软键盘
 					InputMethodManager imm = (InputMethodManager) addresset
 							.getContext().getSystemService(
