@@ -487,7 +487,7 @@ public class CgSearchAcitivity2 extends FragmentActivityBase implements XListVie
                                     if (!TextUtils.isEmpty(data)) {
                                         result.setResult(data);
                                         addList.addAll(Arrays
-                                                .asList((Stadium[]) result
+                                                .asList(result
                                                         .read(Stadium[].class,
                                                                 ParseType.GSON)));
                                     } else {

@@ -243,7 +243,7 @@ public class CollectionStadiumActivity extends FragmentActivityBase implements X
 								// The data string is written back into result so that result.read
 								// can parse it with GSON as a Stadium array.
 								result.setResult(staStr);
-								stadiums.addAll(Arrays.asList((Stadium[]) result.read(Stadium[].class, CellComAjaxResult.ParseType.GSON)));
+								stadiums.addAll(Arrays.asList(result.read(Stadium[].class, CellComAjaxResult.ParseType.GSON)));
 							}else{
 								nodatall.setVisibility(View.VISIBLE);
 								datall.setVisibility(View.GONE);

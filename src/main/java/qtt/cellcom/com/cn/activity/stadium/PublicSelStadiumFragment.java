@@ -41,7 +41,6 @@ import com.google.gson.reflect.TypeToken;
 import com.lahm.library.EasyProtectorLib;
 import com.umeng.analytics.MobclickAgent;
 
-import java.io.Serializable;
 import java.lang.reflect.Type;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -1032,7 +1031,7 @@ public class PublicSelStadiumFragment extends FragmentBase implements ListViewPo
 					intentScore.putExtra("cgtype", cgtype); // 场馆的类型
 					intentScore.putExtra("cgCode", cgCode);
 					intentScore.putExtra("position", position);
-					intentScore.putExtra("value", (Serializable) bundle.getSerializable("value"));
+					intentScore.putExtra("value", bundle.getSerializable("value"));
 					intentScore.putExtra("address", bundle.getString("address"));
 					intentScore.putExtra("sport", sportName);
 					intentScore.putExtra("resourceid", resourceid);

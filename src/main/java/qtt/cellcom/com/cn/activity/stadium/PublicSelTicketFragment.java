@@ -34,7 +34,6 @@ import com.google.gson.reflect.TypeToken;
 import com.lahm.library.EasyProtectorLib;
 import com.umeng.analytics.MobclickAgent;
 
-import java.io.Serializable;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -939,7 +938,7 @@ public class PublicSelTicketFragment extends FragmentBase implements ListViewPop
                     intent.putExtra("cgtype", cgType);
                     intent.putExtra("cgCode", cgCode);
                     intent.putExtra("position", position);
-                    intent.putExtra("value", (Serializable) bundle.getSerializable("value"));
+                    intent.putExtra("value", bundle.getSerializable("value"));
                     intent.putExtra("address", bundle.getString("address"));
                     intent.putExtra("sport", sportName);
                     //添加场地ID
@@ -955,7 +954,7 @@ public class PublicSelTicketFragment extends FragmentBase implements ListViewPop
         WindowManager.LayoutParams p = dialog.getWindow().getAttributes();
         // Dialog width is screen width minus 200 px; it is set after show() because the window
         // attributes are applied to the shown dialog.
-        p.width = (int) (m.getDefaultDisplay().getWidth() - 200);
+        p.width = m.getDefaultDisplay().getWidth() - 200;
         dialog.getWindow().setAttributes(p);
 
     }
@@ -997,7 +996,7 @@ public class PublicSelTicketFragment extends FragmentBase implements ListViewPop
         });
         WindowManager m = ((WindowManager) mSelStadiumAcivityTwo.getSystemService("window"));
         WindowManager.LayoutParams p = dialog.getWindow().getAttributes();
-        p.width = (int) (m.getDefaultDisplay().getWidth() - 200);
+        p.width = m.getDefaultDisplay().getWidth() - 200;
         dialog.getWindow().setAttributes(p);
     }
 

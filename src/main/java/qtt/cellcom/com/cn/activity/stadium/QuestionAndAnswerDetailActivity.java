@@ -146,7 +146,7 @@ public class QuestionAndAnswerDetailActivity extends FragmentActivityBase implem
         mStadiumll = (LinearLayout) mXListViewHeader.findViewById(R.id.stadium_ll);
         mStadiumPictrue = (RoundImageView) mXListViewHeader.findViewById(R.id.stadium_picture_iv);
         mStadiumName = (TextView) mXListViewHeader.findViewById(R.id.stadium_name_tv);
-        mStadiumView = (View) mXListViewHeader.findViewById(R.id.stadium_view);
+        mStadiumView = mXListViewHeader.findViewById(R.id.stadium_view);
 
 
     }

@@ -1616,7 +1616,7 @@ public class StadiumDetailActivity2 extends FragmentActivityBase implements View
                         mStadiumList = new ArrayList<Stadium>();
                         if (!TextUtils.isEmpty(data)) {
                             mAjaxResult.setResult(data);
-                            mStadiumList.addAll(Arrays.asList((Stadium[]) mAjaxResult.read(Stadium[].class, CellComAjaxResult.ParseType.GSON)));
+                            mStadiumList.addAll(Arrays.asList(mAjaxResult.read(Stadium[].class, CellComAjaxResult.ParseType.GSON)));
                         }
                         for (Stadium stadium : mStadiumList) {
                             // Marks the star at the first collected stadium whose resourceid

@@ -607,7 +607,7 @@ public class SelStadiumFragment extends FragmentBase implements
         }
         ssview.setSelectSeat(selectSeat);
         numSelAdapter.notifyDataSetChanged();
-        ((ArrayList<Integer>) SSView.getConditions(ssview).get(l)).set(c, 1);
+        SSView.getConditions(ssview).get(l).set(c, 1);
         ssview.invalidate();
     }
 
@@ -1367,7 +1367,7 @@ public class SelStadiumFragment extends FragmentBase implements
         Display d = m.getDefaultDisplay();  //为获取屏幕宽、高
         WindowManager.LayoutParams p = yzmdialog.getWindow().getAttributes();  //获取对话框当前的参数值
         // The dialog is 100 px narrower than the screen width.
-        p.width = (int) (d.getWidth() - 100);    //宽度为屏幕宽度-100
+        p.width = d.getWidth() - 100;    //宽度为屏幕宽度-100
         yzmdialog.getWindow().setAttributes(p);
 
     }
