@@ -697,11 +697,11 @@ public class SelStadiumAcivity extends FragmentActivityBase {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Applies to any request code. RESULT_CANCELED (0) saves the order, and RESULT_OK (-1)
+		// Applies to any request code. RESULT_CANCELED saves the order, and RESULT_OK
 		// only shows the phone-verification message.
-		if (resultCode == 0) {
+		if (resultCode == RESULT_CANCELED) {
 			tiJiaoStadiumAll();
-		} else if (resultCode == -1) {
+		} else if (resultCode == RESULT_OK) {
 			myToast("用户需通过验证手机号的方式预订惠民免费场地。");
 		}
 

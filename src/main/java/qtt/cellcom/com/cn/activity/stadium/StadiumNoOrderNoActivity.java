@@ -164,7 +164,7 @@ public class StadiumNoOrderNoActivity extends FragmentActivityBase {
                 } else {
                     intent.putExtra("isfree", "no");
                 }
-                startActivityForResult(intent, 123);
+                startActivityForResult(intent, REQUEST_CODE);
             }
         });
     }
@@ -257,7 +257,7 @@ public class StadiumNoOrderNoActivity extends FragmentActivityBase {
                 }
             }
             // 选取优惠券回调
-            if (requestCode == 123) {
+            if (requestCode == REQUEST_CODE) {
                 isuse = data.getStringExtra("isuse");
                 total1 = getIntent().getFloatExtra("total1", 0);
                 quanMoney = 0f;

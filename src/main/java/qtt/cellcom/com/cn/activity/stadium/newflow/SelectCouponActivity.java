@@ -111,18 +111,16 @@ public class SelectCouponActivity extends FragmentActivityBase implements
 								}
 							}
 							if (isflag) {
-								// -1 is Activity.RESULT_OK, so the caller reads the extras in
-								// every case, including "no".
-								setResult(-1, intent);
+								setResult(RESULT_OK, intent);
 								finish();
 							} else {
 								intent.putExtra("isuse", "no");
-								setResult(-1, intent);
+								setResult(RESULT_OK, intent);
 								finish();
 							}
 						} else {
 							intent.putExtra("isuse", "no");
-							setResult(-1, intent);
+							setResult(RESULT_OK, intent);
 							finish();
 						}
 
@@ -173,7 +171,7 @@ public class SelectCouponActivity extends FragmentActivityBase implements
 					public void run() {
 						Intent intent = new Intent();
 						intent.putExtra("isuse", "no");
-						setResult(-1, intent);
+						setResult(RESULT_OK, intent);
 						finish();
 					}
 				}, 800);
@@ -361,7 +359,7 @@ public class SelectCouponActivity extends FragmentActivityBase implements
 					intent.putExtra("smallMoney", listItems.get(yhPos).getSmallMoney());
 					intent.putExtra("bigMoney", listItems.get(yhPos).getBigMoney());
 					intent.putExtra("quanIndex", listItems.get(yhPos).getQuanIndex());
-					setResult(-1, intent);
+					setResult(RESULT_OK, intent);
 					finish();
 				}
 			}
@@ -392,7 +390,7 @@ public class SelectCouponActivity extends FragmentActivityBase implements
 			intent.putExtra("smallMoney", listItems.get(yhPos).getSmallMoney());
 			intent.putExtra("bigMoney", listItems.get(yhPos).getBigMoney());
 			intent.putExtra("quanIndex", listItems.get(yhPos).getQuanIndex());
-			setResult(-1, intent);
+			setResult(RESULT_OK, intent);
 			finish();
 		}
 	}
