@@ -24,7 +24,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 import qtt.cellcom.com.cn.activity.base.FragmentActivityBase;
-import qtt.cellcom.com.cn.bean.OrderDetailJSON;
 import qtt.cellcom.com.cn.bean.Orders;
 import qtt.cellcom.com.cn.util.MyUtil;
 import qtt.cellcom.com.cn.widget.Header;
@@ -109,7 +108,7 @@ public class BarcodeActivity extends FragmentActivityBase
 	 */
 	private void initinfo()
 	{
-		tv_courtInfo.setText(((OrderDetailJSON)orders.getDetailJSON().get(0)).getCgName());
+		tv_courtInfo.setText(orders.getDetailJSON().get(0).getCgName());
 		tv_info.setText(getOrderInfo());
 		 BarcodeEncoder barcodeEncoder = new BarcodeEncoder();
 		 Bitmap bitmap = barcodeEncoder.createBitmapByInfo(orders.getCode(), 200, 200);
@@ -130,7 +129,7 @@ public class BarcodeActivity extends FragmentActivityBase
 		@Override
 		public void onClick(View v) {
 		  if (v == img_saveBarcode) {
-			String appPicName = ((OrderDetailJSON)orders.getDetailJSON().get(0)).getCgName();
+			String appPicName = orders.getDetailJSON().get(0).getCgName();
 			appPicName += "-"+orders.getCode();
 			alertSaveNotice(appPicName);
 		   }		
@@ -158,7 +157,7 @@ public class BarcodeActivity extends FragmentActivityBase
 	 */
 	private void save2File()
 	{
-		String appPicName = ((OrderDetailJSON)orders.getDetailJSON().get(0)).getCgName();
+		String appPicName = orders.getDetailJSON().get(0).getCgName();
 		appPicName += "-"+orders.getCode();
 	    File file = new File(Environment.getExternalStorageDirectory()+sportDirection+appPicName+".png");
 	    file.getParentFile().mkdirs();
@@ -210,9 +209,9 @@ public class BarcodeActivity extends FragmentActivityBase
 		String info = "";
 		int size = orders.getDetailJSON().size();
 		for (int index=0;index<size;index++){
-			info += ((OrderDetailJSON)orders.getDetailJSON().get(index)).getOpenDate()+"";
-			info += " " + ((OrderDetailJSON)orders.getDetailJSON().get(index)).getTimeSection();
-			info += " " + ((OrderDetailJSON)orders.getDetailJSON().get(index)).getSportName();
+			info += orders.getDetailJSON().get(index).getOpenDate()+"";
+			info += " " + orders.getDetailJSON().get(index).getTimeSection();
+			info += " " + orders.getDetailJSON().get(index).getSportName();
 			if (index!= (size-1)){
 				info += "\n";
 			}	

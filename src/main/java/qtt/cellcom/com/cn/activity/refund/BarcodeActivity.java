@@ -131,7 +131,7 @@ public class BarcodeActivity extends FragmentActivityBase {
         // group. Only the previous item's field is compared. For example, A 08:00-09:00, A
         // 09:00-10:00, B 10:00-11:00 gives "08:00-09:00,09:00-10:00;10:00-11:00".
         for (int i = 0; i < orders.getDetailJSON().size(); i++) {
-            OrderDetailJSON item = (OrderDetailJSON) orders.getDetailJSON().get(i);
+            OrderDetailJSON item = orders.getDetailJSON().get(i);
             time2 += item.getTimeSection()+",";
             if (i == 0) {
                 tempName = item.getFieldName();

@@ -234,7 +234,7 @@ public class CitizenCardsBindActivity extends FragmentActivityBase {
         Display d = m.getDefaultDisplay();
         WindowManager.LayoutParams p = dialog.getWindow().getAttributes();
         // The width is the screen width minus 200 px; for example, a 1080 px screen gives 880.
-        p.width = (int) (d.getWidth() - 200);
+        p.width = d.getWidth() - 200;
         dialog.getWindow().setAttributes(p);
     }
 }

@@ -152,7 +152,7 @@ public class YhjActivity extends FragmentActivityBase {
  */
     private void initViewPager() {
         // 动态改变指示条的宽度，根据tab的宽度
-         length = (float) tv_title1.getPaint().measureText(
+         length = tv_title1.getPaint().measureText(
                 tv_title1.getText().toString());// 动态获取字符串的宽度
         // The cursor is as wide as the first title's text and 2 dp tall, pinned to the bottom of
         // its parent.
@@ -218,7 +218,7 @@ public class YhjActivity extends FragmentActivityBase {
 
             switch (position) {
                 case 0:{
-                    length = (float) tv_title1.getPaint().measureText(
+                    length = tv_title1.getPaint().measureText(
                             tv_title1.getText().toString());// 动态获取字符串的宽度
                     RelativeLayout.LayoutParams lps = new RelativeLayout.LayoutParams((int) length, PixelUtils.dp2px(2));
                     lps.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -241,7 +241,7 @@ public class YhjActivity extends FragmentActivityBase {
                 case 1:{
                     // Every case measures tv_title1, so the cursor width always follows the first
                     // title's text.
-                    length = (float) tv_title1.getPaint().measureText(
+                    length = tv_title1.getPaint().measureText(
                             tv_title1.getText().toString());// 动态获取字符串的宽度
                     RelativeLayout.LayoutParams lps = new RelativeLayout.LayoutParams((int) length, PixelUtils.dp2px(2));
                     lps.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -258,7 +258,7 @@ public class YhjActivity extends FragmentActivityBase {
                     break;
                 }
                 case 2:
-                    length = (float) tv_title1.getPaint().measureText(
+                    length = tv_title1.getPaint().measureText(
                             tv_title1.getText().toString());// 动态获取字符串的宽度
                     RelativeLayout.LayoutParams lps = new RelativeLayout.LayoutParams((int) length, PixelUtils.dp2px(2));
                     lps.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);

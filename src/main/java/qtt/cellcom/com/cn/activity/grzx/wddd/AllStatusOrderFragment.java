@@ -140,7 +140,7 @@ public class AllStatusOrderFragment extends FragmentBase implements XListView.IX
                             // The result is overwritten with the inner "data" text, so read()
                             // parses only the orders array with Gson.
                             arg0.setResult(data);
-                            Orders[] mOrders = (Orders[]) arg0.read(Orders[].class, CellComAjaxResult.ParseType.GSON);
+                            Orders[] mOrders = arg0.read(Orders[].class, CellComAjaxResult.ParseType.GSON);
                             orders.addAll(Arrays.asList(mOrders));
                             if (orders.size() <= 0) {
                                 nodatall.setVisibility(View.VISIBLE);

@@ -1193,7 +1193,7 @@ public class AllographOrderDetailActivity extends FragmentActivityBase implement
 		Display d = m.getDefaultDisplay();
 		WindowManager.LayoutParams p = dialog.getWindow().getAttributes();
 		// Width is the display width minus 200 px. Example: 1080 gives 880.
-		p.width = (int) (d.getWidth()) - 200;
+		p.width = d.getWidth() - 200;
 		dialog.getWindow().setAttributes(p);
 	}
 

@@ -30,7 +30,6 @@ import qtt.cellcom.com.cn.activity.base.FragmentActivityBase;
 import qtt.cellcom.com.cn.activity.grzx.GrzxActivity2;
 import qtt.cellcom.com.cn.activity.grzx.grxx.NewHeadView;
 import qtt.cellcom.com.cn.bean.CourtComment;
-import qtt.cellcom.com.cn.bean.OrderDetailJSON;
 import qtt.cellcom.com.cn.bean.Orders;
 import qtt.cellcom.com.cn.bean.SportBlOrderDetail;
 import qtt.cellcom.com.cn.bean.SportOrder;
@@ -124,7 +123,7 @@ public class OrderDetailActivity extends FragmentActivityBase {
 		orders = (Orders) getIntent().getExtras().getSerializable("orders");
 		// The venue name comes from the first detail entry, so an order with an empty detail list
 		// throws here.
-		String courtInfo = ((OrderDetailJSON) orders.getDetailJSON().get(0)).getCgName();
+		String courtInfo = orders.getDetailJSON().get(0).getCgName();
 		tv_CourtInfo.setText(courtInfo);
 		String uname = orders.getUserName();
 		// 没有用户名时显示手机号
@@ -137,17 +136,17 @@ public class OrderDetailActivity extends FragmentActivityBase {
 		tv_orderId.setText(orders.getCode());
 		// Kept in a field because the check-in click and the dialog button test this same date
 		// again later.
-		playTime = ((OrderDetailJSON) orders.getDetailJSON().get(0)).getOpenDate();
+		playTime = orders.getDetailJSON().get(0).getOpenDate();
 		tv_playTime.setText(playTime);
 		String ftmp = "";
 		// Builds one segment per detail entry, and the segments are joined one after another.
 		// Example: time section "09:00-10:00", amount 2, field F and sport S give "09:00-10:00
 		// (2张/场) F S".
 		for (int i = 0; i < orders.getDetailJSON().size(); i++)
-			ftmp += ((OrderDetailJSON) orders.getDetailJSON().get(i)).getTimeSection() + " ("
-					+ ((OrderDetailJSON) orders.getDetailJSON().get(i)).getAmount() + "张/场) "
-					+ ((OrderDetailJSON) orders.getDetailJSON().get(i)).getFieldName() + " "
-					+ ((OrderDetailJSON) orders.getDetailJSON().get(i)).getSportName();
+			ftmp += orders.getDetailJSON().get(i).getTimeSection() + " ("
+					+ orders.getDetailJSON().get(i).getAmount() + "张/场) "
+					+ orders.getDetailJSON().get(i).getFieldName() + " "
+					+ orders.getDetailJSON().get(i).getSportName();
 		tv_time2.setText(ftmp);
 		tv_money.setText(String.valueOf(orders.getOrderTotal()));
 		
@@ -174,7 +173,7 @@ public class OrderDetailActivity extends FragmentActivityBase {
 					Bundle bundle = new Bundle();
 					bundle.putString("userInfoId", "");
 					bundle.putSerializable("CourtResourceID",
-							((OrderDetailJSON) orders.getDetailJSON().get(0)).getCgCode());
+							orders.getDetailJSON().get(0).getCgCode());
 					bundle.putInt("optType", 1);
 					Intent intent = new Intent();
 					intent.setClass(OrderDetailActivity.this,
@@ -198,7 +197,7 @@ public class OrderDetailActivity extends FragmentActivityBase {
 					if (orders.getStatus().equals("1")
 							|| orders.getStatus().equals("6")) {
 						CourtComment courtComment = new CourtComment();
-						courtComment.setTag(((OrderDetailJSON) orders.getDetailJSON().get(0))
+						courtComment.setTag(orders.getDetailJSON().get(0)
 								.getCgName());
 						courtComment.setCgid(orders.getCgId());
 						courtComment.setOrderId(orders.getResourceId());

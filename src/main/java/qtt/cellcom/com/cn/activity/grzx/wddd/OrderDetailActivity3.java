@@ -887,7 +887,7 @@ public class OrderDetailActivity3 extends FragmentActivityBase implements View.O
                         DismissProgressDialog();
                         BaseRes<OrderSignRes> res = jsonResult.readJson(new TypeToken<BaseRes<OrderSignRes>>() {
                         }.getType());
-                        OrderSignRes orderSignRes = (OrderSignRes) res.getData();
+                        OrderSignRes orderSignRes = res.getData();
                         if (res.getCode() == 0 && orderSignRes != null) {
                             // "preSign" and "preSignAfter" both offer face sign-in. Only the first
                             // one's left button is labelled for ID card reading, and it just
@@ -982,7 +982,7 @@ public class OrderDetailActivity3 extends FragmentActivityBase implements View.O
                         DismissProgressDialog();
                         BaseRes<OrderSignRes> res = jsonResult.readJson(new TypeToken<BaseRes<OrderSignRes>>() {
                         }.getType());
-                        OrderSignRes orderSignRes = (OrderSignRes) res.getData();
+                        OrderSignRes orderSignRes = res.getData();
                         if (res.getCode() == 0 && orderSignRes != null) {
                             // Setting this routes the next orderSign call to the sign endpoint.
                             checkSign = true;
@@ -1781,7 +1781,7 @@ public class OrderDetailActivity3 extends FragmentActivityBase implements View.O
                     // A non-zero code or an empty body produces no message. Only the progress
                     // dialog is closed.
                     if (res.getCode() == 0) {
-                        OrderSignRes orderSignRes = (OrderSignRes) res.getData();
+                        OrderSignRes orderSignRes = res.getData();
                         if ("success".equals(orderSignRes.getReturnCode())) {
                             showSignCodeActivity(orderSignRes);
                         } else {

@@ -447,13 +447,13 @@ public class OrderPayActivity extends Activity implements OnClickListener {
 								ToastUtils.show(OrderPayActivity.this, "支付请求失败，稍后再试");
 								return;
 							}
-							Comm[] comm = (Comm[]) response.read(Comm[].class, CellComAjaxResult.ParseType.GSON);
+							Comm[] comm = response.read(Comm[].class, CellComAjaxResult.ParseType.GSON);
 							if ("fail".equals(comm[0].getReturnCode())) {
 								ToastUtils.centerShow(OrderPayActivity.this, comm[0].getInfo());
 							} else {
 								String result = Des3.decode(comm[0].getInfo(), "DES3_KEY_PLACEHOLDER");
 								response.setResult(result);
-								BestPayModel2[] model = (BestPayModel2[]) response.read(BestPayModel2[].class, CellComAjaxResult.ParseType.GSON);
+								BestPayModel2[] model = response.read(BestPayModel2[].class, CellComAjaxResult.ParseType.GSON);
 								bestPayOrder(model[0]);
 							}
 						} catch (Exception e) {

@@ -170,7 +170,7 @@ public class QplActivity2 extends FragmentActivityBase implements GridViewAdapte
         mEnvironmental_health_rb.setIsIndicator(false); // 设置可点击
         // The "orders" extra is required, and its detail list must have at least one element.
         orders = (Orders) getIntent().getExtras().getSerializable("orders");
-        OrderDetailJSON json = (OrderDetailJSON) orders.getDetailJSON().get(0);
+        OrderDetailJSON json = orders.getDetailJSON().get(0);
         // 设置名称
         mName_tv.setText(json.getCgName());
         //设置图片

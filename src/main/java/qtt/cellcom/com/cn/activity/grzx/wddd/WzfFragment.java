@@ -172,7 +172,7 @@ public class WzfFragment extends FragmentBase implements XListView.IXListViewLis
                                                 // text, so overwriting it does not affect the loop.
                                                 result.setResult(data);
                                                 orderList.addAll(Arrays
-                                                        .asList((Orders[]) result
+                                                        .asList(result
                                                                 .read(Orders[].class,
                                                                         CellComAjaxResult.ParseType.GSON)));
                                                 mOrderAll.setData(orderList);

@@ -16,7 +16,6 @@ import java.util.List;
 
 import net.tsz.afinal.FinalBitmap;
 
-import qtt.cellcom.com.cn.bean.OrderDetailJSON;
 import qtt.cellcom.com.cn.bean.Orders;
 
 /**
@@ -139,8 +138,8 @@ public class YzfAdapter extends BaseAdapter {
 
 		// Venue and sport names come from the first detail entry only.
 		if(listItems.get(position).getDetailJSON().size()>0){
-			listItemView.nametv.setText(((OrderDetailJSON) listItems.get(position).getDetailJSON().get(0)).getCgName());//场馆名字
-			listItemView.typetv.setText(((OrderDetailJSON) listItems.get(position).getDetailJSON().get(0)).getSportName());//项目名			
+			listItemView.nametv.setText(listItems.get(position).getDetailJSON().get(0).getCgName());//场馆名字
+			listItemView.typetv.setText(listItems.get(position).getDetailJSON().get(0).getSportName());//项目名			
 		}else{
 			listItemView.nametv.setText("");
 			listItemView.typetv.setText("");

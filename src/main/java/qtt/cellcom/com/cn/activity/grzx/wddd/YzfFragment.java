@@ -144,7 +144,7 @@ public class YzfFragment extends FragmentBase implements XListView.IXListViewLis
                                                 // not affect the loop.
                                                 result.setResult(data);
                                                 orderList.addAll(Arrays
-                                                        .asList((Orders[]) result
+                                                        .asList(result
                                                                 .read(Orders[].class,
                                                                         CellComAjaxResult.ParseType.GSON)));
                                                 mOrderAll.setData(orderList);

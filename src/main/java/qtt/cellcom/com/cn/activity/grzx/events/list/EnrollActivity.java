@@ -87,7 +87,7 @@ public class EnrollActivity extends FragmentActivityBase implements View.OnClick
         ordertv = (TextView) findViewById(R.id.order_tv);
         mType_tv = (TextView) findViewById(R.id.type_tv);
         mType_ll = (LinearLayout) findViewById(R.id.type_ll);
-        mLine0 = (View) findViewById(R.id.line0);
+        mLine0 = findViewById(R.id.line0);
         mAgreen_iv = (ImageView) findViewById(R.id.agreen_iv);
         mAgreen_ll = (LinearLayout) findViewById(R.id.agreen_ll);
         mAgreen_tv = (TextView) findViewById(R.id.agreen_tv);

@@ -229,7 +229,7 @@ public class ActivityEnrollDetailsActivity extends FragmentActivityBase {
         mContent_fl = (FrameLayout) findViewById(R.id.content_fl);
         mTitle_rl = findViewById(R.id.title_rl);
         mCancel_remarks_ll = (LinearLayout) findViewById(R.id.cancel_remarks_ll);
-        mView = (View) findViewById(R.id.view);
+        mView = findViewById(R.id.view);
         mGroup_remarks_tv = (TextView) findViewById(R.id.group_remarks_tv);
 
     }
