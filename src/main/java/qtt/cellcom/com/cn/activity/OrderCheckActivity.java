@@ -155,7 +155,7 @@ public class OrderCheckActivity extends FragmentActivityBase{
 						ToastUtils.show(OrderCheckActivity.this, "验证成功");
 						
 						Intent it = new Intent(OrderCheckActivity.this,SelStadiumAcivity.class);
-						setResult(0, it);
+						setResult(RESULT_CANCELED, it);
 						OrderCheckActivity.this.finish();
 					}else{
 						ToastUtils.show(OrderCheckActivity.this, "验证超时");

@@ -76,8 +76,8 @@ public class SshdDetailActivity extends FragmentActivityBase {
 			wybmbtn.setBackgroundResource(R.drawable.sshd_wybm1);
 		}else{
 			wybmbtn.setEnabled(false); 
-			// 8 is View.GONE, so the hidden button also gives up its space in the layout.
-			wybmbtn.setVisibility(8);
+			// The hidden button also gives up its space in the layout.
+			wybmbtn.setVisibility(View.GONE);
 		}
 		address3tv.setText(mSshdInfo.getEventsAddress());
 		// Each of the four date strings must be non-null and hold at least 10 characters. Only the

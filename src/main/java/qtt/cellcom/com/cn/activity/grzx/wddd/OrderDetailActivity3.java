@@ -378,7 +378,7 @@ public class OrderDetailActivity3 extends FragmentActivityBase implements View.O
                 bundle.putSerializable("Orders",orders);
                 intent.setClass(this, LaunchSportActivity.class);
                 intent.putExtras(bundle);
-                startActivityForResult(intent, 123);
+                startActivityForResult(intent, REQUEST_CODE);
                 break;
             case R.id.stadium_info_ll: // 跳转到场馆详情
                 if (orders != null) {

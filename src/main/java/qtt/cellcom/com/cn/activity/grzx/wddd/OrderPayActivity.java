@@ -611,9 +611,9 @@ public class OrderPayActivity extends Activity implements OnClickListener {
 			}
 		} else if ("bestpay".equals(pay_type)) {
 
-			if (-1 == resultCode) {
+			if (RESULT_OK == resultCode) {
 				success();
-			} else if (resultCode == 0) {
+			} else if (resultCode == RESULT_CANCELED) {
 				ToastUtils.centerShow(this, "取消支付");
 			} else if (1 == resultCode) {
 				ToastUtils.centerShow(this, "支付失败");

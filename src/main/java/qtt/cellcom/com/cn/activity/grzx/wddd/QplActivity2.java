@@ -417,7 +417,7 @@ public class QplActivity2 extends FragmentActivityBase implements GridViewAdapte
         file = new File(file.getAbsolutePath(), TimeUtils.getCurrentTimeInString() + ".jpg");
         piturePath = file.getAbsolutePath();
         intent.setAction(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.putExtra(android.provider.MediaStore.EXTRA_OUTPUT,
                     FileProvider.getUriForFile(this, "com.torbedex.sport.fileprovider", file));
         } else {
@@ -691,7 +691,7 @@ public class QplActivity2 extends FragmentActivityBase implements GridViewAdapte
                         piturePath += TimeUtils.getCurrentTimeInString() + ".jpg";
                         File file = new File(piturePath);
                         intent.setAction(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             intent.putExtra(android.provider.MediaStore.EXTRA_OUTPUT,
                                     FileProvider.getUriForFile(QplActivity2.this, "com.torbedex.sport.fileprovider", file));
                         } else {

@@ -375,9 +375,9 @@ public class ActivityEnrollPayActivity extends Activity implements
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (data != null && data.getExtras() != null) {
 			if ("bestpay".equals(pay_type)) {
-				if (-1 == resultCode) {
+				if (RESULT_OK == resultCode) {
 					success();
-				} else if (0 == resultCode) {
+				} else if (RESULT_CANCELED == resultCode) {
 					ToastUtils.centerShow(this, "取消支付");
 				} else if (1 == resultCode) {
 					ToastUtils.centerShow(this, "支付失败");
