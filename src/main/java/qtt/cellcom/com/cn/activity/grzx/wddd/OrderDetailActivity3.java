@@ -566,7 +566,7 @@ public class OrderDetailActivity3 extends FragmentActivityBase implements View.O
                             mProjectPopupWindow.setShowCancel(0);
                             mProjectPopupWindow.setAnimationStyle(R.style.anim_popup_dir);
                             mProjectPopupWindow.setPopupWindowBackground();
-                            mProjectPopupWindow.show(mParent_rl, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0, -1, -1);
+                            mProjectPopupWindow.show(mParent_rl, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                         } else { //如果只有一个电话，则直接拨打
                             String phoneT = phones[0].trim();
                             Intent intent11 = new Intent(Intent.ACTION_DIAL);

@@ -486,7 +486,7 @@ public class ActivityListDetailsActivity extends FragmentActivityBase implements
             mProjectPopupWindow.setAnimationStyle(R.style.anim_popup_dir);
             mProjectPopupWindow.setPopupWindowBackground();
         }
-        mProjectPopupWindow.show(mParent_rl, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0, -1, -1);
+        mProjectPopupWindow.show(mParent_rl, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
     private void getEnrollDetail(String id) {
         CellComAjaxParams params = new CellComAjaxParams();
