@@ -185,7 +185,7 @@ public class OrderRefundApplicationActivity2 extends FragmentActivityBase implem
 						- (r.bottom - r.top);
 
 				// 软件盘弹起时布局上移的高度
-				int ektorp = mScreenHeight / 3 + 100;
+				int shiftUpHeight = mScreenHeight / 3 + 100;
 
 				// 判断软件盘是否显示
 				boolean isKeyboardShowing = heightDifference > mScreenHeight / 3;
@@ -196,7 +196,7 @@ public class OrderRefundApplicationActivity2 extends FragmentActivityBase implem
 					mParent_layout.setY(0);
 				} else if (!mIsSoftKeyboardShowing && isKeyboardShowing) {
 					mIsSoftKeyboardShowing = isKeyboardShowing;
-					mParent_layout.setY(-ektorp);
+					mParent_layout.setY(-shiftUpHeight);
 				}
 			}
 		};
