@@ -91,11 +91,11 @@ public class QrxfFragment extends FragmentBase implements XListView.IXListViewLi
 	private void getListItems() {
 
 		// 未配置订单地址时，由场馆查询地址推导
-		String jandanupload = PreferencesUtils.getString(wdddActivity, "orderAll");
-		if (TextUtils.isEmpty(jandanupload)) {
+		String url = PreferencesUtils.getString(wdddActivity, "orderAll");
+		if (TextUtils.isEmpty(url)) {
 			// With no order address stored, it is built from the stadium query address by swapping
 			// that path segment for the order list path.
-			jandanupload = PreferencesUtils.getString(wdddActivity, "queryStadiumAll").replace("androidstadium/queryStadiumAll", "androidorder/orderAll");
+			url = PreferencesUtils.getString(wdddActivity, "queryStadiumAll").replace("androidstadium/queryStadiumAll", "androidorder/orderAll");
 		}
 
 		String userId = PreferencesUtils.getString(wdddActivity, "resourceId"); // 用户id
@@ -108,7 +108,7 @@ public class QrxfFragment extends FragmentBase implements XListView.IXListViewLi
 		// increments.
 		params.put("pageIndex", "" + page);
 
-		HttpHelper.getInstances(wdddActivity).send(jandanupload, params, CellComAjaxHttp.HttpWayMode.POST,
+		HttpHelper.getInstances(wdddActivity).send(url, params, CellComAjaxHttp.HttpWayMode.POST,
 				new CellComHttpInterface.NetCallBack<CellComAjaxResult>() {
 					@Override
 					public void onSuccess(final CellComAjaxResult result) {
@@ -248,9 +248,9 @@ public class QrxfFragment extends FragmentBase implements XListView.IXListViewLi
 				dialog.dismiss();
 				String userId = PreferencesUtils.getString(wdddActivity, "resourceId"); // 用户id
 
-				String jandanupload = PreferencesUtils.getString(wdddActivity, "deleteOrderById");
-				if (TextUtils.isEmpty(jandanupload)) {
-					jandanupload = PreferencesUtils.getString(
+				String url = PreferencesUtils.getString(wdddActivity, "deleteOrderById");
+				if (TextUtils.isEmpty(url)) {
+					url = PreferencesUtils.getString(
 							wdddActivity, "queryStadiumAll").replace("androidstadium/queryStadiumAll",
 							"androidorder/deleteOrderById");
 				}
@@ -259,7 +259,7 @@ public class QrxfFragment extends FragmentBase implements XListView.IXListViewLi
 				params.put("userId", userId);
 				params.put("orderId", orders.getResourceId());
 
-				HttpHelper.getInstances(wdddActivity).send(jandanupload, params, CellComAjaxHttp.HttpWayMode.POST,
+				HttpHelper.getInstances(wdddActivity).send(url, params, CellComAjaxHttp.HttpWayMode.POST,
 						new CellComHttpInterface.NetCallBack<CellComAjaxResult>() {
 							@Override
 							public void onSuccess(CellComAjaxResult result) {
