@@ -366,7 +366,7 @@ public class GgzxTyxwMoreActivity extends FragmentActivityBase implements
 		SportNewsPagerAdapter adapter = new SportNewsPagerAdapter(viewList);
 		id_viewpager.setAdapter(adapter);
 		id_viewpager.setCurrentItem(0);
-		((ImageView) dotList.get(0)).setBackgroundResource(R.drawable.dot_blue);
+		dotList.get(0).setBackgroundResource(R.drawable.dot_blue);
 		pager_position = 0;
 		id_tv_sports.setText((list.get(0).getPhoneTitle()));
 		id_tv_loading.setVisibility(View.GONE);
@@ -385,12 +385,12 @@ public class GgzxTyxwMoreActivity extends FragmentActivityBase implements
 			public void onPageSelected(int position) {
 				// Every dot is reset to white, then only the selected one is set to blue.
 				for (int i = 0; i < dotList.size(); i++) {
-					((ImageView) dotList.get(i))
+					dotList.get(i)
 							.setBackgroundResource(R.drawable.dot_wihte);
 				}
-				((ImageView) dotList.get(position))
+				dotList.get(position)
 						.setBackgroundResource(R.drawable.dot_blue);
-				id_tv_sports.setText(((GgzxTyxwData) list.get(position)).getPhoneTitle());
+				id_tv_sports.setText(list.get(position).getPhoneTitle());
 				pager_position = position;
 			}
 

@@ -784,7 +784,7 @@ public class ProblemFeedbackActivity extends FragmentActivityBase implements Vie
         // An empty BitmapDrawable gives the window a transparent background, so only the custom
         // layout is visible.
         alertDialog.getWindow().setBackgroundDrawable(new BitmapDrawable());
-        WindowManager.LayoutParams lp = (WindowManager.LayoutParams) alertDialog.getWindow().getAttributes();
+        WindowManager.LayoutParams lp = alertDialog.getWindow().getAttributes();
         WindowManager manager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         // The width is set in pixels as screen width minus 200. Example: on a 1080 px screen the
         // dialog is 880 px wide.

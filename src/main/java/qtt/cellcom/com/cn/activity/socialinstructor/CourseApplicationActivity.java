@@ -438,9 +438,9 @@ public class CourseApplicationActivity extends FragmentActivityBase implements
 		// Only the first plan's socialCourseId is sent, so the bean must carry at least one plan.
 		params.put(
 				"socialCourseId",
-				((CoursePlanListBean) mCourseProjectListBean
+				mCourseProjectListBean
 						.getSportCoursePlanList()
-						.get(0))
+						.get(0)
 						.getSocialCourseId());
 		params.put("name", name);
 		params.put("idcard", idCard);

@@ -139,15 +139,15 @@ public class CourseApplicationDetailsActivity extends FragmentActivityBase imple
 
 		mId_card_tv = (TextView) findViewById(R.id.id_card_tv);
 		mId_card_rl = (RelativeLayout) findViewById(R.id.id_card_rl);
-		mId_card_view = (View) findViewById(R.id.id_card_view);
+		mId_card_view = findViewById(R.id.id_card_view);
 
 		mBirthdate_tv = (TextView) findViewById(R.id.birthdate_tv);
 		mBirthdate_rl = (RelativeLayout) findViewById(R.id.birthdate_rl);
-		mBirthdate_view = (View) findViewById(R.id.birthdate_view);
+		mBirthdate_view = findViewById(R.id.birthdate_view);
 
 		mSex_tv = (TextView) findViewById(R.id.sex_tv);
 		mSex_rl = (RelativeLayout) findViewById(R.id.sex_rl);
-		mSex_view = (View) findViewById(R.id.sex_view);
+		mSex_view = findViewById(R.id.sex_view);
 
 		mBtn_ll = (LinearLayout) findViewById(R.id.btn_ll);
 	}

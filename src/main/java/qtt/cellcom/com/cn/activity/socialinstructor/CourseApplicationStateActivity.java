@@ -252,7 +252,7 @@ public class CourseApplicationStateActivity extends FragmentActivityBase impleme
 		params.put("userId", PreferencesUtils.getString(this, "resourceId"));
 		// This uses the socialCourseId of the first plan only. The bean passed in must hold at
 		// least one plan, or get(0) throws.
-		params.put("socialCourseId", ((CoursePlanListBean) mCourseProjectListBean.getSportCoursePlanList().get(0)).getSocialCourseId());
+		params.put("socialCourseId", mCourseProjectListBean.getSportCoursePlanList().get(0).getSocialCourseId());
 		String url = PreferencesUtils.getString(this, "callAccountByCourse");
 		
 		// With no stored URL, one is derived from the stadium URL by swapping the path, e.g.

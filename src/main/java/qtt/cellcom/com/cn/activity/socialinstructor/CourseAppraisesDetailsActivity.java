@@ -207,7 +207,7 @@ public class CourseAppraisesDetailsActivity extends FragmentActivityBase impleme
         // Pages are 1-based with 5 items each. For example, pageIndex 3 asks for items 11 to 15.
         params.put("pageSize", "5");
         // Only the first plan's course id is used, so the plan list must not be empty.
-        params.put("socialCourseId", ((CoursePlanListBean) mCourseProjectListBean.getSportCoursePlanList().get(0)).getSocialCourseId());
+        params.put("socialCourseId", mCourseProjectListBean.getSportCoursePlanList().get(0).getSocialCourseId());
         String mQueryCourseCommentList = PreferencesUtils.getString(CourseAppraisesDetailsActivity.this, "queryCourseCommentList");
         // With no stored endpoint, it is derived from the stadium URL by swapping its path. If
         // that path is absent, the stadium URL is used unchanged.

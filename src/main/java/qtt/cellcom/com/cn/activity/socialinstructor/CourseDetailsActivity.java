@@ -859,7 +859,7 @@ public class CourseDetailsActivity extends FragmentActivityBase implements
 								// Only the first comment of the first parent entry is used. An
 								// empty array or empty list throws, and the catch below shows
 								// the no-comments state.
-								CourseCommentBean courseCommentBean = (CourseCommentBean) courseCommentParentBeans[0]
+								CourseCommentBean courseCommentBean = courseCommentParentBeans[0]
 										.getList().get(0);
 								String imagePath = courseCommentBean
 										.getImagePath();

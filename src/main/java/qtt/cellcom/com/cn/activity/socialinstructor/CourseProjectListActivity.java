@@ -170,7 +170,7 @@ public class CourseProjectListActivity extends FragmentActivityBase implements X
 				String jsonData = obj.getResult();
 				if (!TextUtils.isEmpty(jsonData)) {
 					try {
-						CourseBean[] mCourseBeans = (CourseBean[]) obj.read(CourseBean[].class, CellComAjaxResult.ParseType.GSON);
+						CourseBean[] mCourseBeans = obj.read(CourseBean[].class, CellComAjaxResult.ParseType.GSON);
 						List<CourseBean> listOrders = Arrays.asList(mCourseBeans);
 						mListItems.addAll(listOrders.get(0).getList());
 						if (page == 1) {
@@ -274,7 +274,7 @@ public class CourseProjectListActivity extends FragmentActivityBase implements X
 				String jsonData = obj.getResult();
 				if (!TextUtils.isEmpty(jsonData)) {
 					try {
-						CourseBean[] mCourseBeans = (CourseBean[]) obj.read(CourseBean[].class, CellComAjaxResult.ParseType.GSON);
+						CourseBean[] mCourseBeans = obj.read(CourseBean[].class, CellComAjaxResult.ParseType.GSON);
 						List<CourseBean> listOrders = Arrays.asList(mCourseBeans);
 						mListItems.addAll(listOrders.get(0).getList());
 

@@ -147,7 +147,7 @@ public class NearbyCourseFragment extends FragmentBase {
 								// Only the first array element is read, and its list holds the
 								// courses. An empty array throws and is caught below, which shows the
 								// no-data panel while nothing is listed.
-								CourseBean mCourseBean = (CourseBean) Arrays
+								CourseBean mCourseBean = Arrays
 										.asList(mCourseBeans).get(0);
 								NearbyCourseFragment.this.listItems
 										.addAll(mCourseBean.getList());

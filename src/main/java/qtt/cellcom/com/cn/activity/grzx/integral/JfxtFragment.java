@@ -205,7 +205,7 @@ public class JfxtFragment extends FragmentBase {
 							List<ScoreMallDean.ScoreMallDeanData> list = new ArrayList<ScoreMallDean.ScoreMallDeanData>();
 							if (!TextUtils.isEmpty(data)) {
 								result.setResult(data);
-								list.addAll(Arrays.asList((ScoreMallDean.ScoreMallDeanData[]) result.read(ScoreMallDean.ScoreMallDeanData[].class, CellComAjaxResult.ParseType.GSON)));
+								list.addAll(Arrays.asList(result.read(ScoreMallDean.ScoreMallDeanData[].class, CellComAjaxResult.ParseType.GSON)));
 
 								for(ScoreMallDean.ScoreMallDeanData deanData : list){
 									deanData.setQuanName(quanName);
