@@ -151,9 +151,8 @@ public class HelpActivity extends FragmentActivityBase
      */
     private void getRequestPage()
     {
-    	// Mode 0 is private mode. With nothing saved yet, the page index and total both start at
-    	// 0.
-    	SharedPreferences sp = getSharedPreferences(helpInfoFile, 0);
+    	// With nothing saved yet, the page index and total both start at 0.
+    	SharedPreferences sp = getSharedPreferences(helpInfoFile, MODE_PRIVATE);
     	requestPage = new RequestPageModel();
     	requestPage.setPageSize(20);
     	requestPage.setTotalRecord(sp.getInt("pageTotal", 0));
@@ -164,7 +163,7 @@ public class HelpActivity extends FragmentActivityBase
      */
     private void saveRequestPage()
     {
-    	SharedPreferences sp = getSharedPreferences(helpInfoFile, 0);
+    	SharedPreferences sp = getSharedPreferences(helpInfoFile, MODE_PRIVATE);
     	SharedPreferences.Editor editor = sp.edit();
     	editor.putInt("pageTotal", requestPage.getTotalRecord());
     	editor.putInt("pageIndex", requestPage.getPageIndex());
@@ -177,7 +176,7 @@ public class HelpActivity extends FragmentActivityBase
     {
     	
     	JSONArray jsonArray = new JSONArray(listData);
-    	SharedPreferences sp = getSharedPreferences(helpInfoFile, 0);
+    	SharedPreferences sp = getSharedPreferences(helpInfoFile, MODE_PRIVATE);
     	SharedPreferences.Editor editor = sp.edit();
     	editor.putString( "Info", jsonArray.toString());
     	editor.commit();

@@ -427,7 +427,7 @@ public class ProblemFeedbackActivity extends FragmentActivityBase implements Vie
         file = new File(file.getAbsolutePath(), System.currentTimeMillis() + ".jpg");
         piturePath = file.getAbsolutePath();
         intent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
-        if (Build.VERSION.SDK_INT >= 24) {// 大于7.0使用此方法
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {// 大于7.0使用此方法
             Uri mUri = FileProvider.getUriForFile(this, "com.torbedex.sport.fileprovider", file);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, mUri);
         } else {// 小于7.0使用此方法
@@ -442,8 +442,8 @@ public class ProblemFeedbackActivity extends FragmentActivityBase implements Vie
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case CAMERA_REQUEST_CODE:
-                // -1 is Activity.RESULT_OK. A cancelled capture leaves the list untouched.
-                if (resultCode == -1) {//拍照成功
+                // A cancelled capture leaves the list untouched.
+                if (resultCode == RESULT_OK) {//拍照成功
                     // 如果list中的长度大于1 就移除空的字符串，如果图片长度大于三张，
                     //将图片集合的前三张图片作为对象
                     camerall.setVisibility(View.GONE);

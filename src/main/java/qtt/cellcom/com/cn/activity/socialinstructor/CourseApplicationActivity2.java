@@ -308,15 +308,15 @@ public class CourseApplicationActivity2 extends FragmentActivityBase implements 
 									startActivity(intent);
 									finish();
 								} else {
-									Toast.makeText(CourseApplicationActivity2.this, "报名失败，稍后再试", 1).show();
+									Toast.makeText(CourseApplicationActivity2.this, "报名失败，稍后再试", Toast.LENGTH_LONG).show();
 								}
 							} catch (Exception e) {
 								// A parse error is logged and the user is told the application failed.
 								e.printStackTrace();
-								Toast.makeText(CourseApplicationActivity2.this, "报名失败，稍后再试", 1).show();
+								Toast.makeText(CourseApplicationActivity2.this, "报名失败，稍后再试", Toast.LENGTH_LONG).show();
 							}
 						}else{
-							Toast.makeText(CourseApplicationActivity2.this, "报名失败，稍后再试", 1).show();
+							Toast.makeText(CourseApplicationActivity2.this, "报名失败，稍后再试", Toast.LENGTH_LONG).show();
 						}
 					}
 					@Override
