@@ -144,7 +144,7 @@ public class AllSportsNewsDetailActivity extends FragmentActivityBase {
                     //单点触摸
                 } else {
                     switch (ev.getAction()) {
-                        case 2:
+                        case MotionEvent.ACTION_MOVE:
                             X2 = ev.getX();
                             Y2 = ev.getY();
                             ComparedX = X2 - X1;
@@ -157,7 +157,7 @@ public class AllSportsNewsDetailActivity extends FragmentActivityBase {
                                 webView.requestDisallowInterceptTouchEvent(false);
                             }
                             break;
-                        case 0:
+                        case MotionEvent.ACTION_DOWN:
                             X1 = ev.getX();
                             Y1 = ev.getY();
                     }
