@@ -11,7 +11,6 @@ import com.torbedex.sport.R;
 
 import java.util.List;
 
-import qtt.cellcom.com.cn.bean.OrderDetailJSON;
 import qtt.cellcom.com.cn.bean.Orders;
 
 /**
@@ -63,7 +62,7 @@ public class BillingRecordsAdapter extends BaseAdapter {
 					.findViewById(R.id.payment_time_tv);
 			listItemView.amountMoneytv = (TextView) convertView
 					.findViewById(R.id.amount_money_tv);
-			listItemView.view = (View) convertView.findViewById(R.id.line);
+			listItemView.view = convertView.findViewById(R.id.line);
 			convertView.setTag(listItemView);
 		} else {
 			listItemView = (ListItemView) convertView.getTag();
@@ -79,11 +78,11 @@ public class BillingRecordsAdapter extends BaseAdapter {
 		// Venue name and sport time come only from the first detail entry, and only when the order
 		// has at least one.
 		if(orders_Model.getDetailJSON().size()>0)
-			listItemView.cgNametv.setText(((OrderDetailJSON) orders_Model.getDetailJSON().get(0)).getCgName());
+			listItemView.cgNametv.setText(orders_Model.getDetailJSON().get(0).getCgName());
 		else
 			listItemView.cgNametv.setText("");
 		if(orders_Model.getDetailJSON().size()>0)
-			listItemView.sportTimetv.setText("运动时间:"+((OrderDetailJSON) orders_Model.getDetailJSON().get(0)).getOpenDate());
+			listItemView.sportTimetv.setText("运动时间:"+orders_Model.getDetailJSON().get(0).getOpenDate());
 		else
 			listItemView.sportTimetv.setText("");
 		listItemView.orderTimetv.setText("下单时间:"+orders_Model.getCreateDate());

@@ -88,7 +88,7 @@ public class CircleSocietyAdapter extends BaseAdapter {
 			listItemView.mCircle_project_iv = (RoundImageView) convertView
 					.findViewById(R.id.circle_project_iv);
 
-			listItemView.mView1 = (View) convertView.findViewById(R.id.view1);
+			listItemView.mView1 = convertView.findViewById(R.id.view1);
 
 			convertView.setTag(listItemView);
 		} else {

@@ -113,8 +113,8 @@ public class NearbyCourseAdapter extends BaseAdapter {
 			
 			// Values strictly between 0 and 1 are shown in metres, e.g. 0.5 gives "500.0 m". Zero
 			// and values of 1 or more stay in km, e.g. "1.25 km".
-			if((double)mDistance>0 && (double)mDistance<1){
-				holder.mCourseDistanceTv.setText((0+(double)mDistance*1000) + " m");
+			if(mDistance>0 && mDistance<1){
+				holder.mCourseDistanceTv.setText((0+mDistance*1000) + " m");
 			}else{
 				holder.mCourseDistanceTv.setText(mDistance+" km");
 			}

@@ -592,7 +592,7 @@ public class OrdersAdapter extends BaseAdapter {
 		// 场地名称去重
 		for (Iterator<String> iterator = listSite.iterator(); iterator
 				.hasNext();) {
-			String key = (String) iterator.next();
+			String key = iterator.next();
 			if (timesectionList.contains(key)) {
 				iterator.remove();
 			} else {

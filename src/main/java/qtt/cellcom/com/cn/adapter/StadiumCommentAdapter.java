@@ -198,7 +198,7 @@ public class StadiumCommentAdapter extends BaseAdapter {
 		// "0" shows five gray stars.
 		String score = "0";
 		if (infos.get(position).getList()!=null && infos.get(position).getList().size()>0)
-			score = ((CommencementList) infos.get(position).getList().get(0)).getScore();
+			score = infos.get(position).getList().get(0).getScore();
 		if(TextUtils.isEmpty(score)){
 			viewHolder.id_img_star1.setBackgroundResource(R.drawable.star_gray_big);
 			viewHolder.id_img_star2.setBackgroundResource(R.drawable.star_gray_big);

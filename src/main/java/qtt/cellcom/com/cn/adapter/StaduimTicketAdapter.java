@@ -46,7 +46,7 @@ public class StaduimTicketAdapter extends RecyclerView.Adapter<StaduimTicketAdap
             mTime = (TextView) view.findViewById(R.id.timetv);
             mName = (TextView) view.findViewById(R.id.nametv);
             nNmber = (TextView) view.findViewById(R.id.number_tv);
-            mSelectv = (View) view.findViewById(R.id.select_tv);
+            mSelectv = view.findViewById(R.id.select_tv);
             mOrderll = (RelativeLayout) view.findViewById(R.id.order_ll);
         }
 

@@ -106,8 +106,8 @@ public class ShareUtils {
         Display d = m.getDefaultDisplay();
         // Sizes the window to the whole display, and the empty BitmapDrawable replaces the default
         // dialog background.
-        params.width = (int) (d.getWidth());
-        params.height = (int) (d.getHeight());
+        params.width = d.getWidth();
+        params.height = d.getHeight();
         confirm.getWindow().setBackgroundDrawable(new BitmapDrawable());
         confirm.getWindow().setAttributes(params);
     }

@@ -176,7 +176,7 @@ public class StepCountFragment extends FragmentBase implements View.OnClickListe
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if(intent != null){
-				mSteps = (int) intent.getIntExtra("steps", 0);
+				mSteps = intent.getIntExtra("steps", 0);
 				mPedometerCircle.setValue(mSteps);
 				String currPer = mSteps/10000f* 100+"";
 				if(currPer.contains(".")){

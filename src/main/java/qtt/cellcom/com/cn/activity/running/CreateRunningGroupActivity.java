@@ -420,7 +420,7 @@ public class CreateRunningGroupActivity extends FragmentActivityBase {
                     public void onSuccess(CellComAjaxResult result) {
                         try {
                             DismissProgressDialog();
-                            CommentImager teamResultBean = (CommentImager) result.read(CommentImager.class, CellComAjaxResult.ParseType.GSON);
+                            CommentImager teamResultBean = result.read(CommentImager.class, CellComAjaxResult.ParseType.GSON);
                             if (teamResultBean.getCode() == 0) {
                                 // On success, piturePath is replaced by the value the server
                                 // returns, and that value is sent as imagePath. The name and

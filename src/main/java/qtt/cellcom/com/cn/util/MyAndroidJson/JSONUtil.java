@@ -41,7 +41,7 @@ public class JSONUtil {
 	 */
 	public static Float getFloat(JSONObject jsonObject,String key,int defvalue) throws JSONException{
 		// The int default is widened to float and boxed, so this never returns null.
-		return jsonObject.has(key)&&!jsonObject.isNull(key)?(float)jsonObject.getFloat(key):defvalue;
+		return jsonObject.has(key)&&!jsonObject.isNull(key)?jsonObject.getFloat(key):defvalue;
 	}
 	/**
 	 * long Default 0
