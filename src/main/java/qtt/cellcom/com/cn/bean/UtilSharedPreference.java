@@ -15,7 +15,7 @@ public class UtilSharedPreference {
 
     public static void savePWDFlag(Context context, boolean pwdFlag) {
 
-        SharedPreferences settings = context.getSharedPreferences(fileName, 0);
+        SharedPreferences settings = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putBoolean("remember", pwdFlag);
         editor.commit();
@@ -23,13 +23,13 @@ public class UtilSharedPreference {
 
     public static boolean getPWDFlag(Context context) {
 
-        SharedPreferences settings = context.getSharedPreferences(fileName, 0);
+        SharedPreferences settings = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
         return settings.getBoolean("remember", false);
     }
 
     public static void savePWD(Context context, String name, String value) {
 
-        SharedPreferences settings = context.getSharedPreferences(fileName, 0);
+        SharedPreferences settings = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString("loginName", name);
         DES des = new DES();
@@ -43,12 +43,12 @@ public class UtilSharedPreference {
 
     public static String getLoginName(Context context) {
 
-        SharedPreferences settings = context.getSharedPreferences(fileName, 0);
+        SharedPreferences settings = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
         return settings.getString("loginName", "");
     }
 
 	public static String getLoginPWD(Context context) {
-		SharedPreferences settings = context.getSharedPreferences(fileName, 0);
+		SharedPreferences settings = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
 		DES des = new DES();
 		String str=settings.getString("PWD", "");
 		if(!"".equals(str)){
@@ -61,7 +61,7 @@ public class UtilSharedPreference {
 	}
 
     public static void saveAutoLoginFlag(Context context, boolean autoFlag) {
-        SharedPreferences settings = context.getSharedPreferences(fileName, 0);
+        SharedPreferences settings = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putBoolean("auto", autoFlag);
         editor.commit();
@@ -70,7 +70,7 @@ public class UtilSharedPreference {
 
     public static boolean getAutoLoginFlag(Context context) {
 
-        SharedPreferences settings = context.getSharedPreferences(fileName, 0);
+        SharedPreferences settings = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
         return settings.getBoolean("auto", false);
     }
 
@@ -79,13 +79,13 @@ public class UtilSharedPreference {
 	 */
 	public static String getPopularCourt(Context context) {
 
-		SharedPreferences settings = context.getSharedPreferences(fileName, 0);
+		SharedPreferences settings = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
 		return settings.getString("popularCourt", "");
 	}
 	
 	public static void savePopularCourt(Context context, String value) {
 
-		SharedPreferences settings = context.getSharedPreferences(fileName, 0);
+		SharedPreferences settings = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString("popularCourt", value);
 		editor.commit();
@@ -95,12 +95,12 @@ public class UtilSharedPreference {
 	 */
 	public static  String getPublicNews(Context context) {
 		
-		SharedPreferences settings = context.getSharedPreferences(fileName, 0);
+		SharedPreferences settings = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
 		return settings.getString("publicNews", "");
 	}
 	public static void savePublicNews(Context context, String value) {
 		
-		SharedPreferences settings = context.getSharedPreferences(fileName, 0);
+		SharedPreferences settings = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString("publicNews", value);
 		editor.commit();
