@@ -282,10 +282,10 @@ public class CreateRunningGroupActivity extends FragmentActivityBase {
                     // With no local image file, the group is submitted with an empty imagePath.
                     // The fast-click window applies only to the upload path.
                     if (!TextUtils.isEmpty(piturePath) && FileUtil.exists(piturePath)) {
-                        // isFastClick returns true when at least 4000 ms have passed since its
+                        // isClickAllowed returns true when at least 4000 ms have passed since its
                         // last call. If it returns false, the flag is restored so a later click
                         // can retry.
-                        if(!isFastClick()){
+                        if(!isClickAllowed()){
                             btnStates = true;
                             ToastUtils.getInsance().show("提交中，请勿重复点击");
                         }else{
@@ -342,7 +342,7 @@ public class CreateRunningGroupActivity extends FragmentActivityBase {
     }
 
     //禁止快速点击事件
-    public static boolean isFastClick() {
+    public static boolean isClickAllowed() {
         long time = System.currentTimeMillis();
         boolean flag = time - lastClickTime >= MIN_CLICK_DELAY_TIME;
 
