@@ -50,7 +50,7 @@ public class MyUtil {
 	}
 
 	/** 已有该权限时返回true */
-	public static boolean lacksPermission(Context context, String permission) {
+	public static boolean hasPermission(Context context, String permission) {
 		return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
 	}
 

@@ -96,7 +96,7 @@ public class MainActivity extends FragmentActivityBase {
 		String isFirst = PreferencesUtils.getString(this,"isFirstMain");
 		if(TextUtils.isEmpty(isFirst)||"1".equals(isFirst)){
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-				if (!MyUtil.lacksPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)) {
+				if (!MyUtil.hasPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)) {
 					new MaterialAlertDialogBuilder(this).setTitle("请开启手机定位权限").setMessage("当您查询附场馆时，需要使用到定位权限").setPositiveButton("好的", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {

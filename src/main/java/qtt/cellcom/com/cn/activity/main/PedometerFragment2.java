@@ -111,7 +111,7 @@ public class PedometerFragment2 extends FragmentBase implements View.OnClickList
         fragment = this;
         // initData and initListener run only when this check passes, so the list adapter, the
         // header and the click listeners are set up only in that case.
-        if (MyUtil.lacksPermission(getActivity(), "android.permission.ACCESS_FINE_LOCATION")) {
+        if (MyUtil.hasPermission(getActivity(), "android.permission.ACCESS_FINE_LOCATION")) {
             initData();
             initListener();
         }

@@ -107,9 +107,9 @@ public class VenueMapActivity extends FragmentActivityBase {
         // queries fill.
         initView();
         initData();
-        // Location starts here only when MyUtil.lacksPermission returns true. Without it no
+        // Location starts here only when MyUtil.hasPermission returns true. Without it no
         // own-position marker is drawn, but venue points still load.
-        if (MyUtil.lacksPermission(VenueMapActivity.this, "android.permission.ACCESS_FINE_LOCATION")) {
+        if (MyUtil.hasPermission(VenueMapActivity.this, "android.permission.ACCESS_FINE_LOCATION")) {
             startLocation();
         }
     }

@@ -254,7 +254,7 @@ public class ProblemFeedbackActivity extends FragmentActivityBase implements Vie
                     @Override
                     public void onClick(int whichButton) {
                         if (whichButton == 1) {
-                            if (MyUtil.lacksPermission(ProblemFeedbackActivity.this, Manifest.permission.CAMERA)) {
+                            if (MyUtil.hasPermission(ProblemFeedbackActivity.this, Manifest.permission.CAMERA)) {
                                 takePhotos();
                             } else {
                                 new MaterialAlertDialogBuilder(_this)
@@ -274,7 +274,7 @@ public class ProblemFeedbackActivity extends FragmentActivityBase implements Vie
                             }
 
                         } else if (whichButton == 2) {
-                            if (MyUtil.lacksPermission(ProblemFeedbackActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                            if (MyUtil.hasPermission(ProblemFeedbackActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
                                 selectPhotos();
                             } else {
                                 new MaterialAlertDialogBuilder(_this)

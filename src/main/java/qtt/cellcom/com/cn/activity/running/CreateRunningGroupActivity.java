@@ -177,10 +177,10 @@ public class CreateRunningGroupActivity extends FragmentActivityBase {
                             public void onClick(int whichButton) {
                                 Intent intent = new Intent();
                                 if (whichButton == 1) {
-                                    // The camera is launched when MyUtil.lacksPermission returns
+                                    // The camera is launched when MyUtil.hasPermission returns
                                     // true; any other result shows a dialog that only leads to the
                                     // app's settings page.
-                                    if (MyUtil.lacksPermission(CreateRunningGroupActivity.this, Manifest.permission.CAMERA)) {
+                                    if (MyUtil.hasPermission(CreateRunningGroupActivity.this, Manifest.permission.CAMERA)) {
                                         // The path is set before the camera starts so that
                                         // onActivityResult can display the photo. The camera
                                         // result carries no path, so this field is the only record

@@ -445,9 +445,9 @@ public class ReceiveBroadCast extends BroadcastReceiver{
 	 * not handle specially, moves on to preSubmitOrder.
 	 */
 	private void isBindAccount() {
-	// When lacksPermission returns false, the user gets a non-cancellable permission prompt and
+	// When hasPermission returns false, the user gets a non-cancellable permission prompt and
 	// the flow stops. No order is sent in that case.
-	if (!MyUtil.lacksPermission(this, Manifest.permission.READ_PHONE_STATE)) {
+	if (!MyUtil.hasPermission(this, Manifest.permission.READ_PHONE_STATE)) {
 		new MaterialAlertDialogBuilder(this).setTitle("请开启手机信息权限").setMessage("为了您更好的体验体育惠民服务，我们需要用到手机设备码信息").setPositiveButton("好的", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {

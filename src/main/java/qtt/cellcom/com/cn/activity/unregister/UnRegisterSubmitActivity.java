@@ -145,7 +145,7 @@ public class UnRegisterSubmitActivity extends FragmentActivityBase {
         take_photo_cv.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (MyUtil.lacksPermission(context, Manifest.permission.CAMERA)) {
+                if (MyUtil.hasPermission(context, Manifest.permission.CAMERA)) {
                     takePhotos();
                 } else {
                     new MaterialAlertDialogBuilder(context)

@@ -285,12 +285,12 @@ public class PersonalInformationActivity extends FragmentActivityBase implements
                 @Override
                 public void onClick(int whichButton) {
                     // Button 1 takes a photo and button 2 picks from the gallery. When
-                    // MyUtil.lacksPermission returns true the action starts directly. Otherwise an
+                    // MyUtil.hasPermission returns true the action starts directly. Otherwise an
                     // explanation dialog is shown first, and its positive button routes through
                     // the generated dispatcher.
                     if (whichButton == 1) {
                         // 拍照
-                        if (MyUtil.lacksPermission(PersonalInformationActivity.this, Manifest.permission.CAMERA)) {
+                        if (MyUtil.hasPermission(PersonalInformationActivity.this, Manifest.permission.CAMERA)) {
                             takePhotos();
                         } else {
                             new MaterialAlertDialogBuilder(activity).setTitle("请开启手机相机权限").setMessage("当您更换头像时，需要使用到相机权限")
@@ -310,7 +310,7 @@ public class PersonalInformationActivity extends FragmentActivityBase implements
                         }
 
                     } else if (whichButton == 2) {// 从相册选取
-                        if (MyUtil.lacksPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                        if (MyUtil.hasPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE)) {
                             selectPhotos();
                         } else {
                             new MaterialAlertDialogBuilder(activity).setTitle("请开启手机文件存储权限").setMessage("当您更换头像时，需要使用到文件存储权限")

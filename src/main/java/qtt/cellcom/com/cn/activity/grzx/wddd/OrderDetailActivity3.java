@@ -475,12 +475,12 @@ public class OrderDetailActivity3 extends FragmentActivityBase implements View.O
                 break;
             case R.id.ball_friend_sign: // 签到
             case R.id.authcode_iv:// 点击状态可以获取签到码
-                if (MyUtil.lacksPermission(this, "android.permission.ACCESS_FINE_LOCATION")) {
+                if (MyUtil.hasPermission(this, "android.permission.ACCESS_FINE_LOCATION")) {
                     // Venue type "3", or any order with a quanid, goes through the phone-state
                     // prompt or the account-binding check. Other orders start signing at once,
                     // with checkSign reset so the pre-check endpoint runs first.
                     if ("3".equals(orders.getCgtype()) || !StringUtils.isEmpty(orders.getQuanid())) {
-                        if (!MyUtil.lacksPermission(this, Manifest.permission.READ_PHONE_STATE)) {
+                        if (!MyUtil.hasPermission(this, Manifest.permission.READ_PHONE_STATE)) {
                             new MaterialAlertDialogBuilder(this).setTitle("请开启手机信息权限")
                                     .setMessage("为了您更好的体验体育惠民服务，我们需要用到手机设备码信息")
                                     .setPositiveButton("好的", new DialogInterface.OnClickListener() {

@@ -340,7 +340,7 @@ public class QplActivity2 extends FragmentActivityBase implements GridViewAdapte
                             // When this check returns true the camera opens at once. Otherwise a
                             // dialog explains the need, and the dispatcher then asks for the
                             // permission.
-                            if (MyUtil.lacksPermission(QplActivity2.this,
+                            if (MyUtil.hasPermission(QplActivity2.this,
                                     android.Manifest.permission.CAMERA)) {
                                 takePhotos();
                             } else {
@@ -364,7 +364,7 @@ public class QplActivity2 extends FragmentActivityBase implements GridViewAdapte
 
                             }
                         } else if (whichButton == 2) {
-                            if (MyUtil.lacksPermission(QplActivity2.this,
+                            if (MyUtil.hasPermission(QplActivity2.this,
                                     android.Manifest.permission.READ_EXTERNAL_STORAGE)) {
                                 selectPhotos();
                             } else {
@@ -681,7 +681,7 @@ public class QplActivity2 extends FragmentActivityBase implements GridViewAdapte
                 Intent intent = new Intent();
                 if (whichButton == 1) {
 
-                    if (MyUtil.lacksPermission(QplActivity2.this,
+                    if (MyUtil.hasPermission(QplActivity2.this,
                             android.Manifest.permission.CAMERA)) {
                         // Photos taken from the grid go to the external comment folder. That
                         // folder is cleared on start, and deletePictrue matches on it.

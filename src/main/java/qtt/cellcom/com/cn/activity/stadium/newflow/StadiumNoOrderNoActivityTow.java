@@ -768,12 +768,12 @@ public class StadiumNoOrderNoActivityTow extends FragmentActivityBase implements
     }
 
     /**
-     * When lacksPermission returns false, the permission dialog is shown and the flow stops here;
+     * When hasPermission returns false, the permission dialog is shown and the flow stops here;
      * the user has to press submit again. Otherwise the server's bind state decides what happens.
      * The reply is a JSON array of [code, message].
      */
     private void isBindAccount() {
-        if (!MyUtil.lacksPermission(this, Manifest.permission.READ_PHONE_STATE)) {
+        if (!MyUtil.hasPermission(this, Manifest.permission.READ_PHONE_STATE)) {
             new MaterialAlertDialogBuilder(this).setTitle("请开启手机信息权限")
                     .setMessage("为了您更好的体验体育惠民服务，我们需要用到手机设备码信息")
                     .setPositiveButton("好的", new DialogInterface.OnClickListener() {
