@@ -93,7 +93,7 @@ public class AccountTest {
 
 	@Before
 	public void setUp() throws Exception {
-		// MyUtil.isFastClick keeps the last click time in a static field, but Robolectric starts the
+		// MyUtil.isClickAllowed keeps the last click time in a static field, but Robolectric starts the
 		// clock anew in each test: on a phone that clock only grows.
 		Field lastClick = MyUtil.class.getDeclaredField("lastClickTime");
 		lastClick.setAccessible(true);
@@ -156,7 +156,7 @@ public class AccountTest {
 	private static void submitPictureCode(String code) {
 		Dialog dialog = SelStadiumTools.dialog;
 		((EditText) dialog.findViewById(R.id.image_code_et)).setText(code);
-		ShadowSystemClock.advanceBy(Duration.ofSeconds(2)); // past MyUtil.isFastClick's interval of 1 s
+		ShadowSystemClock.advanceBy(Duration.ofSeconds(2)); // past MyUtil.isClickAllowed's interval of 1 s
 		ShadowToast.reset();
 		dialog.findViewById(R.id.submit_btn).performClick();
 		// a right code is told, then the SMS is sent and the dialog locked; a wrong one is only told
@@ -822,7 +822,7 @@ public class AccountTest {
 		Dialog upload = ShadowDialog.getLatestDialog();
 		AppTestSupport.waitFor(() -> !upload.isShowing()); // the picture's address is in
 
-		ShadowSystemClock.advanceBy(Duration.ofSeconds(2)); // past MyUtil.isFastClick's interval of 1 s
+		ShadowSystemClock.advanceBy(Duration.ofSeconds(2)); // past MyUtil.isClickAllowed's interval of 1 s
 		screen.findViewById(R.id.btn_next).performClick();
 		AppTestSupport.waitFor(() -> account(phone).has("closing"));
 		AppTestSupport.waitFor(() -> "".equals(PreferencesUtils.getString(app, "resourceId")));

@@ -232,7 +232,7 @@ public class AuthCodeLoginFragment extends FragmentBase {
 		}, new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (MyUtil.isFastClick()) {
+				if (MyUtil.isClickAllowed()) {
 					getYzm(phone, "5", identifyCode);
 				}
 

@@ -347,7 +347,7 @@ public class GetPWDBackActivity extends FragmentActivityBase {
         }, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (MyUtil.isFastClick()) {
+                if (MyUtil.isClickAllowed()) {
                     getYzm(phone, identifyCode);
                 }
 

@@ -1028,7 +1028,7 @@ public class LoginRegisterActivity extends FragmentActivityBase implements View.
         }, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (MyUtil.isFastClick()) {
+                if (MyUtil.isClickAllowed()) {
                     getAuthCode(phone, "8", identifyCode);//发送短信验证码
                 }
             }

@@ -596,7 +596,7 @@ public class RegisterActivity extends FragmentActivityBase {
         }, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (MyUtil.isFastClick()) {
+                if (MyUtil.isClickAllowed()) {
                     getYzm(phone, identifyCode);
 
                 }

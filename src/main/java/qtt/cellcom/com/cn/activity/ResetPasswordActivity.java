@@ -358,7 +358,7 @@ public class ResetPasswordActivity extends FragmentActivityBase {
 		}, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (MyUtil.isFastClick()) {
+				if (MyUtil.isClickAllowed()) {
 					getYzm(phone, identifyCode);
 				}
 			}

@@ -40,7 +40,7 @@ public class MyUtil {
 	private static long lastClickTime;
 
 	/** 距上次被接受的点击满1秒才返回true */
-	public static synchronized boolean isFastClick() {
+	public static synchronized boolean isClickAllowed() {
 		long now = SystemClock.elapsedRealtime();
 		if (lastClickTime == 0 || now - lastClickTime >= MIN_CLICK_DELAY_TIME) {
 			lastClickTime = now;

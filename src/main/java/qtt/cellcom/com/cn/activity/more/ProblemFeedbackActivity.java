@@ -335,7 +335,7 @@ public class ProblemFeedbackActivity extends FragmentActivityBase implements Vie
                                 if (autoGridViewPaths.size() < 1) {
                                     submitFeedback(content, "");
                                 } else {
-                                    if (isFastClick()) {
+                                    if (isClickAllowed()) {
                                         // The grid keeps an empty-string "add" tile at the end of
                                         // the list. It is removed before uploading because the
                                         // handler waits for one id per list entry, and the empty
@@ -573,7 +573,7 @@ public class ProblemFeedbackActivity extends FragmentActivityBase implements Vie
      */
     private static long lastClickTime;
     /*距上次点击超过间隔时返回true*/
-    public static boolean isFastClick() {
+    public static boolean isClickAllowed() {
         boolean flag = true;
         long currentTime = System.currentTimeMillis();
         if ((currentTime - lastClickTime) < MIN_CLICK_DELAY_TIME) {

@@ -235,7 +235,7 @@ public class SafetyCheckActivity extends FragmentActivityBase implements View.On
         }, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (MyUtil.isFastClick()) {
+                if (MyUtil.isClickAllowed()) {
                     getCode(mObilePhone, 5 + "", identifyCode);
                 }
             }

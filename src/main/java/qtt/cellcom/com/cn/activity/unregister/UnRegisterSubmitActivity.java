@@ -258,7 +258,7 @@ public class UnRegisterSubmitActivity extends FragmentActivityBase {
                 }, new OnClickListener() {
                     @Override
                     public void onClick(View arg0) {
-                        if (MyUtil.isFastClick()) {
+                        if (MyUtil.isClickAllowed()) {
                             String phone = PreferencesUtils.getMobilePhone(context);
                             getAuthCode(phone, identifyCode);
                         }

@@ -924,7 +924,7 @@ public class AuthenticatedActivity extends FragmentActivityBase implements View.
         }, new View.OnClickListener() {
             @Override
             public void onClick(View v) {//获取验证码
-                if (MyUtil.isFastClick()){
+                if (MyUtil.isClickAllowed()){
                     //获取手机验证码
                     getAuthCode(mobilePhone,"7",identifyCode);
                 }

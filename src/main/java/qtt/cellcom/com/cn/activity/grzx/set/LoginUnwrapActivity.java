@@ -499,8 +499,8 @@ public class LoginUnwrapActivity extends FragmentActivityBase implements View.On
                 }, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {//图形验证确定
-                        if (MyUtil.isFastClick()) {
-                            // Runs only when MyUtil.isFastClick returns true. It uses mPhone and
+                        if (MyUtil.isClickAllowed()) {
+                            // Runs only when MyUtil.isClickAllowed returns true. It uses mPhone and
                             // the last text stored by the watcher.
                             getCode(mPhone, identifyCode);
                         }

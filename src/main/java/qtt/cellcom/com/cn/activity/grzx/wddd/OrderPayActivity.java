@@ -266,7 +266,7 @@ public class OrderPayActivity extends Activity implements OnClickListener {
 				break;
 			case R.id.czbtn:
 				try {
-					if (isFastClick()) {
+					if (isClickAllowed()) {
 						MobclickAgent.onEvent(OrderPayActivity.this, "pay2");
 
 						if ("yl".equals(pay_type)) {
@@ -733,7 +733,7 @@ public class OrderPayActivity extends Activity implements OnClickListener {
 	/**
 	 * 两次点击按钮之间的点击间隔不能少于4000毫秒
 	 */
-	public static boolean isFastClick() {
+	public static boolean isClickAllowed() {
 		boolean flag = true;
 		long currentClickTime = System.currentTimeMillis();
 		if ((currentClickTime - lastClickTime) >= MIN_CLICK_DELAY_TIME) {

@@ -257,7 +257,7 @@ public class QplActivity2 extends FragmentActivityBase implements GridViewAdapte
                             && TextUtils.isEmpty(mAutoGridViewPaths.get(0)))) {
                         qpl(comment, "");
                     } else {
-                        if (isFastClick()) {
+                        if (isClickAllowed()) {
                             //删除最后一个加号的图片
                             if (TextUtils.isEmpty(mAutoGridViewPaths.get(mAutoGridViewPaths.size() - 1))) {
                                 mAutoGridViewPaths.remove(mAutoGridViewPaths.size() - 1);
@@ -802,7 +802,7 @@ public class QplActivity2 extends FragmentActivityBase implements GridViewAdapte
      * Returns true only when at least 4000 ms have passed since the previous call. The first call
      * is measured from 0, so it passes.
      */
-    public static boolean isFastClick() {
+    public static boolean isClickAllowed() {
         boolean flag = false;
         long curClickTime = System.currentTimeMillis();
         if ((curClickTime - lastClickTime) >= MIN_CLICK_DELAY_TIME) {

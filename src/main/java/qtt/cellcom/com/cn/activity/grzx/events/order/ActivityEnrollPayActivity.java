@@ -160,7 +160,7 @@ public class ActivityEnrollPayActivity extends Activity implements
 			break;
 		case R.id.czbtn:
 			try {
-				if (isFastClick()) {
+				if (isClickAllowed()) {
 					/* 记录支付点击数量 */
 					MobclickAgent.onEvent(ActivityEnrollPayActivity.this,
 							"pay2");
@@ -416,7 +416,7 @@ public class ActivityEnrollPayActivity extends Activity implements
 	private static long lastClickTime;
 	private static final int MIN_CLICK_DELAY_TIME = 4000;
 
-	public static boolean isFastClick() {
+	public static boolean isClickAllowed() {
 		boolean flag = true;
 		long currentClickTime = System.currentTimeMillis();
 		if (currentClickTime - lastClickTime >= MIN_CLICK_DELAY_TIME) {
