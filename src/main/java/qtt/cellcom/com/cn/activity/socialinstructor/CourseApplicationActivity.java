@@ -35,7 +35,6 @@ import qtt.cellcom.com.cn.activity.WebViewActivity;
 import qtt.cellcom.com.cn.activity.base.FragmentActivityBase;
 import qtt.cellcom.com.cn.activity.commonbusiness.CommonBusiness;
 import qtt.cellcom.com.cn.activity.stadium.newflow.SelStadiumTools;
-import qtt.cellcom.com.cn.bean.CoursePlanListBean;
 import qtt.cellcom.com.cn.bean.CourseProjectListBean;
 import qtt.cellcom.com.cn.net.HttpHelper;
 import qtt.cellcom.com.cn.util.MyAndroidJson.JSONArray;

@@ -26,7 +26,6 @@ import java.util.List;
 import qtt.cellcom.com.cn.activity.base.FragmentActivityBase;
 import qtt.cellcom.com.cn.adapter.NearbyCourseAdapter;
 import qtt.cellcom.com.cn.bean.CourseBean;
-import qtt.cellcom.com.cn.bean.CoursePlanListBean;
 import qtt.cellcom.com.cn.bean.CourseProjectListBean;
 import qtt.cellcom.com.cn.net.HttpHelper;
 import qtt.cellcom.com.cn.util.MyAndroidJson.JSONArray;

@@ -22,7 +22,6 @@ import java.util.List;
 import qtt.cellcom.com.cn.activity.base.FragmentActivityBase;
 import qtt.cellcom.com.cn.adapter.CourseAppraisesAdapter;
 import qtt.cellcom.com.cn.bean.CourseCommentParentBean;
-import qtt.cellcom.com.cn.bean.CoursePlanListBean;
 import qtt.cellcom.com.cn.bean.CourseProjectListBean;
 import qtt.cellcom.com.cn.net.HttpHelper;
 import qtt.cellcom.com.cn.util.MyUtil;
