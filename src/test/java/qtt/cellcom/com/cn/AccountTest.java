@@ -233,6 +233,11 @@ public class AccountTest {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
+	/** No value in the app's preferences file is the password as the user typed it. */
+	private void assertPlainPasswordNotStored(String password) {
+		assertFalse(app.getSharedPreferences(PreferencesUtils.PREFERENCE_NAME, Context.MODE_PRIVATE).getAll().containsValue(password));
+	}
+
 	// ---- job 1: login ----
 
 	@Test
@@ -300,6 +305,7 @@ public class AccountTest {
 		screen.findViewById(R.id.login_btn).performClick();
 		assertEquals("登录成功", toast());
 		assertEquals("u10001", PreferencesUtils.getString(app, "resourceId"));
+		assertPlainPasswordNotStored("123456");
 		assertTrue(screen.isFinishing());
 	}
 
@@ -342,10 +348,13 @@ public class AccountTest {
 		screen.findViewById(R.id.confirm_btn).performClick();
 		assertEquals("设置密码成功", toast());
 		assertEquals(ContextUtil.encodeMD5("abc12345"), account(phone).get("password").getAsString());
+		assertPlainPasswordNotStored("abc12345");
 
 		CommonBusiness.destroyInfo(app);
 		LoginActivity2 login = Robolectric.buildActivity(LoginActivity2.class).setup().get();
 		assertEquals(phone, ((EditText) login.findViewById(R.id.phone_et)).getText().toString());
+		type(login, R.id.password_et, "abc12345");
+		assertTrue(login.findViewById(R.id.login_btn).isEnabled());
 		((CheckBox) login.findViewById(R.id.agree_cb)).setChecked(true);
 		ShadowToast.reset();
 		login.findViewById(R.id.login_btn).performClick();
@@ -395,6 +404,7 @@ public class AccountTest {
 		screen.findViewById(R.id.confirm_btn).performClick();
 		assertEquals("恭喜，找回密码成功！", toast());
 		assertEquals(ContextUtil.encodeMD5("new12345"), account(phone).get("password").getAsString());
+		assertPlainPasswordNotStored("new12345");
 	}
 
 	@Test

@@ -474,7 +474,7 @@ public class GetPWDBackActivity extends FragmentActivityBase {
                                 PreferencesUtils.putString(GetPWDBackActivity.this, "phone", phone);
                                 PreferencesUtils.putString(GetPWDBackActivity.this, "password2", ContextUtil.encodeMD5(pwd));
                                 PreferencesUtils.putString(GetPWDBackActivity.this, "password", ContextUtil.encodeMD5(pwd));
-                                PreferencesUtils.putString(GetPWDBackActivity.this, "enablepassword", pwd);
+                                PreferencesUtils.remove(GetPWDBackActivity.this, "enablepassword");
                                 ToastUtils.show(GetPWDBackActivity.this, "恭喜，找回密码成功！");
                                 finish();
                             } else {

@@ -847,7 +847,7 @@ public class LoginActivity2 extends FragmentActivityBase implements View.OnClick
                             if ("success".equals(returnCode)) {
                                 String data = asJsonObject.get("data").getAsString();
                                 CommonBusiness.parserLoginInfo(LoginActivity2.this, data);
-                                PreferencesUtils.putString(LoginActivity2.this, "enablepassword", password);
+                                PreferencesUtils.remove(LoginActivity2.this, "enablepassword");
                                 PreferencesUtils.putString(LoginActivity2.this, "password2", ContextUtil.encodeMD5(password));
                                 PreferencesUtils.putString(LoginActivity2.this, "password", ContextUtil.encodeMD5(password));
                                 MobclickAgent.onProfileSignIn(PreferencesUtils.getString(LoginActivity2.this, "resourceId"));

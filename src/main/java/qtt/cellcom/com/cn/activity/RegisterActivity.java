@@ -368,10 +368,9 @@ public class RegisterActivity extends FragmentActivityBase {
                                                     "password",
                                                     ContextUtil.encodeMD5(pwdettxt));
 
-                                            PreferencesUtils.putString(
+                                            PreferencesUtils.remove(
                                                     RegisterActivity.this,
-                                                    "enablepassword",
-                                                    pwdettxt);
+                                                    "enablepassword");
                                             PreferencesUtils.putString(
                                                     RegisterActivity.this,
                                                     "idcard", idcardtxt);

@@ -543,9 +543,9 @@ public class ResetPasswordActivity extends FragmentActivityBase {
 								PreferencesUtils.putString(
 										ResetPasswordActivity.this, "password",
 										ContextUtil.encodeMD5(pwd));
-								PreferencesUtils.putString(
+								PreferencesUtils.remove(
 										ResetPasswordActivity.this,
-										"enablepassword", pwd);
+										"enablepassword");
 								ToastUtils.show(ResetPasswordActivity.this,
 										"恭喜，找回密码成功！");
 								ResetPasswordActivity.this.finish();

@@ -144,8 +144,7 @@ public class SetPasswordActivity extends FragmentActivityBase implements View.On
                                 ContextUtil.encodeMD5(password));
                         PreferencesUtils.putString(SetPasswordActivity.this, "password",
                                 ContextUtil.encodeMD5(password));
-                        PreferencesUtils.putString(SetPasswordActivity.this, "enablepassword",
-                                password);
+                        PreferencesUtils.remove(SetPasswordActivity.this, "enablepassword");
                         finish();
                     }
 
