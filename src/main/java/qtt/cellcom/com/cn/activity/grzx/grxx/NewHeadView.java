@@ -2,12 +2,15 @@ package qtt.cellcom.com.cn.activity.grzx.grxx;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+
+import com.torbedex.sport.R;
 
 public class NewHeadView extends LinearLayout {
 
@@ -40,6 +43,19 @@ public class NewHeadView extends LinearLayout {
 	}
 
 	private void initView() {
+		LayoutInflater.from(mContext).inflate(R.layout.new_head_view, this);
+		headBG = (LinearLayout) findViewById(R.id.headBG);
+		tv_title = (TextView) findViewById(R.id.tv_title);
+		bt_login = (Button) findViewById(R.id.bt_login);
+		bt_back = (ImageView) findViewById(R.id.bt_back);
+		bt_search = (ImageView) findViewById(R.id.bt_search);
+		bt_edit = (ImageView) findViewById(R.id.bt_edit);
+		bt_save = (ImageView) findViewById(R.id.bt_save);
+		bt_refresh = (ImageView) findViewById(R.id.bt_refresh);
+		bt_more = (ImageView) findViewById(R.id.bt_more);
+		bt_home = (ImageView) findViewById(R.id.bt_home);
+		bt_lay_leftButton = (LinearLayout) findViewById(R.id.bt_lay_leftButton);
+		bt_lay_rightButton = (RelativeLayout) findViewById(R.id.bt_lay_rightButton);
 		bt_login.setOnClickListener(clickListener);
 		bt_lay_leftButton.setOnClickListener(clickListener);
 		bt_lay_rightButton.setOnClickListener(clickListener);
