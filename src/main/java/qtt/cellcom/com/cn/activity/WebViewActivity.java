@@ -256,8 +256,8 @@ public class WebViewActivity extends FragmentActivityBase {
 
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
-                // 判断页面加载完成
-                if (newProgress == 100) {
+                // 判断页面加载完成，且页面与打开的地址同域名
+                if (newProgress == 100 && isOwnHost(view.getUrl())) {
                     String resourceId = PreferencesUtils.getString(WebViewActivity.this, "resourceId","-1");
                     String mobilePhone = PreferencesUtils.getString(WebViewActivity.this, "mobilePhone");
                     String isAuth = PreferencesUtils.getString(WebViewActivity.this, "isAuth");
@@ -522,7 +522,14 @@ public class WebViewActivity extends FragmentActivityBase {
             if ("".equals(resourceId)) {
                 OpenActivity(LoginActivity2.class);
             } else {
-                webView.loadUrl("javascript:getIdFun('" + resourceId + "')");
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (isOwnHost(webView.getUrl())) {
+                            webView.loadUrl("javascript:getIdFun('" + resourceId + "')");
+                        }
+                    }
+                });
             }
         }
 
@@ -665,6 +672,13 @@ public class WebViewActivity extends FragmentActivityBase {
         if(!"Y".equalsIgnoreCase(isAuth)){
             isAuth="N";
         }
-        webView.loadUrl("javascript:getInfo('android','"+resourceId+"','"+mobilePhone+"','"+isAuth+"')");
+        if(isOwnHost(webView.getUrl())){
+            webView.loadUrl("javascript:getInfo('android','"+resourceId+"','"+mobilePhone+"','"+isAuth+"')");
+        }
+    }
+
+    //只向与打开的地址同域名的页面传递用户信息
+    private boolean isOwnHost(String url) {
+        return url != null && TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(mURL).getHost());
     }
 }
