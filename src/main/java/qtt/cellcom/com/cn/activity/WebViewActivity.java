@@ -321,6 +321,8 @@ public class WebViewActivity extends FragmentActivityBase {
     public void onBackPressed() {
         if(close!=null && "SDK".equals(close)){
             finish();
+        }else{
+            super.onBackPressed();
         }
     }
 
