@@ -138,6 +138,7 @@ public class SplashActivity extends UmengNotifyClickActivity {
         if (splash.exists() && splash.canRead()) {
             try {
                 gifDrawable = new GifDrawable(splash);
+                ivGif.setImageDrawable(gifDrawable);
             }catch (IOException e){
                 String imageUrl = PreferencesUtils.getString(context,"splashImageUrl");
                 if (imageUrl != null && !imageUrl.isEmpty()){
