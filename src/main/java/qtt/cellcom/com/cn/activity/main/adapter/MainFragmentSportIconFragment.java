@@ -13,6 +13,8 @@ import com.torbedex.sport.R;
 
 import java.util.List;
 
+import qtt.cellcom.com.cn.activity.main.model.SportIco;
+
 /**
  * 显示运动图标的类
  */
@@ -26,7 +28,8 @@ public class MainFragmentSportIconFragment extends Fragment {
      */
     int height = 0;
 
-    public MainFragmentSportIconFragment(Context context, List<MainFragmentSportItem> list, MainFragmentSportItemAdapter.OnItemClickListener onItemClickListener) {
+    public MainFragmentSportIconFragment(Context context, List<SportIco> list, MainFragmentSportItemAdapter.OnItemClickListener onItemClickListener) {
+        mainFragmentSportItemAdapter = new MainFragmentSportItemAdapter(context, list);
         mainFragmentSportItemAdapter.setOnItemClickListener(onItemClickListener);
     }
 
