@@ -345,12 +345,16 @@ public class HttpPostData {
 			return data;
 		}
 		String tmep_pwd=pwd.toUpperCase();
-		HttpGet get=new HttpGet(url.trim()+"?loginId="+loginName.trim()+"&password="+tmep_pwd);
+		post=new HttpPost(url.trim());
+		List<NameValuePair> params=new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair("loginId",loginName.trim()));
+		params.add(new BasicNameValuePair("password",tmep_pwd));
 		// the password is kept out of the log
 		myLog(url.trim()+"?loginId="+loginName.trim());
 		HttpResponse resp;
 		try {
-			resp=client.execute(get);
+			post.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
+			resp=client.execute(post);
 			data=EntityUtils.toString(resp.getEntity(),HTTP.UTF_8);
 			myLog(data);
 		} catch (ClientProtocolException e) {
