@@ -4,7 +4,7 @@ public class URLConstant
 {
 	public static String mMode = "00";
 
-	private static String URL = "http://app.example/sportinter/";
+	private static String URL = "https://app.example/sportinter/";
 	public static String CHECK_URL= "http://app.example/";
 	public static String IMG_URL="http://media.example/sportupload/uploadify/";
 	public static String URL_DELETE_ORDER = "http://app.example/sportinter/androidorder/deleteOrderById.do";
