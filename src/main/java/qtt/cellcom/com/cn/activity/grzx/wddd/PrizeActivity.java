@@ -118,7 +118,12 @@ public class PrizeActivity extends FragmentActivityBase {
         @JavascriptInterface
         public void jumpSurpriseShare() {
             //分享
-            shareUmeng();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    shareUmeng();
+                }
+            });
         }
 
         @JavascriptInterface
@@ -127,10 +132,15 @@ public class PrizeActivity extends FragmentActivityBase {
             if (!TextUtils.isEmpty(data)) {
                 String[] shareDatas = data.split("_");
                 if (shareDatas != null && shareDatas.length == 4) {
-                    title = shareDatas[0];
-                    content = shareDatas[1];
-                    picPath = shareDatas[2];
-                    targetUrl = shareDatas[3];
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            title = shareDatas[0];
+                            content = shareDatas[1];
+                            picPath = shareDatas[2];
+                            targetUrl = shareDatas[3];
+                        }
+                    });
                 }
             }
         }
