@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -177,6 +178,13 @@ public class PrizeActivity extends FragmentActivityBase {
         }
     }
 
+    /**
+     * 只有与活动页同一主机的页面才传入登录信息
+     */
+    private boolean isPrizeHost(String url) {
+        return url != null && TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(prizeUrl).getHost());
+    }
+
     @Override
     protected void onResume() {
         super.onResume();
@@ -233,7 +241,7 @@ public class PrizeActivity extends FragmentActivityBase {
 
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
-                if (newProgress == 100) {
+                if (newProgress == 100 && isPrizeHost(view.getUrl())) {
                     String resourceId = PreferencesUtils.getString(PrizeActivity.this, "resourceId");
                     if (TextUtils.isEmpty(resourceId)) {
                         webView.loadUrl("javascript:appSurpriseLogin('1','1','android')");
@@ -254,6 +262,9 @@ public class PrizeActivity extends FragmentActivityBase {
     @Override
     protected void onRestart() {
         super.onRestart();
+        if (!isPrizeHost(webView.getUrl())) {
+            return;
+        }
         String resourceId = PreferencesUtils.getString(PrizeActivity.this, "resourceId");
         if (TextUtils.isEmpty(resourceId)) {
             webView.loadUrl("javascript:appSurpriseLogin('1','1','android')");
