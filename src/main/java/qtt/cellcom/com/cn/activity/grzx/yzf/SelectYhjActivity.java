@@ -244,6 +244,7 @@ public class SelectYhjActivity extends FragmentActivityBase implements XListView
 						if(listItems.size() >0 && listItems.get(0) != null && listItems.get(0).getData() != null && listItems.get(0).getData().size() >0){
 							datall.setVisibility(View.VISIBLE);
 							listItems.get(0).getData().get(0).setIssele(true);
+							index = -1;// 重新选中了第一个，下次点击按首次点击处理
 						}else{
 							nodatall.setVisibility(View.VISIBLE);
 						}
