@@ -387,7 +387,8 @@ public class EventTest {
 		android.app.Dialog dialog = ShadowDialog.getLatestDialog();
 		((EditText) dialog.findViewById(R.id.pwdet)).setText("1111");
 		dialog.findViewById(R.id.subbtn).performClick();
-		assertEquals("签到码不匹配！", ShadowToast.getTextOfLatestToast());
+		AppTestSupport.waitFor(() -> "签到码错误".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(dialog.isShowing());
 		((EditText) dialog.findViewById(R.id.pwdet)).setText("5858");
 		dialog.findViewById(R.id.subbtn).performClick();
 		AppTestSupport.waitFor(() -> !dialog.isShowing());

@@ -234,10 +234,8 @@ public class ActivitySignActivity extends FragmentActivityBase implements Activi
                 String inputPwd = pwdet.getText().toString();
                 if (TextUtils.isEmpty(inputPwd)) {
                     ToastUtils.centerShow(ActivitySignActivity.this, "请输入签到码");
-                } else if (inputPwd.equals(signPassword)) {
-                    sign(activityId, signsetitemId, signPassword);
                 } else {
-                    ToastUtils.centerShow(ActivitySignActivity.this, "签到码不匹配！");
+                    sign(activityId, signsetitemId, inputPwd);
                 }
             }
         });
