@@ -126,7 +126,12 @@ public class ActivityWebViewActivity extends FragmentActivityBase {
          */
         @JavascriptInterface
         public void NativeMethodShare() {
-            shareUM();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    shareUM();
+                }
+            });
         }
 
         /**
