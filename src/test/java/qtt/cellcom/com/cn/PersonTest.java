@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -176,6 +177,19 @@ public class PersonTest {
 		AppTestSupport.waitFor(() -> historyList.getAdapter().getCount() > 2);
 		assertTrue(AppTestSupport.texts(historyList).contains("兑换10元场馆券"));
 		assertTrue(AppTestSupport.texts(historyList).contains("-100"));
+	}
+
+	@Test
+	public void pointsPageStillListsTheCityCouponsAfterItIsRecreated() throws Exception {
+		logIn();
+		ActivityController<JfxtActivity2> controller = Robolectric.buildActivity(JfxtActivity2.class, new Intent(app, JfxtActivity2.class)).setup();
+		AppTestSupport.waitFor(() -> ((RecyclerView) controller.get().findViewById(R.id.recycler_view)).getAdapter().getItemCount() == 4);
+
+		controller.recreate();
+		RecyclerView coupons = controller.get().findViewById(R.id.recycler_view);
+		coupons.measure(0, 0);
+		coupons.layout(0, 0, 1080, 4000);
+		AppTestSupport.waitFor(() -> coupons.getAdapter().getItemCount() == 4);
 	}
 
 	@Test

@@ -43,7 +43,7 @@ public class JfxtFragment extends FragmentBase {
 	private LinearLayout activity_day_ll;
 	private RecyclerView recyclerView;
 	private JfxtFragmentAdapter jfxtFragmentAdapter;
-	private List<ScoreMallDean.ScoreMallDeanData> listItems;
+	private List<ScoreMallDean.ScoreMallDeanData> listItems = new ArrayList<ScoreMallDean.ScoreMallDeanData>();
 
 	private RadioGroup radioGroup;
 
@@ -54,7 +54,9 @@ public class JfxtFragment extends FragmentBase {
 
 	public JfxtFragment(String mLocationCity) {
 		this.mLocationCity = mLocationCity;
-		listItems = new ArrayList<ScoreMallDean.ScoreMallDeanData>();
+		Bundle args = new Bundle();
+		args.putString("mLocationCity", mLocationCity);
+		setArguments(args);
 	}
 
 	@Override
@@ -64,6 +66,10 @@ public class JfxtFragment extends FragmentBase {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		// 系统重建时用无参构造，城市从参数取回
+		if (mLocationCity == null && getArguments() != null) {
+			mLocationCity = getArguments().getString("mLocationCity");
+		}
 		View view = inflater.inflate(R.layout.grzx_hyjf_jfxt_fragment, container, false);
 		activity_day_ll = (LinearLayout) view.findViewById(R.id.activity_day_ll);
 		recyclerView =  view.findViewById(R.id.recycler_view);
