@@ -209,11 +209,37 @@ public class NewsTest {
 	}
 
 	private static void pullToRefresh(ListView list) {
+		startPull(list);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+	}
+
+	/** Pulls the list down and lets go; the fragment's refresh waits 2 s before it runs. */
+	private static void startPull(ListView list) {
 		long t = android.os.SystemClock.uptimeMillis();
 		list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
 		list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_MOVE, 10, 400, 0));
 		list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 10, 400, 0));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+	}
+
+	@Test
+	public void leavingTheNewsScreenRightAfterAPullOnEachTabDoesNotCrash() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.tv_more_notice).performClick();
+		Intent intent = shadowOf(main).getNextStartedActivity();
+		org.robolectric.android.controller.ActivityController<AdvisoryActivity2> screen =
+				Robolectric.buildActivity(AdvisoryActivity2.class, intent).setup();
+		java.util.List<Fragment> tabs = new java.util.ArrayList<>();
+		for (int tab = 0; tab < 3; tab++) {
+			startPull(tabList(screen.get(), tab));
+			tabs.add(screen.get().getSupportFragmentManager().findFragmentByTag("f" + tab));
+		}
+
+		// the user goes back before the 2 s pass; the tabs' fragments go with the screen
+		screen.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+		for (Fragment fragment : tabs) {
+			assertTrue(fragment.getActivity() == null);
+		}
 	}
 
 	/** The Guangzhou news screen, as the venue home (StadiumFragment2) "更多" opens it: notices, then news. */

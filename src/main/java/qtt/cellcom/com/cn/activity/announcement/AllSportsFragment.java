@@ -45,6 +45,7 @@ public class AllSportsFragment extends FragmentBase implements XListView.IXListV
     private int page = 1, totalRecord;
     private LinearLayout nodatall, networkll;
     private Button networkbtn;
+    private final Handler handler = new Handler();
 
 
     @Override
@@ -199,7 +200,7 @@ public class AllSportsFragment extends FragmentBase implements XListView.IXListV
     public void onRefresh() {
         // The 2-second delay keeps the pull header visible. onLoad then stops the indicators as
         // soon as the request is sent, not when it returns.
-        new Handler().postDelayed(() -> {
+        handler.postDelayed(() -> {
             page = 1;
             getDataFromIntnet();
             onLoad();
@@ -209,7 +210,7 @@ public class AllSportsFragment extends FragmentBase implements XListView.IXListV
 
     @Override
     public void onLoadMore() {
-        new Handler().postDelayed(() -> {
+        handler.postDelayed(() -> {
             if (totalRecord == list.size()) {
                 ToastUtils.show(requireContext(), "数据已加载完");
                 onLoad();
@@ -228,6 +229,7 @@ public class AllSportsFragment extends FragmentBase implements XListView.IXListV
     public void onDestroy() {
         // Closes any dialog still shown from a page-1 request so it does not outlive the fragment.
         DismissProgressDialog();
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 

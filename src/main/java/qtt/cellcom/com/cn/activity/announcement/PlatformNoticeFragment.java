@@ -46,6 +46,7 @@ public class PlatformNoticeFragment extends FragmentBase implements XListView.IX
 	private AdvisoryAadapter advisoryAadapter;
 	private LinearLayout networkll;
 	private Button networkbtn;
+	private final Handler handler = new Handler();
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -102,8 +103,7 @@ public class PlatformNoticeFragment extends FragmentBase implements XListView.IX
 	}
 
 	private void getDataFromIntnet() {
-		// requireActivity() throws IllegalStateException if the fragment is not attached when this
-		// runs, including from the 2000 ms delayed refresh.
+		// requireActivity() throws IllegalStateException if the fragment is not attached when this runs.
 		String stadiumAll = PreferencesUtils.getString(requireActivity(), "queryStadiumAll");
 		String QUERY_NOTICE_ALL = stadiumAll.replace("androidstadium/queryStadiumAll", "platforminfo/queryNoticeAll");
 		CellComAjaxParams params = new CellComAjaxParams();
@@ -179,7 +179,7 @@ public class PlatformNoticeFragment extends FragmentBase implements XListView.IX
 
 	@Override
 	public void onRefresh() {
-		new Handler().postDelayed(() -> {
+		handler.postDelayed(() -> {
             page = 1;
             getDataFromIntnet();
             onLoad();
@@ -188,7 +188,7 @@ public class PlatformNoticeFragment extends FragmentBase implements XListView.IX
 
 	@Override
 	public void onLoadMore() {
-		new Handler().postDelayed(new Runnable() {
+		handler.postDelayed(new Runnable() {
 			public void run() {
 				// When everything is loaded, no request is sent and page is not advanced.
 				if (totalRecord == list.size()) {
@@ -217,6 +217,7 @@ public class PlatformNoticeFragment extends FragmentBase implements XListView.IX
 	public void onDestroy() {
 		// The dialog is dismissed before super.onDestroy() so it does not outlive the fragment.
 		DismissProgressDialog();
+		handler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 

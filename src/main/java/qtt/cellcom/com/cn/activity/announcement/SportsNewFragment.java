@@ -59,6 +59,7 @@ public class SportsNewFragment extends FragmentBase implements XListView.IXListV
     private LinearLayout networkll;
     private Button networkbtn;
     private LinearLayout nodatall;
+    private final Handler handler = new Handler();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -209,7 +210,7 @@ public class SportsNewFragment extends FragmentBase implements XListView.IXListV
     public void onRefresh() {
         // The request starts after a 2 second delay. onLoad then stops the refresh header right
         // away, without waiting for the reply.
-        new Handler().postDelayed(() -> {
+        handler.postDelayed(() -> {
             page = 1;
             getDataFromIntnet();
             onLoad();
@@ -218,7 +219,7 @@ public class SportsNewFragment extends FragmentBase implements XListView.IXListV
 
     @Override
     public void onLoadMore() {
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // When all records are loaded, no request is sent and page stays the same.
@@ -246,6 +247,7 @@ public class SportsNewFragment extends FragmentBase implements XListView.IXListV
         // Closes a dialog that is still showing if the fragment goes away while a page 1 request
         // is open.
         DismissProgressDialog();
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
