@@ -517,6 +517,8 @@ public class SplashActivity extends UmengNotifyClickActivity {
                                     // 一键登录
                                     login(mobilePhone,password2);
                                 }
+                            } else {
+                                gotoMainActivityReady();
                             }
                         } catch (Exception e) {
                             gotoMainActivityReady();
@@ -553,6 +555,7 @@ public class SplashActivity extends UmengNotifyClickActivity {
                 try {
                     if (TextUtils.isEmpty(result.getResult()) || "-1".equals(result.getResult())) {
                         // 登录失败
+                        gotoMainActivityReady();
                     } else {
                         if ("-100".equals(result.getResult()) || "-101".equals(result.getResult())) {
                             CommonBusiness.destroyInfo(SplashActivity.this);
