@@ -511,7 +511,12 @@ public class WebViewActivity extends FragmentActivityBase {
         }
         @JavascriptInterface
         public void shareding(final String title,final String text,final String pictureUrl,final String link) {
-            shareUM(title,text,pictureUrl,link);
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    shareUM(title,text,pictureUrl,link);
+                }
+            });
        }
 
         /**
