@@ -59,6 +59,7 @@ public class GgzxTyxwMoreActivity extends FragmentActivityBase implements XListV
 	private int page = 1;
 	private int pager_position = 0;
 	private String querySportNewsAll;
+	private Timer timer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -269,6 +270,11 @@ public class GgzxTyxwMoreActivity extends FragmentActivityBase implements XListV
 		}
 		SportNewsPagerAdapter adapter = new SportNewsPagerAdapter(list_icon);
 		id_viewpager.setAdapter(adapter);
+		// stop the turns of an earlier load
+		if (timer != null) {
+			timer.cancel();
+			handler.removeMessages(0);
+		}
 		id_viewpager.setCurrentItem(0);
 		list_dot.get(0).setBackgroundResource(R.drawable.dot_blue);
 		// Reset with the rebuilt dots so the next page change clears the correct dot.
@@ -297,7 +303,7 @@ public class GgzxTyxwMoreActivity extends FragmentActivityBase implements XListV
 		});
 
 		// advance the banner every three seconds
-		Timer timer = new Timer();
+		timer = new Timer();
 		TimerTask timerTask = new TimerTask() {
 			@Override
 			public void run() {
@@ -335,6 +341,16 @@ public class GgzxTyxwMoreActivity extends FragmentActivityBase implements XListV
 	@Override
 	public void onResume() {
 		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// the banner stops turning with the screen
+		if (timer != null) {
+			timer.cancel();
+		}
+		handler.removeCallbacksAndMessages(null);
 	}
 
 	/**
