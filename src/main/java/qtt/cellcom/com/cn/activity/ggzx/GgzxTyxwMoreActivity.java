@@ -270,10 +270,13 @@ public class GgzxTyxwMoreActivity extends FragmentActivityBase implements XListV
 		}
 		SportNewsPagerAdapter adapter = new SportNewsPagerAdapter(list_icon);
 		id_viewpager.setAdapter(adapter);
-		// stop the turns of an earlier load
+		// stop the turns of an earlier load; with no news rows the banner stays empty
 		if (timer != null) {
 			timer.cancel();
 			handler.removeMessages(0);
+		}
+		if (list_icon.isEmpty()) {
+			return;
 		}
 		id_viewpager.setCurrentItem(0);
 		list_dot.get(0).setBackgroundResource(R.drawable.dot_blue);
