@@ -324,6 +324,35 @@ public class NewsTest {
 	}
 
 	@Test
+	public void newsCentreMoreNewsRefreshedWhenTheBackEndHoldsNoNewsEmptiesItsBanner() {
+		GgzxActivity centre = Robolectric.buildActivity(GgzxActivity.class).setup().get();
+		centre.findViewById(R.id.news_more_rl).performClick();
+		GgzxTyxwMoreActivity news = next(centre, GgzxTyxwMoreActivity.class);
+		ListView newsList = news.findViewById(R.id.listview);
+		AppTestSupport.waitFor(() -> newsList.getCount() == 15);
+		androidx.viewpager.widget.ViewPager banner = newsList.findViewById(R.id.id_viewpager);
+		assertEquals(5, banner.getAdapter().getCount());
+
+		// the back end no longer holds any sports news; the user pulls to refresh
+		com.google.gson.JsonArray rows = AppTestSupport.server().table("news_sports").getAsJsonArray();
+		com.google.gson.JsonArray kept = rows.deepCopy();
+		try {
+			while (rows.size() > 0) {
+				rows.remove(0);
+			}
+			pullToRefresh(newsList);
+			// the banner and pull headers and the footer are left
+			AppTestSupport.waitFor(() -> newsList.getCount() == 3);
+			// the banner turns every 3 s
+			long until = System.currentTimeMillis() + 3500;
+			AppTestSupport.waitFor(() -> System.currentTimeMillis() > until);
+		} finally {
+			rows.addAll(kept);
+		}
+		assertEquals(0, banner.getAdapter().getCount());
+	}
+
+	@Test
 	public void withoutNetworkTheNewsTabOffersARetryThatLoadsOnceTheNetworkIsBack() {
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);

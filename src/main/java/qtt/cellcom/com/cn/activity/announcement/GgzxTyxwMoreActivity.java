@@ -296,6 +296,8 @@ public class GgzxTyxwMoreActivity extends FragmentActivityBase implements
 	private void initViewPage() {
 		// 没有数据时不显示轮播
 		if (list.isEmpty()) {
+			// drop the pages of an earlier load: their clicks and turns read rows that are gone
+			id_viewpager.setAdapter(new SportNewsPagerAdapter(new ArrayList<ImageView>()));
 			return;
 		}
 
