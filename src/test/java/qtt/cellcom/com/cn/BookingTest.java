@@ -23,6 +23,7 @@ import android.widget.AdapterView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -678,6 +679,31 @@ public class BookingTest {
 		// Claimed once: its row is then off.
 		frame();
 		assertTrue(!offers.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_submit_btn).isEnabled());
+	}
+
+	@Test
+	public void theCouponSheetOfAHomeListVenueShowsEachCouponsAmount() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ListView venues = main.findViewById(R.id.host_listview);
+		AppTestSupport.waitFor(() -> venues.getAdapter().getCount() > 0);
+		int row = 0;
+		while (!AppTestSupport.texts(venues.getAdapter().getView(row, null, venues)).contains("顺德体育中心")) {
+			row++;
+		}
+		venues.performItemClick(null, row, row);
+		StadiumDetailActivity2 detail = open(shadowOf(main).getNextStartedActivity(), StadiumDetailActivity2.class);
+		AppTestSupport.waitFor(() -> detail.findViewById(R.id.horizon_listview) != null
+				&& ((AdapterView<?>) detail.findViewById(R.id.horizon_listview)).getAdapter().getCount() == 7);
+		((AdapterView<?>) detail.findViewById(R.id.horizon_listview)).performItemClick(null, 1, 1);
+		SelStadiumAcivityTwo booking = grid(open(shadowOf(detail).getNextStartedActivity(), SelStadiumAcivityTwo.class));
+		booking.findViewById(R.id.tv_show_bottom_coupon).performClick();
+		AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		RecyclerView offers = ShadowDialog.getLatestDialog().findViewById(R.id.rv_coupon_list);
+		AppTestSupport.waitFor(() -> offers.getAdapter() != null && offers.getAdapter().getItemCount() == 2);
+		frame();
+		// 顺德体育中心's badminton offers: 满30减5元 takes 5 off, and 8元 is worth 8
+		assertEquals("5", ((TextView) offers.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_money)).getText().toString());
+		assertEquals("8", ((TextView) offers.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_money)).getText().toString());
 	}
 
 	@Test

@@ -84,7 +84,7 @@ public class QuanStadiumShowRecyclerViewAdapter extends RecyclerView.Adapter<Qua
     public void onBindViewHolder(CouponItemViewHolder viewHolder, int position) {
         final QuanStadiumShowItem quanStadiumShowItem = list.get(position);
         viewHolder.tv_show_num.setText(quanStadiumShowItem.getShowNum());
-        viewHolder.tv_money.setText(quanStadiumShowItem.getName());
+        viewHolder.tv_money.setText(quanStadiumShowItem.getMoney());
         viewHolder.tv_full_name.setText(quanStadiumShowItem.getFullName());
         viewHolder.tv_show_sport_name.setText(quanStadiumShowItem.getShowSportName());
         viewHolder.tv_effect_day.setText(quanStadiumShowItem.getEffectDay());
