@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -51,6 +52,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import qtt.cellcom.com.cn.activity.CgSearchActivity;
+import qtt.cellcom.com.cn.activity.MyApplication;
 import qtt.cellcom.com.cn.activity.LoginActivity2;
 import qtt.cellcom.com.cn.activity.grzx.CollectionStadiumActivity;
 import qtt.cellcom.com.cn.activity.searchrecord.SearchRecordActivity;
@@ -65,6 +67,7 @@ import qtt.cellcom.com.cn.activity.stadium.QuestionShareActivity;
 import qtt.cellcom.com.cn.activity.stadium.StadiumAdviseActivity;
 import qtt.cellcom.com.cn.activity.stadium.StadiumDetailActivity2;
 import qtt.cellcom.com.cn.activity.stadium.StadiumDetailMoreActivity2;
+import qtt.cellcom.com.cn.activity.stadium.StadiumMapActivity;
 import qtt.cellcom.com.cn.activity.stadium.previewpicture.ImagePagerActivity;
 import qtt.cellcom.com.cn.activity.stadium.search.StadiumActivityTwo;
 import qtt.cellcom.com.cn.bean.AnswerBean;
@@ -475,5 +478,34 @@ public class StadiumTest {
 		AppTestSupport.waitFor(() -> "提问成功".equals(ShadowToast.getTextOfLatestToast()));
 		more.pause().stop().destroy();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+	}
+
+	@Test
+	public void navigationFromTheVenueMapStartsAtTheUsersLocation() {
+		// the splash starts the Baidu location, which finds the user here
+		System.setProperty("qtt.lat", "23.1291");
+		System.setProperty("qtt.lon", "113.3264");
+		System.setProperty("qtt.addr", "广州市天河区体育西路");
+		try {
+			((MyApplication) context).initBaiDu();
+			shadowOf(Looper.getMainLooper()).idle();
+		} finally {
+			System.clearProperty("qtt.lat");
+			System.clearProperty("qtt.lon");
+			System.clearProperty("qtt.addr");
+		}
+		PackageInfo baiduMap = new PackageInfo();
+		baiduMap.packageName = "com.baidu.BaiduMap";
+		shadowOf(context.getPackageManager()).installPackage(baiduMap);
+		StadiumDetailActivity2 detail = open(StadiumDetailActivity2.class, detailIntent("cg440100001", "ymq", "羽毛球"));
+		AppTestSupport.waitFor(() -> text(detail, R.id.address_tv).length() > 0);
+		detail.findViewById(R.id.address_tv).performClick();
+		StadiumMapActivity map = open(StadiumMapActivity.class, shadowOf(detail).getNextStartedActivity());
+
+		map.findViewById(R.id.stadium_map_navi_btn).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.navigationtv).performClick();
+		Intent route = shadowOf(map).getNextStartedActivity();
+		assertEquals("latlng:23.1291,113.3264|name:广州市天河区体育西路", route.getData().getQueryParameter("origin"));
+		assertEquals("天河体育中心", route.getData().getQueryParameter("destination"));
 	}
 }

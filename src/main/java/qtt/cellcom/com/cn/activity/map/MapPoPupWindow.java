@@ -17,6 +17,7 @@ import com.torbedex.sport.R;
 import java.net.URISyntaxException;
 import java.util.List;
 
+import qtt.cellcom.com.cn.util.PreferencesUtils;
 import qtt.cellcom.com.cn.util.ToastUtils;
 
 /**
@@ -33,7 +34,7 @@ public class MapPoPupWindow {
 	private TextView mNavigationBtn;// 为您导航
 	private RelativeLayout id_lay_relative;// 点击关闭弹窗
 	private String stadiumname, stadiumaddress, stadiumphone;// 名称，地址，电话
-	private double latitude, longitude;// 经纬度
+	private String latitude, longitude;// 经纬度
 	private String address;//当前位置
 
 	public MapPoPupWindow(Context context) {
@@ -125,6 +126,9 @@ public class MapPoPupWindow {
 		this.stadiumname=stadiumname;
 		this.stadiumaddress=stadiumaddress;
 		this.stadiumphone=stadiumphone;
+		this.latitude=PreferencesUtils.getString(mContext, "lat");
+		this.longitude=PreferencesUtils.getString(mContext, "lon");
+		this.address=PreferencesUtils.getString(mContext, "position");
 		initView();
 	}
 
