@@ -137,6 +137,7 @@ public class StadiumCommentsFragment extends FragmentBase implements XListView.I
             public void onFailure(Throwable throwable, String s) {
                 super.onFailure(throwable, s);
                 DismissProgressDialog();
+                if (pageIndex > 1) pageIndex--;
             }
         });
     }
