@@ -13,6 +13,8 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
@@ -507,5 +509,32 @@ public class StadiumTest {
 		Intent route = shadowOf(map).getNextStartedActivity();
 		assertEquals("latlng:23.1291,113.3264|name:广州市天河区体育西路", route.getData().getQueryParameter("origin"));
 		assertEquals("天河体育中心", route.getData().getQueryParameter("destination"));
+	}
+
+	/** Pulls the list down and lets go; the tab's refresh waits before it runs. */
+	private static void startPull(ListView list) {
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 400, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 400, 0));
+	}
+
+	@Test
+	public void leavingTheMoreScreenRightAfterAPullOnEachTabDoesNotCrash() {
+		StadiumDetailActivity2 detail = open(StadiumDetailActivity2.class, detailIntent("cg440100001", "ymq", "羽毛球"));
+		detail.findViewById(R.id.more_stadium_info).performClick();
+		ActivityController<StadiumDetailMoreActivity2> more =
+				Robolectric.buildActivity(StadiumDetailMoreActivity2.class, shadowOf(detail).getNextStartedActivity()).setup();
+		// on the questions tab, its neighbours the comments and the pictures are shown too
+		((ViewPager) more.get().findViewById(R.id.view_pager)).setCurrentItem(1);
+		AppTestSupport.waitFor(() -> more.get().getSupportFragmentManager().getFragments().size() == 3);
+		for (androidx.fragment.app.Fragment tab : more.get().getSupportFragmentManager().getFragments()) {
+			View list = tab.getView().findViewById(R.id.listview);
+			startPull((ListView) (list != null ? list : tab.getView().findViewById(R.id.reply_listview)));
+		}
+
+		// the user goes back before the tabs' delays pass
+		more.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
 	}
 }

@@ -45,6 +45,7 @@ public class PictureWallActivity extends FragmentBase implements XListView.IXLis
 	 * stays enabled.
 	 */
 	private int totalRecord;
+	private final Handler handler = new Handler();
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -84,7 +85,7 @@ public class PictureWallActivity extends FragmentBase implements XListView.IXLis
 
 	@Override
 	public void onRefresh() {
-		new Handler().postDelayed(new Runnable() {
+		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				// Resetting to page 1 makes the success handler clear the list before adding, so a
@@ -98,7 +99,7 @@ public class PictureWallActivity extends FragmentBase implements XListView.IXLis
 
 	@Override
 	public void onLoadMore() {
-		new Handler().postDelayed(new Runnable() {
+		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				// When every record is already held, no further page is requested.
@@ -112,6 +113,12 @@ public class PictureWallActivity extends FragmentBase implements XListView.IXLis
 				}
 			}
 		}, 200);
+	}
+
+	@Override
+	public void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	private void onLoad() {

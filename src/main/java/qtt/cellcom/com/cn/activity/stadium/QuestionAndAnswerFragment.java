@@ -56,6 +56,7 @@ public class QuestionAndAnswerFragment extends FragmentBase implements XListView
     private boolean isSubmit;
     private String userId;
     private LinearLayout mNodate_ll;
+    private final Handler handler = new Handler();
 
 
     @Override
@@ -309,7 +310,7 @@ public class QuestionAndAnswerFragment extends FragmentBase implements XListView
     public void onRefresh() {
         // Resets to page 1 so the response replaces the list. The request is asynchronous, so
         // onLoad stops the header right after sending, not when data arrives.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 page = 1;
@@ -321,7 +322,7 @@ public class QuestionAndAnswerFragment extends FragmentBase implements XListView
 
     @Override
     public void onLoadMore() {
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // Stops paging once the loaded count equals the last reported total. Otherwise it
@@ -336,6 +337,12 @@ public class QuestionAndAnswerFragment extends FragmentBase implements XListView
                 }
             }
         }, 1000);
+    }
+
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**

@@ -49,6 +49,7 @@ public class StadiumCommentsFragment extends FragmentBase implements XListView.I
      * Once set, further load-more requests are refused until a refresh brings a full page again.
      */
     private boolean isLastPage;
+    private final Handler handler = new Handler();
 
     @Override
     public void onAttach(Activity activity) {
@@ -155,7 +156,7 @@ public class StadiumCommentsFragment extends FragmentBase implements XListView.I
     public void onRefresh() {
         // The reload starts after a 2000 ms delay. onLoad runs right after the request is sent,
         // not when it returns.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
@@ -168,7 +169,7 @@ public class StadiumCommentsFragment extends FragmentBase implements XListView.I
 
     @Override
     public void onLoadMore() {
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
@@ -184,6 +185,12 @@ public class StadiumCommentsFragment extends FragmentBase implements XListView.I
                 }
             }
         }, 2000);
+    }
+
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void onLoad() {
