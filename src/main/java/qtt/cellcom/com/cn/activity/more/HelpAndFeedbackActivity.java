@@ -165,48 +165,53 @@ public class HelpAndFeedbackActivity extends FragmentActivityBase {
         public void jumpFeedback() {
             String resourceId = PreferencesUtils.getString(HelpAndFeedbackActivity.this, "resourceId");
             if (TextUtils.isEmpty(resourceId)) {
-                final AlertDialog dialog = new AlertDialog.Builder(HelpAndFeedbackActivity.this).create();
-                dialog.show();
-                dialog.setCanceledOnTouchOutside(true);
-                // The custom layout is set on the window after show(), replacing the default
-                // AlertDialog content.
-                dialog.getWindow().setContentView(R.layout.feedback_islogin_alertdialog);
-                TextView loginTv = (TextView) dialog.getWindow().findViewById(R.id.login_tv);
-                TextView notLoginTv = (TextView) dialog.getWindow().findViewById(R.id.not_login_tv);
-                ImageView cancelIv = (ImageView) dialog.getWindow().findViewById(R.id.cancel_iv);
-                loginTv.setOnClickListener(new View.OnClickListener() {
+                runOnUiThread(new Runnable() {
                     @Override
-                    public void onClick(View v) {
-                        dialog.dismiss();
-                        OpenActivity(LoginActivity2.class);
+                    public void run() {
+                        final AlertDialog dialog = new AlertDialog.Builder(HelpAndFeedbackActivity.this).create();
+                        dialog.show();
+                        dialog.setCanceledOnTouchOutside(true);
+                        // The custom layout is set on the window after show(), replacing the default
+                        // AlertDialog content.
+                        dialog.getWindow().setContentView(R.layout.feedback_islogin_alertdialog);
+                        TextView loginTv = (TextView) dialog.getWindow().findViewById(R.id.login_tv);
+                        TextView notLoginTv = (TextView) dialog.getWindow().findViewById(R.id.not_login_tv);
+                        ImageView cancelIv = (ImageView) dialog.getWindow().findViewById(R.id.cancel_iv);
+                        loginTv.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                dialog.dismiss();
+                                OpenActivity(LoginActivity2.class);
 
+                            }
+                        });
+                        notLoginTv.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                dialog.dismiss();
+                                OpenActivity(ProblemFeedbackActivity.class);
+
+                            }
+                        });
+                        cancelIv.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                dialog.dismiss();
+
+                            }
+                        });
+                        // An empty BitmapDrawable clears the default dialog frame, so only the custom
+                        // layout is drawn.
+                        dialog.getWindow().setBackgroundDrawable(new BitmapDrawable());
+                        WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
+                        WindowManager windowManager = (WindowManager) HelpAndFeedbackActivity.this.getSystemService(HelpAndFeedbackActivity.this.WINDOW_SERVICE);
+                        Display display = windowManager.getDefaultDisplay();
+                        // The dialog is 200 px narrower than the screen; for example, a 1080 px wide
+                        // screen gives an 880 px wide dialog.
+                        params.width = display.getWidth() - 200;
+                        dialog.getWindow().setAttributes(params);
                     }
                 });
-                notLoginTv.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        dialog.dismiss();
-                        OpenActivity(ProblemFeedbackActivity.class);
-
-                    }
-                });
-                cancelIv.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        dialog.dismiss();
-
-                    }
-                });
-                // An empty BitmapDrawable clears the default dialog frame, so only the custom
-                // layout is drawn.
-                dialog.getWindow().setBackgroundDrawable(new BitmapDrawable());
-                WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
-                WindowManager windowManager = (WindowManager) HelpAndFeedbackActivity.this.getSystemService(HelpAndFeedbackActivity.this.WINDOW_SERVICE);
-                Display display = windowManager.getDefaultDisplay();
-                // The dialog is 200 px narrower than the screen; for example, a 1080 px wide
-                // screen gives an 880 px wide dialog.
-                params.width = display.getWidth() - 200;
-                dialog.getWindow().setAttributes(params);
             } else {
                 OpenActivity(ProblemFeedbackActivity.class);
             }
