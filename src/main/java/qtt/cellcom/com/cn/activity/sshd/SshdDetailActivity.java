@@ -67,7 +67,7 @@ public class SshdDetailActivity extends FragmentActivityBase {
 		mSshdInfo = (SshdInfo) mIntent.getExtras().getSerializable("SshdInfo");
 		looktv.setText(mSshdInfo.getBrowse()+"人");
 		// An IsApply of "0" shows the closed label and a disabled button. Any other value,
-		// including null, disables and hides the button instead.
+		// including null, leaves registration open: the button is enabled and shown.
 		if("0".equals(mSshdInfo.getIsApply())){
 			bmztv.setText("报名截止");
 			bmztv.setTextColor(getResources().getColor(R.color.black));
@@ -75,9 +75,8 @@ public class SshdDetailActivity extends FragmentActivityBase {
 			wybmbtn.setEnabled(false); 
 			wybmbtn.setBackgroundResource(R.drawable.sshd_wybm1);
 		}else{
-			wybmbtn.setEnabled(false); 
-			// The hidden button also gives up its space in the layout.
-			wybmbtn.setVisibility(View.GONE);
+			wybmbtn.setEnabled(true); 
+			wybmbtn.setVisibility(View.VISIBLE);
 		}
 		address3tv.setText(mSshdInfo.getEventsAddress());
 		// Each of the four date strings must be non-null and hold at least 10 characters. Only the
