@@ -483,6 +483,29 @@ public class PersonTest {
 	}
 
 	@Test
+	public void foshansPointsMallShowsNoCouponsForAKindWithNone() throws Exception {
+		logIn();
+		PreferencesUtils.putString(app, "locationcity", "佛山市");
+		String path = "/androidactivity/queryActivity.do";
+		server.StandInServer.Route served = AppTestSupport.server().route(path);
+		// the back end answers an empty body for a kind with no coupons
+		AppTestSupport.server().on(path, request -> "fs03".equals(request.param("quanIndex")) ? "" : served.answer(request));
+		try {
+			JfxtActivity2 points = build(JfxtActivity2.class, new Intent(app, JfxtActivity2.class));
+			RadioGroup kinds = points.findViewById(R.id.radio_group_fs);
+			RecyclerView coupons = points.findViewById(R.id.recycler_view);
+			View empty = points.findViewById(R.id.coupon_empty_view);
+			AppTestSupport.waitFor(() -> kinds.getChildCount() == 2 && coupons.getAdapter().getItemCount() == 1);
+			assertEquals(View.GONE, empty.getVisibility());
+
+			((RadioButton) kinds.getChildAt(1)).setChecked(true);
+			AppTestSupport.waitFor(() -> coupons.getAdapter().getItemCount() == 0 && empty.getVisibility() == View.VISIBLE);
+		} finally {
+			AppTestSupport.server().on(path, served);
+		}
+	}
+
+	@Test
 	public void adviceFromTheSettingsNeedsMoreThanFifteenCharacters() throws Exception {
 		logIn();
 		SetActivity set = build(SetActivity.class, new Intent(app, SetActivity.class));

@@ -202,6 +202,7 @@ public class JfxtFragment extends FragmentBase {
 			public void onSuccess(CellComAjaxResult result) {
 				DismissProgressDialog();
 				String temp = result.getResult();
+				listItems.clear();
 				try {
 					if (!TextUtils.isEmpty(temp)) {
 						JSONArray arr = new JSONArray(result.getResult());
@@ -220,21 +221,21 @@ public class JfxtFragment extends FragmentBase {
 
 								listItems.clear();
 								listItems.addAll(list);
-								// 数据为空显示无数据视图
-								if (listItems.size()>0){
-									coupon_empty_view.setVisibility(View.GONE);
-									recyclerView.setVisibility(View.VISIBLE);
-								}else {
-									coupon_empty_view.setVisibility(View.VISIBLE);
-									recyclerView.setVisibility(View.GONE);
-								}
-								jfxtFragmentAdapter.notifyDataSetChanged();
 							}
 						}
 					}
 				} catch (Exception e) {
 
 				}
+				// 数据为空显示无数据视图
+				if (listItems.size()>0){
+					coupon_empty_view.setVisibility(View.GONE);
+					recyclerView.setVisibility(View.VISIBLE);
+				}else {
+					coupon_empty_view.setVisibility(View.VISIBLE);
+					recyclerView.setVisibility(View.GONE);
+				}
+				jfxtFragmentAdapter.notifyDataSetChanged();
 			}
 		});
 	}
