@@ -446,6 +446,22 @@ public class SportTest {
 		assertTrue(AppTestSupport.texts(all.getAdapter().getView(position(all, runner), null, all)).contains("赵小雨"));
 	}
 
+	@Test
+	public void n_aClosedGroupSearchNoLongerListensForGroupChanges() throws Exception {
+		MainActivityWrapper home = pedometerHome();
+		home.findViewById(R.id.group_ranking_tv).performClick();
+		RankingListActivity ranking = open(RankingListActivity.class, next(home));
+		ranking.findViewById(R.id.search_iv).performClick();
+		Intent intent = next(ranking);
+		assertEquals(RunningGroupSearchActivity.class.getName(), intent.getComponent().getClassName());
+		ActivityController<RunningGroupSearchActivity> search = Robolectric.buildActivity(RunningGroupSearchActivity.class, intent).setup();
+		search.get().findViewById(R.id.backiv).performClick();
+		idle(200);
+		assertTrue(search.get().isFinishing());
+		search.pause().stop().destroy();
+		assertTrue(shadowOf(app).getReceiversForIntent(new Intent(RunningGroupSearchActivity.class.getName())).isEmpty());
+	}
+
 	/** A group's details, opened from its row in the ranking's first page. */
 	private static RankingDetailsActivity details(RankingListActivity ranking, String group) {
 		ListView all = page(ranking, 0);

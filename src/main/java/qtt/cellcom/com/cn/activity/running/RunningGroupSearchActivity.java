@@ -77,6 +77,13 @@ public class RunningGroupSearchActivity extends FragmentActivityBase implements 
         initListener();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Pairs with registerReceiver in initData, which runs once per onCreate.
+        unregisterReceiver(receiveBroadCast);
+    }
+
     public void initView(){
         backIv = (TextView) findViewById(R.id.backiv);
         addressEt=(EditText)findViewById(R.id.addresset);
