@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -12,6 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
 
 import com.torbedex.sport.R;
 
@@ -87,6 +90,8 @@ public class StepCountFragment extends FragmentBase implements View.OnClickListe
 	private void initData() {
 		mUserId = PreferencesUtils.getString(mQttMainActivity, "resourceId");
 		mStepCountReceiver = new StepCountReceiver();
+		// QttMainActivity sends each step count under this action; onDestroy unregisters it.
+		ContextCompat.registerReceiver(mQttMainActivity, mStepCountReceiver, new IntentFilter("android.intent.action.StepCountReceiver"), ContextCompat.RECEIVER_NOT_EXPORTED);
 		int steps = DbUtils.getTodayData(mQttMainActivity);
 		mPedometerCircle.setValue(steps);
 		mPedometerCircle.setRotationX(0);
