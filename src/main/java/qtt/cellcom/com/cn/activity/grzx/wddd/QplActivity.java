@@ -540,6 +540,8 @@ public class QplActivity extends FragmentActivityBase {
         cellComAjaxParams.put("commentUserid", commentUserid);
         cellComAjaxParams.put("tag", "评论");
         cellComAjaxParams.put("commentUsername", commentUsername);
+        // The rating sent is the lit count of the first row of stars.
+        score = start;
         cellComAjaxParams.put("scores", score + "");
         cellComAjaxParams.put("types", "0");
         HttpHelper.getInstances(QplActivity.this).send(createAnAccount, cellComAjaxParams,
