@@ -31,7 +31,6 @@ import qtt.cellcom.com.cn.activity.grzx.yzf.YhjzfActivity;
 import qtt.cellcom.com.cn.bean.OrderAll;
 import qtt.cellcom.com.cn.bean.OrderDetailJSON;
 import qtt.cellcom.com.cn.bean.Orders;
-import qtt.cellcom.com.cn.bean.SportOrder;
 import qtt.cellcom.com.cn.bean.UserInfo;
 import qtt.cellcom.com.cn.bean.requestModel.ResponseResult;
 import qtt.cellcom.com.cn.net.HttpHelper;
@@ -275,6 +274,8 @@ public class WzfActivity extends FragmentBase implements
 
 	/******************** 取得tn *********************************/
 	private void payMoney(final Orders orders) {
+		// Kept for the status query after payment and for the already-paid notice.
+		sportOrder = orders;
 		CellComAjaxParams cellComAjaxParams = new CellComAjaxParams();
 		String mobileTrade = PreferencesUtils
 				.getString(wdddActivity, "mobileTrade");
@@ -486,7 +487,7 @@ public class WzfActivity extends FragmentBase implements
 
 	/**
 	 * Shown when the server reports the order as already paid. Closing it opens BarcodeActivity
-	 * with sportOrder in the bundle.
+	 * with the order being paid, marked paid, under "orders" in the bundle.
 	 */
 	private void alertPayNotice(String msg) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(wdddActivity);
@@ -499,8 +500,8 @@ public class WzfActivity extends FragmentBase implements
 						dialog.dismiss();
 
 						Bundle bundle = new Bundle();
-						bundle.putSerializable("SportOrder", sportOrder);
-						sportOrder.setStatus(1);
+						bundle.putSerializable("orders", sportOrder);
+						sportOrder.setStatus("1");
 						Intent intent = new Intent();
 						intent.setClass(wdddActivity, BarcodeActivity.class);
 						intent.putExtras(bundle);
@@ -635,5 +636,5 @@ public class WzfActivity extends FragmentBase implements
 		listView.setRefreshTime("刚刚");
 	}
 	
-	private SportOrder sportOrder = null;// 定局订单实体
+	private Orders sportOrder = null;// 定局订单实体
 }
