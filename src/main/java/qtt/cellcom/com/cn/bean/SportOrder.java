@@ -71,9 +71,9 @@ public class SportOrder implements Serializable {
 		this.code = JSONUtil.getString(jsObj, "code");
 		this.orderTotal = (float) JSONUtil.getDouble(jsObj, "orderTotal");
 		this.status = JSONUtil.getInt(jsObj, "status");
-		// Only presence matters here. Any non-empty "payment" value, even "0", gives 1, and a
-		// missing or empty value gives 0.
-		this.payment =!"".equals(JSONUtil.getString(jsObj, "payment","")) ? 1 : 0;
+		// The payment method's code, such as 8; a missing or empty value gives 0.
+		String curPayment = JSONUtil.getString(jsObj, "payment","");
+		this.payment = Integer.valueOf(("".equals(curPayment)?"0":curPayment));
 		this.ticket = JSONUtil.getInt(jsObj, "ticket",1);
 		this.ticket_Y = JSONUtil.getInt(jsObj, "ticket_Y",1);
 		this.cgLogo =  JSONUtil.getString(jsObj, "cgLogo", "");
