@@ -1,5 +1,6 @@
 package qtt.cellcom.com.cn.util;
 
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 
 public class MD5 {
@@ -12,13 +13,8 @@ public class MD5 {
 			return "";
 		}
 		// 输入的字符串转换成字节数组
-		char text[] = sourceText.toCharArray();
-		byte byteText[] = new byte[text.length];
-		for (int i = 0; i < text.length; i++) {
-			// Each char keeps only its low 8 bits. ASCII input gives the standard digest, but
-			// other characters hash differently from UTF-8 bytes.
-			byteText[i] = (byte) text[i];
-		}
+		// UTF-8 bytes give the standard digest; ASCII input hashes the same as one byte per char.
+		byte byteText[] = sourceText.getBytes(StandardCharsets.UTF_8);
 		// inputBytes就是加密后的结果
 		byte[] inputBytes = md5.digest(byteText);
 		StringBuffer str = new StringBuffer();
