@@ -222,6 +222,7 @@ public class AccountTest {
 		assertEquals(app.getString(R.string.bind_tips), ((TextView) bind.findViewById(R.id.tv_content)).getText().toString());
 		bind.findViewById(R.id.btn_dl).performClick(); // 继续
 		AppTestSupport.waitFor(() -> "android".equals(account(SEEDED).get("imeiCode").getAsString()));
+		AppTestSupport.waitFor(() -> "绑定成功".equals(ShadowToast.getTextOfLatestToast())); // the app has the reply too
 	}
 
 	private static LoginRegisterActivity smsScreen() {
