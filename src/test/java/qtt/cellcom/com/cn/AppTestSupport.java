@@ -4,8 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -79,6 +82,14 @@ public final class AppTestSupport {
 		RecyclerView.ViewHolder holder = icons.getAdapter().createViewHolder(icons, 0);
 		icons.getAdapter().bindViewHolder(holder, position);
 		holder.itemView.performClick();
+	}
+
+	/** Pulls a list down and lets go, as a user's pull to refresh; the list's refresh may wait before it runs. */
+	public static void startPull(ListView list) {
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 400, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 400, 0));
 	}
 
 	/** The texts of the shown TextViews under a view, in layout order. */

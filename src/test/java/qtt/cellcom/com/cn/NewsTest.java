@@ -209,16 +209,8 @@ public class NewsTest {
 	}
 
 	private static void pullToRefresh(ListView list) {
-		startPull(list);
+		AppTestSupport.startPull(list);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
-	}
-
-	/** Pulls the list down and lets go; the fragment's refresh waits 2 s before it runs. */
-	private static void startPull(ListView list) {
-		long t = android.os.SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
-		list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_MOVE, 10, 400, 0));
-		list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 10, 400, 0));
 	}
 
 	@Test
@@ -230,7 +222,7 @@ public class NewsTest {
 				Robolectric.buildActivity(AdvisoryActivity2.class, intent).setup();
 		java.util.List<Fragment> tabs = new java.util.ArrayList<>();
 		for (int tab = 0; tab < 3; tab++) {
-			startPull(tabList(screen.get(), tab));
+			AppTestSupport.startPull(tabList(screen.get(), tab));
 			tabs.add(screen.get().getSupportFragmentManager().findFragmentByTag("f" + tab));
 		}
 

@@ -407,10 +407,7 @@ public class SportTest {
 		RankingListActivity ranking = open(RankingListActivity.class, next(home));
 		ListView all = page(ranking, 0);
 		AppTestSupport.waitFor(() -> items(all, PersonalRankingListDataBean.class).size() == 4);
-		long t = SystemClock.uptimeMillis();
-		all.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		all.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 400, 0));
-		all.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 400, 0));
+		AppTestSupport.startPull(all);
 		idle(2000);
 		AppTestSupport.waitFor(() -> items(all, PersonalRankingListDataBean.class).size() == 4);
 		// the pull header stops once the list is asked again

@@ -13,8 +13,6 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
@@ -511,14 +509,6 @@ public class StadiumTest {
 		assertEquals("天河体育中心", route.getData().getQueryParameter("destination"));
 	}
 
-	/** Pulls the list down and lets go; the tab's refresh waits before it runs. */
-	private static void startPull(ListView list) {
-		long t = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 400, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 400, 0));
-	}
-
 	@Test
 	public void leavingTheMoreScreenRightAfterAPullOnEachTabDoesNotCrash() {
 		StadiumDetailActivity2 detail = open(StadiumDetailActivity2.class, detailIntent("cg440100001", "ymq", "羽毛球"));
@@ -530,7 +520,7 @@ public class StadiumTest {
 		AppTestSupport.waitFor(() -> more.get().getSupportFragmentManager().getFragments().size() == 3);
 		for (androidx.fragment.app.Fragment tab : more.get().getSupportFragmentManager().getFragments()) {
 			View list = tab.getView().findViewById(R.id.listview);
-			startPull((ListView) (list != null ? list : tab.getView().findViewById(R.id.reply_listview)));
+			AppTestSupport.startPull((ListView) (list != null ? list : tab.getView().findViewById(R.id.reply_listview)));
 		}
 
 		// the user goes back before the tabs' delays pass
