@@ -164,6 +164,9 @@ public class GgzxPtggMoreActivity extends FragmentActivityBase implements
 								adapter.notifyDataSetChanged();
 							} catch (JSONException e) {
 								e.printStackTrace();
+								adapter.notifyDataSetChanged();
+								ToastUtils.show(GgzxPtggMoreActivity.this,
+										"获取平台公告信息失败");
 							}
 						} else {
 							// An empty response leaves the list as it was, except that a page-1
