@@ -579,7 +579,7 @@ public class StadiumNoOrderNoActivity extends FragmentActivityBase {
                                     getTimeSection(sportOrder.getSportBlOrderDetail());
                                 }
                             } catch (Exception e) {
-
+                                ToastUtils.show(StadiumNoOrderNoActivity.this, "查询订单失败,请进入个人中心查看");
                             }
                         }
                     }

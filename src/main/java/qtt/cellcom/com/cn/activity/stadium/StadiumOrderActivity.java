@@ -551,9 +551,9 @@ public class StadiumOrderActivity extends FragmentActivityBase {
 									return;
 								}
 
-								// Any parse or runtime error here is swallowed. In that case
-								// sportOrder keeps its previous value and nothing is added to the
-								// global list.
+								// On any parse or runtime error here the query failure is shown as
+								// above; sportOrder keeps its previous value and nothing is added to
+								// the global list.
 								sportOrder = new SportOrder(jsonArr
 										.getJSONObject(0).toString());
 								// 合并相同场馆的订单明细
@@ -564,6 +564,7 @@ public class StadiumOrderActivity extends FragmentActivityBase {
 										.getSportBlOrderDetail());
 
 							} catch (Exception e) {
+								ToastUtils.show(StadiumOrderActivity.this, "查询订单失败,请进入个人中心查看");
 							}
 						}
 					}
