@@ -43,10 +43,11 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public void onResp(BaseResp baseResp) {
         if (baseResp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
-            // Any nonzero errCode, cancellation included, counts as failure; only success is
-            // broadcast.
+            // Any nonzero errCode, cancellation included, counts as failure; it is broadcast as
+            // "wxzf_fail" so a waiting pay request can let go of its receiver.
             if (baseResp.errCode != 0) {
                 ToastUtils.show(this, "支付失败");
+                sendNewDataBroadcast("wxzf_fail");
             } else {
                 sendNewDataBroadcast("wxzf");
             }

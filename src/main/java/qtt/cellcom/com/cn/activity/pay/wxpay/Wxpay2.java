@@ -12,7 +12,8 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 /**
  * Pays a bill through the WeChat app. The result comes back through WXPayEntryActivity, which
- * broadcasts "wxzf" on success; a failure or cancel is shown there. The callback address is
+ * broadcasts "wxzf" on success and "wxzf_fail" on a failure or cancel, which is shown there.
+ * Either result unregisters the receiver. The callback address is
  * where WeChat notifies the server, which the app does not call itself.
  */
 public class Wxpay2 {
@@ -50,6 +51,8 @@ public class Wxpay2 {
 				if ("wxzf".equals(intent.getStringExtra("data"))) {
 					appContext.unregisterReceiver(this);
 					listener.onPaySuccess();
+				} else if ("wxzf_fail".equals(intent.getStringExtra("data"))) {
+					appContext.unregisterReceiver(this);
 				}
 			}
 		};
