@@ -35,6 +35,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -500,6 +501,28 @@ public class PersonTest {
 
 			((RadioButton) kinds.getChildAt(1)).setChecked(true);
 			AppTestSupport.waitFor(() -> coupons.getAdapter().getItemCount() == 0 && empty.getVisibility() == View.VISIBLE);
+		} finally {
+			AppTestSupport.server().on(path, served);
+		}
+	}
+
+	@Test
+	public void foshansPointsMallShowsNoKindsWhenTheKindsAnswerIsEmpty() throws Exception {
+		logIn();
+		PreferencesUtils.putString(app, "locationcity", "佛山市");
+		String path = "/androidactivity/queryFsActivity.do";
+		server.StandInServer.Route served = AppTestSupport.server().route(path);
+		AtomicBoolean asked = new AtomicBoolean();
+		AppTestSupport.server().on(path, request -> {
+			asked.set(true);
+			return "";
+		});
+		try {
+			JfxtActivity2 points = build(JfxtActivity2.class, new Intent(app, JfxtActivity2.class));
+			AppTestSupport.waitFor(asked::get);
+			long replied = System.currentTimeMillis() + 500;
+			AppTestSupport.waitFor(() -> System.currentTimeMillis() > replied);
+			assertEquals(0, ((RadioGroup) points.findViewById(R.id.radio_group_fs)).getChildCount());
 		} finally {
 			AppTestSupport.server().on(path, served);
 		}

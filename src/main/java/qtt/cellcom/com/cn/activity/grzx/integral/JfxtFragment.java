@@ -121,6 +121,7 @@ public class JfxtFragment extends FragmentBase {
 				if (getActivity() == null) return;
 
 				JsonArray jsonArray = result.readJson(JsonArray.class);
+				if (jsonArray == null) return;
 				// 动态添加 RadioButton（默认选中第一个）
 				radioGroup.removeAllViews();
 				radioGroup.setVisibility(View.VISIBLE);
