@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Build;
+
+import androidx.core.content.FileProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -33,6 +36,11 @@ public class PictureCutView_Share {
 		return new File(activity.getExternalCacheDir() != null ? activity.getExternalCacheDir() : activity.getCacheDir(), "head_crop.jpg");
 	}
 
+	/** 7.0起文件交给别的应用须用FileProvider的content地址 */
+	private Uri uriOf(File file) {
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(activity, "com.torbedex.sport.fileprovider", file) : Uri.fromFile(file);
+	}
+
 	/**
 	 * 只处理本类的请求码：拍照/相册结果转去裁剪（返回null），裁剪结果保存到文件并返回；
 	 * 其他请求码或取消时返回null
@@ -42,14 +50,14 @@ public class PictureCutView_Share {
 			return null;
 		}
 		if (requestCode == REQUEST_CAMERA) {
-			PhotoUtils.cropImageUri(activity, Uri.fromFile(cameraFile()), Uri.fromFile(cropFile()), 1, 1, SIZE, SIZE, REQUEST_CROP);
+			PhotoUtils.cropImageUri(activity, uriOf(cameraFile()), uriOf(cropFile()), 1, 1, SIZE, SIZE, REQUEST_CROP);
 			return null;
 		}
 		if (requestCode == REQUEST_GALLERY) {
 			if (data == null || data.getData() == null) {
 				return null;
 			}
-			PhotoUtils.cropImageUri(activity, data.getData(), Uri.fromFile(cropFile()), 1, 1, SIZE, SIZE, REQUEST_CROP);
+			PhotoUtils.cropImageUri(activity, data.getData(), uriOf(cropFile()), 1, 1, SIZE, SIZE, REQUEST_CROP);
 			return null;
 		}
 		if (requestCode == REQUEST_CROP) {
