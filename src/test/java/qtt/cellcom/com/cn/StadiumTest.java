@@ -377,7 +377,8 @@ public class StadiumTest {
 	public void collectingWithoutLoginLeadsToTheLoginScreen() {
 		PreferencesUtils.putString(context, "resourceId", "");
 		StadiumDetailActivity2 detail = open(StadiumDetailActivity2.class, detailIntent("cg440100002", "zq", "足球"));
-		AppTestSupport.waitFor(() -> text(detail, R.id.cg_name_tv).length() > 0);
+		AdapterView<?> days = detail.findViewById(R.id.horizon_listview);
+		AppTestSupport.waitFor(() -> text(detail, R.id.cg_name_tv).length() > 0 && days.getAdapter().getCount() == 7);
 		detail.findViewById(R.id.sciv).performClick();
 		assertEquals("您未登录，请先登录！", ShadowToast.getTextOfLatestToast());
 		assertEquals(LoginActivity2.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
